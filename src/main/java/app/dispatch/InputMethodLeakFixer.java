@@ -1,0 +1,92 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.lang.reflect.Field;
+
+public final class InputMethodLeakFixer implements androidx.lifecycle.m_2 {
+
+    public final Activity activity;
+
+    public static Field servedViewField;
+
+    public static Field nextServedViewField;
+
+    public static Field handlerField;
+
+    public static int state;
+
+    public InputMethodLeakFixer(Activity activity) {
+        this.activity = activity;
+    }
+
+    // Drops the input method manager's reference to a detached served view once the activity is destroyed
+    @Override
+    public final void d(androidx.lifecycle.o source, androidx.lifecycle.h_2.a_2 event) {
+        // Only ON_DESTROY does any work.
+        if (event != androidx.lifecycle.h_2.a_2.ON_DESTROY) {
+            return;
+        }
+        // state 0 means the lookup has not been tried, 2 means it failed and 1 means the fields
+        // are ready. It is set to 2 first, so a failed lookup is never retried.
+        if (state == 0) {
+            try {
+                state = 2;
+                Field declaredField = InputMethodManager.class.getDeclaredField("mServedView");
+                servedViewField = declaredField;
+                declaredField.setAccessible(true);
+                Field declaredField2 = InputMethodManager.class.getDeclaredField("mNextServedView");
+                nextServedViewField = declaredField2;
+                declaredField2.setAccessible(true);
+                Field declaredField3 = InputMethodManager.class.getDeclaredField("mH");
+                handlerField = declaredField3;
+                declaredField3.setAccessible(true);
+                state = 1;
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        if (state != 1) {
+            return;
+        }
+        // "input_method" is Context.INPUT_METHOD_SERVICE.
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        Object handler;
+        try {
+            handler = handlerField.get(inputMethodManager);
+            if (handler == null) {
+                return;
+            }
+        } catch (IllegalAccessException ignored) {
+            return;
+        }
+        // The served view is read and the next served view cleared while the handler's monitor is
+        // held.
+        synchronized (handler) {
+            View servedView;
+            try {
+                servedView = (View) servedViewField.get(inputMethodManager);
+            } catch (IllegalAccessException ignored) {
+                return;
+            } catch (ClassCastException ignored) {
+                return;
+            }
+            if (servedView == null) {
+                return;
+            }
+            // A served view that is still attached is left alone. Only a detached one clears the
+            // next served view.
+            if (servedView.isAttachedToWindow()) {
+                return;
+            }
+            try {
+                nextServedViewField.set(inputMethodManager, null);
+            } catch (IllegalAccessException ignored) {
+                return;
+            }
+        }
+        // This is reached only after the next served view was cleared.
+        inputMethodManager.isActive();
+    }
+}

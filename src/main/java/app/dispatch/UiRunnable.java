@@ -1,0 +1,231 @@
+package app.dispatch;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.Window;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.appcompat.widget.r1_2;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.bralelia.ui.AddFundsActivity;
+import com.bralelia.ui.BubbleBottomBar;
+import com.bralelia.ui.ChangePasswordActivity;
+import com.bralelia.ui.ChartActivity;
+import com.bralelia.ui.HomeActivity;
+import com.bralelia.ui.WalletActivity;
+import com.bralelia.ui.WithdrawFundsActivity;
+
+import endicons.DropdownIconDelegate;
+import functions.Action;
+import lists.ListUtils;
+import messaging.PersistedQueue;
+import runtime.Intrinsics;
+import setup.ContextTask;
+import slide.SlideInRunnable;
+
+import java.util.Iterator;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs one of several unrelated actions chosen by kind, with target cast to a type that depends on
+ * kind. Any unlisted kind falls to the withdraw reload in the default branch.
+ */
+public final class UiRunnable implements Runnable {
+
+    public final int kind;
+
+    public final Object target;
+
+    public UiRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ScheduledTask scheduledTask = (ScheduledTask) this.target;
+                ScheduledTask.runScheduled(scheduledTask);
+                return;
+            case 1:
+                ((r1_2) this.target).a();
+                return;
+            case 2:
+                ((androidx.emoji2.text.g_2.b_2) this.target).c();
+                return;
+            case 3:
+                Context context = (Context) this.target;
+                TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+                // Each run builds a new executor with zero core threads, at most one thread and
+                // zero keep-alive. Its thread ends as soon as the queue is empty.
+                new ThreadPoolExecutor(0, 1, 0L, timeUnit, new LinkedBlockingQueue())
+                        .execute(new ContextTask(context, 1));
+                return;
+            case 4:
+                DropdownIconDelegate dropdownDelegate = (DropdownIconDelegate) this.target;
+                // The icon and popupShowing come from the same single reading, so they always
+                // agree.
+                boolean isPopupShowing = dropdownDelegate.autoCompleteView.isPopupShowing();
+                dropdownDelegate.updateIcon(isPopupShowing);
+                dropdownDelegate.popupShowing = isPopupShowing;
+                return;
+            case 5:
+                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
+                com.google.firebase.messaging.a_2 sharedStore = FirebaseMessaging.n;
+                // h() runs only when f() returns true.
+                if (firebaseMessaging.f()) {
+                    firebaseMessaging.h();
+                    return;
+                }
+                return;
+            case 6:
+                PersistedQueue persistedQueue = (PersistedQueue) this.target;
+                // The whole queue is serialized and committed under the items lock, so the stored
+                // string reflects one snapshot.
+                synchronized (persistedQueue.items) {
+                    SharedPreferences.Editor editor = persistedQueue.preferences.edit();
+                    String key = persistedQueue.key;
+                    StringBuilder builder = new StringBuilder();
+                    Iterator it = persistedQueue.items.iterator();
+                    while (it.hasNext()) {
+                        builder.append((String) it.next());
+                        // Every item, the last included, is followed by the separator. Items "a"
+                        // and "b" with "," give "a,b,", and an empty queue stores "".
+                        builder.append(persistedQueue.separator);
+                    }
+                    editor.putString(key, builder.toString()).commit();
+                }
+                return;
+            case 7:
+                View card = (MaterialCardView) this.target;
+                int cardDefault = AddFundsActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(card, "$card");
+                // Returns the card to full size over 150 ms.
+                card.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
+                return;
+            case 8:
+                AddFundsActivity addFundsActivity = (AddFundsActivity) this.target;
+                int addFundsDefault = AddFundsActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(addFundsActivity, "this$0");
+                addFundsActivity.loadData();
+                return;
+            case 9:
+                BubbleBottomBar bubbleBottomBar = (BubbleBottomBar) this.target;
+                int barDefault = BubbleBottomBar.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(bubbleBottomBar, "this$0");
+                bubbleBottomBar.selectItem(bubbleBottomBar.selectedIndex, -1, false);
+                return;
+            case 10:
+                ((ChangePasswordActivity) this.target).finish();
+                return;
+            case 11:
+                ChartActivity chartActivity = (ChartActivity) this.target;
+                int chartDefault = ChartActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(chartActivity, "this$0");
+                View progressBar = chartActivity.progressBar;
+                // The progress bar is set GONE (8), then the web view VISIBLE (0). A missing
+                // webView throws only after the progress bar is already hidden.
+                if (progressBar != null) {
+                    progressBar.setVisibility(8);
+                    View webView = chartActivity.webView;
+                    if (webView != null) {
+                        webView.setVisibility(0);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("webView");
+                        throw null;
+                    }
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                throw null;
+            case 12:
+                Dialog dialog = (Dialog) this.target;
+                int homeDefault = HomeActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                // Each step is null-checked. Without a window or decor view, no animation runs.
+                // Otherwise the dialog scales back to 1.0 over 100 ms.
+                Window window = dialog.getWindow();
+                View decorView = window != null ? window.getDecorView() : null;
+                if (!(decorView instanceof View)) {
+                    decorView = null;
+                }
+                if (decorView != null) {
+                    ViewPropertyAnimator animate = decorView.animate();
+                    if (animate != null) {
+                        ViewPropertyAnimator scaleX = animate.scaleX(1.0f);
+                        if (scaleX != null) {
+                            ViewPropertyAnimator scaleY = scaleX.scaleY(1.0f);
+                            if (scaleY != null) {
+                                ViewPropertyAnimator duration = scaleY.setDuration(100L);
+                                if (duration != null) {
+                                    duration.start();
+                                    return;
+                                }
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 13:
+                WalletActivity walletActivity = (WalletActivity) this.target;
+                int walletDefault = WalletActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(walletActivity, "this$0");
+                int index = 0;
+                for (Object obj : walletActivity.cardViews) {
+                    int nextIndex = index + 1;
+                    // Guards the counter against int overflow before it is used as an index.
+                    if (index < 0) {
+                        ListUtils.throwIndexOverflow();
+                        throw null;
+                    }
+                    MaterialCardView materialCardView = (MaterialCardView) obj;
+                    // Even cards start 80 px left and odd cards 80 px right.
+                    float offset = index % 2 == 0 ? -80.0f : 80.0f;
+                    materialCardView.setTranslationX(offset);
+                    // Each card slides in 90 ms after the previous one, with a 120 ms lead. Cards
+                    // 0, 1 and 2 start at 120, 210 and 300 ms.
+                    new Handler(Looper.getMainLooper()).postDelayed(new SlideInRunnable(materialCardView, offset), (index * 90) + 120);
+                    index = nextIndex;
+                }
+                return;
+            case 14:
+                Action pendingAction = (Action) this.target;
+                int actionDefault = WalletActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(pendingAction, "$action");
+                pendingAction.invoke();
+                return;
+            case 15:
+                View view = (View) this.target;
+                Intrinsics.checkNotNullParameter(view, "$itemView");
+                AnimatorSet animatorSet = new AnimatorSet();
+                // Both axes pulse to 1.02 and back together over 250 ms.
+                animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.02f, 1.0f), ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.02f, 1.0f));
+                animatorSet.setDuration(250L);
+                animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+                animatorSet.start();
+                return;
+            default:
+                WithdrawFundsActivity withdrawFundsActivity = (WithdrawFundsActivity) this.target;
+                int withdrawDefault = WithdrawFundsActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(withdrawFundsActivity, "this$0");
+                withdrawFundsActivity.loadData();
+                return;
+        }
+    }
+}

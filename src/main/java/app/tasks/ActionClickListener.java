@@ -1,0 +1,182 @@
+package app.tasks;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bralelia.ui.AddFundsActivity;
+import com.bralelia.ui.DoublePanaBulkActivity;
+import com.bralelia.ui.GroupJodiActivity;
+import com.bralelia.ui.HomeActivity;
+import com.bralelia.ui.PannaActivity;
+import com.bralelia.ui.SPDPTPActivity;
+import com.bralelia.ui.SinglePanaBulkActivity;
+import com.bralelia.ui.WalletActivity;
+import com.bralelia.ui.WinningActivity;
+
+import app.dispatch.CoroutineHelpers;
+import app.dispatch.UiRunnable;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Click handler shared by many screens. The type picks the branch and fixes how first and second
+ * are cast, so a listener must be built with the pair its type expects.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final Object first;
+    public final Object second;
+    public final int type;
+
+    public ActionClickListener(Object obj, int i, Object obj2) {
+        this.type = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    public final void onClick(View view) {
+        String raw;
+        String str;
+        switch (this.type) {
+            // Validates the amount field. An empty, non-integer or non-positive amount, or a
+            // missing UPI choice, each shows its own toast. Only a valid amount with an app chosen
+            // launches the payment.
+            case 0:
+                EditText input = (EditText) this.first;
+                AddFundsActivity activity = (AddFundsActivity) this.second;
+                int i2 = AddFundsActivity.defaultCount;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Editable text = input.getText();
+                String amount = text == null || (raw = text.toString()) == null ? null : StringsKt.trim((CharSequence) raw).toString();
+                if (amount == null) {
+                    amount = "";
+                }
+                if (amount.length() == 0) {
+                    str = "Enter amount";
+                } else {
+                    // toIntOrNull rejects decimals and out-of-range values. For example, "100.5"
+                    // and "99999999999" both show "Enter valid amount".
+                    Integer num = StringsKt.toIntOrNull(amount);
+                    if (num == null || num.intValue() <= 0) {
+                        str = "Enter valid amount";
+                    } else if (activity.lastCallbackText == null) {
+                        str = "Select a UPI app";
+                    } else {
+                        // Both the parsed number and the trimmed text are passed on.
+                        CoroutineHelpers.launch(CoroutineHelpers.lifecycleScope(activity), null, new Callback(activity, num, amount, null), 3);
+                        return;
+                    }
+                }
+                activity.showToast(str);
+                return;
+            // Types 1, 2, 4, 5 and 6 only forward the bound pana, jodi or pana-with-type to the
+            // adapter's callback.
+            case 1:
+                DoublePanaBulkActivity.PanaAdapter doubleAdapter = (DoublePanaBulkActivity.PanaAdapter) this.first;
+                String pana = (String) this.second;
+                int i3 = DoublePanaBulkActivity.PanaAdapter.PanaViewHolder.VIEW_TYPE_PANA;
+                Intrinsics.checkNotNullParameter(doubleAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(pana, "$pana");
+                doubleAdapter.listener.invoke(pana);
+                return;
+            case 2:
+                GroupJodiActivity.JodiGridAdapter jodiGridAdapter = (GroupJodiActivity.JodiGridAdapter) this.first;
+                String jodi = (String) this.second;
+                int i4 = GroupJodiActivity.JodiGridAdapter.JodiViewHolder.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(jodiGridAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(jodi, "$jodi");
+                jodiGridAdapter.onJodiClick.invoke(jodi);
+                return;
+            case 3:
+                Dialog dialog = (Dialog) this.first;
+                HomeActivity activity2 = (HomeActivity) this.second;
+                int i5 = HomeActivity.defaultCount;
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                // Dismisses the dialog first, then finishAffinity closes this activity and those
+                // below it in the task with the same affinity.
+                dialog.dismiss();
+                activity2.finishAffinity();
+                return;
+            case 4:
+                PannaActivity.PannaAdapter pannaAdapter = (PannaActivity.PannaAdapter) this.first;
+                String pana2 = (String) this.second;
+                int i6 = PannaActivity.PannaAdapter.PanaViewHolder.viewType;
+                Intrinsics.checkNotNullParameter(pannaAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(pana2, "$pana");
+                pannaAdapter.panaClickListener.invoke(pana2);
+                return;
+            case 5:
+                SPDPTPActivity.PanaAdapter spdptpAdapter = (SPDPTPActivity.PanaAdapter) this.first;
+                PanaWithType panaWithType = (PanaWithType) this.second;
+                int i7 = SPDPTPActivity.PanaAdapter.PanaViewHolder.serialVersionUid;
+                Intrinsics.checkNotNullParameter(spdptpAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(panaWithType, "$panaWithType");
+                spdptpAdapter.listener.invoke(panaWithType);
+                return;
+            case 6:
+                SinglePanaBulkActivity.PanaAdapter singleAdapter = (SinglePanaBulkActivity.PanaAdapter) this.first;
+                String pana3 = (String) this.second;
+                int i8 = SinglePanaBulkActivity.PanaAdapter.PanaViewHolder.viewType;
+                Intrinsics.checkNotNullParameter(singleAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(pana3, "$pana");
+                singleAdapter.onRemoveListener.invoke(pana3);
+                return;
+            // Press feedback: the card shrinks to 94% in 80 ms, then springs back over 120 ms with
+            // overshoot, 200 ms in total.
+            case 7:
+                View card = (View) this.first;
+                Function0 onComplete = (Function0) this.second;
+                int i9 = WalletActivity.zeroValue;
+                Intrinsics.checkNotNullParameter(card, "$card");
+                Intrinsics.checkNotNullParameter(onComplete, "$action");
+                ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(card, "scaleX", new float[]{1.0f, 0.94f});
+                ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(card, "scaleY", new float[]{1.0f, 0.94f});
+                scaleDownX.setDuration(80);
+                scaleDownY.setDuration(80);
+                ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(card, "scaleX", new float[]{0.94f, 1.0f});
+                ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(card, "scaleY", new float[]{0.94f, 1.0f});
+                scaleUpX.setDuration(120);
+                scaleUpY.setDuration(120);
+                scaleUpX.setInterpolator(new OvershootInterpolator(2.5f));
+                scaleUpY.setInterpolator(new OvershootInterpolator(2.5f));
+                AnimatorSet scaleDown = new AnimatorSet();
+                scaleDown.playTogether(new Animator[]{scaleDownX, scaleDownY});
+                AnimatorSet scaleUp = new AnimatorSet();
+                scaleUp.playTogether(new Animator[]{scaleUpX, scaleUpY});
+                AnimatorSet set = new AnimatorSet();
+                set.playSequentially(new Animator[]{scaleDown, scaleUp});
+                set.start();
+                // The action is posted on the main thread 160 ms after start. That is 80 ms into
+                // the spring-back, before the animation ends.
+                new Handler(Looper.getMainLooper()).postDelayed(new UiRunnable(14, onComplete), 160);
+                return;
+            // Selects the Won tab through the shared tab click handler. Throws if tabWon is unset.
+            default:
+                Function2 tabClick = (Function2) this.first;
+                WinningActivity winningActivity = (WinningActivity) this.second;
+                int i10 = WinningActivity.NO_SECTION;
+                Intrinsics.checkNotNullParameter(tabClick, "$tabClick");
+                Intrinsics.checkNotNullParameter(winningActivity, "this$0");
+                TextView textView = winningActivity.tabWon;
+                if (textView != null) {
+                    tabClick.invoke(textView, "Won");
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("tabWon");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.tasks;
+
+import android.view.ViewGroup;
+
+import com.bralelia.ui.AddFundsActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Delayed UI task for the add-funds screen. Type 0 rebuilds the notification views, and any other
+ * type updates the live count.
+ */
+public final class AddFundsRunnable implements Runnable {
+    public final AddFundsActivity activity;
+    public final int type;
+
+    public AddFundsRunnable(AddFundsActivity addFundsActivity, int i) {
+        this.type = i;
+        this.activity = addFundsActivity;
+    }
+
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                AddFundsActivity activity = this.activity;
+                int i2 = AddFundsActivity.defaultCount;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                // Does nothing once the activity is finishing or destroyed, because the task may
+                // run after the screen has closed.
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    ViewGroup viewGroup = activity.notificationsContainer;
+                    if (viewGroup != null) {
+                        // Old views are cleared first so the new ones replace them instead of
+                        // piling up.
+                        viewGroup.removeAllViews();
+                        activity.showFakeNotifications();
+                        return;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("notificationsContainer");
+                    throw null;
+                }
+                return;
+            default:
+                AddFundsActivity activity2 = this.activity;
+                int i4 = AddFundsActivity.defaultCount;
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                    activity2.updateLiveCount();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.tasks;
+
+import com.bralelia.ui.HomeActivity;
+import com.bralelia.ui.PassbookActivity;
+import com.bralelia.ui.WalletActivity;
+import com.bralelia.ui.WinningActivity;
+
+import app.functions.Function1;
+import app.runtime.Lambda;
+
+/**
+ * Bottom navigation handler keyed by menu item id. Ids outside the four cases do nothing but still
+ * return true.
+ */
+public final class BottomNavSelectAction extends Lambda implements Function1 {
+    public final HomeActivity activity;
+
+    public BottomNavSelectAction(HomeActivity homeActivity) {
+        super(1);
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final Object invoke(Object num) {
+        int i = ((Number) num).intValue();
+        switch (i) {
+            case com.bralelia.R.id.bottom_wallet:
+                int i2 = HomeActivity.initialValue;
+                this.activity.navigateTo(WalletActivity.class);
+                break;
+            case com.bralelia.R.id.bottom_winning:
+                int i3 = HomeActivity.initialValue;
+                this.activity.navigateTo(WinningActivity.class);
+                break;
+            case com.bralelia.R.id.bottom_chat:
+                int i4 = HomeActivity.initialValue;
+                // Chat calls openWhatsApp instead of navigating to one of this app's activities.
+                this.activity.openWhatsApp();
+                break;
+            case com.bralelia.R.id.bottom_passbook:
+                int i5 = HomeActivity.initialValue;
+                this.activity.navigateTo(PassbookActivity.class);
+                break;
+        }
+        return Boolean.TRUE;
+    }
+}

@@ -1,0 +1,28 @@
+package app.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+
+import app.dispatch.UiRunnable;
+import com.bralelia.ui.ChartActivity;
+
+import v5.Intrinsics;
+
+public final class ChartScriptCallback implements ValueCallback {
+
+    public final ChartActivity activity;
+
+    public ChartScriptCallback(ChartActivity chartActivity) {
+        this.activity = chartActivity;
+    }
+
+    @Override // android.webkit.ValueCallback
+    public final void onReceiveValue(Object value) {
+        String result = (String) value;
+        int i = ChartActivity.defaultCode;
+        ChartActivity chartActivity = this.activity;
+        Intrinsics.checkNotNullParameter(chartActivity, "this$0");
+        new Handler(Looper.getMainLooper()).postDelayed(new UiRunnable(11, chartActivity), 150L);
+    }
+}

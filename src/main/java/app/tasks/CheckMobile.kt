@@ -1,0 +1,113 @@
+package app.tasks
+
+import android.view.View
+import com.bralelia.network.RetrofitClient
+import com.bralelia.ui.LoginActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun checkMobileAndProceed(mobile: String, activity: LoginActivity) {
+
+    try {
+
+        val res =
+            RetrofitClient.apiService
+                .checkMobile(
+                    mapOf(
+                        "mobile" to mobile
+                    )
+                )
+
+        withContext(Dispatchers.Main) {
+
+            activity.setLoading(
+                false
+            )
+
+            val body =
+                res.body()
+
+            if (!res.isSuccessful ||
+                body == null
+            ) {
+
+                activity.showToast(
+                    "Check failed: ${res.code()}"
+                )
+
+                return@withContext
+            }
+
+            val exists =
+                body.data
+                    ?.exists == true
+
+            val active =
+                body.data
+                    ?.status
+                    ?: "Inactive"
+
+            val isActive =
+                active.equals(
+                    "Active",
+                    ignoreCase = true
+                )
+
+            if (exists && isActive) {
+
+                activity.mode = 2
+
+                activity.passwordSection
+                    .visibility =
+                    View.VISIBLE
+
+                activity.signupSection
+                    .visibility =
+                    View.GONE
+
+                activity.btnAction.text =
+                    "LOGIN"
+
+                activity.etPassword
+                    .requestFocus()
+
+            } else if (!exists) {
+
+                activity.mode = 3
+
+                activity.passwordSection
+                    .visibility =
+                    View.GONE
+
+                activity.signupSection
+                    .visibility =
+                    View.VISIBLE
+
+                activity.btnAction.text =
+                    "SIGN UP"
+
+                activity.etName
+                    .requestFocus()
+
+            } else {
+
+                activity.showToast(
+                    "Account inactive. Contact support."
+                )
+            }
+        }
+
+    } catch (e: Exception) {
+
+        withContext(Dispatchers.Main) {
+
+            activity.setLoading(
+                false
+            )
+
+            activity.showToast(
+                "Network error: ${e.message}"
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.tasks
+
+import com.bralelia.network.RetrofitClient
+import com.bralelia.ui.GroupPanaActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun fetchBalance(phone: String, activity: GroupPanaActivity) {
+    try {
+        val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to phone))
+        if (response.isSuccessful && response.body()?.success == true) {
+            val balanceStr = response.body()?.data?.balance?.replace(",", "")
+            val balance = balanceStr?.toDoubleOrNull() ?: 0.0
+            activity.maxPoints = balance
+            withContext(Dispatchers.Main) {
+                activity.tvWalletBalance.text = "₹%.2f".format(activity.maxPoints)
+                activity.updateSummary()
+            }
+        }
+    } catch (e: Exception) { }
+}

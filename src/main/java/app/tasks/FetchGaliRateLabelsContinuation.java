@@ -1,0 +1,34 @@
+package app.tasks;
+
+import com.bralelia.ui.MainGaliDisawarActivity;
+
+import o5.Continuation;
+import q5.ContinuationImpl;
+import q5.DebugMetadata;
+
+/**
+ * Continuation that resumes fetchGaliRateLabels after its suspension point. It stores the resumed
+ * value and state label between calls.
+ */
+@DebugMetadata(c = "com.bralelia.ui.MainGaliDisawarActivity", f = "MainGaliDisawarActivity.kt", l = 182, m = "fetchGaliRateLabels")
+public final class FetchGaliRateLabelsContinuation extends ContinuationImpl {
+    public final MainGaliDisawarActivity activity;
+    public Object labelState;
+    public int label;
+    public Object rawResult;
+
+    public FetchGaliRateLabelsContinuation(MainGaliDisawarActivity mainGaliDisawarActivity, Continuation<? super FetchGaliRateLabelsContinuation> continuation) {
+        super((Continuation) continuation);
+        this.activity = mainGaliDisawarActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The resumed value is stored before calling the function again, so that function can read
+        // it.
+        this.labelState = obj;
+        // Flags the continuation as resumed.
+        this.label |= Integer.MIN_VALUE;
+        return MainGaliDisawarActivity.fetchGaliRateLabels(this.activity, this);
+    }
+}

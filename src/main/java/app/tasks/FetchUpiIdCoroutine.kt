@@ -1,0 +1,31 @@
+package app.tasks
+
+import android.util.Log
+import com.bralelia.network.RetrofitClient
+import com.bralelia.ui.AddFundsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Fetch the UPI ID from the contact API.
+ */
+suspend fun fetchUpiId(activity: AddFundsActivity) {
+    try {
+        val response = RetrofitClient.apiService.getContact(emptyMap())
+        withContext(Dispatchers.Main) {
+            if (response.isSuccessful && response.body()?.success == true) {
+                val contact = response.body()?.data
+                if (contact != null) {
+                    // Priority: upi_id from API > manual_upi > empty
+                    activity.pendingMobile =
+                        contact.upiId?.takeIf { it.isNotBlank() }
+                            ?: contact.manualUpi?.takeIf { it.isNotBlank() }
+                            ?: ""
+                    Log.d("AddFunds", "UPI ID loaded: ${activity.pendingMobile}")
+                }
+            }
+        }
+    } catch (e: Exception) {
+        Log.e("AddFunds", "Failed to fetch UPI: ${e.message}")
+    }
+}

@@ -1,0 +1,75 @@
+package app.tasks;
+
+import android.view.View;
+
+import com.bralelia.ui.GamePlayActivity;
+import com.bralelia.ui.GroupPanaActivity;
+import com.bralelia.ui.HalfSangamActivity;
+import com.bralelia.ui.JodiBulkActivity;
+import com.bralelia.ui.PannaActivity;
+import com.bralelia.ui.SPDPTPActivity;
+import com.bralelia.ui.SingleDigitActivity;
+
+/**
+ * Game category handler. Each action id opens one game screen, passing its title, a numeric game
+ * code, and the target activity.
+ */
+public final class GamePlayCategoryClickListener implements View.OnClickListener {
+    public final GamePlayActivity activity;
+    public final int actionId;
+
+    public GamePlayCategoryClickListener(GamePlayActivity gamePlayActivity, int i) {
+        this.actionId = i;
+        this.activity = gamePlayActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.actionId;
+        GamePlayActivity this$0 = this.activity;
+        switch (i) {
+            case 0:
+                // For Gali Disawar, action 0 becomes Left Digit. It is refused while only the
+                // close session remains.
+                if (this$0.isGaliDisawar) {
+                    if (this$0.closeSessionOnly) {
+                        this$0.showClosedToast("Left Digit");
+                        return;
+                    }
+                    GamePlayActivity.playPressAnimation(view);
+                    GamePlayActivity.launchSingleDigitGame$default(this$0, "Left Digit", 8, true, false, 8);
+                    return;
+                }
+                GamePlayActivity.playPressAnimation(view);
+                this$0.openGame("Single Digit", 1, SingleDigitActivity.class);
+                return;
+            case 1:
+                GamePlayActivity.playPressAnimation(view);
+                this$0.openGame("Half Sangam", 6, HalfSangamActivity.class);
+                return;
+            case 2:
+                GamePlayActivity.playPressAnimation(view);
+                this$0.openGame("Group Pana", 3, GroupPanaActivity.class);
+                return;
+            case 3:
+                // Jodi Bulk is checked against the disabled list before the animation plays. Its
+                // code is 10 for Gali Disawar and 2 otherwise.
+                if (this$0.isGameDisabled("Jodi Bulk")) {
+                    this$0.showClosedToast("Jodi Bulk");
+                    return;
+                }
+                GamePlayActivity.playPressAnimation(view);
+                this$0.openGame("Jodi Bulk", this$0.isGaliDisawar ? 10 : 2, JodiBulkActivity.class);
+                return;
+            case 4:
+                GamePlayActivity.playPressAnimation(view);
+                this$0.openGame("Double Panna", 4, PannaActivity.class);
+                return;
+            default:
+                GamePlayActivity.playPressAnimation(view);
+                // This uses the same code 3 as Group Pana.
+                this$0.openGame("SP DP TP", 3, SPDPTPActivity.class);
+                return;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.tasks;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.bralelia.ui.GroupPanaActivity;
+
+import java.time.LocalTime;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import text.TextFieldUtils;
+
+/**
+ * Handles the GroupPanaActivity session pill, option and submit buttons; the action picks which one.
+ */
+public final class GroupPanaActionClickListener implements View.OnClickListener {
+    @Override public final void onClick(View view) {
+        GroupPanaActivity activity = this.activity;
+        switch (this.action) {
+            case 0:
+                // A locked session makes the pill do nothing; otherwise each menu entry is enabled
+                // only while its session is available.
+                if (!activity.sessionLocked) {
+                    PopupMenu menu = new PopupMenu(activity, view);
+                    MenuItem openItem = menu.getMenu().add(0, 1, 0, "Open");
+                    MenuItem closeItem = menu.getMenu().add(0, 2, 0, "Close");
+                    openItem.setEnabled(activity.isOpenAvailable);
+                    closeItem.setEnabled(activity.isCloseAvailable);
+                    menu.setOnMenuItemClickListener(new SessionMenuClickListener(activity, 0));
+                    menu.show();
+                }
+                return;
+            case 1:
+                // This button selects option 5; GroupPanaClickListener uses 4 for its option
+                // button.
+                activity.selectedOption = 5;
+                activity.updateOptionButtons();
+                activity.loadPanas();
+                return;
+            default:
+                String message;
+                // Checks run in order: a pana selected, valid points, user mobile known, then the
+                // session cutoffs.
+                if (activity.selectedPanas.isEmpty()) {
+                    message = "Please select at least one Pana";
+                } else {
+                    String pointsText = TextFieldUtils.readText(activity.etPoints);
+                    if (pointsText.length() != 0 && b6.j_2.V(pointsText) != null && Integer.parseInt(pointsText) > 0) {
+                        String mobile = activity.prefManager.getUserMobile();
+                        String trimmedMobile;
+                        if (mobile != null) {
+                            trimmedMobile = b6.o.x0(mobile).toString();
+                        } else {
+                            trimmedMobile = null;
+                        }
+                        // The mobile is checked before the cutoffs here, the reverse of the
+                        // single-pana bulk screen.
+                        if (trimmedMobile != null && trimmedMobile.length() != 0) {
+                            String session = activity.selectedSession;
+                            LocalTime now = LocalTime.now();
+                            boolean canSubmit = true;
+                            LocalTime openCutoff;
+                            // Session names are matched exactly in lowercase here ("open",
+                            // "close"), unlike the capitalised names on the single-pana bulk
+                            // screen.
+                            if (Intrinsics.areEqual(session, "open")
+                                    && (openCutoff = activity.parseTime(activity.openTime)) != null
+                                    && (now.isAfter(openCutoff) || Intrinsics.areEqual(now, openCutoff))) {
+                                activity.showToast("Open session is closed! Closed at " + activity.openTime);
+                                activity.isOpenAvailable = false;
+                                activity.updateSessionViews();
+                                // The selection moves to close when it is still available, but
+                                // this tap still submits nothing.
+                                if (activity.isCloseAvailable) {
+                                    activity.selectedSession = "close";
+                                    activity.updateSessionViews();
+                                }
+                                canSubmit = false;
+                            } else {
+                                LocalTime closeCutoff;
+                                if (Intrinsics.areEqual(session, "close")
+                                        && (closeCutoff = activity.parseTime(activity.closeTime)) != null
+                                        && (now.isAfter(closeCutoff) || Intrinsics.areEqual(now, closeCutoff))) {
+                                    activity.showToast("Close session is closed! Closed at " + activity.closeTime);
+                                    activity.isCloseAvailable = false;
+                                    activity.updateSessionViews();
+                                    canSubmit = false;
+                                } else if (!activity.isOpenAvailable && !activity.isCloseAvailable) {
+                                    activity.showToast("Market is now fully closed!");
+                                    activity.finish();
+                                    canSubmit = false;
+                                }
+                            }
+                            if (!canSubmit) {
+                                return;
+                            }
+                            // Only the per-pana points go to the submit block; no total is
+                            // computed here, and the button stays enabled.
+                            int points = Integer.parseInt(pointsText);
+                            a.c0_2.x(c6.w_2.a(g6.m_2.a), null,
+                                    new GroupPanaSubmitBlock(activity, points, trimmedMobile, null), 3);
+                            return;
+                        }
+                        message = "Missing user mobile, please re-login";
+                    } else {
+                        message = "Please enter valid points";
+                    }
+                }
+                activity.showToast(message);
+        }
+    }
+
+    public final GroupPanaActivity activity;
+
+    public final int action;
+
+    public GroupPanaActionClickListener(GroupPanaActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+}

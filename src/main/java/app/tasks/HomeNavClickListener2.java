@@ -1,0 +1,62 @@
+package app.tasks;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bralelia.ui.AddFundsActivity;
+import com.bralelia.ui.HomeActivity;
+import com.bralelia.ui.MainGaliDisawarActivity;
+
+/**
+ * Home navigation handler. Action 0 opens Gali Disawar, action 1 opens add funds, and any other
+ * action opens the support link.
+ */
+public final class HomeNavClickListener2 implements View.OnClickListener {
+    public final HomeActivity activity;
+    public final int actionId;
+
+    public HomeNavClickListener2(HomeActivity homeActivity, int i) {
+        this.actionId = i;
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.actionId;
+        HomeActivity this$0 = this.activity;
+        switch (i) {
+            case 0:
+                this$0.startActivity(new Intent(this$0, MainGaliDisawarActivity.class));
+                return;
+            case 1:
+                Intent intent = new Intent(this$0, AddFundsActivity.class);
+                // The "from_home" extra tells the launched screen it was started from home.
+                intent.putExtra("from_home", true);
+                this$0.startActivity(intent);
+                return;
+            default:
+                String whatsappNumber = this$0.whatsappNumber;
+                String message;
+                // The message is chosen before trying, so a failed launch falls through to the
+                // toast with "Could not open Telegram".
+                if (b6.k_2.Z(whatsappNumber)) {
+                    message = "Telegram support not available";
+                } else {
+                    message = "Could not open Telegram";
+                    try {
+                        // Plain handles are turned into a t.me link.
+                        String url = b6.k_2.d0(false, whatsappNumber, "http") ? whatsappNumber : "https://t.me/" + whatsappNumber;
+                        // If no activity can handle the VIEW intent, startActivity throws. That
+                        // exception is caught here and the toast is shown instead.
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        return;
+                    } catch (Exception unused) {
+                    }
+                }
+                Toast.makeText(this$0, message, 0).show();
+                return;
+        }
+    }
+}

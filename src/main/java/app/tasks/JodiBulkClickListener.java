@@ -1,0 +1,69 @@
+package app.tasks;
+
+import android.view.View;
+
+import com.bralelia.ui.JodiBulkActivity;
+
+import java.util.ArrayList;
+
+import text.TextFieldUtils;
+
+/**
+ * Handles the JodiBulkActivity back and submit buttons; the action picks which one.
+ */
+public final class JodiBulkClickListener implements View.OnClickListener {
+    @Override public final void onClick(View view) {
+        JodiBulkActivity activity = this.activity;
+        switch (this.action) {
+            case 0:
+                activity.finish();
+                return;
+            default:
+                ArrayList list = activity.addedJodis;
+                String message;
+                if (list.isEmpty()) {
+                    message = "Please add at least one Jodi";
+                } else {
+                    String pointsText = TextFieldUtils.readText(activity.etPoints);
+                    // Points must be non-empty, pass b6.j_2.V and parse above zero;
+                    // Integer.parseInt runs only after both earlier checks succeed.
+                    if (pointsText.length() != 0 && b6.j_2.V(pointsText) != null && Integer.parseInt(pointsText) > 0) {
+                        String mobile = activity.prefManager.getUserMobile();
+                        String trimmedMobile;
+                        if (mobile != null) {
+                            trimmedMobile = b6.o.x0(mobile).toString();
+                        } else {
+                            trimmedMobile = null;
+                        }
+                        if (trimmedMobile != null && trimmedMobile.length() != 0) {
+                            int points = Integer.parseInt(pointsText);
+                            // Every jodi gets the same stake, so three jodis at 10 points give a
+                            // total of 30.
+                            int totalPoints = list.size() * points;
+                            // The button is disabled before the request starts, so a second tap
+                            // cannot submit the same bids again.
+                            activity.btnSubmit.setEnabled(false);
+                            activity.btnSubmit.setText("Submitting...");
+                            a.c0_2.x(c6.w_2.a(c6.g0_2.b), null,
+                                    new JodiBulkSubmitBlock(trimmedMobile, totalPoints, activity, points, null), 3);
+                            return;
+                        }
+                        message = "Missing user mobile, please re-login";
+                    } else {
+                        message = "Please enter valid points";
+                    }
+                }
+                activity.showToast(message);
+        }
+    }
+
+    public final JodiBulkActivity activity;
+
+    public final int action;
+
+    public JodiBulkClickListener(JodiBulkActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+}

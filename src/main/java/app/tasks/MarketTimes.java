@@ -1,0 +1,130 @@
+package app.tasks;
+
+import com.bralelia.network.Game;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+/**
+ * Helpers that work out a game's session state from its open and close times, parsed against
+ * today's date.
+ */
+public final class MarketTimes {
+    public static final DateTimeFormatter timeFormatter;
+    public static final DateTimeFormatter fallbackTimeFormatter;
+
+    static {
+        Locale locale = Locale.ENGLISH;
+        timeFormatter = androidx.appcompat.widget.e0_2.q(locale);
+        fallbackTimeFormatter = androidx.appcompat.widget.k0_2.p(locale);
+    }
+
+    /**
+     * Returns Closed whenever marketClosed is true. Close-only mode gives CloseSessionOnly until
+     * the close time, then Closed. Otherwise the order is Open before the open time,
+     * CloseSessionOnly between open and close, and Closed from close onward. A time that cannot be
+     * parsed skips its check.
+     */
+    public static MarketState computeMarketState(Game game, boolean closeSessionOnly, boolean marketClosed) {
+        // The current time is read once, so every comparison uses the same instant.
+        LocalDateTime now = LocalDateTime.now();
+        MarketState marketState = MarketState.Closed;
+        if (marketClosed) {
+            return marketState;
+        }
+        MarketState marketState2 = MarketState.CloseSessionOnly;
+        if (closeSessionOnly) {
+            LocalDate today = now.toLocalDate();
+            String closeTime = game.getCloseTime();
+            LocalDateTime closeDateTime = parseTimeOn(closeTime, today);
+            LocalDateTime openDateTime = parseTimeOn(game.getOpenTime(), today);
+            // A close time not after the open time belongs to the next day.
+            LocalDateTime closeAt = (openDateTime != null && closeDateTime != null && !closeDateTime.isAfter(openDateTime)) ? androidx.appcompat.widget.e0_2.o(closeDateTime) : closeDateTime;
+            if (closeAt != null) {
+                // Closed starts exactly at the close time, because equal times count as reached.
+                if (!now.isBefore(closeAt)) {
+                    return marketState;
+                }
+            }
+        } else {
+            LocalDate today2 = now.toLocalDate();
+            String openTime = game.getOpenTime();
+            LocalDateTime openDateTime2 = parseTimeOn(openTime, today2);
+            LocalDateTime closeDateTime2 = parseTimeOn(game.getCloseTime(), today2);
+            LocalDateTime closeAt2 = (openDateTime2 != null && closeDateTime2 != null && !closeDateTime2.isAfter(openDateTime2)) ? androidx.appcompat.widget.e0_2.o(closeDateTime2) : closeDateTime2;
+            if (closeAt2 != null) {
+                if (!now.isBefore(closeAt2)) {
+                    return marketState;
+                }
+            }
+            if (openDateTime2 != null) {
+                if (!now.isBefore(openDateTime2)) {
+                    return marketState2;
+                }
+            }
+            return MarketState.Open;
+        }
+        return marketState2;
+    }
+
+    /**
+     * Lowercases the text and removes every whitespace run, so "Gali Disawar" becomes
+     * "galidisawar". Null input gives an empty string.
+     */
+    public static final String stripWhitespace(String str) {
+        if (str != null) {
+            String lowerCase = str.toLowerCase(Locale.ROOT);
+            String obj = b6.o.x0(lowerCase).toString();
+            if (obj != null) {
+                String replacement = "";
+                Pattern compile = Pattern.compile("\\s+");
+                String replaceAll = compile.matcher(obj).replaceAll(replacement);
+                return replaceAll;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Returns the parsed time on the given date. Returns null when the input is null, empty, or
+     * matches neither formatter.
+     */
+    public static final LocalDateTime parseTimeOn(String str, LocalDate localDate) {
+        LocalTime localTime;
+        if (str != null) {
+            String obj = b6.o.x0(str).toString();
+            if (obj != null) {
+                Locale ENGLISH = Locale.ENGLISH;
+                // Uppercasing with the English locale makes lowercase "am" or "pm" match an
+                // uppercase pattern.
+                String upperCase = obj.toUpperCase(ENGLISH);
+                if (upperCase.length() == 0) {
+                    localTime = null;
+                } else {
+                    // Try the main format first, then the fallback one.
+                    try {
+                        localTime = LocalTime.parse(upperCase, timeFormatter);
+                    } catch (Exception e) {
+                        try {
+                            localTime = LocalTime.parse(upperCase, fallbackTimeFormatter);
+                        } catch (Exception e2) {
+                            localTime = null;
+                        }
+                    }
+                }
+            } else {
+                localTime = null;
+            }
+        } else {
+            localTime = null;
+        }
+        if (localTime == null) {
+            return null;
+        }
+        return LocalDateTime.of(localDate, localTime);
+    }
+}

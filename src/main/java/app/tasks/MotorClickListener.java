@@ -1,0 +1,87 @@
+package app.tasks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.dispatch.KotlinSupport;
+import app.runtime.Intrinsics;
+import app.scopes.CoroutineScopeKt;
+import app.scopes.Dispatchers;
+import app.text.StringExtensions;
+import app.update.PrefManager;
+import com.bralelia.ui.MotorActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0 closes the screen, and any other mode validates and submits every motor bid.
+ */
+public final class MotorClickListener implements View.OnClickListener {
+    public final MotorActivity activity;
+    public final int mode;
+
+    public MotorClickListener(MotorActivity motorActivity, int i) {
+        this.mode = i;
+        this.activity = motorActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i = this.mode;
+        MotorActivity motorActivity = this.activity;
+        switch (i) {
+            case 0: {
+                int initialValue = MotorActivity.initialValue;
+                Intrinsics.checkNotNullParameter(motorActivity, "this$0");
+                motorActivity.finish();
+                return;
+            }
+            default: {
+                int initialValue = MotorActivity.initialValue;
+                Intrinsics.checkNotNullParameter(motorActivity, "this$0");
+                ArrayList<MotorBid> bids = motorActivity.bids;
+                // Checks run in order: at least one bid, every bid's session still open, then a
+                // non-blank mobile. The first failure shows a message and nothing is submitted.
+                if (bids.isEmpty()) {
+                    motorActivity.showMessage("Please add at least one bid");
+                    return;
+                }
+                for (MotorBid bid : bids) {
+                    if (!motorActivity.isSessionOpen(bid.session)) {
+                        motorActivity.showMessage("Some bids are for closed sessions. Please remove them.");
+                        return;
+                    }
+                }
+                PrefManager prefManager = motorActivity.prefManager;
+                if (prefManager == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("prefManager");
+                    throw null;
+                }
+                String mobile = prefManager.getMobile();
+                String trimmedMobile = mobile != null ? StringExtensions.trim(mobile).toString() : null;
+                if (trimmedMobile == null || trimmedMobile.length() == 0) {
+                    motorActivity.showMessage("Missing user mobile, please re-login");
+                    return;
+                }
+                int totalPoints = 0;
+                // Points are summed as int and widened to double, so bids of 10, 20 and 50 give
+                // 80.0.
+                for (MotorBid bid : bids) {
+                    totalPoints += bid.points;
+                }
+                TextView btnSubmit = motorActivity.btnSubmit;
+                if (btnSubmit == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
+                    throw null;
+                }
+                // The button is disabled before launch so another tap cannot start a second
+                // submission while this one runs.
+                btnSubmit.setEnabled(false);
+                btnSubmit.setText("Submitting...");
+                // last argument is the default-parameter mask
+                KotlinSupport.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, new SubmitMotorBidsTask(trimmedMobile, (double) totalPoints, motorActivity, null), 3);
+                return;
+            }
+        }
+    }
+}

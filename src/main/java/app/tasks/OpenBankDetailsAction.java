@@ -1,0 +1,29 @@
+package app.tasks;
+
+import android.content.Intent;
+
+import com.bralelia.ui.BankDetailsActivity;
+import com.bralelia.ui.WalletActivity;
+
+import app.core.Unit;
+import app.functions.Function0;
+import app.runtime.Lambda;
+
+/**
+ * No-argument wallet callback. Each call starts a new BankDetailsActivity, with no flags to reuse
+ * one already open.
+ */
+public final class OpenBankDetailsAction extends Lambda implements Function0 {
+    public final WalletActivity activity;
+
+    public OpenBankDetailsAction(WalletActivity walletActivity) {
+        super(0);
+        this.activity = walletActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.activity.startActivity(new Intent(this.activity, (Class<?>) BankDetailsActivity.class));
+        return Unit.INSTANCE;
+    }
+}

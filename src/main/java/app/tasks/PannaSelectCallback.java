@@ -1,0 +1,75 @@
+package app.tasks;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralelia.ui.PannaActivity;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Puts a tapped suggestion into the pana field, closes the suggestion list and moves focus to
+ * points.
+ */
+public final class PannaSelectCallback extends Lambda implements Function1 {
+    public final PannaActivity activity;
+
+    public PannaSelectCallback(PannaActivity pannaActivity) {
+        super(1);
+        this.activity = pannaActivity;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        String selected = (String) obj;
+        Intrinsics.checkNotNullParameter(selected, "pana");
+        PannaActivity pannaActivity = this.activity;
+        EditText editText = pannaActivity.etPana;
+        if (editText != null) {
+            editText.setText(selected);
+            EditText editText2 = pannaActivity.etPana;
+            if (editText2 != null) {
+                // The cursor is placed after the last character so that further typing appends.
+                editText2.setSelection(selected.length());
+                // The list is cleared before notifyDataSetChanged, so the adapter drops its rows
+                // while the view is hidden.
+                pannaActivity.suggestions.clear();
+                View view = pannaActivity.tvSuggestionsLabel;
+                if (view != null) {
+                    view.setVisibility(8);
+                    View view2 = pannaActivity.rvSuggestions;
+                    if (view2 != null) {
+                        view2.setVisibility(8);
+                        RecyclerView.Adapter adapter = pannaActivity.suggestionAdapter;
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                            View view3 = pannaActivity.etPoints;
+                            if (view3 != null) {
+                                // Focus moves to the points field, which is the next input after
+                                // choosing a pana.
+                                view3.requestFocus();
+                                return Unit.INSTANCE;
+                            }
+                            Intrinsics.throwUninitializedPropertyAccessException("etPoints");
+                            throw null;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
+                        throw null;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("rvSuggestions");
+                    throw null;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("tvSuggestionsLabel");
+                throw null;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("etPana");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("etPana");
+        throw null;
+    }
+}

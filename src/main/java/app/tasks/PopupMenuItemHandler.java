@@ -1,0 +1,144 @@
+package app.tasks;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import com.bralelia.ui.GroupPanaActivity;
+import com.bralelia.ui.HalfSangamActivity;
+import com.bralelia.ui.MotorActivity;
+import com.bralelia.ui.SingleDigitActivity;
+
+import app.ui.ThemedActivityBase;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Session menu handler shared by four screens. The type decides which activity the field is cast
+ * to, so it must match the activity passed in.
+ */
+public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickListener {
+    public final ThemedActivityBase activity;
+    public final int type;
+
+    public PopupMenuItemHandler(ThemedActivityBase themedActivityBase, int i) {
+        this.type = i;
+        this.activity = themedActivityBase;
+    }
+
+    /**
+     * Item ids 1 and 2 mean the open and close sessions. Any other id is consumed with no change,
+     * and every path returns true.
+     */
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        switch (this.type) {
+            case 0:
+                GroupPanaActivity groupPanaActivity = (GroupPanaActivity) this.activity;
+                int i2 = GroupPanaActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(groupPanaActivity, "this$0");
+                int itemId = menuItem.getItemId();
+                String str4 = "close";
+                if (itemId == 1) {
+                    // A closed session shows its closing time and leaves the current session mode
+                    // untouched.
+                    if (!groupPanaActivity.openSessionActive) {
+                        String stringPlus = "Open session is closed. Closed at " + groupPanaActivity.openTime;
+                        groupPanaActivity.showToast(stringPlus);
+                        return true;
+                    }
+                    str4 = "open";
+                } else if (itemId != 2) {
+                    return true;
+                } else {
+                    if (!groupPanaActivity.closeSessionActive) {
+                        String stringPlus2 = "Close session is closed. Closed at " + groupPanaActivity.closeTime;
+                        groupPanaActivity.showToast(stringPlus2);
+                        return true;
+                    }
+                }
+                // This screen stores lower-case "open" and "close", while the other branches store
+                // capitalised names.
+                groupPanaActivity.sessionMode = str4;
+                groupPanaActivity.updateSessionPill();
+                // The countdown is restarted only after a successful switch. Rejected choices
+                // return before this point.
+                groupPanaActivity.startCountdown();
+                return true;
+            case 1:
+                HalfSangamActivity halfSangamActivity = (HalfSangamActivity) this.activity;
+                int i5 = HalfSangamActivity.INITIAL_INT;
+                Intrinsics.checkNotNullParameter(halfSangamActivity, "this$0");
+                Intrinsics.checkNotNullParameter(menuItem, "item");
+                // Only the open session is checked here. If it is closed, neither item works. If
+                // it is open, either item is accepted without checking the close session.
+                if (!halfSangamActivity.isBettingOpen("Open")) {
+                    Toast.makeText(halfSangamActivity, "Half Sangam betting is closed", 0).show();
+                } else {
+                    // Ids other than 1 and 2 do nothing but still consume the click.
+                    int itemId2 = menuItem.getItemId();
+                    if (itemId2 == 1) {
+                        halfSangamActivity.showSession("Open");
+                    } else if (itemId2 == 2) {
+                        halfSangamActivity.showSession("Close");
+                    }
+                }
+                return true;
+            case 2:
+                MotorActivity motorActivity = (MotorActivity) this.activity;
+                int i6 = MotorActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(motorActivity, "this$0");
+                int itemId3 = menuItem.getItemId();
+                String str5 = "Close";
+                if (itemId3 == 1) {
+                    if (!motorActivity.openAvailable) {
+                        String stringPlus3 = "Open session is closed. Closed at " + motorActivity.openTime;
+                        motorActivity.showToast(stringPlus3);
+                        return true;
+                    }
+                    str5 = "Open";
+                } else if (itemId3 != 2) {
+                    return true;
+                } else {
+                    if (!motorActivity.closeAvailable) {
+                        String stringPlus4 = "Close session is closed. Closed at " + motorActivity.closeTime;
+                        motorActivity.showToast(stringPlus4);
+                        return true;
+                    }
+                }
+                // The session name is stored capitalised, then the pill and countdown are
+                // refreshed.
+                motorActivity.sessionName = str5;
+                motorActivity.updateSessionPill();
+                motorActivity.startCountdown();
+                return true;
+            default:
+                SingleDigitActivity singleDigitActivity = (SingleDigitActivity) this.activity;
+                int i9 = SingleDigitActivity.FIRST_INDEX;
+                Intrinsics.checkNotNullParameter(singleDigitActivity, "this$0");
+                int itemId4 = menuItem.getItemId();
+                String str6 = "Close";
+                if (itemId4 == 1) {
+                    if (!singleDigitActivity.openSessionActive) {
+                        String stringPlus5 = "Open session is closed. Closed at " + singleDigitActivity.openTime;
+                        singleDigitActivity.showToast(stringPlus5);
+                        return true;
+                    }
+                    str6 = "Open";
+                } else if (itemId4 != 2) {
+                    return true;
+                } else {
+                    if (!singleDigitActivity.closeSessionActive) {
+                        String stringPlus6 = "Close session is closed. Closed at " + singleDigitActivity.closeTime;
+                        singleDigitActivity.showToast(stringPlus6);
+                        return true;
+                    }
+                }
+                // Unlike the other screens, totals are recomputed here before the timer restarts.
+                singleDigitActivity.sessionStatus = str6;
+                singleDigitActivity.updateSessionPill();
+                singleDigitActivity.updateTotals();
+                singleDigitActivity.startTimer();
+                return true;
+        }
+    }
+}

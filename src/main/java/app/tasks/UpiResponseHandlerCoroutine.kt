@@ -1,0 +1,30 @@
+package app.tasks
+
+import com.bralelia.ui.AddFundsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Handle UPI response coroutine.
+ */
+suspend fun handleUpiResponse(activity: AddFundsActivity, status: String, responseStr: String) {
+    val resultMsg = when (status) {
+        "success" -> {
+            val mobile = activity.prefManager.getMobile()
+            val upiId = activity.pendingStatus
+            val amount = activity.pendingNote
+
+            if (mobile != null && upiId != null && !amount.isNullOrBlank()) {
+                val success = withContext(Dispatchers.IO) {
+                    depositCreate(mobile, amount, upiId, "success", responseStr)
+                }
+                if (success) "Payment successful! Balance updated."
+                else "Payment successful but failed to update. Contact support."
+            } else "Payment successful but failed to update. Contact support."
+        }
+        "pending" -> "Payment failed - wrong UPI PIN. Please try again."
+        "failure" -> "Payment cancelled"
+        else -> "Payment cancelled"
+    }
+    activity.showToast(resultMsg)
+}

@@ -1,0 +1,23 @@
+package app.tasks;
+
+import android.view.View;
+
+import com.google.android.material.datepicker.IndexedClickListener;
+import com.bralelia.R;
+
+import app.compat.ThemedActivityBase;
+import app.runtime.Intrinsics;
+
+public final class WalletUiKt {
+    /**
+     * Extension for any themed activity. A layout without walletUpiIcon is skipped with no error,
+     * and no listener is attached.
+     */
+    public static final void setupUpiIcon(ThemedActivityBase $this$setupUpiIcon) {
+        Intrinsics.checkNotNullParameter($this$setupUpiIcon, "<this>");
+        View findViewById = $this$setupUpiIcon.findViewById(R.id.walletUpiIcon);
+        if (findViewById != null) {
+            findViewById.setOnClickListener(new IndexedClickListener(19, $this$setupUpiIcon));
+        }
+    }
+}

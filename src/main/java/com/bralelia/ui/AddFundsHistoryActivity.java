@@ -1,0 +1,73 @@
+package com.bralelia.ui;
+
+import app.dispatch.c0_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import c6.g0_2;
+
+import com.bralelia.R;
+
+import app.tasks.FetchHistoryCoroutine2;
+
+public final class AddFundsHistoryActivity extends BasePageActivity {
+
+    public final int navId = R.id.nav_funds;
+    public final int walletNavId = R.id.bottom_wallet;
+
+    public final String title = "Add Funds History";
+    public final String subtitle = "Deposits you have made";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Context context = this;
+        SharedPreferences prefs = context.getSharedPreferences("janta555_prefs", Context.MODE_PRIVATE);
+        v5.i_2.e(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+
+        String mobile = prefs.getString("user_mobile", null);
+        if (mobile != null) {
+            c0_2.x(
+                    c0_2.t(this), g0_2.b,
+                    new FetchHistoryCoroutine2(mobile, this, null), 2);
+        }
+    }
+
+    @Override
+    public int getEmptyStateTitleRes() {
+        return R.string.empty_state_deposit_title;
+    }
+
+    @Override
+    public int getEmptyStateSubtitleRes() {
+        return R.string.empty_state_deposit_subtitle;
+    }
+
+    @Override
+    public Integer getBottomItemId() {
+        return null;
+    }
+
+    @Override
+    public int getDefaultBottomItemId() {
+        return walletNavId;
+    }
+
+    @Override
+    public int getSelectedNavId() {
+        return navId;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    @Override
+    public String getPageTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,85 @@
+package com.bralelia.ui
+
+import com.bralelia.network.RetrofitClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun WinningActivity.fetchWinHistoryApi(
+    mobile: String,
+    fromDate: String,
+    filterMode: SectionType
+) {
+    try {
+        val res = RetrofitClient.apiService.getWinLossHistory(
+            mapOf("mobile" to mobile, "date" to fromDate)
+        )
+
+        withContext(Dispatchers.Main) {
+
+            if (res.isSuccessful) {
+
+                if (res.body()?.success == true) {
+
+                    val allRows = res.body()?.data?.history?.map { item ->
+
+                        val statusRaw = item.status.orEmpty().lowercase()
+                        val status = when {
+                            // A status containing both "win" and "loss" counts as Lost. An
+                            // unrecognised status is shown as received, or as "—" when blank.
+                            statusRaw.contains("win") && !statusRaw.contains("loss") -> "Won"
+                            statusRaw.contains("loss") || statusRaw.contains("lost") -> "Lost"
+                            statusRaw.contains("pending") || statusRaw.contains("place") -> "Bid Placed"
+                            else -> item.status?.takeIf { it.isNotBlank() } ?: "—"
+                        }
+
+                        val sortDate = try {
+                            // Dashes are stripped and the rest is read as a number. Any other
+                            // non-digit character gives 0.
+                            item.bidDate.orEmpty().replace("-", "").toLongOrNull() ?: 0L
+                        } catch (e: Exception) {
+                            0L
+                        }
+
+                        WinningActivity.WinRow(
+                            gameName = item.game ?: "—",
+                            gameType = item.gameType ?: "",
+                            session = item.session ?: "",
+                            bidAmount = item.amount ?: "0",
+                            winningAmount = item.winningAmount ?: "0",
+                            status = status,
+                            time = listOfNotNull(item.bidDate, item.declareAt)
+                                .joinToString(" • ")
+                                .ifBlank { "—" },
+                            sortDate = sortDate
+                        )
+
+                    } ?: emptyList()
+
+                    // Keep only the rows that belong to the selected section
+                    winRows = when (filterMode.ordinal) {
+                        3 -> allRows.filter { !isWonRow(it) && !isLostRow(it) }
+                        4 -> allRows.filter { isWonRow(it) }
+                        5 -> allRows.filter { isLostRow(it) }
+                        else -> allRows
+                    }
+
+                    renderWinRows()
+
+                } else {
+                    showToast(res.body()?.message ?: "Could not fetch win history")
+                }
+
+            } else {
+                showToast("Win history failed: ${res.code()}")
+            }
+
+            finishRefresh()
+        }
+
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            showToast("Network error while fetching win history")
+            finishRefresh()
+        }
+    }
+}

@@ -1,0 +1,275 @@
+package com.bralelia.ui
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.tasks.MarketState
+import app.tasks.MarketTimes
+import com.bralelia.R
+import com.bralelia.network.Game
+import com.bralelia.network.GameRateItem
+import com.bralelia.network.GameRatesResponse
+import com.bralelia.network.GamesResponse
+import com.bralelia.network.ResultItem
+import com.bralelia.network.ResultsResponse
+import com.bralelia.network.RetrofitClient
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MainStarlineActivity : AppCompatActivity() {
+
+    companion object {
+
+        // Tries the starline games endpoint three times, then the segment endpoint three times
+        private suspend fun fetchGamesWithRetry(activity: MainStarlineActivity): List<Game> {
+            repeat(3) { attempt ->
+                val result = runCatching {
+                    val response = RetrofitClient.apiService.getGames(mapOf("market_type" to "starline"))
+                    val parsed = response.body() as? GamesResponse
+                    if (response.isSuccessful && parsed?.success == true) {
+                        parsed.data?.games
+                    } else null
+                }.getOrNull()
+                // Any failure, an unsuccessful response, success != true or a null games field
+                // gives null and retries. An empty list is non-null, so it is returned at once and
+                // the segment endpoint is never tried.
+                if (result != null) return result
+                // Waits only between attempts, not after the third. Worst case is six calls and
+                // four 800 ms waits, 3200 ms in all, with no wait between the two groups.
+                if (attempt < 2) delay(800)
+            }
+            repeat(3) { attempt ->
+                val result = runCatching {
+                    val response = RetrofitClient.apiService.getGameNameBySegment(2)
+                    val parsed = response.body() as? GamesResponse
+                    if (response.isSuccessful && parsed?.success == true) {
+                        parsed.data?.games
+                    } else null
+                }.getOrNull()
+                if (result != null) return result
+                if (attempt < 2) delay(800)
+            }
+            return emptyList()
+        }
+
+        private suspend fun loadRates(activity: MainStarlineActivity): Map<String, String> {
+            val defaults = mapOf(
+                "single_digit" to "10-100",
+                "double_panna" to "10-3200",
+                "single_panna" to "10-1600",
+                "triple_panna" to "10-9000",
+            )
+            return runCatching {
+                val resp = RetrofitClient.apiService.getGameRates(emptyMap())
+                val parsed = resp.body() as? GameRatesResponse
+                // A bad response returns the whole default map, not a per-key fallback.
+                if (!resp.isSuccessful || parsed?.success != true) return@runCatching defaults
+                val rates = parsed.data?.rates.orEmpty()
+                // Names are tried in order; the first name with any matching rate wins
+                fun find(vararg names: String) = names.firstNotNullOfOrNull { n ->
+                    rates.firstOrNull { r -> r.name.lowercase(Locale.getDefault()).contains(n) }
+                }
+                fun fmt(item: GameRateItem?): String? {
+                    item ?: return null
+                    // Commas are removed from the win amount only. For example, bet "10" and win
+                    // "1,600" give "10-1600".
+                    return "${item.bet}-${item.win.replace(",", "")}"
+                }
+                mapOf(
+                    "single_digit" to (fmt(find("single digit", "singledigit")) ?: defaults["single_digit"]!!),
+                    "double_panna" to (fmt(find("double panna", "doublepanna")) ?: defaults["double_panna"]!!),
+                    "single_panna" to (fmt(find("single panna", "singlepanna")) ?: defaults["single_panna"]!!),
+                    "triple_panna" to (fmt(find("triple panna", "triplepanna")) ?: defaults["triple_panna"]!!),
+                )
+            }.getOrDefault(defaults)
+        }
+    }
+
+    private lateinit var rateSingleDigitView: TextView
+    private lateinit var rateDoublePannaView: TextView
+    private lateinit var rateSinglePannaView: TextView
+    private lateinit var rateTriplePannaView: TextView
+
+    private lateinit var rv: RecyclerView
+    private lateinit var emptyView: TextView
+
+    private val resultsByName = mutableMapOf<String, ResultItem>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main_starline)
+
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener { finish() }
+
+        rateSingleDigitView = findViewById(R.id.tvRateSingleDigit)
+        rateDoublePannaView = findViewById(R.id.tvRateDoublePanna)
+        rateSinglePannaView = findViewById(R.id.tvRateSinglePanna)
+        rateTriplePannaView = findViewById(R.id.tvRateTriplePanna)
+
+        findViewById<View>(R.id.btnStarlineResultHistory).setOnClickListener {
+            startActivity(
+                Intent(this, ResultHistoryActivity::class.java)
+                    .putExtra(ResultHistoryActivity.EXTRA_CATEGORY, "starline")
+            )
+        }
+        findViewById<View>(R.id.btnStarlineBidHistory).setOnClickListener {
+            startActivity(Intent(this, BetHistoryActivity::class.java))
+        }
+
+        rv = findViewById(R.id.rvStarlineGames)
+        emptyView = findViewById(R.id.tvStarlineEmpty)
+        rv.layoutManager = LinearLayoutManager(this)
+
+        CoroutineScope(Dispatchers.IO).launch {
+            val rates = loadRates(this@MainStarlineActivity)
+            // Views may only be touched on the main thread, so the IO work switches back here.
+            withContext(Dispatchers.Main) {
+                rateSingleDigitView.text = rates["single_digit"]
+                rateDoublePannaView.text = rates["double_panna"]
+                rateSinglePannaView.text = rates["single_panna"]
+                rateTriplePannaView.text = rates["triple_panna"]
+            }
+
+            // Results are loaded before the games so the fallback map is filled when the adapter
+            // is built.
+            fetchResultsIntoMap(attempt = 0)
+            val games = fetchGamesWithRetry(this@MainStarlineActivity)
+            withContext(Dispatchers.Main) {
+                rv.adapter = GameSlotAdapter(games, resultsByName) { game ->
+                    startActivity(
+                        Intent(this@MainStarlineActivity, DigitPlayActivity::class.java)
+                            .putExtra(DigitPlayActivity.EXTRA_GAME_ID, game.id)
+                            .putExtra(DigitPlayActivity.EXTRA_GAME_NAME, game.gameName)
+                            .putExtra(DigitPlayActivity.EXTRA_OPEN_TIME, game.openTime)
+                            .putExtra(DigitPlayActivity.EXTRA_MARKET_TYPE, "starline")
+                    )
+                }
+                // An empty list means no games came back or all six attempts failed; both show the
+                // same message.
+                if (games.isEmpty()) {
+                    emptyView.text = "No Starline games found"
+                    emptyView.visibility = View.VISIBLE
+                } else {
+                    emptyView.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    /**
+     * Called with attempt 0, this makes up to four calls (attempts 0 to 3) with 1200 ms between
+     * them, 3600 ms of waiting at most. The games are not fetched until this returns.
+     */
+    private suspend fun fetchResultsIntoMap(attempt: Int) {
+        try {
+            val response = RetrofitClient.apiService.getResults(
+                mapOf("limit" to "200")
+            )
+            val parsed = response.body() as? ResultsResponse
+            if (response.isSuccessful && parsed?.success == true) {
+                // The map is cleared only once a good response arrives, so failed attempts leave
+                // earlier entries in place.
+                resultsByName.clear()
+                parsed.data?.results?.forEach { r ->
+                    val key = MarketTimes.stripWhitespace(r.gameName)
+                    if (key.isNotEmpty()) {
+                        // Keys have whitespace stripped, and a later result with the same key
+                        // replaces an earlier one.
+                        resultsByName[key] = r
+                    }
+                }
+                return
+            }
+        } catch (_: Exception) {
+            // fall through to the retry below
+        }
+        if (attempt < 3) {
+            delay(1200)
+            fetchResultsIntoMap(attempt + 1)
+        }
+    }
+
+    class GameSlotAdapter(
+        private val games: List<Game>,
+        private val resultsByName: Map<String, ResultItem>,
+        private val onGameClick: (Game) -> Unit,
+    ) : RecyclerView.Adapter<GameSlotAdapter.SlotViewHolder>() {
+
+        inner class SlotViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val timeView: TextView = view.findViewById(R.id.tvSlotTime)
+            val statusView: TextView = view.findViewById(R.id.tvSlotStatus)
+            val resultView: TextView = view.findViewById(R.id.tvSlotResult)
+            val playButton: View = view.findViewById(R.id.btnPlayGame)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SlotViewHolder {
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_starline_slot, parent, false)
+            return SlotViewHolder(view)
+        }
+
+        override fun onBindViewHolder(holder: SlotViewHolder, position: Int) {
+            val game = games[position]
+            holder.timeView.text = game.openTime
+
+            val liveResult = game.result
+            // The lookup key is stripped the same way as the keys written in fetchResultsIntoMap.
+            val fallback = resultsByName[MarketTimes.stripWhitespace(game.gameName)]
+            // Each field prefers the game's own result and falls back to the fetched result only
+            // when that field is null.
+            val panna   = liveResult?.openPanna ?: fallback?.openPanna
+            val digit   = (liveResult?.openDigit ?: fallback?.openDigit)
+            val closeDigit = liveResult?.closeDigit ?: fallback?.closeDigit
+            // A "-" counts as no digit, the same as blank or null.
+            val hasOpenDigit = digit?.isNotBlank() == true && digit != "-"
+            val hasCloseDigit = closeDigit?.isNotBlank() == true && closeDigit != "-"
+
+            val marketState = MarketTimes.computeMarketState(
+                game      = game,
+                hasOpen   = hasOpenDigit,
+                hasClose  = hasCloseDigit,
+            )
+
+            // Every state other than Closed and CloseSessionOnly is shown as running for today.
+            val (statusLabel, statusColor) = when (marketState) {
+                MarketState.Closed -> "CLOSED FOR TODAY" to Color.parseColor("#B91C1C")
+                MarketState.CloseSessionOnly -> "RUNNING FOR CLOSE" to Color.parseColor("#16A34A")
+                else -> "RUNNING FOR TODAY" to Color.parseColor("#16A34A")
+            }
+            holder.statusView.text = statusLabel
+            holder.statusView.setTextColor(statusColor)
+
+            // Blank or "---" panna shows as "***", and a blank or "-" digit shows as "*". For
+            // example, "123" and "6" give "123-6", and no result gives "***-*".
+            holder.resultView.text = "${panna?.takeIf { it.isNotBlank() && it != "---" } ?: "***"}-${digit?.takeIf { it.isNotBlank() && it != "-" } ?: "*"}"
+
+            val isClosed = marketState == MarketState.Closed
+            holder.playButton.alpha = if (isClosed) 0.45f else 1f
+            holder.playButton.isEnabled = !isClosed
+            // The listener is set again on every bind because holders are reused across games.
+            holder.playButton.setOnClickListener {
+                if (isClosed) {
+                    android.widget.Toast.makeText(it.context, "Betting CLOSED", android.widget.Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+                onGameClick(game)
+            }
+        }
+
+        override fun getItemCount(): Int = games.size
+    }
+}

@@ -1,0 +1,8 @@
+package com.bralelia.ui
+
+/**
+ * Asks the activity for the next attempt, with the counter advanced by one.
+ */
+internal fun NotificationCountRetry2(activity: HomeActivity, count: Int) {
+    activity.fetchNotificationCount(count + 1)
+}

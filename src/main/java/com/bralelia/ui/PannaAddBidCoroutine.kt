@@ -1,0 +1,31 @@
+package com.bralelia.ui
+
+import app.tasks.PanaBid
+
+// Validates the bid against the loaded settings and, if allowed, adds it to the list.
+internal suspend fun PannaActivity.addBid(bidType: Int, panna: String) {
+    // Settings must be loaded before validateBid reads them.
+    settingsManager.ensureLoaded()
+    val validation = settingsManager.validateBid(bidType)
+    // A rejected bid leaves the list and inputs unchanged and only shows the validation message.
+    val message = if (!validation.isValid) {
+        validation.message
+    } else {
+        val timestamp = System.currentTimeMillis().toString()
+        bids.add(
+            PanaBid(
+                bidType = bidType,
+                bidNumber = timestamp,
+                pana = panna,
+                session = session
+            )
+        )
+        // The bid was appended, so its position is size - 1.
+        bidsAdapter.notifyItemInserted(bids.size - 1)
+        etPana.text.clear()
+        etPoints.text.clear()
+        refreshBidTotal()
+        "Bid added for $panna!"
+    }
+    showMessage(message)
+}

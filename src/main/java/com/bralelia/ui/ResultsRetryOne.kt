@@ -1,0 +1,8 @@
+package com.bralelia.ui
+
+/**
+ * Asks the activity for the next results attempt, with the counter plus one.
+ */
+internal fun ResultsRetryOne(activity: HomeActivity, count: Int) {
+    activity.fetchResults(count + 1)
+}

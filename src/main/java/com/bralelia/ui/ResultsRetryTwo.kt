@@ -1,0 +1,8 @@
+package com.bralelia.ui
+
+/**
+ * Used after an HTTP error status; the next attempt gets the counter plus one.
+ */
+internal fun ResultsRetryTwo(activity: HomeActivity, count: Int) {
+    activity.fetchResults(count + 1)
+}

@@ -1,0 +1,8 @@
+package com.bralelia.ui
+
+/**
+ * Asks the activity for the next settings attempt, with the counter plus one.
+ */
+internal fun SettingsRetryOne(activity: HomeActivity, count: Int) {
+    activity.fetchSettings(count + 1)
+}

@@ -1,0 +1,479 @@
+package com.bralelia.ui;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bralelia.R;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import app.ui.listeners.ClickHandler;
+
+import app.update.PrefManager;
+
+import app.tasks.BulkDigitTextWatcher;
+import app.tasks.ClickDispatcher;
+import app.tasks.FetchBalanceTask;
+import app.tasks.SelectionClickListener;
+import app.tasks.WalletUiKt;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Bulk single-digit bid screen. The user taps any of the digits 0–9 and enters one points value
+ * that applies to each selected digit. sessionState is "Open" or "Close", chosen from the intent
+ * flags and the current time, and a countdown runs to that session's time.
+ */
+public final class SingleDigitBulkActivity extends f.i_2 {
+    public CountDownTimer timer;
+    public TextView tvTimer;
+    public ImageView btnBack;
+    public TextView tvGameName;
+    public TextView tvWalletBalance;
+
+    public TextView tvDate;
+    public LinearLayout sessionPillContainer;
+    public TextView tvSessionPill;
+    /**
+     * While this is 0, any total above 0 is shown in the over-limit colour by updateTotals.
+     */
+    public double pointsLimit;
+    /**
+     * Holds Integer digit keys 0–9 and keeps tap order. refreshDigitButtons and updateTotals read
+     * it.
+     */
+    public final LinkedHashSet selectedDigits;
+    public String sessionState = "Open";
+    public boolean forceOpenSessionOnly;
+    public String gameName = "";
+    public int gameType = 1;
+    public String openTime = "";
+    public String closeTime = "";
+    public boolean openSessionActive = true;
+    public boolean closeSessionActive = true;
+    public PrefManager prefManager;
+    public EditText etPoints;
+    public TextView tvTotalBids;
+    public TextView tvTotalPoints;
+
+    public Button btnSubmit;
+
+    public Map<Integer, ? extends TextView> digitButtons;
+
+    public SingleDigitBulkActivity() {
+        this.selectedDigits = new LinkedHashSet();
+        this.pointsLimit = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_single_digit_bulk);
+        prefManager = new PrefManager(this);
+        int intExtra = getIntent().getIntExtra("game_id", 0);
+        String str = "";
+        String stringExtra = getIntent().getStringExtra("game_name");
+        if (stringExtra == null) {
+            stringExtra = "Market";
+        }
+        gameName = stringExtra;
+        getIntent().getStringExtra("game_type");
+        gameType = getIntent().getIntExtra("gtype", 1);
+        String stringExtra2 = getIntent().getStringExtra("open_time");
+        if (stringExtra2 == null) {
+            stringExtra2 = "";
+        }
+        openTime = stringExtra2;
+        String stringExtra3 = getIntent().getStringExtra("close_time");
+        if (stringExtra3 != null) {
+            str = stringExtra3;
+        }
+        closeTime = str;
+        forceOpenSessionOnly = getIntent().getBooleanExtra("force_open_session_only", false);
+        // close_session_only starts the screen on the Close session, but only when
+        // force_open_session_only is not also set.
+        boolean booleanExtra = getIntent().getBooleanExtra("close_session_only", false);
+
+
+        this.sessionState = "Open";
+        if (booleanExtra && !this.forceOpenSessionOnly) {
+            this.openSessionActive = false;
+            this.sessionState = "Close";
+        }
+
+        // Uses device local time within a single day. An unparsable open or close time leaves that
+        // session marked active.
+        java.time.LocalTime now = java.time.LocalTime.now();
+        java.time.LocalTime openT = parseTime(this.openTime);
+        java.time.LocalTime closeT = parseTime(this.closeTime);
+        if (openT != null && (now.isAfter(openT) || Intrinsics.areEqual(now, openT))) {
+            this.openSessionActive = false;
+        }
+        if (closeT != null && (now.isAfter(closeT) || Intrinsics.areEqual(now, closeT))) {
+            this.closeSessionActive = false;
+        }
+        // Time overrides the state only when exactly one session is still active. For example,
+        // after the open time and before the close time, the state becomes "Close". If both are
+        // active or both are over, the state from the intent flags stays.
+        if (!this.openSessionActive && this.closeSessionActive) {
+            this.sessionState = "Close";
+        } else if (this.openSessionActive && !this.closeSessionActive) {
+            this.sessionState = "Open";
+        }
+
+
+        // The force flag wins over both the flags and the clock, even when the open time has
+        // passed. In that case startCountdown finds no future target and just shows 00:00:00.
+        if (this.forceOpenSessionOnly) {
+            this.sessionState = "Open";
+        }
+
+
+        View findViewById = findViewById(R.id.btnBack);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.btnBack)");
+        this.btnBack = (ImageView) findViewById;
+
+        View findViewById2 = findViewById(R.id.tvGameName);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tvGameName)");
+        this.tvGameName = (TextView) findViewById2;
+
+        View findViewById3 = findViewById(R.id.tvGameType);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tvGameType)");
+        TextView tvGameType = (TextView) findViewById3;
+
+
+        View findViewById4 = findViewById(R.id.tvTimer);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tvTimer)");
+        this.tvTimer = (TextView) findViewById4;
+        View findViewById5 = findViewById(R.id.tvWalletBalance);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.tvWalletBalance)");
+        this.tvWalletBalance = (TextView) findViewById5;
+        View findViewById6 = findViewById(R.id.tvDate);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.tvDate)");
+        this.tvDate = (TextView) findViewById6;
+        View findViewById7 = findViewById(R.id.sessionPillContainer);
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.sessionPillContainer)");
+        this.sessionPillContainer = (LinearLayout) findViewById7;
+        View findViewById8 = findViewById(R.id.tvSessionPill);
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.tvSessionPill)");
+        this.tvSessionPill = (TextView) findViewById8;
+        View findViewById9 = findViewById(R.id.etPoints);
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.etPoints)");
+        this.etPoints = (EditText) findViewById9;
+        View findViewById10 = findViewById(R.id.tvTotalBids);
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(R.id.tvTotalBids)");
+        this.tvTotalBids = (TextView) findViewById10;
+        View findViewById11 = findViewById(R.id.tvTotalPoints);
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(R.id.tvTotalPoints)");
+        this.tvTotalPoints = (TextView) findViewById11;
+        View findViewById12 = findViewById(R.id.btnSubmit);
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(R.id.btnSubmit)");
+        this.btnSubmit = (Button) findViewById12;
+        // The balance is fetched only when a token is stored, and the token is first passed
+        // through b6.o.x0.
+        String str2 = prefManager.getToken();
+        if (str2 != null) {
+            String trim = b6.o.x0(str2).toString();
+            if (trim != null) {
+                a.c0_2.x(c6.w_2.a(c6.g0_2.b), null, new FetchBalanceTask(trim, this, null), 3);
+            }
+        }
+
+        TextView textView = this.tvGameName;
+        if (textView != null) {
+            String str4 = this.gameName;
+            Locale locale = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            String upperCase = str4.toUpperCase(locale);
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            // Example: "Market" becomes "MARKET, SINGLE". Upper-casing uses the default locale,
+            // unlike parseTime.
+            textView.setText(upperCase.concat(", SINGLE"));
+            DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+            TextView dateView = this.tvDate;
+            if (dateView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tvDate");
+                throw null;
+            }
+            dateView.setText(dateFormat.format(new Date()));
+            updateSessionPill();
+            WalletUiKt.setupUpiIcon(this);
+
+
+            // Keys 0–9 map one-to-one onto the digit tiles. Each tile's listener receives its own
+            // digit.
+            Pair[] digitPairs = new Pair[]{new Pair(0, findViewById(R.id.btnDigit0)), new Pair(1, findViewById(R.id.btnDigit1)), new Pair(2, findViewById(R.id.btnDigit2)), new Pair(3, findViewById(R.id.btnDigit3)), new Pair(4, findViewById(R.id.btnDigit4)), new Pair(5, findViewById(R.id.btnDigit5)), new Pair(6, findViewById(R.id.btnDigit6)), new Pair(7, findViewById(R.id.btnDigit7)), new Pair(8, findViewById(R.id.btnDigit8)), new Pair(9, findViewById(R.id.btnDigit9))};
+            this.digitButtons = m5.q_2.e0(digitPairs);
+
+            for (Map.Entry entry : this.digitButtons.entrySet()) {
+                int intValue = ((Number) entry.getKey()).intValue();
+                ((TextView) entry.getValue()).setOnClickListener(new SelectionClickListener(intValue, 1, this));
+            }
+
+            ImageView imageView = this.btnBack;
+            if (imageView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("btnBack");
+                throw null;
+            } else {
+                imageView.setOnClickListener(new ClickDispatcher(15, this));
+                LinearLayout linearLayout = this.sessionPillContainer;
+                if (linearLayout == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPillContainer");
+                    throw null;
+                } else {
+                    linearLayout.setOnClickListener(new com.google.android.material.datepicker.q_2(18, this));
+                    Button button = this.btnSubmit;
+                    if (button == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
+                        throw null;
+                    } else {
+                        button.setOnClickListener(new ClickHandler(17, this));
+                        EditText editText = this.etPoints;
+                        if (editText == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("etPoints");
+                            throw null;
+                        } else {
+                            editText.addTextChangedListener(new BulkDigitTextWatcher(this));
+                            // These run last because startCountdown needs tvTimer and the final
+                            // sessionState, and updateTotals needs etPoints and both total views
+                            // bound.
+                            startCountdown();
+                            updateTotals();
+                            return;
+                        }
+                    }
+                }
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("tvGameName");
+            throw null;
+        }
+    }
+
+    /**
+     * Shows OPEN or CLOSE from sessionState. Alpha is reset to 1 first, so a repeated call after a
+     * session switch reflects the current flags rather than an earlier dimming.
+     */
+    public final void updateSessionPill() {
+        TextView textView = this.tvSessionPill;
+        if (textView != null) {
+            textView.setText(Intrinsics.areEqual(this.sessionState, "Open") ? "OPEN" : "CLOSE");
+            LinearLayout linearLayout = this.sessionPillContainer;
+            if (linearLayout != null) {
+                linearLayout.setAlpha(1.0f);
+                // Dim the pill once both sessions are over
+                if (!this.openSessionActive && !this.closeSessionActive) {
+                    LinearLayout linearLayout2 = this.sessionPillContainer;
+                    if (linearLayout2 != null) {
+                        linearLayout2.setAlpha(0.5f);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPillContainer");
+                        throw null;
+                    }
+                }
+                return;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPillContainer");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("tvSessionPill");
+        throw null;
+    }
+
+    /**
+     * Counts down to openTime in the Open state, otherwise to closeTime. Any running timer is
+     * cancelled first, so a call from SessionTimer.onFinish never leaves two timers ticking.
+     */
+    public final void startCountdown() {
+        CountDownTimer countDownTimer = this.timer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        java.time.LocalTime now = java.time.LocalTime.now();
+        java.time.LocalTime parseTime = parseTime(Intrinsics.areEqual(this.sessionState, "Open") ? this.openTime : this.closeTime);
+        Ref.LongRef longRef = new Ref.LongRef();
+        // Remaining time is whole seconds times 1000. For example, now 10:00:00 and target
+        // 11:30:15 give 5415 s, which is 5,415,000 ms. A gap under one second truncates to 0.
+        if (parseTime != null && now.isBefore(parseTime)) {
+            long seconds = java.time.Duration.between(now, parseTime).getSeconds();
+            if (seconds > 0) {
+                longRef.element = seconds * 1000;
+            }
+        }
+        // An unparsable target, or one at or before now, starts no timer. onFinish then never
+        // fires and the screen stays open.
+        if (longRef.element <= 0) {
+            TextView textView = this.tvTimer;
+            if (textView != null) {
+                textView.setText("00:00:00");
+                return;
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
+                throw null;
+            }
+        }
+        this.timer = new SessionTimer(longRef, this).start();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Cancelling here stops onTick and onFinish from touching views or calling finish after
+        // the activity is gone.
+        super.onDestroy();
+        CountDownTimer countDownTimer = this.timer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    /**
+     * Returns the first successful parse from the four formatters, tried in list order. Returns
+     * null if none match or if anything throws. Upper-casing uses Locale.ENGLISH so the result
+     * does not depend on the device's case rules.
+     */
+    public final java.time.LocalTime parseTime(String str) {
+        try {
+            String x0 = b6.o.x0(str).toString();
+            Locale locale = Locale.ENGLISH;
+            Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
+            String upperCase = x0.toUpperCase(locale);
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            for (DateTimeFormatter parse : (List<DateTimeFormatter>) q2.a_2.y(new DateTimeFormatter[]{androidx.appcompat.widget.e0_2.q(locale), androidx.appcompat.widget.f0_2.r(locale), androidx.appcompat.widget.k0_2.p(locale), androidx.appcompat.widget.e0_2.C(locale)})) {
+                try {
+                    return LocalTime.parse(upperCase, parse);
+                } catch (Exception unused) {
+                }
+            }
+        } catch (Exception unused2) {
+        }
+        return null;
+    }
+
+    public final void showToast(String str) {
+        Toast.makeText(this, str, 0).show();
+    }
+
+    /**
+     * Only the background marks selection. Selected and unselected tiles get the same text colour.
+     */
+    public final void refreshDigitButtons() {
+        Map map = this.digitButtons;
+        if (map != null) {
+            for (Object item : map.entrySet()) {
+                Map.Entry entry = (Map.Entry) item;
+                int intValue = ((Number) entry.getKey()).intValue();
+                TextView textView = (TextView) entry.getValue();
+                boolean contains = this.selectedDigits.contains(Integer.valueOf(intValue));
+                int i = R.drawable.bulk_digit_tile_normal;
+                if (contains) {
+                    i = R.drawable.bulk_digit_tile_selected;
+                }
+                textView.setBackgroundResource(i);
+                textView.setTextColor(-1);
+            }
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("digitButtons");
+        throw null;
+    }
+
+    /**
+     * Empty or non-numeric points text, and text outside the int range, counts as 0. The total is
+     * points times the number of selected digits; for example, 50 points on 3 digits shows 3 bids
+     * and 150 points.
+     */
+    public final void updateTotals() {
+        EditText editText = this.etPoints;
+        if (editText != null) {
+            Integer points = StringsKt.toIntOrNull(editText.getText().toString());
+            int intValue = points != null ? points.intValue() : 0;
+            int size = this.selectedDigits.size();
+            int i = intValue * size;
+            TextView textView = this.tvTotalBids;
+            if (textView != null) {
+                textView.setText(String.valueOf(size));
+                TextView textView2 = this.tvTotalPoints;
+                if (textView2 != null) {
+                    textView2.setText(String.valueOf(i));
+                    // The warning colour applies only when the total is strictly above
+                    // pointsLimit. A total equal to the limit keeps the normal colour.
+                    if (((double) i) > this.pointsLimit) {
+                        TextView textView3 = this.tvTotalPoints;
+                        if (textView3 != null) {
+                            textView3.setTextColor(-769226);
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
+                            throw null;
+                        }
+                    } else {
+                        TextView textView4 = this.tvTotalPoints;
+                        if (textView4 != null) {
+                            textView4.setTextColor(-16777216);
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
+                            throw null;
+                        }
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("tvTotalBids");
+                throw null;
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("etPoints");
+            throw null;
+        }
+    }
+
+    // Reads "success" (default true) and "message" from a map body; a failed call yields false and its status text.
+    public static final Pair<Boolean, String> parseResponse(SingleDigitBulkActivity activity, x6.c0_2 response) {
+        Pair<Boolean, String> result;
+        if (!response.a()) {
+            Boolean success = Boolean.FALSE;
+            String message = "Failed: " + response.a.e;
+            result = new Pair<>(success, message);
+        } else {
+            Object body = response.b;
+            // A body that is not a map, or has no Boolean "success", counts as success. "message"
+            // becomes null unless it is a String.
+            Map map = body instanceof Map ? (Map) body : null;
+            Object successValue = map != null ? map.get("success") : null;
+            Boolean successFlag = successValue instanceof Boolean ? (Boolean) successValue : null;
+            boolean success = successFlag != null ? successFlag.booleanValue() : true;
+            Object messageValue = map != null ? map.get("message") : null;
+            String message = messageValue instanceof String ? (String) messageValue : null;
+            result = new Pair<>(success, message);
+        }
+        return result;
+
+    }
+}
