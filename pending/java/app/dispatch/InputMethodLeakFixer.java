@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.lang.reflect.Field;
 
-public final class InputMethodLeakFixer implements androidx.lifecycle.m_2 {
+public final class InputMethodLeakFixer implements LifecycleEventObserver {
 
     public final Activity activity;
 
@@ -24,9 +28,9 @@ public final class InputMethodLeakFixer implements androidx.lifecycle.m_2 {
 
     // Drops the input method manager's reference to a detached served view once the activity is destroyed
     @Override
-    public final void d(androidx.lifecycle.o source, androidx.lifecycle.h_2.a_2 event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Only ON_DESTROY does any work.
-        if (event != androidx.lifecycle.h_2.a_2.ON_DESTROY) {
+        if (event != Lifecycle.Event.ON_DESTROY) {
             return;
         }
         // state 0 means the lookup has not been tried, 2 means it failed and 1 means the fields

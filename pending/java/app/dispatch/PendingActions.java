@@ -2,13 +2,14 @@ package app.dispatch;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.Executor;
 
-import base.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class PendingActions {
 
-    public final Action<Unit> onDrain;
+    public final Function0<Unit> onDrain;
 
     public final Object lock;
 
@@ -16,7 +17,7 @@ public final class PendingActions {
 
     public boolean drained;
 
-    public PendingActions(HostComponent.DrawnExecutor drawnExecutor, DrainCallback drainCallback) {
+    public PendingActions(Executor drawnExecutor, Function0<Unit> drainCallback) {
         this.onDrain = drainCallback;
         this.lock = new Object();
         this.actions = new ArrayList();
@@ -31,7 +32,7 @@ public final class PendingActions {
             this.drained = true;
             Iterator it = this.actions.iterator();
             while (it.hasNext()) {
-                ((Action) it.next()).invoke();
+                ((Function0) it.next()).invoke();
             }
             this.actions.clear();
             Unit unit = Unit.INSTANCE;

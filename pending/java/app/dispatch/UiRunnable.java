@@ -3,8 +3,6 @@ package app.dispatch;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -12,10 +10,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.appcompat.widget.r1_2;
-
 import com.google.android.material.card.MaterialCardView;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.bralelia.ui.AddFundsActivity;
 import com.bralelia.ui.BubbleBottomBar;
 import com.bralelia.ui.ChangePasswordActivity;
@@ -24,22 +19,14 @@ import com.bralelia.ui.HomeActivity;
 import com.bralelia.ui.WalletActivity;
 import com.bralelia.ui.WithdrawFundsActivity;
 
-import endicons.DropdownIconDelegate;
-import functions.Action;
-import lists.ListUtils;
-import messaging.PersistedQueue;
-import runtime.Intrinsics;
-import setup.ContextTask;
-import slide.SlideInRunnable;
-
-import java.util.Iterator;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import app.tasks.CardEntranceAnimator;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several unrelated actions chosen by kind, with target cast to a type that depends on
- * kind. Any unlisted kind falls to the withdraw reload in the default branch.
+ * kind. Any unlisted kind falls to the withdraw notification dismissal in the default branch.
  */
 public final class UiRunnable implements Runnable {
 
@@ -55,59 +42,6 @@ public final class UiRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ScheduledTask scheduledTask = (ScheduledTask) this.target;
-                ScheduledTask.runScheduled(scheduledTask);
-                return;
-            case 1:
-                ((r1_2) this.target).a();
-                return;
-            case 2:
-                ((androidx.emoji2.text.g_2.b_2) this.target).c();
-                return;
-            case 3:
-                Context context = (Context) this.target;
-                TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                // Each run builds a new executor with zero core threads, at most one thread and
-                // zero keep-alive. Its thread ends as soon as the queue is empty.
-                new ThreadPoolExecutor(0, 1, 0L, timeUnit, new LinkedBlockingQueue())
-                        .execute(new ContextTask(context, 1));
-                return;
-            case 4:
-                DropdownIconDelegate dropdownDelegate = (DropdownIconDelegate) this.target;
-                // The icon and popupShowing come from the same single reading, so they always
-                // agree.
-                boolean isPopupShowing = dropdownDelegate.autoCompleteView.isPopupShowing();
-                dropdownDelegate.updateIcon(isPopupShowing);
-                dropdownDelegate.popupShowing = isPopupShowing;
-                return;
-            case 5:
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                com.google.firebase.messaging.a_2 sharedStore = FirebaseMessaging.n;
-                // h() runs only when f() returns true.
-                if (firebaseMessaging.f()) {
-                    firebaseMessaging.h();
-                    return;
-                }
-                return;
-            case 6:
-                PersistedQueue persistedQueue = (PersistedQueue) this.target;
-                // The whole queue is serialized and committed under the items lock, so the stored
-                // string reflects one snapshot.
-                synchronized (persistedQueue.items) {
-                    SharedPreferences.Editor editor = persistedQueue.preferences.edit();
-                    String key = persistedQueue.key;
-                    StringBuilder builder = new StringBuilder();
-                    Iterator it = persistedQueue.items.iterator();
-                    while (it.hasNext()) {
-                        builder.append((String) it.next());
-                        // Every item, the last included, is followed by the separator. Items "a"
-                        // and "b" with "," give "a,b,", and an empty queue stores "".
-                        builder.append(persistedQueue.separator);
-                    }
-                    editor.putString(key, builder.toString()).commit();
-                }
-                return;
             case 7:
                 View card = (MaterialCardView) this.target;
                 int cardDefault = AddFundsActivity.DEFAULT_VALUE;
@@ -119,7 +53,7 @@ public final class UiRunnable implements Runnable {
                 AddFundsActivity addFundsActivity = (AddFundsActivity) this.target;
                 int addFundsDefault = AddFundsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(addFundsActivity, "this$0");
-                addFundsActivity.loadData();
+                addFundsActivity.clearFakeNotifications();
                 return;
             case 9:
                 BubbleBottomBar bubbleBottomBar = (BubbleBottomBar) this.target;
@@ -191,7 +125,7 @@ public final class UiRunnable implements Runnable {
                     int nextIndex = index + 1;
                     // Guards the counter against int overflow before it is used as an index.
                     if (index < 0) {
-                        ListUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     MaterialCardView materialCardView = (MaterialCardView) obj;
@@ -200,12 +134,12 @@ public final class UiRunnable implements Runnable {
                     materialCardView.setTranslationX(offset);
                     // Each card slides in 90 ms after the previous one, with a 120 ms lead. Cards
                     // 0, 1 and 2 start at 120, 210 and 300 ms.
-                    new Handler(Looper.getMainLooper()).postDelayed(new SlideInRunnable(materialCardView, offset), (index * 90) + 120);
+                    new Handler(Looper.getMainLooper()).postDelayed(new CardEntranceAnimator(materialCardView, offset), (index * 90) + 120);
                     index = nextIndex;
                 }
                 return;
             case 14:
-                Action pendingAction = (Action) this.target;
+                Function0 pendingAction = (Function0) this.target;
                 int actionDefault = WalletActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(pendingAction, "$action");
                 pendingAction.invoke();
@@ -224,7 +158,7 @@ public final class UiRunnable implements Runnable {
                 WithdrawFundsActivity withdrawFundsActivity = (WithdrawFundsActivity) this.target;
                 int withdrawDefault = WithdrawFundsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(withdrawFundsActivity, "this$0");
-                withdrawFundsActivity.loadData();
+                withdrawFundsActivity.dismissNotifications();
                 return;
         }
     }

@@ -22,7 +22,7 @@ import com.bralelia.ui.SinglePanaBulkActivity;
 import com.bralelia.ui.WalletActivity;
 import com.bralelia.ui.WinningActivity;
 
-import app.dispatch.CoroutineHelpers;
+import app.dispatch.CoroutineLauncher;
 import app.dispatch.UiRunnable;
 
 import kotlin.jvm.functions.Function0;
@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         str = "Select a UPI app";
                     } else {
                         // Both the parsed number and the trimmed text are passed on.
-                        CoroutineHelpers.launch(CoroutineHelpers.lifecycleScope(activity), null, new Callback(activity, num, amount, null), 3);
+                        CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(activity), null, new Callback(activity, num, amount, null), 3);
                         return;
                     }
                 }
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i3 = DoublePanaBulkActivity.PanaAdapter.PanaViewHolder.VIEW_TYPE_PANA;
                 Intrinsics.checkNotNullParameter(doubleAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(pana, "$pana");
-                doubleAdapter.listener.invoke(pana);
+                doubleAdapter.onRemove.invoke(pana);
                 return;
             case 2:
                 GroupJodiActivity.JodiGridAdapter jodiGridAdapter = (GroupJodiActivity.JodiGridAdapter) this.first;
@@ -96,7 +96,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i4 = GroupJodiActivity.JodiGridAdapter.JodiViewHolder.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(jodiGridAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(jodi, "$jodi");
-                jodiGridAdapter.onJodiClick.invoke(jodi);
+                jodiGridAdapter.onToggle.invoke(jodi);
                 return;
             case 3:
                 Dialog dialog = (Dialog) this.first;
@@ -123,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i7 = SPDPTPActivity.PanaAdapter.PanaViewHolder.serialVersionUid;
                 Intrinsics.checkNotNullParameter(spdptpAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(panaWithType, "$panaWithType");
-                spdptpAdapter.listener.invoke(panaWithType);
+                spdptpAdapter.panaClickListener.invoke(panaWithType);
                 return;
             case 6:
                 SinglePanaBulkActivity.PanaAdapter singleAdapter = (SinglePanaBulkActivity.PanaAdapter) this.first;

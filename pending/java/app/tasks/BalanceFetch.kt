@@ -2,8 +2,10 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.PannaActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 suspend fun fetchBalance(mobile: String, activity: PannaActivity) {
     try {
@@ -24,4 +26,9 @@ suspend fun fetchBalance(mobile: String, activity: PannaActivity) {
     } catch (e: Exception) {
         // Silent failure
     }
+}
+
+/** The block PannaActivity launches: fetchBalance(mobile, activity). */
+class BalanceFetch(val mobile: String, val activity: PannaActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchBalance(mobile, activity)
 }

@@ -2,6 +2,8 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.WithdrawFundsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,4 +35,11 @@ suspend fun fetchBankDetails(mobile: String, activity: WithdrawFundsActivity) {
     } catch (e: Exception) {
         // Silently fail
     }
+}
+
+/**
+ * The block WithdrawFundsActivity launches on create: runs fetchBankDetails.
+ */
+class BankDetailsFetch(val mobile: String, val activity: WithdrawFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchBankDetails(mobile, activity)
 }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode cover all five fields, so two bids are duplicates only when id, digit,

@@ -10,7 +10,7 @@ import com.bralelia.ui.HalfSangamActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
-import textutil.TextHelper;
+import forms.TextExtensions;
 
 import java.util.ArrayList;
 
@@ -43,19 +43,19 @@ public final class BidClickListener implements View.OnClickListener {
                 }
                 // All three fields are read first. Checks then run in order: digit, panna, points,
                 // session. The first failure shows a toast and stops.
-                String strInvoke = TextHelper.textOf(editText);
+                String strInvoke = TextExtensions.getText(editText);
                 EditText editText2 = halfSangamActivity.closePannaInput;
                 if (editText2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etClosePanna");
                     throw null;
                 }
-                String strInvoke2 = TextHelper.textOf(editText2);
+                String strInvoke2 = TextExtensions.getText(editText2);
                 EditText editText3 = halfSangamActivity.openPointsInput;
                 if (editText3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etOpenPoints");
                     throw null;
                 }
-                String string = TextHelper.textOf(editText3);
+                String string = TextExtensions.getText(editText3);
                 if (strInvoke.length() == 0) {
                     Toast.makeText(halfSangamActivity, "Please enter open digit", 0).show();
                     break;
@@ -97,7 +97,7 @@ public final class BidClickListener implements View.OnClickListener {
                                     } else {
                                         // The session is always "Open" here. Digit and panna are
                                         // kept as typed strings, and points as the parsed value.
-                                        HalfSangamActivity.HalfSangamBid halfSangamBid = new HalfSangamActivity.HalfSangamBid(intOrNull2, "Open", strInvoke, strInvoke2);
+                                        HalfSangamActivity.HalfSangamBid halfSangamBid = new HalfSangamActivity.HalfSangamBid("Open", strInvoke, strInvoke2, intOrNull2);
                                         ArrayList arrayList = halfSangamActivity.bids;
                                         arrayList.add(halfSangamBid);
                                         RecyclerView.Adapter adapter = halfSangamActivity.bidsAdapter;

@@ -27,10 +27,10 @@ public final class BidRemovalCallback extends Lambda implements Function1 {
         String bidId = (String) obj;
         Intrinsics.checkNotNullParameter(bidId, "bidId");
         PannaActivity pannaActivity = this.activity;
-        ArrayList<PannaBid> arrayList = pannaActivity.bids;
+        ArrayList<PanaBid> arrayList = pannaActivity.bids;
         // Linear search that stops at the first bid whose id matches. i ends at -1 when there is
         // no match.
-        Iterator<PannaBid> it = arrayList.iterator();
+        Iterator<PanaBid> it = arrayList.iterator();
         int i = 0;
         while (true) {
             if (!it.hasNext()) {

@@ -7,10 +7,10 @@ import com.bralelia.ui.MotorActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import l5.Unit;
-import u5.Function1;
-import v5.Intrinsics;
-import v5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class BidRemover extends Lambda implements Function1 {
 
@@ -41,12 +41,12 @@ public final class BidRemover extends Lambda implements Function1 {
         }
         if (i != -1) {
             arrayList.remove(i);
-            RecyclerView.e adapter = motorActivity.bidsAdapter;
+            RecyclerView.Adapter adapter = motorActivity.bidsAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bidsAdapter");
                 throw null;
             }
-            adapter.a_4.e(i);
+            adapter.notifyItemRemoved(i);
             motorActivity.updateBidList();
             motorActivity.showToast("Bid removed");
         }

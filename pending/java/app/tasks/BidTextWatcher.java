@@ -29,7 +29,7 @@ public final class BidTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        Map<Integer, List<String>> singlePanaMap = SPDPTPActivity.singlePanaMap;
+        Map<Integer, List<String>> singlePanaMap = SPDPTPActivity.SINGLE_PANA_MAP;
         // Runs after each change, so updateSummary sees the field's final text.
         this.activity.updateSummary();
     }

@@ -5,8 +5,8 @@ import com.bralelia.ui.PassbookActivity;
 import com.bralelia.ui.WalletActivity;
 import com.bralelia.ui.WinningActivity;
 
-import app.functions.Function1;
-import app.runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Bottom navigation handler keyed by menu item id. Ids outside the four cases do nothing but still

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.bralelia.R;
 import com.bralelia.ui.HomeActivity;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs each time the dialog is shown, when its views exist, so the sheet container can be looked

@@ -1,7 +1,6 @@
 package app.tasks
 
 import android.animation.ValueAnimator
-import androidx.lifecycle.t_2
 import com.bralelia.ui.BubbleBottomBar
 
 class BubbleAnimationListener(private val bottomBar: BubbleBottomBar, private val startX: Float, private val endX: Float, private val startY: Float, private val endY: Float, private val startScale: Float, private val endScale: Float) : ValueAnimator.AnimatorUpdateListener {
@@ -22,7 +21,8 @@ class BubbleAnimationListener(private val bottomBar: BubbleBottomBar, private va
             f3 = 1.0f - ((floatValue - 0.3f) / 0.5f)
         }
         val activeView3 = bottomBar.activeView
-        val e = t_2.e(startScale, 1.0f, f3, 1.0f)
+        // X scale likewise is 1 at both ends and reaches startScale at the peak.
+        val e = ((startScale - 1.0f) * f3) + 1.0f
         // Y scale is 1 at both ends and reaches endScale at the peak.
         val f4 = ((endScale - 1.0f) * f3) + 1.0f
         activeView3.setScaleX(e)

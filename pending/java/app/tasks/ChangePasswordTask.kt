@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.View
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.ChangePasswordActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -53,4 +55,11 @@ suspend fun changePassword(
             activity.showToast("Network error. Please try again.")
         }
     }
+}
+
+/**
+ * The block ClickHandler's change-password submit launches: runs changePassword.
+ */
+class ChangePasswordTask(val activity: ChangePasswordActivity, val currentPassword: String, val newPassword: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = changePassword(activity, currentPassword, newPassword)
 }

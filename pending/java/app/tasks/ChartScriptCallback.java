@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import app.dispatch.UiRunnable;
 import com.bralelia.ui.ChartActivity;
 
-import v5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChartScriptCallback implements ValueCallback {
 

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.bralelia.ui.ChartActivity;
 
-import v5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChartWebViewClient extends WebViewClient {
 

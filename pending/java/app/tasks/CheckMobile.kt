@@ -3,6 +3,8 @@ package app.tasks
 import android.view.View
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.LoginActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -110,4 +112,11 @@ suspend fun checkMobileAndProceed(mobile: String, activity: LoginActivity) {
             )
         }
     }
+}
+
+/**
+ * The block the login screen launches for step 1: runs checkMobileAndProceed.
+ */
+class CheckMobile(val mobile: String, val activity: LoginActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = checkMobileAndProceed(mobile, activity)
 }

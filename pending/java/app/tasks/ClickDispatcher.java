@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch.CoroutineLauncher;
 import app.dispatch.UiRunnable;
-import app.input.TextInputUtils;
-import app.text.TextChecks;
+import forms.TextExtensions;
 import app.update.PrefManager;
 
 import com.bralelia.ui.DoublePanaBulkActivity;
@@ -99,10 +98,10 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (currentKind) {
             case 0:
                 DoublePanaBulkActivity doublePanaBulkActivity = (DoublePanaBulkActivity) currentTarget;
-                Map<Integer, List<String>> map = DoublePanaBulkActivity.panasByDigit;
+                Map<Integer, List<String>> map = DoublePanaBulkActivity.PANAS_BY_DIGIT;
                 Intrinsics.checkNotNullParameter(doublePanaBulkActivity, "this$0");
                 // When forceOpenOnly is set, the tap does nothing and no session menu is shown.
-                if (!doublePanaBulkActivity.forceOpenOnly) {
+                if (!doublePanaBulkActivity.forceOpenSessionOnly) {
                     PopupMenu popupMenu = new PopupMenu(doublePanaBulkActivity, view);
                     // Item id 1 is Open and id 2 is Close. Each item is enabled only while that
                     // session is available, so a closed session cannot be picked.
@@ -123,13 +122,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fullSangamActivity, "this$0");
                 EditText openPannaInput = fullSangamActivity.etOpenPanna;
                 if (openPannaInput != null) {
-                    String openPanna = TextInputUtils.trimmedText(openPannaInput);
+                    String openPanna = TextExtensions.getText(openPannaInput);
                     EditText closePannaInput = fullSangamActivity.etClosePanna;
                     if (closePannaInput != null) {
-                        String closePanna = TextInputUtils.trimmedText(closePannaInput);
+                        String closePanna = TextExtensions.getText(closePannaInput);
                         EditText pointsInput = fullSangamActivity.etPoints;
                         if (pointsInput != null) {
-                            String pointsText = TextInputUtils.trimmedText(pointsInput);
+                            String pointsText = TextExtensions.getText(pointsInput);
                             // Only the lengths of the two pannas are checked, not whether they are
                             // digits. The first failing check sets the toast message.
                             boolean openEmpty = openPanna.length() == 0;
@@ -159,7 +158,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     // The bid is built from the values read before validation. The
                                     // fields are cleared only after the list, the adapter and the
                                     // totals are updated.
-                                    fullSangamActivity.bids.add(new FullSangamActivity.FullSangamBid(points.intValue(), openPanna, closePanna));
+                                    fullSangamActivity.bids.add(new FullSangamActivity.FullSangamBid(openPanna, closePanna, points.intValue()));
                                     RecyclerView.Adapter<?> bidsAdapter = fullSangamActivity.bidsAdapter;
                                     if (bidsAdapter != null) {
                                         bidsAdapter.notifyDataSetChanged();
@@ -269,7 +268,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 EditText mobileInput = loginActivity.etMobile;
                 if (mobileInput != null) {
-                    String mobile = TextInputUtils.trimmedText(mobileInput);
+                    String mobile = TextExtensions.getText(mobileInput);
                     // Only the trimmed length is checked. Any 10-character input proceeds, and
                     // empty input gets its own message.
                     if (mobile.length() == 0) {
@@ -283,7 +282,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                     } else if (mobile.length() == 10) {
                         // A blank pendingText stops the flow before any loading state is shown.
-                        if (TextChecks.isBlankText(loginActivity.pendingText)) {
+                        if (StringsKt.isBlank(loginActivity.pendingText)) {
                             loginActivity.showToast("Support not available. Please try again later.");
                             return;
                         } else {
@@ -358,10 +357,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (pannaActivity.isSessionOpen(pannaActivity.forceOpenOnly)) {
                     EditText panaInput = pannaActivity.etPana;
                     if (panaInput != null) {
-                        String pana = TextInputUtils.trimmedText(panaInput);
+                        String pana = TextExtensions.getText(panaInput);
                         EditText panaPointsInput = pannaActivity.etPoints;
                         if (panaPointsInput != null) {
-                            String panaPoints = TextInputUtils.trimmedText(panaPointsInput);
+                            String panaPoints = TextExtensions.getText(panaPointsInput);
                             // The checks run in order: empty, exactly 3 characters, all digits,
                             // and membership in validPanas. The first failure sets the toast
                             // message.
@@ -514,11 +513,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             case 12:
                 SPDPTPActivity spdptpActivity = (SPDPTPActivity) currentTarget;
-                Map<Integer, List<String>> singleMap = SPDPTPActivity.singlePanaMap;
+                Map<Integer, List<String>> singleMap = SPDPTPActivity.SINGLE_PANA_MAP;
                 Intrinsics.checkNotNullParameter(spdptpActivity, "this$0");
-                EditText digitInput = spdptpActivity.etDigit;
+                EditText digitInput = spdptpActivity.digitInput;
                 if (digitInput != null) {
-                    String digitValue = TextInputUtils.trimmedText(digitInput);
+                    String digitValue = TextExtensions.getText(digitInput);
                     if (digitValue.length() == 0) {
                         message = "Please enter a digit (0-9)";
                     } else {
@@ -526,15 +525,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // toIntOrNull also rejects input such as "12" and "-1" here by the 0..9
                         // range, and text such as "a" by returning null.
                         if (digit != null && digit.intValue() >= 0 && digit.intValue() <= 9) {
-                            CompoundButton singleCheck = spdptpActivity.cbSinglePana;
+                            CompoundButton singleCheck = spdptpActivity.singlePanaCheckBox;
                             if (singleCheck != null) {
                                 // At least one of SP, DP or TP must be checked. The checks run in
                                 // that order and stop at the first checked box.
                                 if (!singleCheck.isChecked()) {
-                                    CompoundButton doubleCheck = spdptpActivity.cbDoublePana;
+                                    CompoundButton doubleCheck = spdptpActivity.doublePanaCheckBox;
                                     if (doubleCheck != null) {
                                         if (!doubleCheck.isChecked()) {
-                                            CompoundButton tripleCheck = spdptpActivity.cbTriplePana;
+                                            CompoundButton tripleCheck = spdptpActivity.triplePanaCheckBox;
                                             if (tripleCheck != null) {
                                                 if (!tripleCheck.isChecked()) {
                                                     message = "Please select at least one pana type (SP, DP, or TP)";
@@ -551,7 +550,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                         throw null;
                                     }
                                 }
-                                CompoundButton singleCheckAgain = spdptpActivity.cbSinglePana;
+                                CompoundButton singleCheckAgain = spdptpActivity.singlePanaCheckBox;
                                 if (singleCheckAgain != null) {
                                     boolean isChecked = singleCheckAgain.isChecked();
                                     List<String> emptyPanas = CollectionsKt.emptyList();
@@ -560,7 +559,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     if (isChecked) {
                                         // A digit with no entry in the map gives an empty list, so
                                         // that type adds nothing.
-                                        List<String> singlePanas = SPDPTPActivity.singlePanaMap.get(digit);
+                                        List<String> singlePanas = SPDPTPActivity.SINGLE_PANA_MAP.get(digit);
                                         // Add only panas that are not in the list yet.
                                         for (String pana : singlePanas == null ? emptyPanas : singlePanas) {
                                             boolean alreadyAdded = false;
@@ -582,10 +581,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                                             }
                                         }
                                     }
-                                    CompoundButton doubleCheckAgain = spdptpActivity.cbDoublePana;
+                                    CompoundButton doubleCheckAgain = spdptpActivity.doublePanaCheckBox;
                                     if (doubleCheckAgain != null) {
                                         if (doubleCheckAgain.isChecked()) {
-                                            List<String> doublePanas = SPDPTPActivity.doublePanaMap.get(digit);
+                                            List<String> doublePanas = SPDPTPActivity.DOUBLE_PANA_MAP.get(digit);
                                             for (String pana : doublePanas == null ? emptyPanas : doublePanas) {
                                                 boolean alreadyAdded = false;
                                                 for (PanaWithType existing : panas) {
@@ -600,10 +599,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                                                 }
                                             }
                                         }
-                                        CompoundButton tripleCheckAgain = spdptpActivity.cbTriplePana;
+                                        CompoundButton tripleCheckAgain = spdptpActivity.triplePanaCheckBox;
                                         if (tripleCheckAgain != null) {
                                             if (tripleCheckAgain.isChecked()) {
-                                                List<String> triplePanas = SPDPTPActivity.triplePanaMap.get(digit);
+                                                List<String> triplePanas = SPDPTPActivity.TRIPLE_PANA_MAP.get(digit);
                                                 for (String pana : triplePanas != null ? triplePanas : emptyPanas) {
                                                     boolean alreadyAdded = false;
                                                     for (PanaWithType existing : panas) {
@@ -627,7 +626,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                             RecyclerView.Adapter<?> panaAdapter = spdptpActivity.panaAdapter;
                                             if (panaAdapter != null) {
                                                 panaAdapter.notifyDataSetChanged();
-                                                EditText digitClear = spdptpActivity.etDigit;
+                                                EditText digitClear = spdptpActivity.digitInput;
                                                 if (digitClear != null) {
                                                     // The digit field is cleared only after the adapter
                                                     // is notified. Duplicates are skipped even when none
@@ -695,7 +694,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The ten inputs are indexed by digit, so etAmounts[i] holds the amount for digit
                 // i and must have at least ten entries.
                 for (int digitIndex = 0; digitIndex < 10; digitIndex++) {
-                    EditText[] amountInputs = singleDigitActivity.etAmounts;
+                    EditText[] amountInputs = singleDigitActivity.amountInputs;
                     if (amountInputs != null) {
                         Integer parsedAmount = StringsKt.toIntOrNull(StringsKt.trim(amountInputs[digitIndex].getText().toString()).toString());
                         // A blank, non-numeric or out-of-int-range amount parses to null and
@@ -739,7 +738,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 // Amounts are summed as int and then widened to double. For
                                 // example, 10 on digit 2 plus 50 on digit 7 gives 60.0.
                                 for (Bid bid : bids) {
-                                    total += bid.amount;
+                                    total += bid.points;
                                 }
                                 double totalAmount = total;
                                 View submitView = singleDigitActivity.btnSubmit;
@@ -751,7 +750,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     TextView submitText = singleDigitActivity.btnSubmit;
                                     if (submitText != null) {
                                         submitText.setText("Submitting...");
-                                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine(userMobile, totalAmount, bids, singleDigitActivity, null), 3);
+                                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBids2(userMobile, totalAmount, bids, singleDigitActivity, null), 3);
                                         return;
                                     }
                                     Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
@@ -769,20 +768,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // time check.
                         String session = bidIterator.next().type;
                         LocalTime now = LocalTime.now();
-                        LocalTime openAt = singleDigitActivity.parseTime(singleDigitActivity.openTime);
-                        LocalTime closeAt = singleDigitActivity.parseTime(singleDigitActivity.closeTime);
-                        if (TextChecks.textMatches(session, "Open") && openAt != null && (now.isAfter(openAt) || Intrinsics.areEqual(now, openAt))) {
-                            singleDigitActivity.showToast("Open session is closed! Closed at " + singleDigitActivity.openTime);
+                        LocalTime openAt = singleDigitActivity.parseTime(singleDigitActivity.openTimeRaw);
+                        LocalTime closeAt = singleDigitActivity.parseTime(singleDigitActivity.closeTimeRaw);
+                        if (StringsKt.equals(session, "Open", true) && openAt != null && (now.isAfter(openAt) || Intrinsics.areEqual(now, openAt))) {
+                            singleDigitActivity.showToast("Open session is closed! Closed at " + singleDigitActivity.openTimeRaw);
                             singleDigitActivity.openSessionActive = false;
-                            singleDigitActivity.updateSessionPill();
+                            singleDigitActivity.setupSessionPill();
                             // When the close session is still active, later bids are built as
                             // Close bids, so clearing and re-entering the amounts lets the user
                             // retry.
                             if (singleDigitActivity.closeSessionActive) {
                                 singleDigitActivity.sessionStatus = "Close";
-                                singleDigitActivity.updateSessionPill();
+                                singleDigitActivity.setupSessionPill();
                             }
-                        } else if (!TextChecks.textMatches(session, "Close") || closeAt == null || (!now.isAfter(closeAt) && !Intrinsics.areEqual(now, closeAt))) {
+                        } else if (!StringsKt.equals(session, "Close", true) || closeAt == null || (!now.isAfter(closeAt) && !Intrinsics.areEqual(now, closeAt))) {
                             if (singleDigitActivity.openSessionActive || singleDigitActivity.closeSessionActive) {
                                 sessionOpen = true;
                                 continue;
@@ -793,9 +792,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                             singleDigitActivity.showToast("Market is now fully closed!");
                             singleDigitActivity.finish();
                         } else {
-                            singleDigitActivity.showToast("Close session is closed! Closed at " + singleDigitActivity.closeTime);
+                            singleDigitActivity.showToast("Close session is closed! Closed at " + singleDigitActivity.closeTimeRaw);
                             singleDigitActivity.closeSessionActive = false;
-                            singleDigitActivity.updateSessionPill();
+                            singleDigitActivity.setupSessionPill();
                         }
                         // Any failed bid ends the loop, so nothing is submitted if a single bid's
                         // session has ended.

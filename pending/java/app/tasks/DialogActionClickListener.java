@@ -61,7 +61,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 Intrinsics.checkNotNullParameter(bid, "$bid");
                 // Only the bid's id is passed on, not the bid object itself.
-                this$04.onDelete.invoke(bid.bidId);
+                this$04.onDelete.invoke(bid.id);
                 return;
         }
     }

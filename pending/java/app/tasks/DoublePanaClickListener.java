@@ -4,14 +4,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.dispatch.CoroutineLauncher;
 import app.update.PrefManager;
-import app.util.ViewTextKt;
+import forms.TextExtensions;
 import com.bralelia.ui.DoublePanaBulkActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import java.time.LocalTime;
-import java.util.ArrayList;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 
@@ -33,15 +36,15 @@ public final class DoublePanaClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 DoublePanaBulkActivity this$0 = this.activity;
-                Map<Integer, List<String>> map = DoublePanaBulkActivity.panasByDigit;
+                Map<Integer, List<String>> map = DoublePanaBulkActivity.PANAS_BY_DIGIT;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.finish();
                 return;
             default:
                 DoublePanaBulkActivity this$02 = this.activity;
-                Map<Integer, List<String>> map2 = DoublePanaBulkActivity.panasByDigit;
+                Map<Integer, List<String>> map2 = DoublePanaBulkActivity.PANAS_BY_DIGIT;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                ArrayList<Integer> arrayList = this$02.selectedDigits;
+                Set<Integer> arrayList = this$02.selectedDigits;
                 String message;
                 // Checks run in a fixed order: a digit is selected, then points are valid, then
                 // the session is still open, then a mobile number exists. Only the first failing
@@ -54,11 +57,11 @@ public final class DoublePanaClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("etPoints");
                         throw null;
                     }
-                    String str = ViewTextKt.textOf(editText);
+                    String str = TextExtensions.getText(editText);
                     // toIntOrNull is checked first so that parseInt cannot throw. Zero and
                     // negative points are rejected.
                     if (str.length() != 0 && StringsKt.toIntOrNull(str) != null && Integer.parseInt(str) > 0) {
-                        String session = this$02.sessionName;
+                        String session = this$02.session;
                         LocalTime now = LocalTime.now();
                         // A null time from parseTime skips the time check for that session, so the
                         // bet is not blocked on that account.
@@ -66,24 +69,24 @@ public final class DoublePanaClickListener implements View.OnClickListener {
                         LocalTime closeClosesAt = this$02.parseTime(this$02.closeTime);
                         boolean allowed;
                         // Reject bets placed after the selected session has closed
-                        if (b6.k_2.Y(session, "Open") && openClosesAt != null
+                        if (StringsKt.equals(session, "Open", true) && openClosesAt != null
                                 && (now.isAfter(openClosesAt) || Intrinsics.areEqual(now, openClosesAt))) {
                             // The close time itself counts as closed (now >= close). If Close is
                             // still active the session switches to it, but this tap is still
                             // refused and the user must submit again.
                             this$02.showToast("Open session is closed! Closed at " + this$02.openTime);
-                            this$02.openSessionActive = false;
+                            this$02.openAvailable = false;
                             this$02.updateSessionPill();
-                            if (this$02.closeSessionActive) {
-                                this$02.sessionName = "Close";
+                            if (this$02.closeAvailable) {
+                                this$02.session = "Close";
                                 this$02.updateSessionPill();
                             }
                             allowed = false;
-                        } else if (!b6.k_2.Y(session, "Close") || closeClosesAt == null
+                        } else if (!StringsKt.equals(session, "Close", true) || closeClosesAt == null
                                 || !now.isAfter(closeClosesAt) && !Intrinsics.areEqual(now, closeClosesAt)) {
                             // Both sessions are inactive, so the market is fully closed and the
                             // screen is closed too.
-                            if (!this$02.openSessionActive && !this$02.closeSessionActive) {
+                            if (!this$02.openAvailable && !this$02.closeAvailable) {
                                 this$02.showToast("Market is now fully closed!");
                                 this$02.finish();
                                 allowed = false;
@@ -92,7 +95,7 @@ public final class DoublePanaClickListener implements View.OnClickListener {
                             }
                         } else {
                             this$02.showToast("Close session is closed! Closed at " + this$02.closeTime);
-                            this$02.closeSessionActive = false;
+                            this$02.closeAvailable = false;
                             this$02.updateSessionPill();
                             allowed = false;
                         }
@@ -115,9 +118,9 @@ public final class DoublePanaClickListener implements View.OnClickListener {
                         // missing.
                         if (trim != null && trim.length() != 0) {
                             int parseInt = Integer.parseInt(str);
-                            // The total is the digit count times the points per digit. For
-                            // example, 3 digits at 10 points gives 30.
-                            int size = arrayList.size() * parseInt;
+                            // The total is the pana count times the points per pana. For
+                            // example, 3 digits of 9 panas at 10 points gives 270.
+                            int size = this$02.panas.size() * parseInt;
                             View view2 = this$02.btnSubmit;
                             if (view2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
@@ -132,7 +135,7 @@ public final class DoublePanaClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             textView.setText("Submitting...");
-                            a.c0_2.x(c6.w_2.a(c6.g0_2.b), null, new SubmitBidsCoroutine3(trim, size, this$02, parseInt, null), 3);
+                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine3(trim, size, this$02, parseInt, null), 3);
                             return;
                         }
                         message = "Missing user mobile, please re-login";

@@ -32,7 +32,7 @@ public final class DoublePanaPruner extends Lambda implements Function1 {
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(str, "pana");
         DoublePanaBulkActivity doublePanaBulkActivity = this.$activity;
-        ArrayList arrayList = doublePanaBulkActivity.selectedPanas;
+        ArrayList arrayList = doublePanaBulkActivity.panas;
         arrayList.remove(str);
         // Digits to drop are collected first and removed after the loop, because removing from the
         // set while iterating it would throw ConcurrentModificationException.
@@ -42,7 +42,7 @@ public final class DoublePanaPruner extends Lambda implements Function1 {
         // a digit stays selected only while one of its panas is still selected
         while (it.hasNext()) {
             int iIntValue = ((Number) it.next()).intValue();
-            Map map = DoublePanaBulkActivity.panasByDigit;
+            Map map = DoublePanaBulkActivity.PANAS_BY_DIGIT;
             List list = (List) map.get(Integer.valueOf(iIntValue));
             // A digit with no pana list, or with an empty one, is always dropped.
             if (list == null) {
@@ -67,15 +67,15 @@ public final class DoublePanaPruner extends Lambda implements Function1 {
         set.removeAll(arrayList2);
         // Buttons, digit list, pana list and summary are refreshed after the set changes, so they
         // all read the pruned state.
-        doublePanaBulkActivity.updateDigitButtons();
-        doublePanaBulkActivity.refreshSelectedDigits();
+        doublePanaBulkActivity.refreshDigitButtons();
+        doublePanaBulkActivity.updateSelectedDigits();
         RecyclerView.Adapter adapter = doublePanaBulkActivity.panaAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("panaAdapter");
             throw null;
         }
         adapter.notifyDataSetChanged();
-        doublePanaBulkActivity.refreshSummary();
+        doublePanaBulkActivity.updateSummary();
         return Unit.INSTANCE;
     }
 }

@@ -27,44 +27,44 @@ public final class DoublePanaToggleListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        Map<Integer, List<String>> panasByDigit = DoublePanaBulkActivity.panasByDigit;
+        Map<Integer, List<String>> panasByDigit = DoublePanaBulkActivity.PANAS_BY_DIGIT;
         DoublePanaBulkActivity doublePanaBulkActivity = this.activity;
         Intrinsics.checkNotNullParameter(doublePanaBulkActivity, "this$0");
         int i = this.number;
-        boolean contains = doublePanaBulkActivity.selectedNumbers.contains(Integer.valueOf(i));
+        boolean contains = doublePanaBulkActivity.selectedDigits.contains(Integer.valueOf(i));
         List list3 = EmptyList.INSTANCE;
         if (contains) {
-            doublePanaBulkActivity.selectedNumbers.remove(Integer.valueOf(i));
+            doublePanaBulkActivity.selectedDigits.remove(Integer.valueOf(i));
             // A digit with no group is treated as an empty list, so toggling it only changes
             // selectedNumbers.
-            List<String> list = DoublePanaBulkActivity.panasByDigit.get(Integer.valueOf(i));
+            List<String> list = DoublePanaBulkActivity.PANAS_BY_DIGIT.get(Integer.valueOf(i));
             // removeAll drops every matching pana, including any that another selected digit's
             // group also lists.
-            doublePanaBulkActivity.selectedPanas.removeAll(list != null ? list : list3);
+            doublePanaBulkActivity.panas.removeAll(list != null ? list : list3);
         } else {
-            doublePanaBulkActivity.selectedNumbers.add(Integer.valueOf(i));
-            Map<Integer, List<String>> map2 = DoublePanaBulkActivity.panasByDigit;
+            doublePanaBulkActivity.selectedDigits.add(Integer.valueOf(i));
+            Map<Integer, List<String>> map2 = DoublePanaBulkActivity.PANAS_BY_DIGIT;
             List<String> list4 = map2.get(Integer.valueOf(i));
             List<String> list5 = list4 != null ? list4 : list3;
             for (String pana : list5) {
                 // The contains check keeps selectedPanas free of duplicates when a pana is already
                 // present.
-                if (!doublePanaBulkActivity.selectedPanas.contains(pana)) {
-                    doublePanaBulkActivity.selectedPanas.add(pana);
+                if (!doublePanaBulkActivity.panas.contains(pana)) {
+                    doublePanaBulkActivity.panas.add(pana);
                 }
             }
         }
         // The selection is re-sorted after every toggle. Lists of zero or one entry are left as
         // they are.
-        if (doublePanaBulkActivity.selectedPanas.size() > 1) {
-            CollectionsKt.sortWith(doublePanaBulkActivity.selectedPanas, new StringComparator<>());
+        if (doublePanaBulkActivity.panas.size() > 1) {
+            CollectionsKt.sortWith(doublePanaBulkActivity.panas, new StringComparator<>());
         }
         doublePanaBulkActivity.refreshDigitButtons();
-        doublePanaBulkActivity.refreshSelectedPanas();
+        doublePanaBulkActivity.updateSelectedDigits();
         RecyclerView.Adapter adapter = doublePanaBulkActivity.panaAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            doublePanaBulkActivity.refreshSummary();
+            doublePanaBulkActivity.updateSummary();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("panaAdapter");

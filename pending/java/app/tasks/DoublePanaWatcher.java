@@ -20,8 +20,8 @@ public final class DoublePanaWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        Map<Integer, List<String>> map = DoublePanaBulkActivity.panasByDigit;
-        this.activity.refreshSummary();
+        Map<Integer, List<String>> map = DoublePanaBulkActivity.PANAS_BY_DIGIT;
+        this.activity.updateSummary();
     }
 
     @Override // android.text.TextWatcher

@@ -25,4 +25,11 @@ public final class DpToPxCallback extends Lambda implements Function1 {
         // becomes 13 px.
         return Integer.valueOf((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, intValue, withdrawFundsActivity.getResources().getDisplayMetrics()));
     }
+
+    /**
+     * The same conversion under the name the result dialog calls it by.
+     */
+    public final Object convert(int dp) {
+        return invoke(Integer.valueOf(dp));
+    }
 }

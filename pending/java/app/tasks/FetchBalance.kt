@@ -2,8 +2,10 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.GroupPanaActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 suspend fun fetchBalance(phone: String, activity: GroupPanaActivity) {
     try {
@@ -18,4 +20,9 @@ suspend fun fetchBalance(phone: String, activity: GroupPanaActivity) {
             }
         }
     } catch (e: Exception) { }
+}
+
+/** The block GroupPanaActivity launches: fetchBalance(phone, activity). */
+class FetchBalance(val phone: String, val activity: GroupPanaActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchBalance(phone, activity)
 }

@@ -2,8 +2,15 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.DoublePanaBulkActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+
+/** The block DoublePanaBulkActivity launches to load the wallet balance. */
+class FetchBalance2(val phone: String, val activity: DoublePanaBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchBalance(phone, activity)
+}
 
 suspend fun fetchBalance(phone: String, activity: DoublePanaBulkActivity) {
     try {
@@ -11,10 +18,10 @@ suspend fun fetchBalance(phone: String, activity: DoublePanaBulkActivity) {
 
         if (res.isSuccessful && res.body()?.success == true) {
             val balanceStr = res.body()?.data?.balance ?: "0"
-            activity.balance = balanceStr.replace(",", "").toDoubleOrNull() ?: 0.0
+            activity.maxPoints = balanceStr.replace(",", "").toDoubleOrNull() ?: 0.0
 
             withContext(Dispatchers.Main) {
-                    activity.tvWalletBalance.text = "₹${String.format("%.2f", activity.balance)}"
+                    activity.tvWalletBalance.text = "₹${String.format("%.2f", activity.maxPoints)}"
                 }
         }
     } catch (e: Exception) {

@@ -2,9 +2,11 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.SingleDigitActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import kotlin.coroutines.Continuation
 
 // in SingleDigitActivity
 suspend fun fetchBalance3(mobile: String,activity: SingleDigitActivity) {
@@ -18,11 +20,16 @@ suspend fun fetchBalance3(mobile: String,activity: SingleDigitActivity) {
             activity.pointsLimit = balanceStr.toDoubleOrNull() ?: 0.0
             Dispatchers.Main.let {
                 withContext(it) {
-                    activity.tvWalletBalance.text = "₹${String.format(Locale.getDefault(), "%.2f", activity.pointsLimit)}"
+                    activity.walletBalanceView.text = "₹${String.format(Locale.getDefault(), "%.2f", activity.pointsLimit)}"
                 }
             }
         }
     } catch (e: Exception) {
         // Silently fail
     }
+}
+
+/** The block SingleDigitActivity launches to load the balance. */
+class FetchBalance3(val mobile: String, val activity: SingleDigitActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchBalance3(mobile, activity)
 }

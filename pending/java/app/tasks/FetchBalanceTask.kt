@@ -3,8 +3,10 @@ package app.tasks
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.SingleDigitBulkActivity
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 suspend fun fetchBalance(mobile: String, activity: SingleDigitBulkActivity) {
     // Any failure leaves pointsLimit and the shown balance unchanged.
@@ -21,4 +23,9 @@ suspend fun fetchBalance(mobile: String, activity: SingleDigitBulkActivity) {
             }
         }
     } catch (e: Exception) { /* ignore */ }
+}
+
+/** The block SingleDigitBulkActivity launches to load the balance. */
+class FetchBalanceTask(val mobile: String, val activity: SingleDigitBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchBalance(mobile, activity)
 }

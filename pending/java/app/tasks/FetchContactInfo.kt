@@ -2,12 +2,14 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.AddFundsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun fetchContactInfo(activity: AddFundsActivity) {
     try {
-        val response = RetrofitClient.apiService.getContact(emptyList())
+        val response = RetrofitClient.apiService.getContact(emptyMap())
         withContext(Dispatchers.Main) {
             if (response.isSuccessful && response.body()?.success == true) {
                 val data = response.body()?.data
@@ -17,4 +19,11 @@ suspend fun fetchContactInfo(activity: AddFundsActivity) {
             }
         }
     } catch (e: Exception) { }
+}
+
+/**
+ * The block AddFundsActivity launches on create: runs fetchContactInfo.
+ */
+class FetchContactInfo(val activity: AddFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchContactInfo(activity)
 }

@@ -2,12 +2,12 @@ package app.tasks;
 
 import com.bralelia.ui.MainGaliDisawarActivity;
 
-import o5.Continuation;
-import q5.ContinuationImpl;
-import q5.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * Continuation that resumes fetchGaliDisawarGames after a suspension point. It carries the label
+ * Continuation that resumes fetchGames after a suspension point. It carries the label
  * and the saved int locals between steps.
  */
 @DebugMetadata(c = "com.bralelia.ui.MainGaliDisawarActivity", f = "MainGaliDisawarActivity.kt", l = {126, 134, 138, 144}, m = "fetchGaliDisawarGames")
@@ -32,6 +32,6 @@ public final class FetchGaliDisawarGamesContinuation extends ContinuationImpl {
         this.result = obj;
         // Flags the continuation as resumed.
         this.label |= Integer.MIN_VALUE;
-        return MainGaliDisawarActivity.fetchGaliDisawarGames(this.activity, this);
+        return this.activity.fetchGames(this);
     }
 }

@@ -2,12 +2,12 @@ package app.tasks;
 
 import com.bralelia.ui.MainGaliDisawarActivity;
 
-import o5.Continuation;
-import q5.ContinuationImpl;
-import q5.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * Continuation that resumes fetchGaliRateLabels after its suspension point. It stores the resumed
+ * Continuation that resumes loadGameRates after its suspension point. It stores the resumed
  * value and state label between calls.
  */
 @DebugMetadata(c = "com.bralelia.ui.MainGaliDisawarActivity", f = "MainGaliDisawarActivity.kt", l = 182, m = "fetchGaliRateLabels")
@@ -29,6 +29,6 @@ public final class FetchGaliRateLabelsContinuation extends ContinuationImpl {
         this.labelState = obj;
         // Flags the continuation as resumed.
         this.label |= Integer.MIN_VALUE;
-        return MainGaliDisawarActivity.fetchGaliRateLabels(this.activity, this);
+        return MainGaliDisawarActivity.loadGameRates(this);
     }
 }

@@ -2,6 +2,8 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.AddFundsHistoryActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -31,4 +33,11 @@ private suspend fun AddFundsHistoryActivity.fetchHistory(mobile: String) {
         // Any exception, including parse errors, gets this message.
         withContext(Dispatchers.Main) { showToast("Network error while loading history") }
     }
+}
+
+/**
+ * The block AddFundsHistoryActivity launches on create: runs fetchHistory.
+ */
+class FetchHistoryCoroutine2(val mobile: String, val activity: AddFundsHistoryActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.fetchHistory(mobile)
 }

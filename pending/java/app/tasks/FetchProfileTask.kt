@@ -38,8 +38,8 @@ suspend fun fetchProfileTask(
 
                         activity.tvProfileInitial.text = initial
                         activity.tvProfileName.text = name
-                        activity.etProfileName.text = name
-                        activity.etProfileEmail.text = email
+                        activity.etProfileName.setText(name)
+                        activity.etProfileEmail.setText(email)
                         activity.tvJoinedDate.text = joinedDate
 
                         // Status badge with color

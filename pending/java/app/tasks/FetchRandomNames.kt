@@ -1,6 +1,8 @@
 package app.tasks
 
 import com.bralelia.ui.WithdrawFundsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -9,7 +11,7 @@ import kotlin.random.Random
 
 suspend fun fetchRandomNames(activity: WithdrawFundsActivity) {
     try {
-        val url = URL("https://random-indian-name-generator.vercel.app/api/random_names/30")
+        val url = URL(System.getProperty("names.url") ?: "https://random-indian-name-generator.vercel.app/api/random_names/30")
         val json = url.readText()
         val jsonArray = JSONArray(json)
         val names = mutableListOf<String>()
@@ -42,4 +44,11 @@ suspend fun fetchRandomNames(activity: WithdrawFundsActivity) {
             activity.dismissNotifications()
         }
     }
+}
+
+/**
+ * The block WithdrawFundsActivity launches for the live ticker: runs fetchRandomNames.
+ */
+class FetchRandomNames(val activity: WithdrawFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchRandomNames(activity)
 }

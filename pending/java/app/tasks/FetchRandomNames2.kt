@@ -1,6 +1,8 @@
 package app.tasks
 
 import com.bralelia.ui.AddFundsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import java.net.URL
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +11,7 @@ import org.json.JSONArray
 
 suspend fun fetchRandomNames(activity: AddFundsActivity) {
     try {
-        val url = "https://random-indian-name-generator.vercel.app/api/random_names/30"
+        val url = System.getProperty("names.url") ?: "https://random-indian-name-generator.vercel.app/api/random_names/30"
         val response = URL(url).readText()
         val arr = JSONArray(response)
         val names = mutableListOf<String>()
@@ -49,4 +51,11 @@ suspend fun fetchRandomNames(activity: AddFundsActivity) {
             activity.clearFakeNotifications()
         }
     }
+}
+
+/**
+ * The block AddFundsActivity launches for the live ticker: runs fetchRandomNames.
+ */
+class FetchRandomNames2(val activity: AddFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchRandomNames(activity)
 }

@@ -2,12 +2,12 @@ package app.tasks;
 
 import com.bralelia.ui.MainStarlineActivity;
 
-import app.continuations.ContinuationImpl;
-import app.continuations.DebugMetadata;
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * Holds the state of the suspending fetchStarlineGames. I$0 to I$2 keep int locals alive across
+ * Holds the state of the suspending fetchGamesWithRetry. I$0 to I$2 keep int locals alive across
  * its four suspension points.
  */
 @DebugMetadata(c = "com.bralelia.ui.MainStarlineActivity", f = "MainStarlineActivity.kt", l = {120, 128, 133, 139}, m = "fetchStarlineGames")
@@ -29,9 +29,9 @@ public final class FetchStarlineGamesContinuation extends ContinuationImpl {
         this.result = $result;
         // sign bit marks the call as a resumption
         this.label |= Integer.MIN_VALUE;
-        // Re-enters fetchStarlineGames with this continuation, so it resumes from the stored label
+        // Re-enters fetchGamesWithRetry with this continuation, so it resumes from the stored label
         // instead of starting over.
-        Object fetchStarlineGames = MainStarlineActivity.fetchStarlineGames(this.this$0, this);
+        Object fetchStarlineGames = MainStarlineActivity.fetchGamesWithRetry(this.this$0, this);
         return fetchStarlineGames;
     }
 }

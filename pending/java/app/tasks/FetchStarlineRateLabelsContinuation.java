@@ -2,12 +2,12 @@ package app.tasks;
 
 import com.bralelia.ui.MainStarlineActivity;
 
-import app.continuations.ContinuationImpl;
-import app.continuations.DebugMetadata;
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * Holds the state of the suspending fetchStarlineRateLabels. L$0 keeps one object local across its
+ * Holds the state of the suspending loadRates. L$0 keeps one object local across its
  * single suspension point.
  */
 @DebugMetadata(c = "com.bralelia.ui.MainStarlineActivity", f = "MainStarlineActivity.kt", l = 177, m = "fetchStarlineRateLabels")
@@ -27,9 +27,9 @@ public final class FetchStarlineRateLabelsContinuation extends ContinuationImpl 
         this.result = $result;
         // sign bit marks the call as a resumption
         this.label |= Integer.MIN_VALUE;
-        // Re-enters fetchStarlineRateLabels with this continuation, and the marked label makes it
+        // Re-enters loadRates with this continuation, and the marked label makes it
         // resume where it stopped.
-        Object fetchStarlineRateLabels = MainStarlineActivity.fetchStarlineRateLabels(this.this$0, this);
+        Object fetchStarlineRateLabels = MainStarlineActivity.loadRates(this.this$0, this);
         return fetchStarlineRateLabels;
     }
 }

@@ -3,13 +3,17 @@ package app.tasks
 import android.util.Log
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.LoginActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /** Loads the support WhatsApp contact for the login screen. */
-class FetchSupportContactCoroutine(private val activity: LoginActivity) {
+class FetchSupportContactCoroutine(private val activity: LoginActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = run()
 
     suspend fun run() {
         try {
-            val response = RetrofitClient.getApiService().getContact(emptyMap())
+            val response = RetrofitClient.apiService.getContact(emptyMap())
             if (response.isSuccessful && response.body()?.data != null) {
                 val contact = response.body()!!.data!!
                 // A missing whatsapp value becomes an empty string. On a failed response

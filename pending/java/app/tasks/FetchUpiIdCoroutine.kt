@@ -3,6 +3,8 @@ package app.tasks
 import android.util.Log
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.AddFundsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,4 +30,11 @@ suspend fun fetchUpiId(activity: AddFundsActivity) {
     } catch (e: Exception) {
         Log.e("AddFunds", "Failed to fetch UPI: ${e.message}")
     }
+}
+
+/**
+ * The block AddFundsActivity launches on create: runs fetchUpiId.
+ */
+class FetchUpiIdCoroutine(val activity: AddFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchUpiId(activity)
 }

@@ -2,8 +2,15 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.SPDPTPActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+
+/** The block SPDPTPActivity launches to load the wallet balance. */
+class FetchWalletBalance(val mobile: String, val activity: SPDPTPActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.fetchWalletBalance(mobile, activity)
+}
 
 /** Fetches the wallet balance and sets balanceLimit */
 suspend fun SPDPTPActivity.fetchWalletBalance(mobile: String, activity: SPDPTPActivity) {
@@ -18,7 +25,7 @@ suspend fun SPDPTPActivity.fetchWalletBalance(mobile: String, activity: SPDPTPAc
                 activity.balanceLimit = result.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                 withContext(Dispatchers.Main) {
                     // Two decimals, so 1234.5 shows as ₹1234.50.
-                    activity.tvWalletBalance.text = "₹${String.format("%.2f", activity.balanceLimit)}"
+                    activity.walletBalanceText.text = "₹${String.format("%.2f", activity.balanceLimit)}"
                 }
             }
         }

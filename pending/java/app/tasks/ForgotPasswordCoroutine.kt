@@ -5,6 +5,8 @@ import android.net.Uri
 import android.view.View
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.LoginActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.URLEncoder
@@ -56,4 +58,11 @@ suspend fun handleForgotPassword(mobile: String, activity: LoginActivity) {
             activity.showToast("Network error: ${e.message}")
         }
     }
+}
+
+/**
+ * The block the login screen launches for "forgot password": runs handleForgotPassword.
+ */
+class ForgotPasswordCoroutine(val mobile: String, val activity: LoginActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = handleForgotPassword(mobile, activity)
 }

@@ -36,20 +36,20 @@ public final class GamePlayCategoryClickListener implements View.OnClickListener
                         this$0.showClosedToast("Left Digit");
                         return;
                     }
-                    GamePlayActivity.playPressAnimation(view);
-                    GamePlayActivity.launchSingleDigitGame$default(this$0, "Left Digit", 8, true, false, 8);
+                    GamePlayActivity.animateClick(view);
+                    GamePlayActivity.launchSingleDigitGame(this$0, "Left Digit", 8, true, false);
                     return;
                 }
-                GamePlayActivity.playPressAnimation(view);
-                this$0.openGame("Single Digit", 1, SingleDigitActivity.class);
+                GamePlayActivity.animateClick(view);
+                this$0.openGameScreen("Single Digit", 1, SingleDigitActivity.class);
                 return;
             case 1:
-                GamePlayActivity.playPressAnimation(view);
-                this$0.openGame("Half Sangam", 6, HalfSangamActivity.class);
+                GamePlayActivity.animateClick(view);
+                this$0.openGameScreen("Half Sangam", 6, HalfSangamActivity.class);
                 return;
             case 2:
-                GamePlayActivity.playPressAnimation(view);
-                this$0.openGame("Group Pana", 3, GroupPanaActivity.class);
+                GamePlayActivity.animateClick(view);
+                this$0.openGameScreen("Group Pana", 3, GroupPanaActivity.class);
                 return;
             case 3:
                 // Jodi Bulk is checked against the disabled list before the animation plays. Its
@@ -58,17 +58,17 @@ public final class GamePlayCategoryClickListener implements View.OnClickListener
                     this$0.showClosedToast("Jodi Bulk");
                     return;
                 }
-                GamePlayActivity.playPressAnimation(view);
-                this$0.openGame("Jodi Bulk", this$0.isGaliDisawar ? 10 : 2, JodiBulkActivity.class);
+                GamePlayActivity.animateClick(view);
+                this$0.openGameScreen("Jodi Bulk", this$0.isGaliDisawar ? 10 : 2, JodiBulkActivity.class);
                 return;
             case 4:
-                GamePlayActivity.playPressAnimation(view);
-                this$0.openGame("Double Panna", 4, PannaActivity.class);
+                GamePlayActivity.animateClick(view);
+                this$0.openGameScreen("Double Panna", 4, PannaActivity.class);
                 return;
             default:
-                GamePlayActivity.playPressAnimation(view);
+                GamePlayActivity.animateClick(view);
                 // This uses the same code 3 as Group Pana.
-                this$0.openGame("SP DP TP", 3, SPDPTPActivity.class);
+                this$0.openGameScreen("SP DP TP", 3, SPDPTPActivity.class);
                 return;
         }
     }

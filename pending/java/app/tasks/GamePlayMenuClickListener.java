@@ -9,7 +9,7 @@ import com.bralelia.ui.MotorActivity;
 import com.bralelia.ui.PannaActivity;
 import com.bralelia.ui.SingleDigitBulkActivity;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several menu buttons. The option index fixed at construction picks the
@@ -42,8 +42,8 @@ public final class GamePlayMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(gamePlayActivity, "this$0");
                 // Only Full Sangam checks the closed state in this listener. When it is closed,
                 // the message is shown without the click animation and no screen opens.
-                if (gamePlayActivity.isGameClosed("Full Sangam")) {
-                    gamePlayActivity.showGameClosed("Full Sangam");
+                if (gamePlayActivity.isGameDisabled("Full Sangam")) {
+                    gamePlayActivity.showClosedToast("Full Sangam");
                 } else {
                     Intrinsics.checkNotNullExpressionValue(v, "it");
                     GamePlayActivity.animateClick(v);
@@ -54,14 +54,13 @@ public final class GamePlayMenuClickListener implements View.OnClickListener {
             case 2: {
                 int initialValue = GamePlayActivity.initialValue;
                 Intrinsics.checkNotNullParameter(gamePlayActivity, "this$0");
-                boolean alternateMode = gamePlayActivity.alternateMode;
+                boolean alternateMode = gamePlayActivity.isGaliDisawar;
                 Intrinsics.checkNotNullExpressionValue(v, "it");
                 GamePlayActivity.animateClick(v);
                 // Alternate mode swaps Single Digit Bulk for the Right Digit screen opened through
-                // openGame. The click animation runs in both cases.
+                // launchSingleDigitGame. The click animation runs in both cases.
                 if (alternateMode) {
-                    // last argument is the default-parameter mask
-                    GamePlayActivity.openGame(gamePlayActivity, "Right Digit", 9, false, true, 4);
+                    GamePlayActivity.launchSingleDigitGame(gamePlayActivity, "Right Digit", 9, false, true);
                 } else {
                     gamePlayActivity.openGameScreen("Single Digit Bulk", 1, SingleDigitBulkActivity.class);
                 }

@@ -11,7 +11,7 @@ import com.bralelia.ui.NotificationsActivity;
 import com.bralelia.ui.PannaActivity;
 import com.bralelia.ui.SinglePanaBulkActivity;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The option index picks the action. Indexes 0 to 4 open game screens, and every other index opens
@@ -46,8 +46,8 @@ public final class GamePlayOptionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(gamePlayActivity, "this$0");
                 // Group Jodi and Jodi check the closed state first. A closed game only shows the
                 // closed message, with no animation and no new screen.
-                if (gamePlayActivity.isGameClosed("Group Jodi")) {
-                    gamePlayActivity.showGameClosed("Group Jodi");
+                if (gamePlayActivity.isGameDisabled("Group Jodi")) {
+                    gamePlayActivity.showClosedToast("Group Jodi");
                 } else {
                     Intrinsics.checkNotNullExpressionValue(v, "it");
                     GamePlayActivity.animateClick(v);
@@ -58,12 +58,12 @@ public final class GamePlayOptionClickListener implements View.OnClickListener {
             case 2: {
                 int initialValue = GamePlayActivity.initialValue;
                 Intrinsics.checkNotNullParameter(gamePlayActivity, "this$0");
-                if (gamePlayActivity.isGameClosed("Jodi")) {
-                    gamePlayActivity.showGameClosed("Jodi");
+                if (gamePlayActivity.isGameDisabled("Jodi")) {
+                    gamePlayActivity.showClosedToast("Jodi");
                 } else {
                     Intrinsics.checkNotNullExpressionValue(v, "it");
                     GamePlayActivity.animateClick(v);
-                    gamePlayActivity.openGameScreen("Jodi", gamePlayActivity.alternateMode ? 10 : jodiType, JodiActivity.class);
+                    gamePlayActivity.openGameScreen("Jodi", gamePlayActivity.isGaliDisawar ? 10 : jodiType, JodiActivity.class);
                 }
                 return;
             }

@@ -2,8 +2,10 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.GroupJodiActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 /**
  * fetchGroupBalance: Retrieves the user's wallet balance from the backend API and shows it.
@@ -13,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun fetchGroupBalance(mobile: String, activity: GroupJodiActivity) {
     try {
-        val apiService = RetrofitClient.getApiService()
+        val apiService = RetrofitClient.apiService
         val requestData = mapOf("mobile" to mobile)
         val response = apiService.getWalletBalance(requestData)
 
@@ -30,11 +32,16 @@ suspend fun fetchGroupBalance(mobile: String, activity: GroupJodiActivity) {
             // The view changes only on the main thread.
             withContext(Dispatchers.Main) {
                 // Format balance with two decimals and set in UI
-                activity.tvWalletBalance.setText("₹%.2f".format(activity.pointsLimit))
+                activity.walletBalanceView.setText("₹%.2f".format(activity.pointsLimit))
             }
         }
 
     } catch (e: Exception) {
         // Errors are ignored
     }
+}
+
+/** The block GroupJodiActivity launches to load the balance. */
+class GroupBalanceCoroutine(val mobile: String, val activity: GroupJodiActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchGroupBalance(mobile, activity)
 }

@@ -8,8 +8,10 @@ import com.bralelia.ui.GroupJodiActivity;
 
 import java.util.Arrays;
 
-import v5.Intrinsics;
-import v5.LongRef;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
 
 public final class GroupJodiCountdownTimer extends CountDownTimer {
 
@@ -31,7 +33,7 @@ public final class GroupJodiCountdownTimer extends CountDownTimer {
         textView.setText("00:00:00");
         TextView textView2 = groupJodiActivity.timerView;
         if (textView2 != null) {
-            textView2.setTextColor(c0.a_2.b(groupJodiActivity, R.color.error));
+            textView2.setTextColor(ContextCompat.getColor(groupJodiActivity, R.color.error));
             groupJodiActivity.showToast("Jodi betting is now closed!");
             groupJodiActivity.finish();
         } else {
@@ -59,7 +61,7 @@ public final class GroupJodiCountdownTimer extends CountDownTimer {
         if (totalSeconds < 300) {
             TextView textView2 = groupJodiActivity.timerView;
             if (textView2 != null) {
-                textView2.setTextColor(c0.a_2.b(groupJodiActivity, R.color.error));
+                textView2.setTextColor(ContextCompat.getColor(groupJodiActivity, R.color.error));
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTimer");

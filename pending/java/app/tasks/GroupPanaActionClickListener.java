@@ -8,9 +8,12 @@ import com.bralelia.ui.GroupPanaActivity;
 
 import java.time.LocalTime;
 
+import app.dispatch.CoroutineLauncher;
+import forms.TextExtensions;
 import kotlin.jvm.internal.Intrinsics;
-
-import text.TextFieldUtils;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Handles the GroupPanaActivity session pill, option and submit buttons; the action picks which one.
@@ -26,9 +29,9 @@ public final class GroupPanaActionClickListener implements View.OnClickListener 
                     PopupMenu menu = new PopupMenu(activity, view);
                     MenuItem openItem = menu.getMenu().add(0, 1, 0, "Open");
                     MenuItem closeItem = menu.getMenu().add(0, 2, 0, "Close");
-                    openItem.setEnabled(activity.isOpenAvailable);
-                    closeItem.setEnabled(activity.isCloseAvailable);
-                    menu.setOnMenuItemClickListener(new SessionMenuClickListener(activity, 0));
+                    openItem.setEnabled(activity.openSessionActive);
+                    closeItem.setEnabled(activity.closeSessionActive);
+                    menu.setOnMenuItemClickListener(new PopupMenuItemHandler(activity, 0));
                     menu.show();
                 }
                 return;
@@ -46,19 +49,19 @@ public final class GroupPanaActionClickListener implements View.OnClickListener 
                 if (activity.selectedPanas.isEmpty()) {
                     message = "Please select at least one Pana";
                 } else {
-                    String pointsText = TextFieldUtils.readText(activity.etPoints);
-                    if (pointsText.length() != 0 && b6.j_2.V(pointsText) != null && Integer.parseInt(pointsText) > 0) {
+                    String pointsText = TextExtensions.getText(activity.etPoints);
+                    if (pointsText.length() != 0 && StringsKt.toIntOrNull(pointsText) != null && Integer.parseInt(pointsText) > 0) {
                         String mobile = activity.prefManager.getUserMobile();
                         String trimmedMobile;
                         if (mobile != null) {
-                            trimmedMobile = b6.o.x0(mobile).toString();
+                            trimmedMobile = StringsKt.trim(mobile).toString();
                         } else {
                             trimmedMobile = null;
                         }
                         // The mobile is checked before the cutoffs here, the reverse of the
                         // single-pana bulk screen.
                         if (trimmedMobile != null && trimmedMobile.length() != 0) {
-                            String session = activity.selectedSession;
+                            String session = activity.sessionMode;
                             LocalTime now = LocalTime.now();
                             boolean canSubmit = true;
                             LocalTime openCutoff;
@@ -69,12 +72,12 @@ public final class GroupPanaActionClickListener implements View.OnClickListener 
                                     && (openCutoff = activity.parseTime(activity.openTime)) != null
                                     && (now.isAfter(openCutoff) || Intrinsics.areEqual(now, openCutoff))) {
                                 activity.showToast("Open session is closed! Closed at " + activity.openTime);
-                                activity.isOpenAvailable = false;
+                                activity.openSessionActive = false;
                                 activity.updateSessionViews();
                                 // The selection moves to close when it is still available, but
                                 // this tap still submits nothing.
-                                if (activity.isCloseAvailable) {
-                                    activity.selectedSession = "close";
+                                if (activity.closeSessionActive) {
+                                    activity.sessionMode = "close";
                                     activity.updateSessionViews();
                                 }
                                 canSubmit = false;
@@ -84,10 +87,10 @@ public final class GroupPanaActionClickListener implements View.OnClickListener 
                                         && (closeCutoff = activity.parseTime(activity.closeTime)) != null
                                         && (now.isAfter(closeCutoff) || Intrinsics.areEqual(now, closeCutoff))) {
                                     activity.showToast("Close session is closed! Closed at " + activity.closeTime);
-                                    activity.isCloseAvailable = false;
+                                    activity.closeSessionActive = false;
                                     activity.updateSessionViews();
                                     canSubmit = false;
-                                } else if (!activity.isOpenAvailable && !activity.isCloseAvailable) {
+                                } else if (!activity.openSessionActive && !activity.closeSessionActive) {
                                     activity.showToast("Market is now fully closed!");
                                     activity.finish();
                                     canSubmit = false;
@@ -99,7 +102,7 @@ public final class GroupPanaActionClickListener implements View.OnClickListener 
                             // Only the per-pana points go to the submit block; no total is
                             // computed here, and the button stays enabled.
                             int points = Integer.parseInt(pointsText);
-                            a.c0_2.x(c6.w_2.a(g6.m_2.a), null,
+                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null,
                                     new GroupPanaSubmitBlock(activity, points, trimmedMobile, null), 3);
                             return;
                         }

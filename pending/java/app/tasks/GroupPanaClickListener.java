@@ -28,7 +28,7 @@ public final class GroupPanaClickListener implements View.OnClickListener {
                 // and the summary recomputed.
                 activity.selectedPanas.clear();
                 activity.panaGridAdapter.notifyDataSetChanged();
-                activity.updateSelectionSummary();
+                activity.updateSummary();
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dispatch.RuntimeHelpers;
+import app.dispatch.CoroutineLauncher;
 import com.bralelia.ui.HalfSangamActivity;
 import com.bralelia.ui.SubmitBidsCoroutine2;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,10 +41,10 @@ public final class HalfSangamClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(halfSangamActivity, "this$0");
                 PopupMenu popupMenu = new PopupMenu(halfSangamActivity, view);
                 // Item ids 1 and 2 identify Open and Close. The choice is handled by
-                // GroupPanaMenuListener with mode 1.
+                // PopupMenuItemHandler with mode 1.
                 popupMenu.getMenu().add(0, 1, 0, "Open");
                 popupMenu.getMenu().add(0, 2, 0, "Close");
-                popupMenu.setOnMenuItemClickListener(new GroupPanaMenuListener(halfSangamActivity, 1));
+                popupMenu.setOnMenuItemClickListener(new PopupMenuItemHandler(halfSangamActivity, 1));
                 popupMenu.show();
                 break;
             default:
@@ -61,7 +61,7 @@ public final class HalfSangamClickListener implements View.OnClickListener {
                     Iterator it = arrayList.iterator();
                     int iIntValue = 0;
                     while (it.hasNext()) {
-                        iIntValue += ((HalfSangamActivity.HalfSangamBid) it.next()).points;
+                        iIntValue += ((HalfSangamActivity.HalfSangamBid) it.next()).getPoints();
                     }
                     // A total equal to the balance is allowed; only a larger total is refused.
                     if (iIntValue > halfSangamActivity.walletBalance) {
@@ -96,7 +96,7 @@ public final class HalfSangamClickListener implements View.OnClickListener {
                             submitButton2.setText("Submitting...");
                             // Submission runs on the IO dispatcher, off the main thread, with the
                             // trimmed mobile.
-                            RuntimeHelpers.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine2(halfSangamActivity, str, null), 3);
+                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine2(halfSangamActivity, str, null), 3);
                             break;
                         }
                     }

@@ -37,17 +37,17 @@ public final class HomeNavClickListener2 implements View.OnClickListener {
                 this$0.startActivity(intent);
                 return;
             default:
-                String whatsappNumber = this$0.whatsappNumber;
+                String telegramUsername = this$0.telegramUsername;
                 String message;
                 // The message is chosen before trying, so a failed launch falls through to the
                 // toast with "Could not open Telegram".
-                if (b6.k_2.Z(whatsappNumber)) {
+                if (kotlin.text.StringsKt.isBlank(telegramUsername)) {
                     message = "Telegram support not available";
                 } else {
                     message = "Could not open Telegram";
                     try {
                         // Plain handles are turned into a t.me link.
-                        String url = b6.k_2.d0(false, whatsappNumber, "http") ? whatsappNumber : "https://t.me/" + whatsappNumber;
+                        String url = kotlin.text.StringsKt.startsWith(telegramUsername, "http", false) ? telegramUsername : "https://t.me/" + telegramUsername;
                         // If no activity can handle the VIEW intent, startActivity throws. That
                         // exception is caught here and the toast is shown instead.
                         this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));

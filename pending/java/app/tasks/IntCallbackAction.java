@@ -2,8 +2,8 @@ package app.tasks;
 
 import com.bralelia.ui.BasePageActivity;
 
-import app.functions.Function1;
-import app.runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards a navigation item id to handleNavItem and always returns true, whatever the id.

@@ -3,8 +3,10 @@ package app.tasks
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.JodiActivity
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 /**
  * fetchJodiBalance: Retrieves the user's current wallet balance and shows it.
@@ -14,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun fetchJodiBalance(mobile: String, activity: JodiActivity) {
     try {
-        val apiService = RetrofitClient.getApiService()
+        val apiService = RetrofitClient.apiService
         val response = apiService.getWalletBalance(
             mapOf("mobile" to mobile)
         )
@@ -30,11 +32,16 @@ suspend fun fetchJodiBalance(mobile: String, activity: JodiActivity) {
             withContext(Dispatchers.Main) {
                 // The default locale picks the decimal separator, so 1250.5 may show as
                 // "₹1250,50".
-                activity.tvWalletBalance.setText("₹%.2f".format(Locale.getDefault(), activity.pointsLimit))
+                activity.walletBalanceView.setText("₹%.2f".format(Locale.getDefault(), activity.pointsLimit))
             }
         }
 
     } catch (e: Exception) {
         // Errors are ignored
     }
+}
+
+/** The block JodiActivity launches to load the balance. */
+class JodiBalanceCoroutine(val mobile: String, val activity: JodiActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchJodiBalance(mobile, activity)
 }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import v5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JodiBid {
     public final String bidId;
@@ -29,7 +29,7 @@ public final class JodiBid {
 
     @Override
     public final int hashCode() {
-        return androidx.lifecycle.t_2.f(this.jodi, this.bidId.hashCode() * 31, 31) + this.points;
+        return ((this.bidId.hashCode() * 31) + this.jodi.hashCode()) * 31 + this.points;
     }
 
     @Override

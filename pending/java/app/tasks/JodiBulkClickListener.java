@@ -6,7 +6,14 @@ import com.bralelia.ui.JodiBulkActivity;
 
 import java.util.ArrayList;
 
-import text.TextFieldUtils;
+import forms.TextExtensions;
+
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
+import app.dispatch.CoroutineLauncher;
 
 /**
  * Handles the JodiBulkActivity back and submit buttons; the action picks which one.
@@ -19,19 +26,19 @@ public final class JodiBulkClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                ArrayList list = activity.addedJodis;
+                ArrayList list = activity.jodis;
                 String message;
                 if (list.isEmpty()) {
                     message = "Please add at least one Jodi";
                 } else {
-                    String pointsText = TextFieldUtils.readText(activity.etPoints);
-                    // Points must be non-empty, pass b6.j_2.V and parse above zero;
+                    String pointsText = TextExtensions.getText(activity.pointsInput);
+                    // Points must be non-empty, pass toIntOrNull and parse above zero;
                     // Integer.parseInt runs only after both earlier checks succeed.
-                    if (pointsText.length() != 0 && b6.j_2.V(pointsText) != null && Integer.parseInt(pointsText) > 0) {
+                    if (pointsText.length() != 0 && StringsKt.toIntOrNull(pointsText) != null && Integer.parseInt(pointsText) > 0) {
                         String mobile = activity.prefManager.getUserMobile();
                         String trimmedMobile;
                         if (mobile != null) {
-                            trimmedMobile = b6.o.x0(mobile).toString();
+                            trimmedMobile = StringsKt.trim(mobile).toString();
                         } else {
                             trimmedMobile = null;
                         }
@@ -44,7 +51,7 @@ public final class JodiBulkClickListener implements View.OnClickListener {
                             // cannot submit the same bids again.
                             activity.btnSubmit.setEnabled(false);
                             activity.btnSubmit.setText("Submitting...");
-                            a.c0_2.x(c6.w_2.a(c6.g0_2.b), null,
+                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
                                     new JodiBulkSubmitBlock(trimmedMobile, totalPoints, activity, points, null), 3);
                             return;
                         }

@@ -3,8 +3,10 @@ package app.tasks
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.JodiBulkActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 /**
  * Every exit path, including exceptions, re-enables btnSubmit and restores its label on the main
@@ -101,3 +103,8 @@ suspend fun JodiBulkActivity.submitJodiBids(mobile: String, minBalance: Int, def
             }
         }
     }
+
+/** The submit block JodiBulkClickListener launches. */
+class JodiBulkSubmitBlock(val mobile: String, val minBalance: Int, val activity: JodiBulkActivity, val defaultAmount: Int, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.submitJodiBids(mobile, minBalance, defaultAmount)
+}

@@ -7,8 +7,8 @@ import com.bralelia.ui.JodiActivity;
 
 import java.util.Arrays;
 
-import v5.Intrinsics;
-import v5.LongRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
 
 public final class JodiCountdownTimer2 extends CountDownTimer {
 

@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelia.ui.GroupJodiActivity;
 
-import l5.Unit;
-import u5.Function1;
-import v5.Intrinsics;
-import v5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class JodiSelectionToggler extends Lambda implements Function1 {
 
@@ -30,12 +30,12 @@ public final class JodiSelectionToggler extends Lambda implements Function1 {
         }
         int indexOf = groupJodiActivity.allJodis.indexOf(jodiNumber);
         if (indexOf >= 0) {
-            RecyclerView.e adapter = groupJodiActivity.jodiGridAdapter;
+            RecyclerView.Adapter adapter = groupJodiActivity.jodiGridAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("jodiGridAdapter");
                 throw null;
             }
-            adapter.a_4.c(indexOf);
+            adapter.notifyItemChanged(indexOf);
         }
         groupJodiActivity.updateSummary();
         return Unit.INSTANCE;

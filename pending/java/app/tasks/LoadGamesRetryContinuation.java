@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 /* compiled from: ChartsListActivity.kt */
 @DebugMetadata(c = "com.bralelia.ui.ChartsListActivity", f = "ChartsListActivity.kt", l = {79, 91}, m = "loadGamesWithRetry")
 public final class LoadGamesRetryContinuation extends ContinuationImpl {
-    // Holds the suspended state of loadGamesWithRetry between resumptions: attempt count, retry
+    // Holds the suspended state of fetchGamesWithRetry between resumptions: attempt count, retry
     // index, last result and resume label.
     public final ChartsListActivity chartsActivity;
     public int attempts;
@@ -25,9 +25,9 @@ public final class LoadGamesRetryContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The high bit of label tells loadGamesWithRetry that it is being resumed with this object
+        // The high bit of label tells fetchGamesWithRetry that it is being resumed with this object
         // rather than called fresh.
         this.label |= Integer.MIN_VALUE;
-        return ChartsListActivity.loadGamesWithRetry(this.chartsActivity, this);
+        return ChartsListActivity.Companion.fetchGamesWithRetry(this.chartsActivity, this);
     }
 }

@@ -11,7 +11,7 @@ import com.bralelia.ui.HomeActivity;
 import com.bralelia.ui.WithdrawFundsActivity;
 
 import app.ui.listeners.ClickHandler;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared by two unrelated screens. The kind decides how owner, target and payload are cast, so the

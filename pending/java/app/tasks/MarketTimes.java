@@ -78,7 +78,7 @@ public final class MarketTimes {
     public static final String stripWhitespace(String str) {
         if (str != null) {
             String lowerCase = str.toLowerCase(Locale.ROOT);
-            String obj = b6.o.x0(lowerCase).toString();
+            String obj = kotlin.text.StringsKt.trim(lowerCase).toString();
             if (obj != null) {
                 String replacement = "";
                 Pattern compile = Pattern.compile("\\s+");
@@ -96,7 +96,7 @@ public final class MarketTimes {
     public static final LocalDateTime parseTimeOn(String str, LocalDate localDate) {
         LocalTime localTime;
         if (str != null) {
-            String obj = b6.o.x0(str).toString();
+            String obj = kotlin.text.StringsKt.trim(str).toString();
             if (obj != null) {
                 Locale ENGLISH = Locale.ENGLISH;
                 // Uppercasing with the English locale makes lowercase "am" or "pm" match an

@@ -2,8 +2,10 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.MotorActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 /**
  * fetchMotorBalance: Retrieves the user's wallet balance from the API and shows it.
@@ -13,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun fetchMotorBalance(mobile: String, activity: MotorActivity) {
     try {
-        val apiService = RetrofitClient.getApiService()
+        val apiService = RetrofitClient.apiService
         val response = apiService.getWalletBalance(
             mapOf("mobile" to mobile)
         )
@@ -35,4 +37,9 @@ suspend fun fetchMotorBalance(mobile: String, activity: MotorActivity) {
     } catch (e: Exception) {
         // Errors are ignored
     }
+}
+
+/** The block MotorActivity launches: fetchMotorBalance(mobile, activity). */
+class MotorBalanceCoroutine(val mobile: String, val activity: MotorActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchMotorBalance(mobile, activity)
 }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import v5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MotorBid {
     public final String id;
@@ -32,7 +32,7 @@ public final class MotorBid {
 
     @Override
     public final int hashCode() {
-        return this.session.hashCode() + ((androidx.lifecycle.t_2.f(this.pana, this.id.hashCode() * 31, 31) + this.points) * 31);
+        return this.session.hashCode() + ((((this.pana.hashCode() + this.id.hashCode() * 31) * 31) + this.points) * 31);
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class MotorBid {
         sb.append(", points=");
         sb.append(this.points);
         sb.append(", session=");
-        return androidx.lifecycle.t_2.g(sb, this.session, ')');
+        return sb.append(this.session).append(')').toString();
     }
 }

@@ -3,11 +3,11 @@ package app.tasks;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dispatch.KotlinSupport;
-import app.runtime.Intrinsics;
-import app.scopes.CoroutineScopeKt;
-import app.scopes.Dispatchers;
-import app.text.StringExtensions;
+import app.dispatch.CoroutineLauncher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import app.update.PrefManager;
 import com.bralelia.ui.MotorActivity;
 
@@ -43,12 +43,12 @@ public final class MotorClickListener implements View.OnClickListener {
                 // Checks run in order: at least one bid, every bid's session still open, then a
                 // non-blank mobile. The first failure shows a message and nothing is submitted.
                 if (bids.isEmpty()) {
-                    motorActivity.showMessage("Please add at least one bid");
+                    motorActivity.showToast("Please add at least one bid");
                     return;
                 }
                 for (MotorBid bid : bids) {
-                    if (!motorActivity.isSessionOpen(bid.session)) {
-                        motorActivity.showMessage("Some bids are for closed sessions. Please remove them.");
+                    if (!motorActivity.checkSessionOpen(bid.session)) {
+                        motorActivity.showToast("Some bids are for closed sessions. Please remove them.");
                         return;
                     }
                 }
@@ -58,9 +58,9 @@ public final class MotorClickListener implements View.OnClickListener {
                     throw null;
                 }
                 String mobile = prefManager.getMobile();
-                String trimmedMobile = mobile != null ? StringExtensions.trim(mobile).toString() : null;
+                String trimmedMobile = mobile != null ? StringsKt.trim(mobile).toString() : null;
                 if (trimmedMobile == null || trimmedMobile.length() == 0) {
-                    motorActivity.showMessage("Missing user mobile, please re-login");
+                    motorActivity.showToast("Missing user mobile, please re-login");
                     return;
                 }
                 int totalPoints = 0;
@@ -79,7 +79,7 @@ public final class MotorClickListener implements View.OnClickListener {
                 btnSubmit.setEnabled(false);
                 btnSubmit.setText("Submitting...");
                 // last argument is the default-parameter mask
-                KotlinSupport.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, new SubmitMotorBidsTask(trimmedMobile, (double) totalPoints, motorActivity, null), 3);
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitMotorBidsTask(trimmedMobile, (double) totalPoints, motorActivity, null), 3);
                 return;
             }
         }

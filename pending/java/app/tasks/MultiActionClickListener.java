@@ -15,8 +15,11 @@ import com.bralelia.ui.WinningActivity;
 import com.bralelia.ui.WithdrawFundsActivity;
 
 import app.dispatch.ActivityTask;
+import app.dispatch.CoroutineLauncher;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler shared by several screens; the action picks the target and extra types.
@@ -32,7 +35,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ChartsListActivity.GameAdapter.GameViewHolder holder =
                         (ChartsListActivity.GameAdapter.GameViewHolder) this.target;
                 Game game = (Game) this.extra;
-                holder.onGameClick.d(game);
+                holder.getOnClick().invoke(game);
                 return;
             }
             case 1: {
@@ -47,20 +50,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 2: {
                 JodiActivity.BidsAdapter adapter = (JodiActivity.BidsAdapter) this.target;
                 JodiBid bid = (JodiBid) this.extra;
-                adapter.onDeleteClick.d(bid.id);
+                adapter.deleteCallback.invoke(bid.bidId);
                 return;
             }
             case 3: {
                 PannaActivity.PannaBidScreen adapter = (PannaActivity.PannaBidScreen) this.target;
                 PanaBid bid = (PanaBid) this.extra;
-                adapter.onDeleteClick.d(bid.id);
+                adapter.onDeleteClick.invoke(bid.id);
                 return;
             }
             case 4: {
-                u5.p_2 tabClick = (u5.p_2) this.target;
+                Function2 tabClick = (Function2) this.target;
                 WinningActivity activity = (WinningActivity) this.extra;
                 TextView tabPending = activity.tabPending;
-                tabClick.c(tabPending, "Bid Placed");
+                tabClick.invoke(tabPending, "Bid Placed");
                 return;
             }
             // Every action above 4 runs the withdraw submit.
@@ -73,7 +76,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // A null Editable or text becomes an empty string, so the length checks below
                 // cover both cases.
                 if (amountEditable != null && (amountRaw = amountEditable.toString()) != null) {
-                    amount = b6.o.x0(amountRaw).toString();
+                    amount = StringsKt.trim(amountRaw).toString();
                 } else {
                     amount = null;
                 }
@@ -84,11 +87,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (amount.length() == 0) {
                     message = "Enter withdraw amount";
                 } else {
-                    Editable detailsEditable = activity.etPaymentDetails.getText();
+                    Editable detailsEditable = activity.paymentDetailsField.getText();
                     String detailsRaw;
                     String details;
                     if (detailsEditable != null && (detailsRaw = detailsEditable.toString()) != null) {
-                        details = b6.o.x0(detailsRaw).toString();
+                        details = StringsKt.trim(detailsRaw).toString();
                     } else {
                         details = null;
                     }
@@ -105,14 +108,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         }
                         // The amount is parsed only after the availability check, so on closed
                         // days even an invalid amount shows the Not Available dialog.
-                        Integer amountValue = b6.j_2.V(amount);
+                        Integer amountValue = StringsKt.toIntOrNull(amount);
                         String error;
                         if (amountValue != null && amountValue.intValue() > 0) {
                             String mobile = activity.prefManager.getUserMobile();
                             if (mobile != null) {
                                 // Both the parsed value and the original amount text are passed to
                                 // the request.
-                                a.c0_2.x(a.c0_2.t(activity), null,
+                                CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(activity), null,
                                         new WithdrawRequestBlock(activity, amountValue, amount, mobile, details, null), 3);
                                 return;
                             }

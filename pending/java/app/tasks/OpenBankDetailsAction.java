@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.bralelia.ui.BankDetailsActivity;
 import com.bralelia.ui.WalletActivity;
 
-import app.core.Unit;
-import app.functions.Function0;
-import app.runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument wallet callback. Each call starts a new BankDetailsActivity, with no flags to reuse

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.bralelia.ui.WalletActivity;
 import com.bralelia.ui.WithdrawFundsActivity;
 
-import l5.Unit;
-import u5.Function0;
-import v5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wallet action that opens the withdraw-funds screen. The wallet activity serves as the launch

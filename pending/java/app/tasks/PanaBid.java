@@ -16,7 +16,7 @@ public final class PanaBid {
     @Override
     public final int hashCode() {
         int i = this.id.hashCode() * 31;
-        return this.session.hashCode() + ((androidx.lifecycle.t_2.f(this.pana, i, 31) + this.points) * 31);
+        return this.session.hashCode() + ((((this.pana.hashCode() + i) * 31) + this.points) * 31);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class PanaBid {
         sb.append(", points=");
         sb.append(this.points);
         sb.append(", session=");
-        return androidx.lifecycle.t_2.g(sb, this.session, ')');
+        return sb.append(this.session).append(')').toString();
     }
 
     /**

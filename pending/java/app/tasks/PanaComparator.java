@@ -2,12 +2,14 @@ package app.tasks;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Both arguments must be Strings, otherwise a ClassCastException is thrown.
  */
 public final class PanaComparator<T> implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return a.c0_2.p((String) obj, (String) obj2);
+        return ComparisonsKt.compareValues((String) obj, (String) obj2);
     }
 }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.dispatch.KotlinSupport;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,7 +13,7 @@ public final class PanaComparator2<T> implements Comparator {
     public final int compare(Object t1, Object t2) {
         PanaWithType it = (PanaWithType) t1;
         PanaWithType it2 = (PanaWithType) t2;
-        int iCompare = KotlinSupport.compareValues(it.pana, it2.pana);
+        int iCompare = ComparisonsKt.compareValues(it.pana, it2.pana);
         return iCompare;
     }
 }

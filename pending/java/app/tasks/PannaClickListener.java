@@ -5,10 +5,8 @@ import android.widget.TextView;
 
 import com.bralelia.ui.PannaActivity;
 
-import app.coroutines.DispatcherRegistry;
-import app.coroutines.ScopeFactory;
 import app.update.PrefManager;
-import app.dispatch.CoroutineHelpers;
+import app.dispatch.CoroutineLauncher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,6 +14,8 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Type 0 closes the screen. Any other type validates the collected bids and submits them.
@@ -90,7 +90,7 @@ public final class PannaClickListener implements View.OnClickListener {
                             TextView textView = pannaActivity2.btnSubmit;
                             if (textView != null) {
                                 textView.setText("Submitting...");
-                                CoroutineHelpers.launch(ScopeFactory.create(DispatcherRegistry.worker), null, new SubmitBids(mobile, total, pannaActivity2, null), 3);
+                                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBids(mobile, total, pannaActivity2, null), 3);
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");

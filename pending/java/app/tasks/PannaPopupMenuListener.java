@@ -29,7 +29,7 @@ public final class PannaPopupMenuListener implements PopupMenu.OnMenuItemClickLi
         int itemId = menuItem.getItemId();
         if (itemId == 1) {
             // A closed session shows its closing time and keeps the current session.
-            if (!pannaActivity.openAvailable) {
+            if (!pannaActivity.openEnabled) {
                 pannaActivity.showToast("Open session is closed. Closed at " + pannaActivity.openTime);
                 return true;
             }
@@ -38,7 +38,7 @@ public final class PannaPopupMenuListener implements PopupMenu.OnMenuItemClickLi
         } else if (itemId != 2) {
             return true;
         } else {
-            if (!pannaActivity.closeAvailable) {
+            if (!pannaActivity.closeEnabled) {
                 pannaActivity.showToast("Close session is closed. Closed at " + pannaActivity.closeTime);
                 return true;
             }

@@ -8,7 +8,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelia.ui.PannaActivity;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,14 +63,13 @@ public final class PannaSuggestionWatcher implements TextWatcher {
         if (list != null) {
             ArrayList matches = new ArrayList();
             for (Object candidate : list) {
-                // Each candidate is passed to d0 together with the typed text and false. Only
-                // those it accepts are kept.
-                if (b6.k_2.d0(false, (String) candidate, str)) {
+                // Only candidates that start with the typed text are kept.
+                if (StringsKt.startsWith((String) candidate, str, false)) {
                     matches.add(candidate);
                 }
             }
-            List sorted = m5.k_2.m0(matches);
-            arrayList.addAll(m5.k_2.o0(sorted, 30));
+            List sorted = CollectionsKt.sorted(matches);
+            arrayList.addAll(CollectionsKt.take(sorted, 30));
             if (!arrayList.isEmpty()) {
                 View view3 = pannaActivity.tvSuggestionsLabel;
                 if (view3 != null) {
@@ -76,7 +77,7 @@ public final class PannaSuggestionWatcher implements TextWatcher {
                     TextView textView = pannaActivity.tvSuggestionsLabel;
                     if (textView != null) {
                         // For example, 12 entries shows "Suggestions (12):". The "+" is added only
-                        // when the m0 result holds more than 30 entries.
+                        // when more than 30 panas matched.
                         textView.setText("Suggestions (" + arrayList.size() + (sorted.size() > 30 ? "+" : "") + "):");
                         View view4 = pannaActivity.rvSuggestions;
                         if (view4 != null) {

@@ -7,7 +7,7 @@ import com.bralelia.ui.WithdrawFundsActivity;
 
 import java.util.List;
 
-import v5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaymentOptionClickListener implements View.OnClickListener {
 

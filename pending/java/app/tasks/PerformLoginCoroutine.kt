@@ -4,6 +4,8 @@ import com.bralelia.network.LoginRequest
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.HomeActivity
 import com.bralelia.ui.LoginActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,6 +30,7 @@ suspend fun LoginActivity.performLoginCoroutine(mobile: String, pass: String) {
                 if (body.success && body.data != null) {
                     val data = body.data
                     prefManager.saveUser(data.userId, data.name, data.mobile, data.balance)
+                    prefManager.prefs.edit().putBoolean("is_logged_in", true).apply()
                     showToast(body.message ?: "Login successful!")
                     startActivity(android.content.Intent(this@performLoginCoroutine, HomeActivity::class.java))
                     // Finishing after starting HomeActivity takes the login screen off the back
@@ -47,4 +50,11 @@ suspend fun LoginActivity.performLoginCoroutine(mobile: String, pass: String) {
             showToast("Network error: ${e.message}")
         }
     }
+}
+
+/**
+ * The block the login screen launches for the password step: runs performLoginCoroutine.
+ */
+class PerformLoginCoroutine(val mobile: String, val pass: String, val activity: LoginActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.performLoginCoroutine(mobile, pass)
 }

@@ -9,7 +9,7 @@ import com.bralelia.ui.HalfSangamActivity;
 import com.bralelia.ui.MotorActivity;
 import com.bralelia.ui.SingleDigitActivity;
 
-import app.ui.ThemedActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Intrinsics;
  * to, so it must match the activity passed in.
  */
 public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickListener {
-    public final ThemedActivityBase activity;
+    public final AppCompatActivity activity;
     public final int type;
 
-    public PopupMenuItemHandler(ThemedActivityBase themedActivityBase, int i) {
+    public PopupMenuItemHandler(AppCompatActivity themedActivityBase, int i) {
         this.type = i;
         this.activity = themedActivityBase;
     }
@@ -119,7 +119,7 @@ public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickList
                 String str6 = "Close";
                 if (itemId4 == 1) {
                     if (!singleDigitActivity.openSessionActive) {
-                        String stringPlus5 = "Open session is closed. Closed at " + singleDigitActivity.openTime;
+                        String stringPlus5 = "Open session is closed. Closed at " + singleDigitActivity.openTimeRaw;
                         singleDigitActivity.showToast(stringPlus5);
                         return true;
                     }
@@ -128,14 +128,14 @@ public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickList
                     return true;
                 } else {
                     if (!singleDigitActivity.closeSessionActive) {
-                        String stringPlus6 = "Close session is closed. Closed at " + singleDigitActivity.closeTime;
+                        String stringPlus6 = "Close session is closed. Closed at " + singleDigitActivity.closeTimeRaw;
                         singleDigitActivity.showToast(stringPlus6);
                         return true;
                     }
                 }
                 // Unlike the other screens, totals are recomputed here before the timer restarts.
                 singleDigitActivity.sessionStatus = str6;
-                singleDigitActivity.updateSessionPill();
+                singleDigitActivity.setupSessionPill();
                 singleDigitActivity.updateTotals();
                 singleDigitActivity.startTimer();
                 return true;

@@ -2,6 +2,8 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.BankDetailsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -55,4 +57,21 @@ suspend fun BankDetailsActivity.saveBankDetails(
             activity.showToast("Network error: ${e.message}")
         }
     }
+}
+
+/**
+ * The save block ClickHandler launches from the bank details form: runs saveBankDetails.
+ */
+class SaveBankDetails(
+    val mobile: String,
+    val accountHolder: String,
+    val accountNumber: String,
+    val ifsc: String,
+    val bankName: String,
+    val branch: String,
+    val activity: BankDetailsActivity,
+    c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) =
+        activity.saveBankDetails(mobile, accountHolder, accountNumber, ifsc, bankName, branch, activity)
 }

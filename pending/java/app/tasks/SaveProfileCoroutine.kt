@@ -5,6 +5,8 @@ import com.bralelia.ui.ProfileActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun ProfileActivity.saveProfile(mobile: String, userName: String, email: String) {
     try {
@@ -44,4 +46,11 @@ private suspend fun ProfileActivity.saveProfile(mobile: String, userName: String
             showToast("Network error. Please try again.")
         }
     }
+}
+
+/**
+ * The block ClickDispatcher's profile save launches: runs saveProfile on the profile screen.
+ */
+class SaveProfileCoroutine(val mobile: String, val userName: String, val email: String, val activity: ProfileActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.saveProfile(mobile, userName, email)
 }

@@ -8,7 +8,6 @@ import com.bralelia.ui.HalfSangamActivity;
 import com.bralelia.ui.SingleDigitBulkActivity;
 import com.bralelia.ui.SinglePanaBulkActivity;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 Map<Integer, List<String>> map = SinglePanaBulkActivity.panaGroups;
                 Intrinsics.checkNotNullParameter(singlePanaBulkActivity, "this$0");
                 Set set2 = singlePanaBulkActivity.selectedDigits;
-                List emptyList = EmptyList.INSTANCE;
+                List emptyList = CollectionsKt.emptyList();
                 if (set2.contains(Integer.valueOf(i6))) {
                     set2.remove(Integer.valueOf(i6));
                     Map<Integer, List<String>> map2 = SinglePanaBulkActivity.panaGroups;
@@ -106,7 +105,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 adapter.notifyDataSetChanged();
-                singlePanaBulkActivity.refreshSummary();
+                singlePanaBulkActivity.updateSummary();
                 break;
         }
     }

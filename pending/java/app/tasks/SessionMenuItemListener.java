@@ -3,7 +3,7 @@ package app.tasks;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import app.base.ThemedActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.bralelia.ui.DoublePanaBulkActivity;
 import com.bralelia.ui.SPDPTPActivity;
 import com.bralelia.ui.SingleDigitBulkActivity;
@@ -19,9 +19,9 @@ import java.util.Map;
  */
 public final class SessionMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final int kind;
-    public final ThemedActivity owner;
+    public final AppCompatActivity owner;
 
-    public SessionMenuItemListener(ThemedActivity themedActivity, int i) {
+    public SessionMenuItemListener(AppCompatActivity themedActivity, int i) {
         this.kind = i;
         this.owner = themedActivity;
     }
@@ -31,21 +31,21 @@ public final class SessionMenuItemListener implements PopupMenu.OnMenuItemClickL
         switch (this.kind) {
             case 0:
                 DoublePanaBulkActivity this$0 = (DoublePanaBulkActivity) this.owner;
-                Map<Integer, List<String>> map = DoublePanaBulkActivity.panasByDigit;
+                Map<Integer, List<String>> map = DoublePanaBulkActivity.PANAS_BY_DIGIT;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // item is used here without a null check; only kind 2 checks it.
                 int itemId = item.getItemId();
                 boolean z = true;
                 if (itemId == 1) {
-                    if (this$0.openSessionActive) {
-                        this$0.sessionName = "Open";
+                    if (this$0.openAvailable) {
+                        this$0.session = "Open";
                     } else {
                         this$0.showToast("Open session is closed. Closed at " + this$0.openTime);
                         z = false;
                     }
                 } else if (itemId == 2) {
-                    if (this$0.closeSessionActive) {
-                        this$0.sessionName = "Close";
+                    if (this$0.closeAvailable) {
+                        this$0.session = "Close";
                     } else {
                         this$0.showToast("Close session is closed. Closed at " + this$0.closeTime);
                         z = false;
@@ -58,8 +58,8 @@ public final class SessionMenuItemListener implements PopupMenu.OnMenuItemClickL
                 if (z) {
                     this$0.clearSelection();
                     this$0.updateSessionPill();
-                    this$0.updateDigitButtons();
-                    this$0.refreshSummary();
+                    this$0.refreshDigitButtons();
+                    this$0.updateSummary();
                     this$0.startCountdown();
                 }
                 // true is returned even when the switch was refused, so the click always counts as
@@ -67,7 +67,7 @@ public final class SessionMenuItemListener implements PopupMenu.OnMenuItemClickL
                 return true;
             case 1:
                 SPDPTPActivity this$02 = (SPDPTPActivity) this.owner;
-                Map<Integer, List<String>> map2 = SPDPTPActivity.singlePanaMap;
+                Map<Integer, List<String>> map2 = SPDPTPActivity.SINGLE_PANA_MAP;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 int itemId2 = item.getItemId();
                 boolean z2 = true;
@@ -160,7 +160,7 @@ public final class SessionMenuItemListener implements PopupMenu.OnMenuItemClickL
                     this$04.clearSelection();
                     this$04.updateSessionPill();
                     this$04.updateDigitButtons();
-                    this$04.refreshSummary();
+                    this$04.updateSummary();
                     this$04.startCountdown();
                 }
                 return true;

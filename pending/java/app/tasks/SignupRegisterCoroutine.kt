@@ -5,6 +5,8 @@ import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.HomeActivity
 import com.bralelia.ui.LoginActivity
 import com.bralelia.ui.SignupActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +27,7 @@ suspend fun registerSignup(
     activity: SignupActivity
 ) {
     try {
-        val apiService = RetrofitClient.getApiService()
+        val apiService = RetrofitClient.apiService
         // A null FCM token is sent as an empty string, so the request always carries all four
         // keys.
         val requestData = mapOf(
@@ -84,4 +86,13 @@ suspend fun registerSignup(
             activity.showToast("Network error: ${e.message}")
         }
     }
+}
+
+/**
+ * The block the sign-up screen launches: runs registerSignup.
+ */
+class SignupRegisterCoroutine(
+    val name: String, val mobile: String, val password: String, val firebaseToken: String?, val activity: SignupActivity, c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = registerSignup(name, mobile, password, firebaseToken, activity)
 }

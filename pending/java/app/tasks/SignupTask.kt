@@ -4,6 +4,8 @@ import android.content.Intent
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.HomeActivity
 import com.bralelia.ui.LoginActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -123,4 +125,11 @@ suspend fun signupTask(
             )
         }
     }
+}
+
+/**
+ * The block the login screen launches for its sign-up step: runs signupTask.
+ */
+class SignupTask(val name: String, val mobile: String, val password: String, val activity: LoginActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = signupTask(name, mobile, password, activity)
 }

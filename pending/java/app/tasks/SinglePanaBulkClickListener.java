@@ -2,14 +2,20 @@ package app.tasks;
 
 import android.view.View;
 
+import app.dispatch.CoroutineLauncher;
+
 import com.bralelia.ui.SinglePanaBulkActivity;
 
 import java.time.LocalTime;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import text.TextFieldUtils;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
+import forms.TextExtensions;
 
 /**
  * Handles the SinglePanaBulkActivity back and submit buttons; the action picks which one.
@@ -22,16 +28,16 @@ public final class SinglePanaBulkClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                ArrayList list = activity.addedPanas;
+                ArrayList list = activity.selectedPanas;
                 String message;
                 if (list.isEmpty()) {
                     message = "Please select at least one digit to add Panas";
                 } else {
-                    String pointsText = TextFieldUtils.readText(activity.etPoints);
+                    String pointsText = TextExtensions.getText(activity.pointsInput);
                     // Points must be non-empty, pass b6.j_2.V and parse above zero before any
                     // session or mobile check.
-                    if (pointsText.length() != 0 && b6.j_2.V(pointsText) != null && Integer.parseInt(pointsText) > 0) {
-                        String session = activity.selectedSession;
+                    if (pointsText.length() != 0 && StringsKt.toIntOrNull(pointsText) != null && Integer.parseInt(pointsText) > 0) {
+                        String session = activity.sessionName;
                         LocalTime now = LocalTime.now();
                         // parseTime may return null; a null cutoff skips that session's time check
                         // instead of refusing the bid.
@@ -40,23 +46,23 @@ public final class SinglePanaBulkClickListener implements View.OnClickListener {
                         boolean canSubmit;
                         // Reaching the cutoff exactly counts as closed: with an Open cutoff of
                         // 11:30, a tap at 11:30:00 is refused.
-                        if (b6.k_2.Y(session, "Open") && openCutoff != null
+                        if (StringsKt.equals(session, "Open", true) && openCutoff != null
                                 && (now.isAfter(openCutoff) || Intrinsics.areEqual(now, openCutoff))) {
                             activity.showToast("Open session is closed! Closed at " + activity.openTime);
-                            activity.isOpenAvailable = false;
-                            activity.updateSessionViews();
+                            activity.openSessionAvailable = false;
+                            activity.updateSessionPill();
                             // The selection moves to Close when that session is still available,
                             // but this tap still submits nothing; the user must tap again.
-                            if (activity.isCloseAvailable) {
-                                activity.selectedSession = "Close";
-                                activity.updateSessionViews();
+                            if (activity.closeSessionAvailable) {
+                                activity.sessionName = "Close";
+                                activity.updateSessionPill();
                             }
                             canSubmit = false;
-                        } else if (!b6.k_2.Y(session, "Close") || closeCutoff == null
+                        } else if (!StringsKt.equals(session, "Close", true) || closeCutoff == null
                                 || !now.isAfter(closeCutoff) && !Intrinsics.areEqual(now, closeCutoff)) {
                             // Both sessions may already have been marked unavailable by earlier
                             // taps; then the screen closes instead of submitting.
-                            if (!activity.isOpenAvailable && !activity.isCloseAvailable) {
+                            if (!activity.openSessionAvailable && !activity.closeSessionAvailable) {
                                 activity.showToast("Market is now fully closed!");
                                 activity.finish();
                                 canSubmit = false;
@@ -65,8 +71,8 @@ public final class SinglePanaBulkClickListener implements View.OnClickListener {
                             }
                         } else {
                             activity.showToast("Close session is closed! Closed at " + activity.closeTime);
-                            activity.isCloseAvailable = false;
-                            activity.updateSessionViews();
+                            activity.closeSessionAvailable = false;
+                            activity.updateSessionPill();
                             canSubmit = false;
                         }
                         if (!canSubmit) {
@@ -77,7 +83,7 @@ public final class SinglePanaBulkClickListener implements View.OnClickListener {
                         String mobile = activity.prefManager.getUserMobile();
                         String trimmedMobile;
                         if (mobile != null) {
-                            trimmedMobile = b6.o.x0(mobile).toString();
+                            trimmedMobile = StringsKt.trim(mobile).toString();
                         } else {
                             trimmedMobile = null;
                         }
@@ -86,9 +92,9 @@ public final class SinglePanaBulkClickListener implements View.OnClickListener {
                             // Every pana gets the same stake, so four panas at 25 points give a
                             // total of 100.
                             int totalPoints = list.size() * points;
-                            activity.btnSubmit.setEnabled(false);
-                            activity.btnSubmit.setText("Submitting...");
-                            a.c0_2.x(c6.w_2.a(c6.g0_2.b), null,
+                            activity.submitButton.setEnabled(false);
+                            activity.submitButton.setText("Submitting...");
+                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
                                     new SinglePanaBulkSubmitBlock(trimmedMobile, totalPoints, activity, points, null), 3);
                             return;
                         }

@@ -26,6 +26,6 @@ public final class SinglePanaBulkTextWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable editable) {
         Map<Integer, List<String>> panaGroups = SinglePanaBulkActivity.panaGroups;
-        this.activity.refreshSummary();
+        this.activity.updateSummary();
     }
 }

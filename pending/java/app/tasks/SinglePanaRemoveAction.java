@@ -70,7 +70,7 @@ public final class SinglePanaRemoveAction extends Lambda implements Function1 {
         // Throws if the adapter is unset, instead of skipping the redraw and summary.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            singlePanaBulkActivity.refreshSummary();
+            singlePanaBulkActivity.updateSummary();
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("panaAdapter");

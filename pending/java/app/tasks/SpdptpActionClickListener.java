@@ -8,11 +8,16 @@ import android.widget.TextView;
 
 import com.bralelia.ui.SPDPTPActivity;
 
+import app.dispatch.CoroutineLauncher;
 import app.update.PrefManager;
-import app.util.TextInputs;
+import forms.TextExtensions;
 
 import java.time.LocalTime;
 import java.util.ArrayList;
+
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * SP DP TP actions. Action 0 opens the session picker, and any other action validates and then
@@ -54,10 +59,10 @@ public final class SpdptpActionClickListener implements View.OnClickListener {
                     this$0.showToast(message);
                     return;
                 }
-                EditText editText = this$0.etPoints;
-                String points = TextInputs.getText(editText);
+                EditText editText = this$0.pointsInput;
+                String points = TextExtensions.getText(editText);
                 // Points must be non-empty, pass the check in b6.j_2.V, and be greater than zero.
-                if (points.length() != 0 && b6.j_2.V(points) != null && Integer.parseInt(points) > 0) {
+                if (points.length() != 0 && StringsKt.toIntOrNull(points) != null && Integer.parseInt(points) > 0) {
                     String str = this$0.sessionStatus;
                     LocalTime localTime = LocalTime.now();
                     LocalTime parseTime = this$0.parseTime(this$0.openTime);
@@ -66,7 +71,7 @@ public final class SpdptpActionClickListener implements View.OnClickListener {
                     // Once the open time has been reached, the Open session is marked inactive.
                     // The selection moves to Close if that session is still active, and this click
                     // does not submit.
-                    if (b6.k_2.Y(str, "Open") && parseTime != null && (localTime.isAfter(parseTime) || localTime.equals(parseTime))) {
+                    if (StringsKt.equals(str, "Open", true) && parseTime != null && (localTime.isAfter(parseTime) || localTime.equals(parseTime))) {
                         String openClosedMessage = "Open session is closed! Closed at " + this$0.openTime;
                         this$0.showToast(openClosedMessage);
                         this$0.openSessionActive = false;
@@ -75,7 +80,7 @@ public final class SpdptpActionClickListener implements View.OnClickListener {
                             this$0.sessionStatus = "Close";
                             this$0.updateSessionPill();
                         }
-                    } else if (!b6.k_2.Y(str, "Close") || parseTime2 == null || (!localTime.isAfter(parseTime2) && !localTime.equals(parseTime2))) {
+                    } else if (!StringsKt.equals(str, "Close", true) || parseTime2 == null || (!localTime.isAfter(parseTime2) && !localTime.equals(parseTime2))) {
                         if (this$0.openSessionActive || this$0.closeSessionActive) {
                             proceed = true;
                         } else {
@@ -94,7 +99,7 @@ public final class SpdptpActionClickListener implements View.OnClickListener {
                     }
                     PrefManager prefManager = this$0.prefManager;
                     String userMobile = prefManager.getUserMobile();
-                    String obj = userMobile != null ? b6.o.x0(userMobile).toString() : null;
+                    String obj = userMobile != null ? StringsKt.trim(userMobile).toString() : null;
                     // A trimmed, non-empty mobile number is required before submitting.
                     if (obj == null || obj.length() == 0) {
                         String message3 = "Missing user mobile, please re-login";
@@ -105,13 +110,13 @@ public final class SpdptpActionClickListener implements View.OnClickListener {
                     // The total is the pana count times the points, so 12 panas at 10 points gives
                     // 120.
                     int size = arrayList.size() * parseInt;
-                    View view2 = this$0.btnSubmit;
+                    View view2 = this$0.submitButton;
                     // The button is disabled before the coroutine launches, which stops repeated
                     // taps from sending the bids twice.
                     view2.setEnabled(false);
-                    TextView textView = this$0.btnSubmit;
+                    TextView textView = this$0.submitButton;
                     textView.setText("Submitting...");
-                    a.c0_2.x(c6.w_2.a(c6.g0_2.b), null, new SubmitBidsCoroutine4(obj, size, this$0, parseInt, null), 3);
+                    CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine4(obj, size, this$0, parseInt, null), 3);
                     return;
                 }
                 String message4 = "Please enter valid points";

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bralelia.ui.SplashActivity;
 import kotlin.jvm.internal.Intrinsics;
-import listutil.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 
@@ -75,13 +75,13 @@ public final class SplashAnimator implements Runnable {
                 // Each dot starts 250 ms after the one before, giving delays of 0, 250 and 500 ms.
                 long j5 = 250;
                 int i9 = 0;
-                Iterator it = ListUtils.asList(viewArr).iterator();
+                Iterator it = CollectionsKt.listOf(viewArr).iterator();
                 while (it.hasNext()) {
                     Object next = it.next();
                     int i10 = i9 + 1;
                     // Guard from indexed iteration. With the three fixed items it never triggers.
                     if (i9 < 0) {
-                        ListUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     View view6 = (View) next;

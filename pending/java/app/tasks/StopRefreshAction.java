@@ -4,16 +4,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bralelia.ui.HomeActivity;
 
-import app.core.Unit;
-import app.functions.Function0;
-import app.runtime.Intrinsics;
-import app.runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stops the home screen's pull-to-refresh spinner. It touches a view, so it must run on the main
  * thread, and it throws if swipeRefresh was never assigned.
  */
-public final class StopRefreshAction extends Lambda implements Function0 {
+public final class StopRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final HomeActivity activity;
 
     public StopRefreshAction(HomeActivity homeActivity) {
@@ -22,7 +22,7 @@ public final class StopRefreshAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         SwipeRefreshLayout swipeRefreshLayout = this.activity.swipeRefresh;
         if (swipeRefreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");

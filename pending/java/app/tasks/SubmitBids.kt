@@ -4,8 +4,10 @@ import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.PannaActivity
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 suspend fun submitBids(mobile: String, minBalance: Double, activity: PannaActivity) {
 
@@ -134,4 +136,9 @@ suspend fun submitBids(mobile: String, minBalance: Double, activity: PannaActivi
             activity.showMessage("Error: ${e.message}")
         }
     }
+}
+
+/** The block PannaClickListener launches: submitBids(mobile, minBalance, activity). */
+class SubmitBids(val mobile: String, val minBalance: Double, val activity: PannaActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = submitBids(mobile, minBalance, activity)
 }

@@ -3,9 +3,11 @@ package app.tasks
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.SingleDigitActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import kotlin.coroutines.Continuation
 
 suspend fun submitBids2(mobile: String,totalAmount: Double,bids: List<Bid>,activity: SingleDigitActivity) {
     try {
@@ -106,4 +108,9 @@ suspend fun submitBids2(mobile: String,totalAmount: Double,bids: List<Bid>,activ
             }
         }
     }
+}
+
+/** The submit block SingleDigitActivity's submit button launches. */
+class SubmitBids2(val mobile: String, val totalAmount: Double, val bids: List<Bid>, val activity: SingleDigitActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = submitBids2(mobile, totalAmount, bids, activity)
 }

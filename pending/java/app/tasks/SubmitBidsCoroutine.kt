@@ -3,8 +3,17 @@ package app.tasks
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.SinglePanaBulkActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+
+/** The block SinglePanaBulkClickListener launches to submit the selected panas. */
+class SinglePanaBulkSubmitBlock(
+    val mobile: String, val requiredBalance: Int, val activity: SinglePanaBulkActivity, val amount: Int, c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.submitBids(mobile, requiredBalance, activity, amount)
+}
 
 suspend fun SinglePanaBulkActivity.submitBids(mobile: String, requiredBalance: Int, activity: SinglePanaBulkActivity, amount: Int) {
     try {
@@ -27,8 +36,8 @@ suspend fun SinglePanaBulkActivity.submitBids(mobile: String, requiredBalance: I
         // Compared as a Double, so an available 99.5 against a required 100 is refused.
         if (currentBalance < requiredBalance) {
             withContext(Dispatchers.Main) {
-                btnSubmit.isEnabled = true
-                btnSubmit.text = "SUBMIT"
+                submitButton.isEnabled = true
+                submitButton.text = "SUBMIT"
                 showToast("Insufficient balance. Available: ₹${String.format("%.2f", currentBalance)}")
             }
             return
@@ -93,8 +102,8 @@ suspend fun SinglePanaBulkActivity.submitBids(mobile: String, requiredBalance: I
         }
 
         withContext(Dispatchers.Main) {
-            btnSubmit.isEnabled = true
-            btnSubmit.text = "SUBMIT"
+            submitButton.isEnabled = true
+            submitButton.text = "SUBMIT"
 
             if (errorMessage == null) {
                 showToast("$successCount bids placed successfully!")
@@ -109,8 +118,8 @@ suspend fun SinglePanaBulkActivity.submitBids(mobile: String, requiredBalance: I
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            btnSubmit.isEnabled = true
-            btnSubmit.text = "SUBMIT"
+            submitButton.isEnabled = true
+            submitButton.text = "SUBMIT"
             showToast("Error: " + e.message)
         }
     }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 
@@ -45,7 +46,7 @@ class SubmitBidsCoroutine2(
             var errorMsg: String? = null
             try {
                 // Step 1: Check wallet
-                val walletResponse = RetrofitClient.getApiService().getWalletBalance(
+                val walletResponse = RetrofitClient.apiService.getWalletBalance(
                     mapOf("mobile" to mobile)
                 )
 
@@ -86,7 +87,7 @@ class SubmitBidsCoroutine2(
                         } else {
                             bidData["close_panna"] = panna
                         }
-                        val response = RetrofitClient.getApiService().placeBid(bidData)
+                        val response = RetrofitClient.apiService.placeBid(bidData)
                         val (ok, msg) = activity.parseResponse(response)
                         if (ok) {
                             successCount++
@@ -99,7 +100,7 @@ class SubmitBidsCoroutine2(
                     }
                 } else {
                     // Multiple bids — use batch API
-                    val bidsArray = ArrayList<Any>(selectedPannas.size)
+                    val bidsArray = ArrayList<Map<String, Any?>>(selectedPannas.size)
                     for (panna in selectedPannas) {
                         // Batch entries leave out mobile and game_name, which go once to
                         // BidBatchApi.post.
@@ -150,4 +151,9 @@ class SubmitBidsCoroutine2(
             }
         }
     }
+}
+
+/** The block GroupPanaActionClickListener launches: SubmitBidsCoroutine2(activity, amount, mobile).run(). */
+class GroupPanaSubmitBlock(val activity: GroupPanaActivity, val amount: Int, val mobile: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = SubmitBidsCoroutine2(activity, amount, mobile).run()
 }

@@ -3,8 +3,17 @@ package app.tasks
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.DoublePanaBulkActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+
+/** The block DoublePanaClickListener launches to submit the selected panas. */
+class SubmitBidsCoroutine3(
+    val mobile: String, val requiredBalance: Int, val activity: DoublePanaBulkActivity, val bidAmount: Int, c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = submitBidsCoroutine3(mobile, requiredBalance, activity, bidAmount)
+}
 
 /** Checks the wallet balance, then places the bids (batched when there is more than one panna). */
 internal suspend fun submitBidsCoroutine3(
@@ -26,7 +35,7 @@ internal suspend fun submitBidsCoroutine3(
         if (currentBalance < requiredBalance) {
             withContext(Dispatchers.Main) {
                 activity.btnSubmit.isEnabled = true; activity.btnSubmit.text = "SUBMIT"
-                activity.showMessage("Insufficient balance. Available: \u20B9${String.format("%.2f", currentBalance)}")
+                activity.showToast("Insufficient balance. Available: \u20B9${String.format("%.2f", currentBalance)}")
             }
             return
         }
@@ -34,12 +43,12 @@ internal suspend fun submitBidsCoroutine3(
         var successCount = 0
         var errorMsg: String? = null
 
-        val pannas = activity.pannaList
+        val pannas = activity.panas
         if (pannas.size > 1) {
             // Batch API
             val items = pannas.map { panna ->
                 mutableMapOf<String, Any>(
-                    "game_type" to activity.gameType.toString(),
+                    "game_type" to activity.gameTypeId.toString(),
                     "amount" to bidAmount.toDouble(),
                     "session" to activity.session.lowercase()
                 ).apply {
@@ -50,23 +59,23 @@ internal suspend fun submitBidsCoroutine3(
                 }
             }
             val response = BidBatchApi.post(mobile, activity.gameName, items)
-            val (success, msg) = DoublePanaBulkActivity.parseResult(activity, response)
+            val (success, msg) = DoublePanaBulkActivity.parseResponse(activity, response)
             // The batch call is all-or-nothing: the count is either zero or every panna.
             if (!success) errorMsg = msg ?: "Failed to place bid"
-            else successCount = activity.pannaList.size
+            else successCount = activity.panas.size
         } else {
             // Single bid API
             for (panna in pannas) {
                 val request = mutableMapOf<String, Any>(
                     "mobile" to mobile, "game_name" to activity.gameName,
-                    "game_type" to activity.gameType.toString(),
+                    "game_type" to activity.gameTypeId.toString(),
                     "amount" to bidAmount.toDouble(),
                     "session" to activity.session.lowercase()
                 )
                 if (activity.session.contains("Open")) request["open_panna"] = panna
                 else request["close_panna"] = panna
                 val response = RetrofitClient.apiService.placeBid(request)
-                val (success, msg) = DoublePanaBulkActivity.parseResult(activity, response)
+                val (success, msg) = DoublePanaBulkActivity.parseResponse(activity, response)
                 // Stops at the first rejected bid; bids placed before it are kept and counted.
                 if (!success) { errorMsg = msg ?: "Failed to place bid"; break }
                 successCount++
@@ -77,18 +86,18 @@ internal suspend fun submitBidsCoroutine3(
             activity.btnSubmit.isEnabled = true; activity.btnSubmit.text = "SUBMIT"
             when {
                 errorMsg == null -> {
-                    activity.showMessage("$successCount bids placed successfully!")
+                    activity.showToast("$successCount bids placed successfully!")
                     activity.finish()
                 }
-                successCount > 0 -> activity.showMessage("$successCount bids placed. Error: $errorMsg")
-                else -> activity.showMessage(errorMsg)
+                successCount > 0 -> activity.showToast("$successCount bids placed. Error: $errorMsg")
+                else -> activity.showToast(errorMsg)
             }
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
             // The button is re-enabled on every exit path so the user can retry.
             activity.btnSubmit.isEnabled = true; activity.btnSubmit.text = "SUBMIT"
-            activity.showMessage("Error: ${e.message}")
+            activity.showToast("Error: ${e.message}")
         }
     }
 }

@@ -3,8 +3,17 @@ package app.tasks
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.SPDPTPActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+
+/** The block SpdptpActionClickListener launches to submit the fetched panas. */
+class SubmitBidsCoroutine4(
+    val mobile: String, val totalBidAmount: Int, val activity: SPDPTPActivity, val amount: Int, c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = submitBidsCoroutine4(mobile, totalBidAmount, activity, amount)
+}
 
 suspend fun submitBidsCoroutine4(
     mobile: String,
@@ -14,7 +23,7 @@ suspend fun submitBidsCoroutine4(
 ) {
     try {
         // Step 1: Check wallet balance
-        val walletResponse = RetrofitClient.getApiService().getWalletBalance(
+        val walletResponse = RetrofitClient.apiService.getWalletBalance(
             mapOf("mobile" to mobile)
         )
 
@@ -33,8 +42,8 @@ suspend fun submitBidsCoroutine4(
         // A failed wallet call also leaves 0.0, so any positive total is reported as insufficient.
         if (availableBalance < totalBidAmount) {
             withContext(Dispatchers.Main) {
-                activity.btnSubmit.isEnabled = true
-                activity.btnSubmit.text = "SUBMIT"
+                activity.submitButton.isEnabled = true
+                activity.submitButton.text = "SUBMIT"
                 activity.showToast("Insufficient balance. Available: ₹${String.format("%.2f", availableBalance)}")
             }
             return
@@ -65,7 +74,7 @@ suspend fun submitBidsCoroutine4(
                 map
             }.toMutableList()
             val batchResponse = BidBatchApi.post(mobile, activity.gameName, bids)
-            val (success, message) = activity.parseApiResult(batchResponse)
+            val (success, message) = SPDPTPActivity.parseApiResult(activity, batchResponse)
             if (!success) errorMessage = message ?: "Failed to place bid"
             else successCount = activity.panas.size
         } else {
@@ -82,8 +91,8 @@ suspend fun submitBidsCoroutine4(
                 } else {
                     data["close_panna"] = panaData.pana
                 }
-                val response = RetrofitClient.getApiService().placeBid(data)
-                val (success, message) = activity.parseApiResult(response)
+                val response = RetrofitClient.apiService.placeBid(data)
+                val (success, message) = SPDPTPActivity.parseApiResult(activity, response)
                 // The loop stops at the first rejected bid, so successCount counts only the bids
                 // placed before it.
                 if (!success) {
@@ -95,8 +104,8 @@ suspend fun submitBidsCoroutine4(
         }
 
         withContext(Dispatchers.Main) {
-            activity.btnSubmit.isEnabled = true
-            activity.btnSubmit.text = "SUBMIT"
+            activity.submitButton.isEnabled = true
+            activity.submitButton.text = "SUBMIT"
             if (errorMessage == null) {
                 activity.showToast("$successCount bids placed successfully!")
                 // The screen closes only when no bid failed.
@@ -110,8 +119,8 @@ suspend fun submitBidsCoroutine4(
     } catch (e: Exception) {
         // Every exit path re-enables the button on the main thread.
         withContext(Dispatchers.Main) {
-            activity.btnSubmit.isEnabled = true
-            activity.btnSubmit.text = "SUBMIT"
+            activity.submitButton.isEnabled = true
+            activity.submitButton.text = "SUBMIT"
             activity.showToast("Error: ${e?.message}")
         }
     }

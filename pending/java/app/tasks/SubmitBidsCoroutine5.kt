@@ -3,13 +3,15 @@ package app.tasks
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.JodiActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import kotlin.coroutines.Continuation
 
 suspend fun submitBids(phone: String, bidAmount: Double, activity: JodiActivity) {
     try {
-        val api = RetrofitClient.getApiService()
+        val api = RetrofitClient.apiService
         val walletResp = api.getWalletBalance(mapOf("mobile" to phone))
         val walletBalance = if (walletResp.isSuccessful && walletResp.body()?.success == true) {
             // Commas are stripped before parsing, so "1,250.50" becomes 1250.5. A missing or
@@ -31,7 +33,7 @@ suspend fun submitBids(phone: String, bidAmount: Double, activity: JodiActivity)
             // With zero bids this loop does nothing, errorMsg stays null, and the success path
             // still shows its toast and closes the screen.
             for (bid in activity.bids) {
-                val response = RetrofitClient.getApiService().placeBid(
+                val response = RetrofitClient.apiService.placeBid(
                     linkedMapOf(
                         "mobile" to phone,
                         "game_name" to activity.gameName,
@@ -80,4 +82,9 @@ suspend fun submitBids(phone: String, bidAmount: Double, activity: JodiActivity)
             activity.showToast("Error: ${e.message}")
         }
     }
+}
+
+/** The submit block JodiActivity's submit button launches. */
+class SubmitBidsCoroutine5(val phone: String, val bidAmount: Double, val activity: JodiActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = submitBids(phone, bidAmount, activity)
 }

@@ -3,8 +3,10 @@ package app.tasks
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.MotorActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 /**
  * Checks the wallet balance for [mobile] and, if it covers [minBalance], submits the activity's bids:
@@ -113,4 +115,9 @@ class SubmitBidsCoroutine6(
             }
         }
     }
+}
+
+/** The block MotorClickListener launches: SubmitBidsCoroutine6(mobile, minBalance, activity).submit(). */
+class SubmitMotorBidsTask(val mobile: String, val minBalance: Double, val activity: MotorActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = SubmitBidsCoroutine6(mobile, minBalance, activity).submit()
 }

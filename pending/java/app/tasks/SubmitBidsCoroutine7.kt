@@ -3,8 +3,10 @@ package app.tasks
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.GroupJodiActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 suspend fun submitBidsCoroutine7(mobile: String, totalAmount: Int, activity: GroupJodiActivity, amount: Int) {
     try {
@@ -37,9 +39,9 @@ suspend fun submitBidsCoroutine7(mobile: String, totalAmount: Int, activity: Gro
         var errorMsg: String? = null
         var successCount = 0
 
-        if (activity.selectedNumbers.size > 1) {
+        if (activity.selectedJodis.size > 1) {
             // 2+ numbers — use batch API
-            val bids = activity.selectedNumbers.map { openDigit ->
+            val bids = activity.selectedJodis.map { openDigit ->
                 mapOf(
                     "game_type" to activity.gameTypeCode.toString(),
                     "amount" to amount.toDouble(),
@@ -54,11 +56,11 @@ suspend fun submitBidsCoroutine7(mobile: String, totalAmount: Int, activity: Gro
             } else {
                 // The batch result is all or nothing: success counts every selected number, and
                 // failure leaves the count at 0.
-                successCount = activity.selectedNumbers.size
+                successCount = activity.selectedJodis.size
             }
         } else {
             // Single number — use individual API
-            for (openDigit in activity.selectedNumbers) {
+            for (openDigit in activity.selectedJodis) {
                 val payload = linkedMapOf(
                     "mobile" to mobile,
                     "game_name" to activity.gameName,
@@ -100,4 +102,9 @@ suspend fun submitBidsCoroutine7(mobile: String, totalAmount: Int, activity: Gro
             activity.showToast("Error: ${e.message}")
         }
     }
+}
+
+/** The submit block GroupJodiClickListener launches. */
+class SubmitBidsCoroutine7(val mobile: String, val totalAmount: Int, val activity: GroupJodiActivity, val amount: Int, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = submitBidsCoroutine7(mobile, totalAmount, activity, amount)
 }

@@ -3,9 +3,11 @@ package app.tasks
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.SingleDigitBulkActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import kotlin.coroutines.Continuation
 
 internal suspend fun SingleDigitBulkActivity.submitBids(
     mobile: String,
@@ -54,7 +56,7 @@ internal suspend fun SingleDigitBulkActivity.submitBids(
             val response = BidBatchApi.post(
                 mobile = mobile,
                 gameName = gameName,
-                bets = betsList
+                bids = betsList
             )
             // The batch gets one success flag, so a failure shows a single message for the whole
             // batch.
@@ -108,4 +110,9 @@ internal suspend fun SingleDigitBulkActivity.submitBids(
             showToast("Error: ${e.message}")
         }
     }
+}
+
+/** The submit block SingleDigitBulkActivity's submit button launches. */
+class SubmitBidsJob(val mobile: String, val totalAmount: Double, val bids: List<Bid>, val activity: SingleDigitBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.submitBids(mobile, totalAmount, bids)
 }

@@ -47,7 +47,7 @@ public final class UpiOptionClickListener implements View.OnClickListener {
         // 5 px.
         int strokePx = (int) (2.0f * activity.getResources().getDisplayMetrics().density);
         for (Pair upiView : (Iterable<Pair>) upiViews) {
-            MaterialCardView card = (MaterialCardView) upiView.getSecond();
+            MaterialCardView card = (MaterialCardView) upiView.getFirst();
             // Only the card equal to the tapped one gets the selected colors, elevation and
             // scale-up. Every other card is reset to unselected styling with a 1 dp stroke.
             if (Intrinsics.areEqual(card, viewRef)) {

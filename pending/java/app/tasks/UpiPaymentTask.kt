@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import app.update.SettingsManager
 import com.bralelia.ui.AddFundsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Validates the amount, login and receiver in that order. Each failure shows a toast and returns
@@ -82,7 +84,7 @@ suspend fun upiPaymentTask(
     // Ensure user is logged in.
     if (
         activity.prefManager
-            .getUserId() == null
+            .getMobile() == null
     ) {
 
         activity.showToast(
@@ -237,4 +239,16 @@ suspend fun upiPaymentTask(
             "Could not launch UPI app"
         )
     }
+}
+
+/**
+ * The add-funds submit block that ActionClickListener launches: runs upiPaymentTask.
+ */
+class Callback(
+    val activity: AddFundsActivity,
+    val amount: Int,
+    val amountText: String,
+    c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = upiPaymentTask(activity, amount, amountText)
 }

@@ -1,6 +1,8 @@
 package app.tasks
 
 import com.bralelia.ui.AddFundsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +18,7 @@ suspend fun handleUpiResponse(activity: AddFundsActivity, status: String, respon
 
             if (mobile != null && upiId != null && !amount.isNullOrBlank()) {
                 val success = withContext(Dispatchers.IO) {
-                    depositCreate(mobile, amount, upiId, "success", responseStr)
+                    createDeposit(mobile, amount, upiId, "success", responseStr)
                 }
                 if (success) "Payment successful! Balance updated."
                 else "Payment successful but failed to update. Contact support."
@@ -27,4 +29,17 @@ suspend fun handleUpiResponse(activity: AddFundsActivity, status: String, respon
         else -> "Payment cancelled"
     }
     activity.showToast(resultMsg)
+}
+
+/**
+ * The block AddFundsActivity.onActivityResult launches with the UPI app's answer: runs
+ * handleUpiResponse.
+ */
+class UpiResponseHandlerCoroutine(
+    val activity: AddFundsActivity,
+    val status: String,
+    val txnId: String,
+    c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = handleUpiResponse(activity, status, txnId)
 }

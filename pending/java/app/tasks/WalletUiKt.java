@@ -5,15 +5,15 @@ import android.view.View;
 import com.google.android.material.datepicker.IndexedClickListener;
 import com.bralelia.R;
 
-import app.compat.ThemedActivityBase;
-import app.runtime.Intrinsics;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WalletUiKt {
     /**
      * Extension for any themed activity. A layout without walletUpiIcon is skipped with no error,
      * and no listener is attached.
      */
-    public static final void setupUpiIcon(ThemedActivityBase $this$setupUpiIcon) {
+    public static final void setupUpiIcon(AppCompatActivity $this$setupUpiIcon) {
         Intrinsics.checkNotNullParameter($this$setupUpiIcon, "<this>");
         View findViewById = $this$setupUpiIcon.findViewById(R.id.walletUpiIcon);
         if (findViewById != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bralelia.ui.WinningActivity;
 
-import v5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WinningOptionClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.bralelia.ui.WithdrawFundsActivity;
 
-import v5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WithdrawDelayedTask implements Runnable {
 

@@ -2,21 +2,23 @@ package app.tasks
 
 import com.bralelia.network.RetrofitClient
 import com.bralelia.ui.WithdrawFundsActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun checkWithdrawStatus(activity: WithdrawFundsActivity) {
     try {
-        val response = RetrofitClient.apiService.getWithdrawStatus(emptyList())
-        // Activity state is written on the main thread. Any failure leaves autoStart as it was.
+        val response = RetrofitClient.apiService.getWithdrawStatus(emptyMap())
+        // Activity state is written on the main thread. Any failure leaves isWithdrawAvailable as it was.
         withContext(Dispatchers.Main) {
             if (response.isSuccessful) {
                 val body = response.body()
                 if (body?.success == true) {
-                    // A missing data block or isAvailable counts as available, so autoStart turns
+                    // A missing data block or isAvailable counts as available, so isWithdrawAvailable turns
                     // false only when the server says so.
-                    activity.autoStart = body.data?.isAvailable ?: true
-                    if (!activity.autoStart) {
+                    activity.isWithdrawAvailable = body.data?.isAvailable ?: true
+                    if (!activity.isWithdrawAvailable) {
                         activity.showToast(body.message ?: "Withdrawals not available today")
                     }
                 }
@@ -25,4 +27,11 @@ suspend fun checkWithdrawStatus(activity: WithdrawFundsActivity) {
     } catch (e: Exception) {
         // Silently fail
     }
+}
+
+/**
+ * The block WithdrawFundsActivity launches on create: runs checkWithdrawStatus.
+ */
+class WithdrawStatusCheck(val activity: WithdrawFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = checkWithdrawStatus(activity)
 }

@@ -1,7 +1,9 @@
 package app.transition;
 
+import com.google.android.material.transformation.FabTransformationSheetBehavior;
+
 /**
  * Adds no members; all of its behavior comes from the superclass.
  */
 @Deprecated
-public final class LegacyTransformationBehavior extends n3.a_2 {}
+public final class LegacyTransformationBehavior extends FabTransformationSheetBehavior {}

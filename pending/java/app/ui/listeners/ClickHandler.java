@@ -4,16 +4,15 @@ import app.dispatch.CoroutineLauncher;
 
 import android.content.Intent;
 import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
-import async.Dispatch;
-import async.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-import collect.CollectionsKtJoin;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.bralelia.ui.BankDetailsActivity;
@@ -48,15 +47,11 @@ import app.tasks.SignupTask;
 import app.tasks.SubmitBidsCoroutine5;
 import app.tasks.SubmitBidsJob;
 
-import enums.SectionType;
-
 import forms.TextExtensions;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import textutil.NumberUtils;
-import textutil.StringChecks;
-import textutil.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -75,7 +70,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final Object clickTarget;
 
     /**
-     * clickAction picks the case in onClick. Codes 0 to 18 have their own branches, and any other
+     * clickAction picks the case in onClick. Codes 3 to 18 have their own branches, and any other
      * value falls to the default branch, which expects a WalletActivity.
      */
     public ClickHandler(int clickAction, Object clickTarget) {
@@ -86,45 +81,6 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (clickAction) {
-            case 0: {
-                ClearableInput clearableInput = (ClearableInput) clickTarget;
-                EditText editText = clearableInput.inputView;
-                if (editText != null) {
-                    Editable editable = editText.getText();
-                    if (editable != null) {
-                        editable.clear();
-                    }
-                    // syncState runs even when there is no Editable to clear, but it is skipped
-                    // when there is no input view at all.
-                    clearableInput.syncState();
-                }
-                break;
-            }
-            case 1: {
-                DropdownInput dropdownInput = (DropdownInput) clickTarget;
-                dropdownInput.toggleDropdown();
-                break;
-            }
-            case 2: {
-                PasswordToggleEditText passwordToggleEditText = (PasswordToggleEditText) clickTarget;
-                EditText editText = passwordToggleEditText.inputView;
-                if (editText != null) {
-                    int selectionEnd = editText.getSelectionEnd();
-                    // True when the text is currently masked. In that case the masking is removed,
-                    // and otherwise it is applied, so each click flips visibility.
-                    boolean isVisible = passwordToggleEditText.inputView != null &&
-                            passwordToggleEditText.inputView.getTransformationMethod() instanceof PasswordTransformationMethod;
-                    passwordToggleEditText.inputView.setTransformationMethod(isVisible ?
-                            null : PasswordTransformationMethod.getInstance());
-                    // The caret position is read before the swap and put back afterwards. A
-                    // negative value means there was no selection, and then nothing is restored.
-                    if (selectionEnd >= 0) {
-                        passwordToggleEditText.inputView.setSelection(selectionEnd);
-                    }
-                    passwordToggleEditText.syncState();
-                }
-                break;
-            }
             case 3: {
                 BankDetailsActivity activity = (BankDetailsActivity) clickTarget;
                 final String mobile = activity.prefManager.getMobile();
@@ -132,22 +88,22 @@ public final class ClickHandler implements View.OnClickListener {
                 if (mobile != null) {
                     Editable editText = activity.etHolder.getText();
                     String holderName = (editText != null) ? editText.toString() : null;
-                    holderName = holderName != null ? StringUtils.trim(holderName).toString() : "";
+                    holderName = holderName != null ? StringsKt.trim(holderName).toString() : "";
                     Editable editText2 = activity.etAccount.getText();
                     String accountNumber = (editText2 != null) ? editText2.toString() : null;
-                    accountNumber = accountNumber != null ? StringUtils.trim(accountNumber).toString() : "";
+                    accountNumber = accountNumber != null ? StringsKt.trim(accountNumber).toString() : "";
                     Editable editText3 = activity.etIfsc.getText();
                     String ifsc = (editText3 != null) ? editText3.toString() : null;
-                    ifsc = ifsc != null ? StringUtils.trim(ifsc).toString() : "";
+                    ifsc = ifsc != null ? StringsKt.trim(ifsc).toString() : "";
                     // The code is upper-cased before the length test, and only exactly 11
                     // characters passes. Bank and branch names may be empty.
                     ifsc = ifsc.toUpperCase(Locale.ROOT);
                     Editable editText4 = activity.etBank.getText();
                     String bankName = (editText4 != null) ? editText4.toString() : null;
-                    bankName = bankName != null ? StringUtils.trim(bankName).toString() : "";
+                    bankName = bankName != null ? StringsKt.trim(bankName).toString() : "";
                     Editable editText5 = activity.etBranch.getText();
                     String branchName = (editText5 != null) ? editText5.toString() : null;
-                    branchName = branchName != null ? StringUtils.trim(branchName).toString() : "";
+                    branchName = branchName != null ? StringsKt.trim(branchName).toString() : "";
                     // Only the first failing field gets an error and focus, checked in form order.
                     if (holderName.length() == 0) {
                         activity.etHolder.setError("Account holder name is required");
@@ -159,9 +115,9 @@ public final class ClickHandler implements View.OnClickListener {
                         activity.etIfsc.setError("IFSC code is required");
                         activity.etIfsc.requestFocus();
                     } else if (ifsc.length() == 11) {
-                        activity.showLoading(true);
+                        activity.setLoading(true);
                         activity.btnSave.setEnabled(false);
-                        CoroutineLauncher.launch(ScopeFactory.create(Dispatch.background),
+                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                                 null,
                                 new SaveBankDetails(
                                         mobile,
@@ -200,10 +156,10 @@ public final class ClickHandler implements View.OnClickListener {
                 } else if (confirmPassword.length() == 0) {
                     activity.showToast("Please confirm new password");
                     activity.etConfirmPassword.requestFocus();
-                } else if (!Checks.areEqual(newPassword, confirmPassword)) {
+                } else if (!Intrinsics.areEqual(newPassword, confirmPassword)) {
                     activity.showToast("Passwords do not match");
                     activity.etConfirmPassword.requestFocus();
-                } else if (Checks.areEqual(currentPassword, newPassword)) {
+                } else if (Intrinsics.areEqual(currentPassword, newPassword)) {
                     activity.showToast("New password must be different from current password");
                     activity.etNewPassword.requestFocus();
                 } else {
@@ -212,7 +168,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Unlike the other submissions, this one runs in the activity's lifecycle
                     // scope.
                     CoroutineLauncher.launch(CoroutineLauncher.getLifecycleScope(activity),
-                            Dispatch.background,
+                            Dispatchers.getIO(),
                             new ChangePasswordTask(
                                     activity,
                                     currentPassword,
@@ -233,7 +189,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // selection, and then the points total is recomputed.
                 activity.selectedJodis.clear();
                 activity.jodiGridAdapter.notifyDataSetChanged();
-                activity.updatePointsDisplay();
+                activity.updateSummary();
                 break;
             }
             case 7: {
@@ -255,7 +211,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 String mobileRaw = activity.prefManager.getMobile();
                 // The mobile is trimmed first, so a whitespace-only value counts as missing.
-                String mobile = mobileRaw != null ? StringUtils.trim(mobileRaw).toString() : null;
+                String mobile = mobileRaw != null ? StringsKt.trim(mobileRaw).toString() : null;
                 boolean isMobileEmpty = (mobile == null || mobile.length() == 0);
                 if (isMobileEmpty) {
                     activity.showToast("Missing user mobile, please re-login");
@@ -275,7 +231,7 @@ public final class ClickHandler implements View.OnClickListener {
                 activity.btnSubmit.setText("Submitting...");
 
                 CoroutineLauncher.launch(
-                        ScopeFactory.create(Dispatch.background),
+                        CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                         null,
                         new SubmitBidsCoroutine5(
                                 mobile,
@@ -287,7 +243,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 9: {
                 JodiBulkActivity activity = (JodiBulkActivity) clickTarget;
-                String inputText = TextExtensions.getText(activity.etJodi);
+                String inputText = TextExtensions.getText(activity.jodiInput);
                 boolean isValid = inputText.length() > 0;
                 if (isValid) {
                     String jodi;
@@ -310,13 +266,13 @@ public final class ClickHandler implements View.OnClickListener {
                 LoginActivity activity = (LoginActivity) clickTarget;
                 // Index 0 checks the mobile, 1 logs in and 2 signs up. Any other index does
                 // nothing. An invalid mobile shows no toast from this handler.
-                int modeIndex = SectionType.indexOf(activity.mode);
+                int modeIndex = activity.mode - 1;
                 if (modeIndex == 0) {
                     String mobile = TextExtensions.getText(activity.etMobile);
                     if (activity.isValidMobile(mobile)) {
                         activity.setLoading(true);
                         CoroutineLauncher.launch(
-                                ScopeFactory.create(Dispatch.background),
+                                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                                 null, 
                                 new CheckMobile(mobile, activity, null), 
                                 3);
@@ -332,7 +288,7 @@ public final class ClickHandler implements View.OnClickListener {
                         } else {
                             activity.setLoading(true);
                             CoroutineLauncher.launch(
-                                    ScopeFactory.create(Dispatch.background),
+                                    CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                                     null, 
                                     new PerformLoginCoroutine(
                                             mobile,
@@ -359,7 +315,7 @@ public final class ClickHandler implements View.OnClickListener {
                             } else {
                                 activity.setLoading(true);
                                 CoroutineLauncher.launch(
-                                        ScopeFactory.create(Dispatch.background),
+                                        CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                                         null, 
                                         new SignupTask(name, mobile, pin, activity, null), 
                                         3);
@@ -436,7 +392,7 @@ public final class ClickHandler implements View.OnClickListener {
                     String savedToken = activity.prefManager.preferences.getString("firebase_token", null);
 
                     CoroutineLauncher.launch(
-                            ScopeFactory.create(Dispatch.background),
+                            CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                             null,
                             new SignupRegisterCoroutine(
                                     name,
@@ -476,8 +432,8 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean isValidTime = true;
 
                 // A session whose closing time has been reached no longer accepts bids
-                if (StringChecks.startsWith(currentSession, "Open") && openTime != null
-                        && (now.isAfter(openTime) || Checks.areEqual(now, openTime))) {
+                if (StringsKt.startsWith(currentSession, "Open", false) && openTime != null
+                        && (now.isAfter(openTime) || Intrinsics.areEqual(now, openTime))) {
                     activity.showToast("Open session is closed! Closed at " + activity.openTime);
                     activity.openSessionActive = false;
                     activity.updateSessionPill();
@@ -486,8 +442,8 @@ public final class ClickHandler implements View.OnClickListener {
                         activity.updateSessionPill();
                     }
                     isValidTime = false;
-                } else if (StringChecks.startsWith(currentSession, "Close") && closeTime != null
-                        && (now.isAfter(closeTime) || Checks.areEqual(now, closeTime))) {
+                } else if (StringsKt.startsWith(currentSession, "Close", false) && closeTime != null
+                        && (now.isAfter(closeTime) || Intrinsics.areEqual(now, closeTime))) {
                     activity.showToast("Close session is closed! Closed at " + activity.closeTime);
                     activity.closeSessionActive = false;
                     activity.updateSessionPill();
@@ -507,16 +463,16 @@ public final class ClickHandler implements View.OnClickListener {
                         // Stricter checks on the raw text run before the trimmed re-parse below. A
                         // value such as "0" or "-5" is rejected here, so points reaching the bids
                         // are always positive.
-                        if (pointsText.length() == 0 || NumberUtils.toIntOrNull(pointsText) == null 
+                        if (pointsText.length() == 0 || StringsKt.toIntOrNull(pointsText) == null 
                                 || Integer.parseInt(pointsText) <= 0) {
                             activity.showToast("Please enter valid points");
                         } else {
-                            Integer parsedPoints = NumberUtils.toIntOrNull(StringUtils.trim(activity.etPoints.getText().toString()).toString());
+                            Integer parsedPoints = StringsKt.toIntOrNull(StringsKt.trim(activity.etPoints.getText().toString()).toString());
                             // The fallback of 0 is only reached if the trimmed text fails to parse
                             // after the untrimmed text passed the check above.
                             int points = parsedPoints != null ? parsedPoints.intValue() : 0;
                             ArrayList<Bid> bids = new ArrayList<>();
-                            List<Integer> digitList = CollectionsKtJoin.toList(digits);
+                            List<Integer> digitList = CollectionsKt.toList(digits);
                             for (int digit : digitList) {
                                 // The id joins the click time and the digit, for example
                                 // "<millis>_5". Digits come from a Set, so ids within one batch
@@ -531,7 +487,7 @@ public final class ClickHandler implements View.OnClickListener {
                             }
 
                             String mobile = activity.prefManager.getMobile();
-                            mobile = mobile != null ? StringUtils.trim(mobile).toString() : null;
+                            mobile = mobile != null ? StringsKt.trim(mobile).toString() : null;
                             boolean mobileEmpty = (mobile == null || mobile.length() == 0);
                             
                             if (mobileEmpty) {
@@ -551,7 +507,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 activity.btnSubmit.setText("Submitting...");
 
                                 CoroutineLauncher.launch(
-                                        ScopeFactory.create(Dispatch.background),
+                                        CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                                         null, 
                                         new SubmitBidsJob(mobile, totalPoints, bids, activity, null), 
                                         3);

@@ -1,6 +1,8 @@
 package com.bralelia.ui
 
-import models.JodiBid
+import app.tasks.JodiBid
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun JodiActivity.addBid(bidNumber: Int, points: String) {
         var msg: String
@@ -10,18 +12,23 @@ suspend fun JodiActivity.addBid(bidNumber: Int, points: String) {
 
                 if (result.success) {
                     val bid = JodiBid(
-                        jodi = bidNumber,
-                        bidId = System.currentTimeMillis().toString(),
-                        amount = points
+                        bidNumber,
+                        System.currentTimeMillis().toString(),
+                        points
                     )
                     bids.add(bid)
                     bidsAdapter.notifyItemInserted(bids.size - 1)
-                    etJodi.text.clear()
-                    etPoints.text.clear()
+                    jodiInput.text.clear()
+                    pointsInput.text.clear()
                     updateSummary()
                     msg = "Bid added!"
                 } else {
                     msg = result.message
                 }
                 showToast(msg)
+}
+
+/** The block Jodi's add button launches: bidNumber is the points, points the jodi. */
+class AddBidCoroutine(val activity: JodiActivity, val bidNumber: Int, val points: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.addBid(bidNumber, points)
 }

@@ -1,6 +1,6 @@
 package com.bralelia.ui;
 
-import app.dispatch.c0_2;
+import app.dispatch.CoroutineLauncher;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,9 +21,15 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b6.o;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
-import c6.g0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import com.google.android.material.card.MaterialCardView;
 import com.bralelia.R;
@@ -33,14 +39,12 @@ import app.dispatch.UiRunnable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-
-import m5.n_2;
-import m5.q_2;
 
 import app.update.PrefManager;
 import app.update.SettingsManager;
@@ -51,12 +55,14 @@ import app.tasks.BottomNavHandler;
 import app.tasks.FetchContactInfo;
 import app.tasks.FetchRandomNames2;
 import app.tasks.FetchUpiIdCoroutine;
-import tasks.FetchWalletCoroutine;
 import app.tasks.QuickChipClickListener;
 import app.tasks.UpiOptionClickListener;
 import app.tasks.UpiResponseHandlerCoroutine;
 
 public final class AddFundsActivity extends BasePageActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+    public static final int defaultCount = 0;
 
     public final int navId = R.id.nav_funds;
     public final int walletNavId = R.id.bottom_wallet;
@@ -64,13 +70,13 @@ public final class AddFundsActivity extends BasePageActivity {
     public final String title = "Add Funds";
     public final String subtitle = "Pick an amount and UPI app";
 
-    public final List<String> quickAmounts = q2.a_2.y(
+    public final List<String> quickAmounts = CollectionsKt.listOf(
             "300", "500", "800", "1000",
             "2000", "5000", "10000", "20000"
     );
 
     public PrefManager prefManager;
-    public SettingsManager appPrefs;
+    public SettingsManager settingsManager;
     public String pendingMobile = "";
 
     public final String prefsName = "janta555";
@@ -90,7 +96,7 @@ public final class AddFundsActivity extends BasePageActivity {
     public String pendingStatus;
     public String lastCallbackText;
 
-    public final List<String> notifMessages = q2.a_2.y(
+    public final List<String> notifMessages = CollectionsKt.listOf(
             "Deposited via UPI",
             "Added to wallet",
             "Fund added successfully",
@@ -101,7 +107,7 @@ public final class AddFundsActivity extends BasePageActivity {
             "Funds received",
             "Payment successful");
 
-    public final List<String> notifTimes = q2.a_2.y(
+    public final List<String> notifTimes = CollectionsKt.listOf(
             "just now", "1 min ago", "2 min ago", "3 min ago", "5 min ago",
             "just now", "just now", "1 min ago", "2 min ago");
 
@@ -110,14 +116,13 @@ public final class AddFundsActivity extends BasePageActivity {
         super.onCreate(savedInstanceState);
 
         prefManager = new PrefManager(this);
-        appPrefs = new SettingsManager(this);
+        settingsManager = new SettingsManager(this);
 
-        c0_2.x(
-                c0_2.t(this), null, new FetchWalletCoroutine(this, null), 3);
-        c0_2.x(
-                c0_2.t(this), g0_2.b, new FetchUpiIdCoroutine(this, null), 2);
-        c0_2.x(
-                c0_2.t(this), g0_2.b, new FetchContactInfo(this, null), 2);
+        refreshBalance();
+        CoroutineLauncher.launch(
+                CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(), new FetchUpiIdCoroutine(this, null), 2);
+        CoroutineLauncher.launch(
+                CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(), new FetchContactInfo(this, null), 2);
 
         ViewGroup container = contentContainer;
 
@@ -139,31 +144,31 @@ public final class AddFundsActivity extends BasePageActivity {
 
             btnWhatsApp.setOnClickListener(new com.google.android.material.datepicker.q_2(2, this));
             View notifContainer = view.findViewById(R.id.notificationsContainer);
-            v5.i_2.e(notifContainer, "view.findViewById(R.id.notificationsContainer)");
+            Intrinsics.checkNotNullExpressionValue(notifContainer, "view.findViewById(R.id.notificationsContainer)");
             notificationsContainer = (LinearLayout) notifContainer;
 
             View tvLiveCountView = view.findViewById(R.id.tvLiveCount);
-            v5.i_2.e(tvLiveCountView, "view.findViewById(R.id.tvLiveCount)");
+            Intrinsics.checkNotNullExpressionValue(tvLiveCountView, "view.findViewById(R.id.tvLiveCount)");
             tvLiveCount = (TextView) tvLiveCountView;
 
             View liveDotView = view.findViewById(R.id.liveDot);
-            v5.i_2.e(liveDotView, "view.findViewById(R.id.liveDot)");
+            Intrinsics.checkNotNullExpressionValue(liveDotView, "view.findViewById(R.id.liveDot)");
             liveDot = liveDotView;
 
             android.view.animation.Animation pulseAnim = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.pulse_live_dot);
             liveDot.startAnimation(pulseAnim);
 
             updateLiveCount();
-            c0_2.x(
-                    c0_2.t(this), g0_2.b, new FetchRandomNames2(this, null), 2);
+            CoroutineLauncher.launch(
+                    CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(), new FetchRandomNames2(this, null), 2);
 
-            List<l5.d_2<MaterialCardView, String>> upiOptions = q2.a_2.y(
-                    new l5.d_2<>(upiPhonePe, "phonepe"),
-                    new l5.d_2<>(upiPaytm, "paytm"),
-                    new l5.d_2<>(upiGpay, "gpay")
+            List<Pair<MaterialCardView, String>> upiOptions = CollectionsKt.listOf(
+                    new Pair<>(upiPhonePe, "phonepe"),
+                    new Pair<>(upiPaytm, "paytm"),
+                    new Pair<>(upiGpay, "gpay")
             );
 
-            List<Button> chips = new ArrayList<>();
+            ArrayList<Button> chips = new ArrayList<>();
 
             int index = 0;
             for (String amount : quickAmounts) {
@@ -194,9 +199,9 @@ public final class AddFundsActivity extends BasePageActivity {
                 chip.setOnClickListener(new QuickChipClickListener(etAmount, amount, chips, chip));
             }
 
-            for (l5.d_2<MaterialCardView, String> pair : upiOptions) {
-                MaterialCardView card = pair.b;
-                String key = pair.c;
+            for (Pair<MaterialCardView, String> pair : upiOptions) {
+                MaterialCardView card = pair.getFirst();
+                String key = pair.getSecond();
                 card.setOnClickListener(new UpiOptionClickListener(this, key, upiOptions, card));
             }
 
@@ -208,7 +213,7 @@ public final class AddFundsActivity extends BasePageActivity {
     }
 
     private final void openWhatsAppSupport() {
-        if (b6.k_2.Z(supportPhone)) {
+        if (StringsKt.isBlank(supportPhone)) {
             showToast("WhatsApp support not available");
             return;
         }
@@ -216,7 +221,7 @@ public final class AddFundsActivity extends BasePageActivity {
         try {
             PrefManager prefs = prefManager;
             if (prefs == null) {
-                v5.i_2.l("prefManager");
+                Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                 throw null;
             }
             String userName = prefs.preferences.getString("user_name", null);
@@ -224,13 +229,13 @@ public final class AddFundsActivity extends BasePageActivity {
 
             PrefManager prefs1 = prefManager;
             if (prefs1 == null) {
-                v5.i_2.l("prefManager");
+                Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                 throw null;
             }
             String mobile = prefs1.getMobile();
             if (mobile == null) mobile = "";
 
-            String message = b6.g_2.S(
+            String message = StringsKt.trimIndent(
                     "\nHi, I need help with deposit.\n" +
                             "\n" +
                             "Name: " + userName + "\n" +
@@ -252,11 +257,11 @@ public final class AddFundsActivity extends BasePageActivity {
 
     // Click handler of the WhatsApp support button
     public static void onWhatsAppClick(AddFundsActivity activity) {
-        v5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.openWhatsAppSupport();
     }
 
-    public static final void startWhatsAppSupport(AddFundsActivity activity) {
+    public static final void launchWhatsAppFromActivity(AddFundsActivity activity) {
         activity.openWhatsAppSupport();
     }
 
@@ -269,15 +274,15 @@ public final class AddFundsActivity extends BasePageActivity {
         for (int i = 0; i < batchSize; i++) {
             String name;
             do {
-                name = (String) m5.k_2.l0(notifNames, w5.c_2.b);
+                name = (String) CollectionsKt.random(notifNames, Random.Default);
             } while (usedIndexes.contains(name) && usedIndexes.size() < notifNames.size());
             usedIndexes.add(name);
 
-            y5.c_2 range = (y5.c_2) m5.k_2.l0(amountRanges, w5.c_2.b);
-            int raw = w5.c_2.b.e(range.b, range.c + 1);
+            IntRange range = (IntRange) CollectionsKt.random(amountRanges, Random.Default);
+            int raw = Random.Default.nextInt(range.getFirst(), range.getLast() + 1);
             int amount;
 
-            if (w5.c_2.b.d(10) < 6) {
+            if (Random.Default.nextInt(10) < 6) {
                 int roundTo = (raw > 2000) ? 100 : 50;
                 int half = roundTo / 2;
                 amount = ((raw + half) / roundTo) * roundTo;
@@ -285,13 +290,13 @@ public final class AddFundsActivity extends BasePageActivity {
                 amount = raw;
             }
 
-            String msg = (String) m5.k_2.l0(notifMessages, w5.c_2.b);
-            String time = (String) m5.k_2.l0(notifTimes, w5.c_2.b);
+            String msg = (String) CollectionsKt.random(notifMessages, Random.Default);
+            String time = (String) CollectionsKt.random(notifTimes, Random.Default);
 
             LayoutInflater inflater = LayoutInflater.from(this);
             LinearLayout container = notificationsContainer;
             if (container == null) {
-                v5.i_2.l("notificationsContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("notificationsContainer");
                 throw null;
             }
             View notifView = inflater.inflate(R.layout.item_fake_deposit_notif, container, false);
@@ -301,7 +306,7 @@ public final class AddFundsActivity extends BasePageActivity {
 
             TextView tvAmount = (TextView) notifView.findViewById(R.id.tvNotifAmount);
             String formatted = String.format("%,d", Arrays.copyOf(new Object[]{Integer.valueOf(amount)}, 1));
-            v5.i_2.e(formatted, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
             tvAmount.setText("+₹" + formatted);
 
             ((TextView) notifView.findViewById(R.id.tvNotifTime)).setText(time);
@@ -311,12 +316,12 @@ public final class AddFundsActivity extends BasePageActivity {
 
             ViewGroup target = notificationsContainer;
             if (target == null) {
-                v5.i_2.l("notificationsContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("notificationsContainer");
                 throw null;
             }
             target.addView(notifView);
 
-            long delay = w5.c_2.b.e(120, 200) * i;
+            long delay = Random.Default.nextInt(120, 200) * i;
             notifView.animate()
                     .alpha(1f).translationY(0f)
                     .setStartDelay(delay)
@@ -325,7 +330,7 @@ public final class AddFundsActivity extends BasePageActivity {
                     .start();
         }
 
-        long delay = w5.c_2.b.g(3500L, 7000L);
+        long delay = Random.Default.nextLong(3500L, 7000L);
         fakeNotifTask = new UiRunnable(8, this);
         mainHandler.postDelayed(fakeNotifTask, delay);
     }
@@ -336,7 +341,7 @@ public final class AddFundsActivity extends BasePageActivity {
 
         ViewGroup container = notificationsContainer;
         if (container == null) {
-            v5.i_2.l("notificationsContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("notificationsContainer");
             throw null;
         }
         int count = container.getChildCount();
@@ -349,7 +354,7 @@ public final class AddFundsActivity extends BasePageActivity {
         for (int i = 0; i < count; i++) {
             ViewGroup target = notificationsContainer;
             if (target == null) {
-                v5.i_2.l("notificationsContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("notificationsContainer");
                 throw null;
             }
             View child = target.getChildAt(i);
@@ -371,59 +376,59 @@ public final class AddFundsActivity extends BasePageActivity {
     public final String findPackageForApp(Intent intent, String appName) {
         PackageManager pm = getPackageManager();
         List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, 0);
-        v5.i_2.e(resolveInfoList, "packageManager.queryIntentActivities(intent, 0)");
+        Intrinsics.checkNotNullExpressionValue(resolveInfoList, "packageManager.queryIntentActivities(intent, 0)");
 
         if (resolveInfoList.isEmpty()) {
             return null;
         }
 
-        List packageNames = new ArrayList(m5.f_2.e0(resolveInfoList));
+        List packageNames = new ArrayList(resolveInfoList.size());
         for (ResolveInfo ri : resolveInfoList) {
             packageNames.add(ri.activityInfo.packageName);
         }
 
-        List lowerPackageNames = new ArrayList(m5.f_2.e0(packageNames));
+        List lowerPackageNames = new ArrayList(packageNames.size());
         for (String pn : (List<String>) packageNames) {
-            v5.i_2.e(pn, "it");
+            Intrinsics.checkNotNullExpressionValue(pn, "it");
             String lower = pn.toLowerCase(Locale.ROOT);
-            v5.i_2.e(lower, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             lowerPackageNames.add(lower);
         }
 
         String lowerAppName = appName.toLowerCase(Locale.ROOT);
-        v5.i_2.e(lowerAppName, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(lowerAppName, "this as java.lang.String).toLowerCase(Locale.ROOT)");
 
         List possiblePackages;
         switch (lowerAppName) {
             case "phonepe":
-                possiblePackages = q2.a_2.y("com.phonepe.app", "com.phonepe.app.business", "com.phonepe.app.consumer");
+                possiblePackages = CollectionsKt.listOf("com.phonepe.app", "com.phonepe.app.business", "com.phonepe.app.consumer");
                 break;
             case "gpay":
-                possiblePackages = q2.a_2.x("com.google.android.apps.nbu.paisa.user");
+                possiblePackages = CollectionsKt.listOf("com.google.android.apps.nbu.paisa.user");
                 break;
             case "googlepay":
-                possiblePackages = q2.a_2.x("com.google.android.apps.nbu.paisa.user");
+                possiblePackages = CollectionsKt.listOf("com.google.android.apps.nbu.paisa.user");
                 break;
             case "paytm":
-                possiblePackages = q2.a_2.y("net.one97.paytm", "com.paytm.app");
+                possiblePackages = CollectionsKt.listOf("net.one97.paytm", "com.paytm.app");
                 break;
             case "google pay":
-                possiblePackages = q2.a_2.x("com.google.android.apps.nbu.paisa.user");
+                possiblePackages = CollectionsKt.listOf("com.google.android.apps.nbu.paisa.user");
                 break;
             default:
-                possiblePackages = m5.m_2.b;
+                possiblePackages = Collections.emptyList();
                 break;
         }
 
         for (String pkg : (List<String>) possiblePackages) {
             String lowPkg = pkg.toLowerCase(Locale.ROOT);
-            v5.i_2.e(lowPkg, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(lowPkg, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             if (lowerPackageNames.contains(lowPkg)) return pkg;
         }
 
         String keyword = "";
         String lowAppNameKey = appName.toLowerCase(Locale.ROOT);
-        v5.i_2.e(lowAppNameKey, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(lowAppNameKey, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         switch (lowAppNameKey) {
             case "phonepe":
                 keyword = "phonepe";
@@ -445,15 +450,15 @@ public final class AddFundsActivity extends BasePageActivity {
                 break;
         }
 
-        if (!b6.k_2.Z(keyword)) {
+        if (!StringsKt.isBlank(keyword)) {
             for (ResolveInfo ri : resolveInfoList) {
                 String pkg = ri.activityInfo.packageName;
                 CharSequence label = ri.loadLabel(getPackageManager());
                 if (label != null) label = label.toString();
                 else label = "";
 
-                if (o.f0(pkg, keyword, true) ||
-                        o.f0(label, keyword, true)) {
+                if (StringsKt.contains(pkg, keyword, true) ||
+                        StringsKt.contains(label, keyword, true)) {
                     return ri.activityInfo.packageName;
                 }
             }
@@ -466,28 +471,28 @@ public final class AddFundsActivity extends BasePageActivity {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int base;
         if (hour < 10) {
-            base = w5.c_2.b.e(2100, 3400);
+            base = Random.Default.nextInt(2100, 3400);
         } else if (hour < 14) {
-            base = w5.c_2.b.e(4500, 7200);
+            base = Random.Default.nextInt(4500, 7200);
         } else if (hour < 18) {
-            base = w5.c_2.b.e(5800, 9400);
+            base = Random.Default.nextInt(5800, 9400);
         } else if (hour < 22) {
-            base = w5.c_2.b.e(8200, 12600);
+            base = Random.Default.nextInt(8200, 12600);
         } else {
-            base = w5.c_2.b.e(3200, 5800);
+            base = Random.Default.nextInt(3200, 5800);
         }
 
-        int jitter = w5.c_2.b.e(-200, 200);
+        int jitter = Random.Default.nextInt(-200, 200);
         int count = base + jitter;
         String formatted = String.format("%,d", Arrays.copyOf(new Object[]{Integer.valueOf(count)}, 1));
-        v5.i_2.e(formatted, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         TextView textView = tvLiveCount;
         if (textView == null) {
-            v5.i_2.l("tvLiveCount");
+            Intrinsics.throwUninitializedPropertyAccessException("tvLiveCount");
             throw null;
         }
         textView.setText(formatted + " people depositing right now");
-        long delay = w5.c_2.b.g(8000L, 14000L);
+        long delay = Random.Default.nextLong(8000L, 14000L);
         mainHandler.postDelayed(new AddFundsRunnable(this, 1), delay);
     }
 
@@ -504,23 +509,23 @@ public final class AddFundsActivity extends BasePageActivity {
                 if (responseString == null) responseString = "";
             }
 
-            Map responseMap = n_2.b;
-            if (!b6.k_2.Z(responseString)) {
-                Iterable pairs = o.u0(responseString, new String[]{"&"});
+            Map responseMap = Collections.emptyMap();
+            if (!StringsKt.isBlank(responseString)) {
+                Iterable pairs = StringsKt.split(responseString, new String[]{"&"}, false, 0);
                 List parsedList = new ArrayList();
 
                 for (Object part : pairs) {
                     String partStr = (String) part;
-                    List keyValue = o.u0(partStr, new String[]{"="});
+                    List keyValue = StringsKt.split(partStr, new String[]{"="}, false, 0);
                     if (keyValue.size() >= 2) {
                         String key = ((String) keyValue.get(0)).toLowerCase(Locale.ROOT);
-                        v5.i_2.e(key, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                        String value = Uri.decode(m5.k_2.k0(keyValue.subList(1, keyValue.size()), "=", null, null, null, 62));
-                        parsedList.add(new l5.d_2(key, value));
+                        Intrinsics.checkNotNullExpressionValue(key, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                        String value = Uri.decode(CollectionsKt.joinToString(keyValue.subList(1, keyValue.size()), "=", "", "", -1, "...", null));
+                        parsedList.add(new Pair(key, value));
                     }
                 }
 
-                responseMap = q_2.g0(parsedList);
+                responseMap = MapsKt.toMap(parsedList);
             }
 
             String status = (String) responseMap.get("status");
@@ -539,11 +544,11 @@ public final class AddFundsActivity extends BasePageActivity {
                 if (responseCode == null) responseCode = "";
             }
 
-            boolean isSuccess = o.f0(status, "success", false);
-            boolean forceOneGateway = b6.k_2.Y(responseCode, "u69");
-            boolean isFailure = o.f0(status, "cancel", false) ||
-                    (o.f0(status, "failure", false) && !forceOneGateway) ||
-                    b6.k_2.Z(status);
+            boolean isSuccess = StringsKt.contains(status, "success", false);
+            boolean forceOneGateway = StringsKt.equals(responseCode, "u69", true);
+            boolean isFailure = StringsKt.contains(status, "cancel", false) ||
+                    (StringsKt.contains(status, "failure", false) && !forceOneGateway) ||
+                    StringsKt.isBlank(status);
 
             String resultStatus;
             if (isSuccess) {
@@ -554,8 +559,8 @@ public final class AddFundsActivity extends BasePageActivity {
                 resultStatus = "pending";
             }
 
-            c0_2.x(
-                    c0_2.t(this), null,
+            CoroutineLauncher.launch(
+                    CoroutineLauncher.lifecycleScope(this), null,
                     new UpiResponseHandlerCoroutine(this, resultStatus, txnId, null), 3);
         }
     }
@@ -568,15 +573,15 @@ public final class AddFundsActivity extends BasePageActivity {
         }
     }
 
-    public final List<y5.c_2> amountRanges = q2.a_2.y(
-            new y5.c_2(100, 500),
-            new y5.c_2(500, 1000),
-            new y5.c_2(1000, 2500),
-            new y5.c_2(2500, 5000),
-            new y5.c_2(5000, 10000),
-            new y5.c_2(10000, 25000),
-            new y5.c_2(500, 3000),
-            new y5.c_2(200, 800)
+    public final List<IntRange> amountRanges = CollectionsKt.listOf(
+            new IntRange(100, 500),
+            new IntRange(500, 1000),
+            new IntRange(1000, 2500),
+            new IntRange(2500, 5000),
+            new IntRange(5000, 10000),
+            new IntRange(10000, 25000),
+            new IntRange(500, 3000),
+            new IntRange(200, 800)
     );
 
     @Override

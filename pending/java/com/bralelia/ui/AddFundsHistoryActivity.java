@@ -1,12 +1,14 @@
 package com.bralelia.ui;
 
-import app.dispatch.c0_2;
+import app.dispatch.CoroutineLauncher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import c6.g0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.Dispatchers;
 
 import com.bralelia.R;
 
@@ -26,12 +28,12 @@ public final class AddFundsHistoryActivity extends BasePageActivity {
 
         Context context = this;
         SharedPreferences prefs = context.getSharedPreferences("janta555_prefs", Context.MODE_PRIVATE);
-        v5.i_2.e(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
 
         String mobile = prefs.getString("user_mobile", null);
         if (mobile != null) {
-            c0_2.x(
-                    c0_2.t(this), g0_2.b,
+            CoroutineLauncher.launch(
+                    CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(),
                     new FetchHistoryCoroutine2(mobile, this, null), 2);
         }
     }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.tasks.BasePageNotificationFetch
 import app.tasks.BasePageSettingsFetch
-import app.tasks.setupUpiIcon
+import app.tasks.WalletUiKt.setupUpiIcon
 import com.google.android.material.navigation.NavigationView
 import com.bralelia.R
 import com.bralelia.network.RetrofitClient
@@ -41,28 +41,30 @@ abstract class BasePageActivity : AppCompatActivity() {
         private const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var drawerLayout        : DrawerLayout
-    private lateinit var navigationView      : NavigationView
-    private lateinit var bottomNavigation    : BubbleBottomBar
-    private lateinit var toolbar             : Toolbar
-    private lateinit var drawerToggle        : ActionBarDrawerToggle
-    private lateinit var tvTitle             : TextView
-    private lateinit var tvSubtitle          : TextView
-    private lateinit var tvWalletBalance     : TextView
-    private lateinit var swipeRefresh        : SwipeRefreshLayout
-    private lateinit var rvTransactions      : RecyclerView
-    private lateinit var emptyStateContainer : View
+    protected lateinit var drawerLayout      : DrawerLayout
+    protected lateinit var navigationView    : NavigationView
+    protected lateinit var bottomNavigation  : BubbleBottomBar
+    protected lateinit var toolbar           : Toolbar
+    protected lateinit var drawerToggle      : ActionBarDrawerToggle
+    protected lateinit var tvTitle           : TextView
+    protected lateinit var tvSubtitle        : TextView
+    protected lateinit var tvWalletBalance   : TextView
+    protected lateinit var swipeRefresh      : SwipeRefreshLayout
+    protected lateinit var rvTransactions    : RecyclerView
+    // The transaction list under the name the page screens use.
+    protected val transactionList            : RecyclerView get() = rvTransactions
+    lateinit var emptyStateContainer         : View
     private lateinit var tvEmptyStateTitle   : TextView
     private lateinit var tvEmptyStateSubtitle: TextView
-    private var contentContainer             : ViewGroup? = null
+    @JvmField protected var contentContainer : ViewGroup? = null
     private var headerName                   : TextView? = null
     private var headerMobile                 : TextView? = null
     private var headerInitials               : TextView? = null
     private lateinit var notificationContainer: View
-    private lateinit var tvNotificationBadge: TextView
+    lateinit var tvNotificationBadge: TextView
 
-    // Used by the share and WhatsApp actions.
-    private var shareLink     = ""
+    // Used by the share and WhatsApp actions; BasePageSettingsFetch sets shareLink.
+    var shareLink     = ""
     private var whatsappNumber = ""
 
     protected open val bottomItemId: Int?
@@ -224,7 +226,7 @@ abstract class BasePageActivity : AppCompatActivity() {
 
     // ── Navigation handling ───────────────────────────────────────────────────
 
-    private fun handleNavItem(itemId: Int) {
+    fun handleNavItem(itemId: Int) {
         when (itemId) {
             // Drawer and bottom-bar ids that share a destination are handled by the same branch.
             R.id.nav_funds, R.id.bottom_wallet       -> navigateTo(WalletActivity::class.java)
@@ -303,7 +305,7 @@ abstract class BasePageActivity : AppCompatActivity() {
         // cancelled with the activity.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = RetrofitClient.apiService.getContact(emptyList())
+                val response = RetrofitClient.apiService.getContact(emptyMap())
                 val body     = response.body()
                 if (response.isSuccessful && body?.success == true) {
                     withContext(Dispatchers.Main) {
@@ -337,7 +339,7 @@ abstract class BasePageActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun refreshBalance() {
+    protected fun refreshBalance() {
         val prefs      = getSharedPreferences("janta555_prefs", MODE_PRIVATE)
         // Without a stored mobile no request is made, and the balance text is left as it is.
         val userMobile = prefs.getString("user_mobile", null) ?: return
@@ -372,7 +374,7 @@ abstract class BasePageActivity : AppCompatActivity() {
 
     // ── Transaction list ──────────────────────────────────────────────────────
 
-    protected fun showTransactions(transactions: List<Transaction>) {
+    fun showTransactions(transactions: List<Transaction>) {
         // An empty list hides the list and shows the page's own empty-state texts. It does not
         // replace the adapter.
         if (transactions.isEmpty()) {
@@ -393,7 +395,7 @@ abstract class BasePageActivity : AppCompatActivity() {
 
     // ── Utilities ─────────────────────────────────────────────────────────────
 
-    protected fun showToast(message: String) =
+    fun showToast(message: String) =
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 
     // Opens the target screen and closes this one, unless it is already showing.

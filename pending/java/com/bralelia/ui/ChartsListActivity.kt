@@ -21,7 +21,7 @@ import com.bralelia.network.Game
 import com.bralelia.network.GamesResponse
 import com.bralelia.network.RetrofitClient
 
-import compat.ThemedActivityBase
+import androidx.appcompat.app.AppCompatActivity as ThemedActivityBase
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

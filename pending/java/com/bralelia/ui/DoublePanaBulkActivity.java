@@ -31,24 +31,25 @@ import app.tasks.WalletUiKt;
 
 import app.update.PrefManager;
 
-import base.ThemedActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
-import collections.CollectionUtils;
-import collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import com.google.android.material.datepicker.q_2;
 import com.bralelia.R;
 
-import coroutines.CoroutineScopeKt;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -56,38 +57,35 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import lang.Pair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
-import runtime.Intrinsics;
-import runtime.LongRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
 
-import text.NumberUtils;
-import text.StringUtils;
-
-import util.ListUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Bulk bid screen: one points value applies to every pana of each selected digit. The active
  * session ("Open" or "Close") comes from intent extras and the market times, and a countdown to
  * that session's time switches or ends the screen.
  */
-public final class DoublePanaBulkActivity extends ThemedActivityBase {
+public final class DoublePanaBulkActivity extends AppCompatActivity {
 
-    // Panas data for digits 0-9 (100 total Panas)
-    public static final Map<Integer, List<String>> PANAS_BY_DIGIT = MapUtils.mapOf(new Pair[]{
-            new Pair<>(1, ListUtils.asList(new String[]{"100", "119", "155", "227", "335", "344", "399", "588", "669", "677"})),
-            new Pair<>(2, ListUtils.asList(new String[]{"110", "200", "228", "255", "336", "499", "660", "688", "778", "444"})),
-            new Pair<>(3, ListUtils.asList(new String[]{"111", "166", "229", "300", "337", "355", "445", "599", "779", "788"})),
-            new Pair<>(4, ListUtils.asList(new String[]{"112", "220", "266", "338", "400", "446", "455", "699", "770", "889"})),
-            new Pair<>(5, ListUtils.asList(new String[]{"113", "122", "177", "339", "366", "447", "500", "799", "889", "880"})),
-            new Pair<>(6, ListUtils.asList(new String[]{"114", "600", "277", "330", "448", "466", "556", "880", "899", "123"})),
-            new Pair<>(7, ListUtils.asList(new String[]{"115", "133", "188", "223", "377", "449", "557", "566", "700", "990"})),
-            new Pair<>(8, ListUtils.asList(new String[]{"116", "224", "233", "288", "440", "477", "558", "800", "667", "990"})),
-            new Pair<>(9, ListUtils.asList(new String[]{"117", "144", "199", "225", "388", "559", "577", "667", "900", "990"})),
-            new Pair<>(0, ListUtils.asList(new String[]{"118", "226", "244", "299", "334", "488", "550", "668", "677", "000"}))
+    // Panas data for digits 0-9 (90 total Panas)
+    public static final Map<Integer, List<String>> PANAS_BY_DIGIT = MapsKt.mapOf(new Pair[]{
+            new Pair<>(1, Arrays.asList(new String[]{"100", "119", "155", "227", "335", "344", "399", "588", "669"})),
+            new Pair<>(2, Arrays.asList(new String[]{"110", "200", "228", "255", "336", "499", "660", "688", "778"})),
+            new Pair<>(3, Arrays.asList(new String[]{"166", "229", "300", "337", "355", "445", "599", "779", "788"})),
+            new Pair<>(4, Arrays.asList(new String[]{"112", "220", "266", "338", "400", "446", "455", "699", "770"})),
+            new Pair<>(5, Arrays.asList(new String[]{"113", "122", "177", "339", "366", "447", "500", "799", "889"})),
+            new Pair<>(6, Arrays.asList(new String[]{"114", "600", "277", "330", "448", "466", "556", "880", "899"})),
+            new Pair<>(7, Arrays.asList(new String[]{"115", "133", "188", "223", "377", "449", "557", "566", "700"})),
+            new Pair<>(8, Arrays.asList(new String[]{"116", "224", "233", "288", "440", "477", "558", "800", "990"})),
+            new Pair<>(9, Arrays.asList(new String[]{"117", "144", "199", "225", "388", "559", "577", "667", "900"})),
+            new Pair<>(0, Arrays.asList(new String[]{"118", "226", "244", "299", "334", "488", "550", "668", "677"}))
     });
 
     public PrefManager prefManager;
@@ -100,7 +98,7 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
      * The same list instance is handed to PanaAdapter, so any change here must be followed by an
      * adapter notify before the grid shows it.
      */
-    public final ArrayList panas = new ArrayList<>();
+    public final ArrayList<String> panas = new ArrayList<>();
     public PanaAdapter panaAdapter;
     public String session = "Open";
     public String gameName = "";
@@ -268,13 +266,13 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
         }
 
         PrefManager pm = this.prefManager;
-        String token = pm.getToken();
+        String token = pm.getMobile();
         // The balance fetch runs on the IO dispatcher only when a token is stored, and it gets the
         // trimmed token.
         if (token != null) {
-            String trimmedToken = StringUtils.trim((CharSequence)token).toString();
+            String trimmedToken = StringsKt.trim((CharSequence)token).toString();
             if (trimmedToken != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, new FetchBalance2(trimmedToken, this, null), 3);
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchBalance2(trimmedToken, this, null), 3);
             }
         }
 
@@ -295,7 +293,7 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
         Intrinsics.checkNotNullExpressionValue(typeLocale, "getDefault()");
         String upperType = typeStr.toUpperCase(typeLocale);
         Intrinsics.checkNotNullExpressionValue(upperType, "this as java.lang.String).toUpperCase(locale)");
-        String title = StringUtils.trim((CharSequence)(upperName + " " + upperType)).toString();
+        String title = StringsKt.trim((CharSequence)(upperName + " " + upperType)).toString();
         gameNameView.setText((CharSequence)title);
         TextView gameTypeView = this.tvGameType;
         if (this.tvGameType == null) {
@@ -313,7 +311,7 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
         // Digit tiles are looked up here rather than with the other views, because each needs its
         // own toggle listener carrying its digit.
         Pair[] digitPairs = new Pair[]{new Pair<>(0, this.findViewById(R.id.btnDigit0)), new Pair<>(1, this.findViewById(R.id.btnDigit1)), new Pair<>(2, this.findViewById(R.id.btnDigit2)), new Pair<>(3, this.findViewById(R.id.btnDigit3)), new Pair<>(4, this.findViewById(R.id.btnDigit4)), new Pair<>(5, this.findViewById(R.id.btnDigit5)), new Pair<>(6, this.findViewById(R.id.btnDigit6)), new Pair<>(7, this.findViewById(R.id.btnDigit7)), new Pair<>(8, this.findViewById(R.id.btnDigit8)), new Pair<>(9, this.findViewById(R.id.btnDigit9))};
-        this.digitButtons = MapUtils.mapOf(digitPairs);
+        this.digitButtons = MapsKt.mapOf(digitPairs);
         Iterator iterator = this.digitButtons.entrySet().iterator();
 
         while(iterator.hasNext()) {
@@ -392,7 +390,7 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
         LocalTime currentTime = LocalTime.now();
         String targetTimeStr = Intrinsics.areEqual(this.session, "Open") ? this.openTime : this.closeTime;
         LocalTime targetTime = this.parseTime(targetTimeStr);
-        // Wrapped in LongRef because SessionCountdownTimer reads the start value from its element.
+        // Wrapped in LongRef because DoublePanaBulkTimer reads the start value from its element.
         LongRef millisUntilFinished = new LongRef();
         millisUntilFinished.element = 0L;
         if (targetTime != null && currentTime.isBefore(targetTime)) {
@@ -410,7 +408,7 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
             this.tvTimer.setText((CharSequence)"00:00:00");
             this.tvTimer.setTextColor(-769226);
         } else {
-            this.countDownTimer = new SessionCountdownTimer(millisUntilFinished, this).start();
+            this.countDownTimer = new DoublePanaBulkTimer(millisUntilFinished, this).start();
         }
 
     }
@@ -478,7 +476,7 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
             }
 
             // Digits in selection order, e.g. picking 3 then 7 shows "3, 7".
-            selectedView.setText((CharSequence)CollectionUtils.joinToString(CollectionUtils.toList(this.selectedDigits), ", ", null, null, null, 62));
+            selectedView.setText((CharSequence)CollectionsKt.joinToString(CollectionsKt.toList(this.selectedDigits), ", ", "", "", -1, "...", null));
         }
 
     }
@@ -489,7 +487,7 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
      */
     public final void updateSummary() {
         int panasCount = this.panas.size();
-        Integer pointsPerPana = NumberUtils.parseIntOrNull(this.etPoints.getText().toString());
+        Integer pointsPerPana = StringsKt.toIntOrNull(this.etPoints.getText().toString());
         if (pointsPerPana == null) {
             pointsPerPana = 0;
         }
@@ -573,12 +571,12 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
     // Tries each supported time pattern in turn; null when none of them matches
     public final LocalTime parseTime(String timeStr) {
         try {
-            String trimmed = StringUtils.trim((CharSequence)timeStr).toString();
+            String trimmed = StringsKt.trim((CharSequence)timeStr).toString();
             Locale locale = Locale.ENGLISH;
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             String upper = trimmed.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(upper, "this as java.lang.String).toUpperCase(locale)");
-            for (DateTimeFormatter formatter : (List<DateTimeFormatter>) ListUtils.asList(new DateTimeFormatter[]{e0_2.q(locale), f0_2.r(locale), k0_2.p(locale), e0_2.C(locale)})) {
+            for (DateTimeFormatter formatter : (List<DateTimeFormatter>) Arrays.asList(new DateTimeFormatter[]{e0_2.q(locale), f0_2.r(locale), k0_2.p(locale), e0_2.C(locale)})) {
                 try {
                     return LocalTime.parse(upper, formatter);
                 } catch (Exception ignored) {
@@ -650,6 +648,7 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
         }
 
         public final class PanaViewHolder extends RecyclerView.ViewHolder {
+            public static final int VIEW_TYPE_PANA = 0;
 
             public final TextView numberText;
             public final ImageView removeButton;
@@ -689,12 +688,12 @@ public final class DoublePanaBulkActivity extends ThemedActivityBase {
     }
 
     // Reads the success flag (true when absent) and the message from a map body
-    public static final Pair parseResponse(DoublePanaBulkActivity activity, ApiResponse response) {
+    public static final Pair<Boolean, String> parseResponse(DoublePanaBulkActivity activity, Response<Object> response) {
         Pair result;
-        if (!response.isSuccess()) {
-            result = new Pair(false, "Failed: " + response.error.message);
+        if (!response.isSuccessful()) {
+            result = new Pair(false, "Failed: " + response.raw().message());
         } else {
-            Object body = response.data;
+            Object body = response.body();
             boolean isMap = body instanceof Map;
             Map successMap = isMap ? (Map) body : null;
             Object successValue = successMap != null ? successMap.get("success") : null;

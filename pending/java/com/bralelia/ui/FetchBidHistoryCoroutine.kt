@@ -84,13 +84,13 @@ suspend fun WinningActivity.fetchBidHistoryApi(
                         // Every missing field gets a fallback, so a sparse bid still renders as a
                         // row.
                         WinningActivity.BidView(
-                            gameName = bid.game ?: "Unknown Game",
+                            game = bid.game ?: "Unknown Game",
                             gameType = bid.gameType ?: "Game",
                             session = bid.session.orEmpty(),
-                            digits = digitText,
+                            digitsLabel = digitText,
                             amount = bid.amount ?: "0",
-                            winningAmount = amount,
-                            statusText = statusText,
+                            winAmount = amount,
+                            statusLabel = statusText,
                             statusColor = statusColor,
                             statusBg = pill,
                             date = bid.date.orEmpty(),
@@ -102,13 +102,13 @@ suspend fun WinningActivity.fetchBidHistoryApi(
 
                     // Keep only the bids that belong to the selected section
                     bids = when (filterMode.ordinal) {
-                        0 -> allBids.filter { !isWonBid(it) && !isLostBid(it) }
-                        1 -> allBids.filter { isWonBid(it) }
-                        2 -> allBids.filter { isLostBid(it) }
+                        0 -> allBids.filter { !isStarlineBid(it) && !isBidGaliOrDisawar(it) }
+                        1 -> allBids.filter { isStarlineBid(it) }
+                        2 -> allBids.filter { isBidGaliOrDisawar(it) }
                         else -> allBids
                     }
 
-                    renderBids()
+                    applyBidFilter()
 
                 } else {
                     showToast(res.body()?.message ?: "Could not fetch bid history")

@@ -18,7 +18,7 @@ suspend fun fetchWalletCoroutine(
     onFinished: () -> Unit
 ) {
     try {
-        val response = RetrofitClient.getApiService().getWalletBalance(mapOf("mobile" to mobile))
+        val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
         if (response.isSuccessful) {
             if (response.body()?.success == true) {
                 withContext(Dispatchers.Main) {

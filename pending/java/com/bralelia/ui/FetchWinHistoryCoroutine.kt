@@ -41,29 +41,29 @@ suspend fun WinningActivity.fetchWinHistoryApi(
                         }
 
                         WinningActivity.WinRow(
-                            gameName = item.game ?: "—",
+                            game = item.game ?: "—",
                             gameType = item.gameType ?: "",
                             session = item.session ?: "",
-                            bidAmount = item.amount ?: "0",
+                            amount = item.amount ?: "0",
                             winningAmount = item.winningAmount ?: "0",
-                            status = status,
-                            time = listOfNotNull(item.bidDate, item.declareAt)
+                            statusLabel = status,
+                            dateLabel = listOfNotNull(item.bidDate, item.declareAt)
                                 .joinToString(" • ")
                                 .ifBlank { "—" },
-                            sortDate = sortDate
+                            timestamp = sortDate
                         )
 
                     } ?: emptyList()
 
                     // Keep only the rows that belong to the selected section
                     winRows = when (filterMode.ordinal) {
-                        3 -> allRows.filter { !isWonRow(it) && !isLostRow(it) }
-                        4 -> allRows.filter { isWonRow(it) }
-                        5 -> allRows.filter { isLostRow(it) }
+                        3 -> allRows.filter { !isStarlineWin(it) && !isWinGaliOrDisawar(it) }
+                        4 -> allRows.filter { isStarlineWin(it) }
+                        5 -> allRows.filter { isWinGaliOrDisawar(it) }
                         else -> allRows
                     }
 
-                    renderWinRows()
+                    applyWinFilter()
 
                 } else {
                     showToast(res.body()?.message ?: "Could not fetch win history")

@@ -13,9 +13,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.f0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.tasks.setupUpiIcon
+import app.tasks.WalletUiKt.setupUpiIcon
 import com.bralelia.R
 import com.bralelia.network.RetrofitClient
 import kotlinx.coroutines.CoroutineScope
@@ -33,27 +34,27 @@ class FullSangamActivity : AppCompatActivity() {
     private lateinit var btnBack: ImageView
     private lateinit var tvGameName: TextView
     private lateinit var tvMarketName: TextView
-    private lateinit var tvTimer: TextView
+    lateinit var tvTimer: TextView
     private lateinit var tvDate: TextView
-    private lateinit var etOpenPanna: EditText
-    private lateinit var etClosePanna: EditText
-    private lateinit var etPoints: EditText
+    lateinit var etOpenPanna: EditText
+    lateinit var etClosePanna: EditText
+    lateinit var etPoints: EditText
     private lateinit var btnAdd: Button
     private lateinit var rvBids: RecyclerView
     private lateinit var tvEmptyBids: TextView
     private lateinit var tvTotalBids: TextView
     private lateinit var tvTotalPoints: TextView
     private lateinit var tvWalletBalance: TextView
-    private lateinit var btnSubmit: Button
+    lateinit var btnSubmit: Button
 
     private var gameId: Int = DEFAULT_INT
     private var gameType: String = ""
-    private var gameName: String = ""
+    var gameName: String = ""
     private var openTime: String = ""
     private var closeTime: String = ""
 
-    private val bids = ArrayList<FullSangamBid>()
-    private lateinit var bidsAdapter: FullSangamBidsAdapter
+    @JvmField val bids = ArrayList<FullSangamBid>()
+    lateinit var bidsAdapter: FullSangamBidsAdapter
     private var walletBalance: Int = 0
     private var countDownTimer: CountDownTimer? = null
 
@@ -112,10 +113,10 @@ class FullSangamActivity : AppCompatActivity() {
         countDownTimer?.cancel()
 
         try {
-            // The pattern has no space before the marker, so a value such as "9:30am" becomes
-            // "9:30AM" after uppercasing. The English AM/PM text is matched case-sensitively,
+            // The shared "h:mm a" pattern reads the backend's "09:30 AM" (and "9:30 am" once
+            // uppercased). The English AM/PM text is matched case-sensitively,
             // which is why the input is uppercased first.
-            val timeFormatter = java.time.format.DateTimeFormatter.ofPattern("h:ma", Locale.ENGLISH)
+            val timeFormatter = f0_2.r(Locale.ENGLISH)
             val now = LocalTime.now()
             val open = openTime.uppercase(java.util.Locale.ROOT)
 
@@ -159,9 +160,9 @@ class FullSangamActivity : AppCompatActivity() {
      * Bids are allowed only strictly before today's open time. An unparsable or empty open time
      * counts as closed.
      */
-    private fun isSessionOpen(): Boolean {
+    fun isSessionOpen(): Boolean {
         try {
-            val timeFormatter = java.time.format.DateTimeFormatter.ofPattern("h:ma", java.util.Locale.ENGLISH)
+            val timeFormatter = f0_2.r(java.util.Locale.ENGLISH)
             val now = LocalTime.now()
             val open = openTime.uppercase(java.util.Locale.ROOT)
 
@@ -174,7 +175,7 @@ class FullSangamActivity : AppCompatActivity() {
         }
     }
 
-    private fun fetchBalance() {
+    fun fetchBalance() {
         val sp = getSharedPreferences("janta555_prefs", MODE_PRIVATE)
         val mobile = sp.getString("user_mobile", null)?.trim()
         // Without a stored mobile number, no request is made and the wallet balance stays 0.
@@ -244,7 +245,7 @@ class FullSangamActivity : AppCompatActivity() {
      * Keeps the counters, the over-balance colour and the empty-state view in step with bids. Call
      * it after every change to the list.
      */
-    private fun updateTotals() {
+    fun updateTotals() {
         tvTotalBids.text = bids.size.toString()
         var totalPoints = 0
         bids.forEach { totalPoints += it.points }
@@ -294,34 +295,14 @@ class FullSangamActivity : AppCompatActivity() {
 
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                var lastMessage: String? = null
-                var success = true
-
-                // Bids are sent one request at a time, in list order. The loop stops at the first
-                // rejected bid, and bids already accepted stay in the list.
-                for (bid in bids) {
-                    val result = withContext(Dispatchers.IO) {
-                        RetrofitClient.apiService.placeBet(
-                            mapOf(
-                                "user_id" to mobile,
-                                "game_id" to gameId.toString(),
-                                "game_type" to "full sangam",
-                                "open_panna" to bid.openPanna,
-                                "close_panna" to bid.closePanna,
-                                "points" to bid.points.toString()
-                            )
-                        )
-                    }
-                    val (placed, message) = parseApiResult(result)
-                    if (!placed) {
-                        success = false
-                        lastMessage = message ?: "Bet failed"
-                        break
-                    }
+                // SubmitBidsCoroutine sends the bids with the keys every bid screen sends (game
+                // type "7"): one batch for several bids, place_bid for one. It reports the outcome,
+                // and tells whether every bid was placed.
+                val success = withContext(Dispatchers.IO) {
+                    SubmitBidsCoroutine(this@FullSangamActivity, mobile).submit()
                 }
 
                 if (success) {
-                    Toast.makeText(this@FullSangamActivity, "Bids placed successfully", Toast.LENGTH_LONG).show()
                     val intent = Intent(this@FullSangamActivity, HomeActivity::class.java).apply {
                         // These flags return to an existing HomeActivity in the back stack and
                         // remove the activities above it, rather than stacking a new one.
@@ -330,8 +311,6 @@ class FullSangamActivity : AppCompatActivity() {
                     }
                     startActivity(intent)
                     finish()
-                } else {
-                    Toast.makeText(this@FullSangamActivity, lastMessage ?: "Bet failed", Toast.LENGTH_LONG).show()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -361,7 +340,7 @@ class FullSangamActivity : AppCompatActivity() {
         const val EXTRA_CLOSE_TIME = "close_time"
         private const val INT_INT = 0
         private const val DOUBLE_INT = 0.0
-        private const val DEFAULT_INT = 0
+        const val DEFAULT_INT = 0
     }
 
     /**
@@ -369,7 +348,7 @@ class FullSangamActivity : AppCompatActivity() {
      * a bid counts as rejected only when the body is a map whose "success" value is exactly false.
      * A missing key, a non-Boolean value or a non-map body all count as placed.
      */
-    private fun parseApiResult(response: Response<*>): Pair<Boolean, String?> {
+    fun parseApiResult(response: Response<*>): Pair<Boolean, String?> {
         return if (!response.isSuccessful) {
             val msg = "Failed: ${response.message()}"
             Pair(false, msg)
@@ -381,7 +360,7 @@ class FullSangamActivity : AppCompatActivity() {
         }
     }
 
-    private data class FullSangamBid(
+    data class FullSangamBid(
         val openPanna: String,
         val closePanna: String,
         val points: Int
@@ -391,9 +370,9 @@ class FullSangamActivity : AppCompatActivity() {
      * The adapter holds the same list instance as the activity, so changes made there show up
      * after a notify call.
      */
-    private inner class FullSangamBidsAdapter(
+    inner class FullSangamBidsAdapter(
         private val bids: ArrayList<FullSangamBid>,
-        private val onItemClick: (Int) -> Unit
+        @JvmField val onItemClick: (Int) -> Unit
     ) : RecyclerView.Adapter<FullSangamBidsAdapter.FullSangamBidViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FullSangamBidViewHolder {

@@ -8,25 +8,25 @@ import kotlinx.coroutines.withContext
 // Loads the game rates, the game list and the results, then binds them on the main thread.
 internal suspend fun MainGaliDisawarActivity.loadAll() {
     // The rates are read by key below, and a missing key leaves that rate text empty.
-    val rates = MainGaliDisawarActivity.loadGameRates(this)
-    val games = MainGaliDisawarActivity.fetchGames(this)
+    val rates = MainGaliDisawarActivity.loadGameRates()
+    val games = fetchGames()
 
     // This runs before the main-thread block because the adapter built there reads resultsByName.
-    fetchResultsIntoMap(false)
+    fetchResultsIntoMap(0)
 
     // Only this block touches views. The loading above runs on whatever dispatcher called loadAll.
     withContext(Dispatchers.Main) {
-        tvRateSingleDigit.text = rates["single_digit"]
-        tvRateDoublePanna.text = rates["double_panna"]
-        tvRateSinglePanna.text = rates["single_panna"]
-        tvRateTriplePanna.text = rates["triple_panna"]
+        singleDigitRateText.text = rates["single_digit"]
+        doublePannaRateText.text = rates["double_panna"]
+        singlePannaRateText.text = rates["single_panna"]
+        triplePannaRateText.text = rates["triple_panna"]
 
-        // Exactly one of tvEmpty and rv is visible, depending on whether any games came back.
+        // Exactly one of emptyText and rv is visible, depending on whether any games came back.
         if (games.isEmpty()) {
-            tvEmpty.visibility = View.VISIBLE
+            emptyText.visibility = View.VISIBLE
             rv.visibility = View.GONE
         } else {
-            tvEmpty.visibility = View.GONE
+            emptyText.visibility = View.GONE
             rv.visibility = View.VISIBLE
             val adapter = MainGaliDisawarActivity.GameAdapter(
                 games, resultsByName

@@ -19,7 +19,7 @@ import app.tasks.GamePlayCategoryClickListener
 import app.tasks.GamePlayMenuClickListener
 import app.tasks.GamePlayNotificationFetch
 import app.tasks.GamePlayOptionClickListener
-import tasks.setupUpiIcon
+import app.tasks.WalletUiKt.setupUpiIcon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import com.google.android.material.card.MaterialCardView
@@ -39,9 +39,9 @@ class GamePlayActivity : AppCompatActivity() {
     var gameName: String = ""
     var openTime: String = ""
     var closeTime: String = ""
-    var closeSessionOnly: Boolean = false
+    @JvmField var closeSessionOnly: Boolean = false
     var isStarline: Boolean = false
-    var isGaliDisawar: Boolean = false
+    @JvmField var isGaliDisawar: Boolean = false
 
     lateinit var toolbar: Toolbar
     lateinit var tvToolbarTitle: TextView
@@ -179,6 +179,8 @@ class GamePlayActivity : AppCompatActivity() {
 
         // Set data
         tvToolbarTitle.text = gameName.uppercase(Locale.getDefault())
+        tvGameName.text = gameName
+        tvGameTime.text = "Open: $openTime  |  Close: $closeTime"
 
         // Click listeners
         btnSingleDigit.setOnClickListener(GamePlayCategoryClickListener(this, 0))
@@ -228,6 +230,7 @@ class GamePlayActivity : AppCompatActivity() {
 
     companion object {
         const val NO_VALUE = 0
+        const val initialValue = 0
 
         /**
          * Expected layout: the card's child 0 is a ViewGroup, and its child 1 holds the title
@@ -245,7 +248,8 @@ class GamePlayActivity : AppCompatActivity() {
          * overshoot tension 3. Total is 230ms. Each call starts a new set and does not cancel one
          * still running.
          */
-        fun playPressAnimation(view: View) {
+        @JvmStatic
+        fun animateClick(view: View) {
             val scaleDownX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.97f)
             val scaleDownY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.97f)
             val translateX = ObjectAnimator.ofFloat(view, "translationX", 0f, -6f)
@@ -276,9 +280,10 @@ class GamePlayActivity : AppCompatActivity() {
         }
 
         /**
-         * The caller chooses the session flags here. Unlike openGame, Starline does not force the
+         * The caller chooses the session flags here. Unlike openGameScreen, Starline does not force the
          * open session.
          */
+        @JvmStatic
         fun launchSingleDigitGame(
             activity: GamePlayActivity,
             gameType: String,
@@ -355,7 +360,7 @@ class GamePlayActivity : AppCompatActivity() {
         return closeSessionOnly && always.contains(gameType)
     }
 
-    fun openGame(gameType: String, gtype: Int, targetActivity: Class<*>) {
+    fun openGameScreen(gameType: String, gtype: Int, targetActivity: Class<*>) {
         val intent = Intent(this, targetActivity).apply {
             putExtra("game_id", gameId); putExtra("game_name", gameName); putExtra("game_type", gameType)
             putExtra("gtype", gtype); putExtra("open_time", openTime); putExtra("close_time", closeTime)

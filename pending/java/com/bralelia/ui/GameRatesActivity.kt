@@ -23,21 +23,27 @@ import kotlinx.coroutines.withContext
 class GameRatesActivity : BasePageActivity() {
 
     private val title = "Game Rates"
-    private val subtitle = "View winning multipliers"
+    override val subtitle = "View winning multipliers"
     private val navItemId = R.id.nav_game_rate
     private val bottomNavId = R.id.bottom_home
 
     private lateinit var ratesContainer: LinearLayout
     private lateinit var progressBar: ProgressBar
     private lateinit var cardHeader: MaterialCardView
-    private lateinit var cardInfo: MaterialCardView
-    private lateinit var statsRow: LinearLayout
+    lateinit var cardInfo: MaterialCardView
+    lateinit var statsRow: LinearLayout
     private lateinit var tvTotalGames: TextView
     private lateinit var tvMaxWin: TextView
     private lateinit var tvBestReturn: TextView
-    private lateinit var tvSectionLabel: TextView
+    lateinit var tvSectionLabel: TextView
 
     private val itemViews = mutableListOf<View>()
+
+    companion object {
+        // Read (and unused) by the Java copies of this screen's animations.
+        const val DEFAULT_VALUE = 0
+        const val initialValue = 0
+    }
 
     // Icon mapping based on game name
     private val iconByName = mapOf(
@@ -136,10 +142,9 @@ class GameRatesActivity : BasePageActivity() {
         fetchGameRates()
     }
 
-    override fun getDefaultBottomItemId(): Int = bottomNavId
-    override fun getSelectedNavId(): Int = navItemId
-    override fun getPageTitle(): String = title
-    override fun getSubtitle(): String = subtitle
+    override val defaultBottomItemId: Int get() = bottomNavId
+    override val selectedNavId: Int get() = navItemId
+    override val pageTitle: String get() = title
     private fun animateInHeader() {
         // With one view the index is 0 and the delay is 0. Any view added to this list would start
         // 150 ms after the previous one.

@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.PatternFormatters;
-import androidx.appcompat.widget.ResultHistoryClickListener;
-import androidx.appcompat.widget.TimeFormatters;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.f0_2;
+import androidx.appcompat.widget.k0_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ThemedActivityBase;
-
-import callbacks.CellClickListener;
+import app.tasks.ActionClickListener;
 import app.tasks.GroupBalanceCoroutine;
 import callbacks.GroupJodiClickListener;
 import app.tasks.GroupJodiCountdownTimer;
@@ -26,21 +26,19 @@ import app.tasks.JodiSelectionToggler;
 import callbacks.PointsTextWatcher;
 import app.tasks.WalletUiKt;
 
-import collections.CollectionUtils;
-import collections.IntCursor;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
 import com.google.android.material.datepicker.CaseClickListener;
 import com.bralelia.R;
 
-import compat.ColorResolver;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-import coroutines.CoroutineDispatchers;
-import coroutines.CoroutineScopes;
+import kotlin.jvm.functions.Function1;
 
-import functions.UnaryCallback;
-
-import helpers.CoroutineLaunchers;
-import helpers.Inflaters;
+import app.dispatch.CoroutineLauncher;
+import app.dispatch.ViewInflater;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -56,27 +54,22 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import jvm.LongHolder;
+import kotlin.jvm.internal.Ref;
 
-import lang.UnitValue;
-import lang.ValuePair;
+import kotlin.Unit;
+import kotlin.Pair;
 
 import app.ui.listeners.ClickHandler;
 
-import lists.ListUtils;
-
-import network.ApiResponse;
+import retrofit2.Response;
 
 import app.update.PrefManager;
 
-import ranges.IntRangeImpl;
-import ranges.IntRangeIterator;
-import ranges.IntSpan;
+import kotlin.ranges.IntRange;
 
-import text.NumberUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-public final class GroupJodiActivity extends ThemedActivityBase {
+public final class GroupJodiActivity extends AppCompatActivity {
 
     public GroupJodiActivity.JodiGridAdapter jodiGridAdapter;
     public PrefManager prefManager;
@@ -96,7 +89,7 @@ public final class GroupJodiActivity extends ThemedActivityBase {
     public TextView walletBalanceView;
     public TextView totalBidsView;
     public TextView totalPointsView;
-    public Button submitButton;
+    public Button btnSubmit;
 
     public CountDownTimer countDownTimer;
     public double pointsLimit;
@@ -105,8 +98,8 @@ public final class GroupJodiActivity extends ThemedActivityBase {
      * Insertion-ordered. It holds the same label strings as allJodis, so the adapter's contains()
      * matches by value.
      */
-    public final LinkedHashSet selectedJodis = new LinkedHashSet();
-    public final ArrayList allJodis;
+    public final LinkedHashSet<String> selectedJodis = new LinkedHashSet<>();
+    public final ArrayList<String> allJodis;
     public String gameName = "";
     public String gameType = "";
     /**
@@ -117,13 +110,13 @@ public final class GroupJodiActivity extends ThemedActivityBase {
 
     public GroupJodiActivity() {
         // The inclusive range 0..99 gives exactly 100 labels, ten per grid row.
-        IntSpan range = new IntRangeImpl(0, 99);
-        ArrayList list = new ArrayList(CollectionUtils.sizeOrDefault(range));
+        IntRange range = new IntRange(0, 99);
+        ArrayList<String> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
 
         // Builds the two-digit jodi labels "00".."99".
-        while (((IntRangeIterator) iterator).hasNext) {
-            int it = ((IntCursor) iterator).nextInt();
+        while (iterator.hasNext()) {
+            int it = ((IntIterator) iterator).nextInt();
             // Zero-padding turns 7 into "07", so every label is two characters.
             String jodi = String.format("%02d", Arrays.copyOf(new Object[]{it}, 1));
             list.add(jodi);
@@ -136,11 +129,11 @@ public final class GroupJodiActivity extends ThemedActivityBase {
      * Turns a call result into (ok, message). A failed call gives false with a "Failed: " message.
      * A success whose body is not a map gives (true, null).
      */
-    public static final ValuePair parseResponse(GroupJodiActivity activity, ApiResponse response) {
-        if (!response.isSuccess()) {
-            return new ValuePair<>(Boolean.FALSE, "Failed: " + response.error.message);
+    public final Pair<Boolean, String> parseResponse(Response<?> response) {
+        if (!response.isSuccessful()) {
+            return new Pair<>(Boolean.FALSE, "Failed: " + response.raw().message());
         } else {
-            Object body = response.data;
+            Object body = response.body();
             Map data = body instanceof Map ? (Map) body : null;
             Object success = data != null ? data.get("success") : null;
             Boolean successFlag = success instanceof Boolean ? (Boolean) success : null;
@@ -148,7 +141,7 @@ public final class GroupJodiActivity extends ThemedActivityBase {
             boolean ok = successFlag != null ? successFlag.booleanValue() : true;
             // Any non-string message becomes null, so callers must accept a null second value.
             Object message = data != null ? data.get("message") : null;
-            return new ValuePair<>(ok, message instanceof String ? (String) message : null);
+            return new Pair<>(ok, message instanceof String ? (String) message : null);
         }
     }
 
@@ -209,20 +202,20 @@ public final class GroupJodiActivity extends ThemedActivityBase {
         view = this.findViewById(R.id.tvTotalPoints);
         this.totalPointsView = (TextView) view;
         view = this.findViewById(R.id.btnSubmit);
-        this.submitButton = (Button) view;
+        this.btnSubmit = (Button) view;
 
-        // The balance is requested on the IO dispatcher only when a token is stored, and
+        // The balance is requested on the IO dispatcher only when a mobile is stored, and
         // surrounding whitespace is trimmed first.
-        String token = this.prefManager.getToken();
+        String token = this.prefManager.getMobile();
         if (token != null) {
-            String trimmedToken = StringUtils.trim(token).toString();
+            String trimmedToken = StringsKt.trim(token).toString();
             if (trimmedToken != null) {
-                CoroutineLaunchers.launch(CoroutineScopes.of(CoroutineDispatchers.IO), null, new GroupBalanceCoroutine(trimmedToken, this, null), 3);
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new GroupBalanceCoroutine(trimmedToken, this, null), 3);
             }
         }
 
         // Trimming drops the joining space when the game type is empty.
-        this.gameNameView.setText(StringUtils.trim(this.gameName.toUpperCase(Locale.getDefault()) + " " + this.gameType.toUpperCase(Locale.getDefault())).toString());
+        this.gameNameView.setText(StringsKt.trim(this.gameName.toUpperCase(Locale.getDefault()) + " " + this.gameType.toUpperCase(Locale.getDefault())).toString());
         this.gameTypeView.setText("Tap jodis to select, then enter points");
         String today = (new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())).format(new Date());
         this.dateView.setText(today);
@@ -231,12 +224,12 @@ public final class GroupJodiActivity extends ThemedActivityBase {
         // made through the toggle callback show up at the next bind.
         this.jodiGridAdapter = new GroupJodiActivity.JodiGridAdapter(this.allJodis, this.selectedJodis, new JodiSelectionToggler(this));
         // Ten columns put the cells in rows 00-09, 10-19 and so on.
-        this.jodiGrid.setLayoutManager(new GridLayoutManager(10));
+        this.jodiGrid.setLayoutManager(new GridLayoutManager(this, 10));
         this.jodiGrid.setAdapter(this.jodiGridAdapter);
         this.backButton.setOnClickListener(new GroupJodiClickListener(this, 0));
         this.selectAllButton.setOnClickListener(new CaseClickListener(9, this));
         this.clearAllButton.setOnClickListener(new ClickHandler(6, this));
-        this.submitButton.setOnClickListener(new GroupJodiClickListener(this, 1));
+        this.btnSubmit.setOnClickListener(new GroupJodiClickListener(this, 1));
         this.pointsInput.addTextChangedListener(new PointsTextWatcher(this));
         // Cancels any earlier countdown before the field can be replaced by a new one.
         CountDownTimer timer = this.countDownTimer;
@@ -249,7 +242,7 @@ public final class GroupJodiActivity extends ThemedActivityBase {
         // Tries each supported time format; leaves null when none parses the open time.
         parseOpenTime: {
             try {
-                String trimmedOpenTime = StringUtils.trim(this.openTime).toString();
+                String trimmedOpenTime = StringsKt.trim(this.openTime).toString();
                 Locale locale = Locale.ENGLISH;
                 // Upper-casing under a fixed English locale keeps the result the same on any
                 // device locale.
@@ -257,7 +250,7 @@ public final class GroupJodiActivity extends ThemedActivityBase {
 
                 // The first formatter that parses wins, so order matters when an input fits more
                 // than one pattern.
-                for (DateTimeFormatter fmt : (List<DateTimeFormatter>) ListUtils.listOf(new DateTimeFormatter[]{PatternFormatters.timeFormatter(locale), ResultHistoryClickListener.dayFormatter(locale), TimeFormatters.amPmFormatter(locale), PatternFormatters.zoneFormatter(locale)})) {
+                for (DateTimeFormatter fmt : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{e0_2.q(locale), f0_2.r(locale), k0_2.p(locale), e0_2.C(locale)})) {
                     try {
                         openTimeLt = LocalTime.parse(upperOpenTime, fmt);
                         break parseOpenTime;
@@ -269,21 +262,21 @@ public final class GroupJodiActivity extends ThemedActivityBase {
             openTimeLt = null;
         }
 
-        LongHolder remainingMs = new LongHolder();
+        Ref.LongRef remainingMs = new Ref.LongRef();
         if (openTimeLt != null && now.isBefore(openTimeLt)) {
             // Counts down only when the open time is later today. For example, now 10:00 and open
             // 11:30 gives 5400 s, stored as 5,400,000 ms. A time already passed leaves zero.
             long secsLeft = Duration.between(now, openTimeLt).getSeconds();
             if (secsLeft > 0L) {
-                remainingMs.value = secsLeft * 1000L;
+                remainingMs.element = secsLeft * 1000L;
             }
         }
 
         // Zero means the time has passed or no formatter parsed it. In either case no timer
         // starts.
-        if (remainingMs.value <= 0L) {
+        if (remainingMs.element <= 0L) {
             this.timerView.setText("00:00:00");
-            this.timerView.setTextColor(ColorResolver.getColor(this, R.color.error));
+            this.timerView.setTextColor(ContextCompat.getColor(this, R.color.error));
         } else {
             this.countDownTimer = new GroupJodiCountdownTimer(remainingMs, this).start();
         }
@@ -321,7 +314,7 @@ public final class GroupJodiActivity extends ThemedActivityBase {
         int count = this.selectedJodis.size();
         this.selectedCountView.setText(count + " selected");
         this.totalBidsView.setText(String.valueOf(count));
-        Integer parsedPoints = NumberUtils.parseIntOrNull(this.pointsInput.getText().toString());
+        Integer parsedPoints = StringsKt.toIntOrNull(this.pointsInput.getText().toString());
         int points = parsedPoints != null ? parsedPoints : 0;
         // The product is an int: with at most 100 jodis selected, it overflows only when points
         // exceed 21,474,836.
@@ -342,9 +335,9 @@ public final class GroupJodiActivity extends ThemedActivityBase {
     public final class JodiGridAdapter extends RecyclerView.Adapter {
         public final List<String> jodis;
         public final Set<String> selectedSet;
-        public final UnaryCallback<String, UnitValue> onToggle;
+        public final Function1<String, Unit> onToggle;
 
-        public JodiGridAdapter(ArrayList jodis, LinkedHashSet selectedSet, JodiSelectionToggler onToggle) {
+        public JodiGridAdapter(ArrayList<String> jodis, LinkedHashSet<String> selectedSet, JodiSelectionToggler onToggle) {
             super();
             this.jodis = jodis;
             this.selectedSet = selectedSet;
@@ -362,8 +355,8 @@ public final class GroupJodiActivity extends ThemedActivityBase {
             // keeps the previous cell's styling.
             if (this.selectedSet.contains(jodi)) {
                 GroupJodiActivity activity = GroupJodiActivity.this;
-                numberView.setBackgroundColor(ColorResolver.getColor(activity, R.color.primary));
-                textColor = ColorResolver.getColor(activity, R.color.white);
+                numberView.setBackgroundColor(ContextCompat.getColor(activity, R.color.primary));
+                textColor = ContextCompat.getColor(activity, R.color.white);
             } else {
                 numberView.setBackgroundResource(R.drawable.jodi_grid_cell_bg);
                 textColor = -13156015;
@@ -371,13 +364,13 @@ public final class GroupJodiActivity extends ThemedActivityBase {
             numberView.setTextColor(textColor);
             // A fresh listener on each bind ties the click to the jodi this holder shows now, not
             // the one it showed before recycling.
-            holder.itemView.setOnClickListener(new CellClickListener(this, 2, jodi));
+            holder.itemView.setOnClickListener(new ActionClickListener(this, 2, jodi));
         }
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Not attached to the parent, because RecyclerView adds the view itself.
-            View view = Inflaters.inflate(parent, "parent", R.layout.item_jodi_grid_cell, parent, false);
+            View view = ViewInflater.inflate(parent, "parent", R.layout.item_jodi_grid_cell, parent, false);
             return new JodiViewHolder(view);
         }
 
@@ -387,6 +380,7 @@ public final class GroupJodiActivity extends ThemedActivityBase {
         }
 
         public final class JodiViewHolder extends RecyclerView.ViewHolder {
+            public static final int DEFAULT_FLAGS = 0;
             public final TextView numberView;
 
             public JodiViewHolder(View view) {

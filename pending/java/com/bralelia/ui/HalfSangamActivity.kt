@@ -16,9 +16,10 @@ import androidx.appcompat.widget.f0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.tasks.setupUpiIcon
+import app.tasks.HalfSangamClickListener
+import app.tasks.WalletUiKt.setupUpiIcon
 
-import base.ThemedActivityBase
+import androidx.appcompat.app.AppCompatActivity
 
 import com.bralelia.R
 import com.bralelia.network.RetrofitClient
@@ -37,7 +38,7 @@ import java.time.LocalTime
 import java.util.Date
 import java.util.Locale
 
-class HalfSangamActivity : ThemedActivityBase() {
+class HalfSangamActivity : AppCompatActivity() {
 
     private lateinit var gameNameText: TextView
     private lateinit var marketNameText: TextView
@@ -47,9 +48,9 @@ class HalfSangamActivity : ThemedActivityBase() {
     private lateinit var sessionPillText: TextView
 
     private lateinit var openSessionCard: LinearLayout
-    private lateinit var openDigitInput: EditText
-    private lateinit var closePannaInput: EditText
-    private lateinit var openPointsInput: EditText
+    lateinit var openDigitInput: EditText
+    lateinit var closePannaInput: EditText
+    lateinit var openPointsInput: EditText
     private lateinit var addOpenBidButton: Button
 
     private lateinit var closeSessionCard: LinearLayout
@@ -63,20 +64,20 @@ class HalfSangamActivity : ThemedActivityBase() {
     private lateinit var totalBidsText: TextView
     private lateinit var totalPointsText: TextView
     private lateinit var walletBalanceText: TextView
-    private lateinit var submitButton: Button
+    lateinit var submitButton: Button
     private lateinit var backButton: ImageView
 
     private var gameId: Int = INITIAL_INT
     private var gameType: String = ""
-    private var gameName: String = ""
+    var gameName: String = ""
     private var openTime: String = ""
     private var closeTime: String = ""
 
     private var countDownTimer: CountDownTimer? = null
-    private var walletBalance: Int = 0
+    @JvmField var walletBalance: Int = 0
 
     /**
-     * Bids added on this screen always have session "Open", a one-digit digit, a three-digit panna
+     * Bids added on this screen have session "Open" or "Close", a one-digit digit, a three-digit panna
      * and at least 10 points.
      */
     data class HalfSangamBid(
@@ -86,8 +87,8 @@ class HalfSangamActivity : ThemedActivityBase() {
         val points: Int
     )
 
-    private val bids = ArrayList<HalfSangamBid>()
-    private lateinit var bidsAdapter: BidsAdapter
+    @JvmField val bids = ArrayList<HalfSangamBid>()
+    lateinit var bidsAdapter: BidsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,11 +146,8 @@ class HalfSangamActivity : ThemedActivityBase() {
         bidsRecyclerView.layoutManager = LinearLayoutManager(this)
         bidsRecyclerView.adapter = bidsAdapter
 
-        // The pill only ever switches to the Open session.
-        sessionPillContainer.setOnClickListener {
-            showSession("Open")
-            refreshTotals()
-        }
+        // The pill offers the Open and Close sessions (PopupMenuItemHandler 1 shows the chosen card).
+        sessionPillContainer.setOnClickListener(HalfSangamClickListener(this, 0))
 
         addOpenBidButton.setOnClickListener {
             val digit = openDigitInput.text.toString().trim()
@@ -164,7 +162,7 @@ class HalfSangamActivity : ThemedActivityBase() {
             }
             // The panna stays a String, so leading zeros such as "007" survive.
             if (panna.length != 3 || panna.any { it !in "0123456789" }) {
-                showToast("Please enter a 3-digit jodi number")
+                showToast("Please enter a 3-digit close panna")
                 closePannaInput.text.clear()
                 closePannaInput.requestFocus()
                 return@setOnClickListener
@@ -202,8 +200,34 @@ class HalfSangamActivity : ThemedActivityBase() {
             openDigitInput.requestFocus()
         }
 
+        // A close bid pairs an open panna with a close digit, with the same checks as an open bid.
         addCloseBidButton.setOnClickListener {
-            showToast("Half sangam close entry is not supported")
+            val panna = openPannaInput.text.toString().trim()
+            val digit = closeDigitInput.text.toString().trim()
+            val points = closePointsInput.text.toString().trim().toIntOrNull()
+            if (panna.length != 3 || panna.any { it !in "0123456789" }) {
+                showToast("Please enter a 3-digit open panna")
+                openPannaInput.requestFocus()
+                return@setOnClickListener
+            }
+            if (digit.length != 1 || digit !in "0123456789") {
+                showToast("Please enter a single-digit close bid")
+                closeDigitInput.requestFocus()
+                return@setOnClickListener
+            }
+            if (points == null || points < 10) {
+                showToast("Minimum bid amount is 10")
+                closePointsInput.requestFocus()
+                return@setOnClickListener
+            }
+            bids.add(HalfSangamBid("Close", digit, panna, points))
+            bidsAdapter.notifyDataSetChanged()
+            refreshTotals()
+
+            openPannaInput.text.clear()
+            closeDigitInput.text.clear()
+            closePointsInput.text.clear()
+            openPannaInput.requestFocus()
         }
 
         submitButton.setOnClickListener {
@@ -225,6 +249,9 @@ class HalfSangamActivity : ThemedActivityBase() {
                 showToast("Open betting is closed")
                 return@setOnClickListener
             }
+            // HalfSangamClickListener reads the mobile, disables the button and sends the bids
+            // (submitBids in SubmitBidsCoroutine2.kt).
+            HalfSangamClickListener(this, 1).onClick(it)
         }
 
         // Runs once at startup. A past or unparseable open time closes the screen before any bid
@@ -242,7 +269,7 @@ class HalfSangamActivity : ThemedActivityBase() {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 
-    private fun fetchBalance() {
+    fun fetchBalance() {
         val prefs = getSharedPreferences("janta555_prefs", MODE_PRIVATE)
         val mobile = prefs.getString("user_mobile", null)?.trim()
         // With no stored mobile, no request is made and walletBalance stays 0, so any bid total
@@ -272,7 +299,7 @@ class HalfSangamActivity : ThemedActivityBase() {
         }
     }
 
-    private fun refreshTotals() {
+    fun refreshTotals() {
         totalBidsText.text = bids.size.toString()
         val total = bids.sumOf { it.points }
         totalPointsText.text = total.toString()
@@ -338,7 +365,7 @@ class HalfSangamActivity : ThemedActivityBase() {
      * This check is strict, so at exactly the target time betting counts as closed. A blank or
      * unparseable time also returns false.
      */
-    private fun isBettingOpen(session: String): Boolean {
+    fun isBettingOpen(session: String): Boolean {
         return try {
             val timeFormatter = f0_2.r(Locale.ENGLISH)
             val currentTime = LocalTime.now()
@@ -348,7 +375,7 @@ class HalfSangamActivity : ThemedActivityBase() {
         } catch (e: Exception) { e.printStackTrace(); false }
     }
 
-    private fun showSession(session: String) {
+    fun showSession(session: String) {
         sessionPillText.text = if (session == "Open") "OPEN" else "CLOSE"
 
         if (session == "Open") {
@@ -366,9 +393,9 @@ class HalfSangamActivity : ThemedActivityBase() {
      * The adapter holds the same list instance as the activity, so adds and removals there show up
      * after the notify calls.
      */
-    private inner class BidsAdapter(
+    inner class BidsAdapter(
         private val bids: List<HalfSangamBid>,
-        private val onBidDelete: (Int) -> Unit
+        @JvmField val onBidDelete: (Int) -> Unit
     ) : RecyclerView.Adapter<BidsAdapter.BidViewHolder>() {
 
         inner class BidViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -404,10 +431,10 @@ class HalfSangamActivity : ThemedActivityBase() {
         /**
          * Fallback game_id when the intent does not carry one.
          */
-        private const val INITIAL_INT: Int = 0
+        const val INITIAL_INT: Int = 0
 
         // A successful response without an explicit "success" flag counts as success.
-        private fun parseApiResult(activity: HalfSangamActivity, response: Response<*>): Pair<Boolean, String?> {
+        fun parseApiResult(activity: HalfSangamActivity, response: Response<*>): Pair<Boolean, String?> {
             // A non-2xx response is a failure carrying the HTTP status message.
             if (!response.isSuccessful) {
                 return Pair(false, "Failed: ${response.message()}")

@@ -30,7 +30,7 @@ import app.ui.listeners.ClickHandler;
 import app.update.PrefManager;
 import app.update.SettingsManager;
 
-import base.ThemedActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.datepicker.q_2;
 import com.bralelia.R;
@@ -45,9 +45,9 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -63,15 +63,16 @@ import java.util.Map;
  * Screen for entering Jodi bids for one market. It is only usable before the market's open time,
  * and it keeps a running count and point total of the bids entered.
  */
-public final class JodiActivity extends ThemedActivityBase {
+public final class JodiActivity extends AppCompatActivity {
+    public static final int DEFAULT_VIEW_TYPE = 0;
     public PrefManager prefManager;
     public SettingsManager settingsManager;
 
-    public final ArrayList bids = new ArrayList();
+    public final ArrayList<JodiBid> bids = new ArrayList<>();
     public EditText jodiInput;
     public EditText pointsInput;
     public Button addButton;
-    public Button submitButton;
+    public Button btnSubmit;
     public TextView totalBidsView;
     public TextView totalPointsView;
     public RecyclerView bidsRecycler;
@@ -89,14 +90,14 @@ public final class JodiActivity extends ThemedActivityBase {
     public String openTime = "";
 
     // Reads the success flag and message from a response body; a missing flag counts as success
-    public static final Pair<Boolean, String> parseResponse(JodiActivity activity, ApiResponse response) {
+    public static final Pair<Boolean, String> parseResponse(JodiActivity activity, Response<?> response) {
         Pair<Boolean, String> result;
         // A non-successful HTTP response never reads the body; its message comes from the raw
         // response.
         if (!response.isSuccessful()) {
-            result = new Pair<>(Boolean.FALSE, "Failed: " + response.rawResponse.message);
+            result = new Pair<>(Boolean.FALSE, "Failed: " + response.raw().message());
         } else {
-            Object body = response.body;
+            Object body = response.body();
             Map map = body instanceof Map ? (Map) body : null;
             Object successValue = map != null ? map.get("success") : null;
             Boolean successFlag = successValue instanceof Boolean ? (Boolean) successValue : null;
@@ -143,7 +144,7 @@ public final class JodiActivity extends ThemedActivityBase {
             }
         }
 
-        public BidsAdapter(ArrayList bids, BidDeleteHandler deleteCallback) {
+        public BidsAdapter(ArrayList<JodiBid> bids, BidDeleteHandler deleteCallback) {
             super();
             this.bids = bids;
             this.deleteCallback = deleteCallback;
@@ -250,7 +251,7 @@ public final class JodiActivity extends ThemedActivityBase {
         this.totalPointsView = (TextView)findViewById12;
         View findViewById13 = this.findViewById(R.id.btnSubmit);
         Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(R.id.btnSubmit)");
-        this.submitButton = (Button)findViewById13;
+        this.btnSubmit = (Button)findViewById13;
 
         // Set labels
         TextView tvGameName = this.gameNameView;
@@ -280,15 +281,15 @@ public final class JodiActivity extends ThemedActivityBase {
         Date date = new Date();
         tvDate.setText(sdf.format(date));
 
-        // Start the balance task with the saved token
+        // Start the balance task with the saved mobile
         PrefManager preference = this.prefManager;
         String t = null;
         if (preference == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
             preference = null;
         }
-        String token = preference.getToken();
-        // Only a null token skips the balance fetch; a blank token is trimmed to empty and still
+        String token = preference.getMobile();
+        // Only a null mobile skips the balance fetch; a blank mobile is trimmed to empty and still
         // passed on.
         t = (token != null) ? StringsKt.trim(token).toString() : null;
         if (t != null) {
@@ -315,7 +316,7 @@ public final class JodiActivity extends ThemedActivityBase {
         }
         button.setOnClickListener(new q_2(11, this));
 
-        Button button1 = this.submitButton;
+        Button button1 = this.btnSubmit;
         if (button1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
             button1 = null;
@@ -329,7 +330,7 @@ public final class JodiActivity extends ThemedActivityBase {
             Intrinsics.throwUninitializedPropertyAccessException("rvBids");
             bidsRecyclerView = null;
         }
-        bidsRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        bidsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView adapterTarget = this.bidsRecycler;
         if (adapterTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rvBids");
@@ -516,7 +517,7 @@ public final class JodiActivity extends ThemedActivityBase {
             DateTimeFormatter formatterAlt1 = e0_2.C(locale);
 
             // Try parsing with each formatter
-            for (DateTimeFormatter formatter : (List<DateTimeFormatter>) ListUtils.asList(new DateTimeFormatter[]{
+            for (DateTimeFormatter formatter : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{
                     primaryFormatter, timeFormatter, fallbackFormatter, formatterAlt1})) {
                 try {
                     return LocalTime.parse(cleanedTime, formatter);

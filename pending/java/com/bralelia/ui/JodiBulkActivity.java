@@ -16,11 +16,10 @@ import androidx.appcompat.widget.k0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b6.NumberUtils;
-import b6.StringUtils;
+import kotlin.text.StringsKt;
 
-import c6.CoroutineScopeKt;
-import c6.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import com.bralelia.R;
 
@@ -41,7 +40,7 @@ import app.ui.listeners.ClickHandler;
 
 import app.update.PrefManager;
 
-import f.ThemedActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -54,30 +53,31 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import l5.Pair;
-import l5.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import q2.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import u5.Function1;
+import kotlin.jvm.functions.Function1;
 
-import v5.Intrinsics;
-import v5.LongRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
 
-import x6.ApiResponse;
+import retrofit2.Response;
 
-public final class JodiBulkActivity extends ThemedActivityBase {
+public final class JodiBulkActivity extends AppCompatActivity {
+    public static final int DEFAULT_INT = 0;
 
    // region Views
     public ImageView backButton;
-    public TextView gameNameView,gameTypeView,timerView,dateView;
+    public TextView gameNameView,gameTypeView,tvTimer,dateView;
     public EditText jodiInput;
     public Button addJodiButton;
     public RecyclerView jodiRecyclerView;
     public TextView emptyJodisView,jodiCountView,clearAllButton;
     public EditText pointsInput;
     public TextView totalPreviewView,walletBalanceView,totalBidsView,totalPointsView;
-    public Button submitButton;
+    public Button btnSubmit;
     
    /**
     * Starts at 0 and is compared against the bid total in refreshSummary.
@@ -102,12 +102,12 @@ public final class JodiBulkActivity extends ThemedActivityBase {
     public String openTime = "";
 
    // Turns an API response into a (success, message) pair
-   public static final Pair<Boolean, String> parseSubmitResponse(JodiBulkActivity activity, ApiResponse response) {
+   public final Pair<Boolean, String> parseResponse(Response<?> response) {
       Pair<Boolean, String> result;
       if (!response.isSuccessful()) {
-         result = new Pair<>(Boolean.FALSE, "Failed: " + response.rawResponse.message);
+         result = new Pair<>(Boolean.FALSE, "Failed: " + response.raw().message());
       } else {
-         Object body = response.body;
+         Object body = response.body();
          Map map = body instanceof Map ? (Map) body : null;
          Object successValue = map != null ? map.get("success") : null;
          Boolean successFlag = successValue instanceof Boolean ? (Boolean) successValue : null;
@@ -162,7 +162,7 @@ public final class JodiBulkActivity extends ThemedActivityBase {
       this.gameTypeView = textView;
       textView = (TextView)this.findViewById(R.id.tvTimer);
       Intrinsics.checkNotNullExpressionValue(textView, "findViewById(R.id.tvTimer)");
-      this.timerView = textView;
+      this.tvTimer = textView;
       textView = (TextView)this.findViewById(R.id.tvDate);
       Intrinsics.checkNotNullExpressionValue(textView, "findViewById(R.id.tvDate)");
       this.dateView = textView;
@@ -201,17 +201,17 @@ public final class JodiBulkActivity extends ThemedActivityBase {
       this.totalPointsView = labelView;
       button = (Button)this.findViewById(R.id.btnSubmit);
       Intrinsics.checkNotNullExpressionValue(button, "findViewById(R.id.btnSubmit)");
-      this.submitButton = button;
+      this.btnSubmit = button;
 
-      // The wallet is only loaded when a token is stored. The token is trimmed and the load runs
+      // The wallet is only loaded when a mobile is stored. The mobile is trimmed and the load runs
       // on the IO dispatcher.
       PrefManager manager = this.prefManager;
       if (manager != null) {
-         String token = manager.getToken();
+         String token = manager.getMobile();
          if (token != null) {
-            String trimmedToken = StringUtils.trim(token).toString();
+            String trimmedToken = StringsKt.trim(token).toString();
             if (trimmedToken != null) {
-               CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, new LoadWalletRoutine(trimmedToken, this, null), 3);
+               CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new LoadWalletRoutine(trimmedToken, this, null), 3);
             }
          }
 
@@ -231,7 +231,7 @@ public final class JodiBulkActivity extends ThemedActivityBase {
          Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
          String upperType = this.gameType.toUpperCase(locale);
          Intrinsics.checkNotNullExpressionValue(upperType, "this as java.lang.String).toUpperCase(locale)");
-         textView.setText(StringUtils.trim(upperName + " " + upperType).toString());
+         textView.setText(StringsKt.trim(upperName + " " + upperType).toString());
          textView = this.gameTypeView;
          if (textView != null) {
             textView.setText("Enter Jodi numbers to place bulk bid");
@@ -262,7 +262,7 @@ public final class JodiBulkActivity extends ThemedActivityBase {
                               labelView = this.clearAllButton;
                               if (labelView != null) {
                                  labelView.setOnClickListener(new ClickDispatcher(4, this));
-                                 button = this.submitButton;
+                                 button = this.btnSubmit;
                                  if (button != null) {
                                     button.setOnClickListener(new JodiBulkClickListener(this, 1));
                                     editText = this.jodiInput;
@@ -281,7 +281,7 @@ public final class JodiBulkActivity extends ThemedActivityBase {
                                           LocalTime now = LocalTime.now();
                                           LocalTime openAt = null;
                                           try {
-                                             String trimmedOpenTime = StringUtils.trim(this.openTime).toString();
+                                             String trimmedOpenTime = StringsKt.trim(this.openTime).toString();
                                              Locale english = Locale.ENGLISH;
                                              Intrinsics.checkNotNullExpressionValue(english, "ENGLISH");
                                              // Uppercasing with Locale.ENGLISH keeps case mapping
@@ -290,7 +290,7 @@ public final class JodiBulkActivity extends ThemedActivityBase {
                                              String normalizedOpenTime = trimmedOpenTime.toUpperCase(english);
                                              Intrinsics.checkNotNullExpressionValue(normalizedOpenTime, "this as java.lang.String).toUpperCase(locale)");
                                              // Try each known time format until one parses
-                                             for (DateTimeFormatter formatter : (List<DateTimeFormatter>) ListUtils.listOf(new DateTimeFormatter[]{e0_2.q(english), f0_2.r(english), k0_2.p(english), e0_2.C(english)})) {
+                                             for (DateTimeFormatter formatter : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{e0_2.q(english), f0_2.r(english), k0_2.p(english), e0_2.C(english)})) {
                                                 try {
                                                    openAt = LocalTime.parse(normalizedOpenTime, formatter);
                                                    break;
@@ -320,10 +320,10 @@ public final class JodiBulkActivity extends ThemedActivityBase {
                                           // no CountDownTimer is created. The summary is still
                                           // refreshed before the early return.
                                           if (remaining.element <= 0L) {
-                                             TextView timerText = this.timerView;
+                                             TextView timerText = this.tvTimer;
                                              if (timerText != null) {
                                                 timerText.setText("00:00:00");
-                                                timerText = this.timerView;
+                                                timerText = this.tvTimer;
                                                 if (timerText != null) {
                                                    timerText.setTextColor(-769226);
                                                    this.refreshSummary();
@@ -394,7 +394,7 @@ public final class JodiBulkActivity extends ThemedActivityBase {
 
    // Jodi Actions
    public final void addJodi(String input) {
-      Integer clean = NumberUtils.toIntOrNull(input);
+      Integer clean = StringsKt.toIntOrNull(input);
       if (clean == null || clean < 0 || clean > 99) {
          this.showToast("Invalid Jodi. Enter 00-99");
          EditText editText = this.jodiInput;
@@ -502,7 +502,7 @@ public final class JodiBulkActivity extends ThemedActivityBase {
          Intrinsics.throwUninitializedPropertyAccessException("etPoints");
          throw null;
       }
-      Integer pts = NumberUtils.toIntOrNull(pointsInputField.getText().toString());
+      Integer pts = StringsKt.toIntOrNull(pointsInputField.getText().toString());
       int points = (pts != null) ? pts : 0;
 
       // Total = jodis * points
@@ -522,7 +522,7 @@ public final class JodiBulkActivity extends ThemedActivityBase {
          Intrinsics.throwUninitializedPropertyAccessException("etPoints");
          throw null;
       }
-      Integer inputPts = NumberUtils.toIntOrNull(pointsField.getText().toString());
+      Integer inputPts = StringsKt.toIntOrNull(pointsField.getText().toString());
       int inputInt = (inputPts != null) ? inputPts : 0;
 
       int finalTotal = count * inputInt;
@@ -606,6 +606,7 @@ public final class JodiBulkActivity extends ThemedActivityBase {
       }
 
       public final class JodiViewHolder extends RecyclerView.ViewHolder {
+         public static final int COLORS = 0;
          public final TextView jodiText;
          public final ImageView removeButton;
 

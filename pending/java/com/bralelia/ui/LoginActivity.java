@@ -1,6 +1,6 @@
 package com.bralelia.ui;
 
-import dispatch.CoroutineLauncher;
+import app.dispatch.CoroutineLauncher;
 import app.tasks.ClickDispatcher;
 import app.tasks.DialogActionClickListener;
 import app.tasks.FetchSupportContactCoroutine;
@@ -24,35 +24,31 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import async.TaskResult;
-import async.TaskSource;
-
-import coroutines.DispatcherProvider;
-import coroutines.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import com.google.android.material.datepicker.q_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.bralelia.R;
 
-import firebase.DefaultApp;
-
-import v5.NullChecks;
-
-import java.util.HashMap;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import callbacks.ResultCallbacks;
 
-public final class LoginActivity extends base.ThemedActivityBase {
+public final class LoginActivity extends AppCompatActivity {
     public static final int STATE_CONTINUE = 0;
 
-    public EditText passwordInput;
+    public EditText etPassword;
 
-    public EditText nameInput;
+    public EditText etName;
 
-    public EditText pinInput;
+    public EditText etPin;
 
     public View passwordSection;
 
@@ -66,46 +62,22 @@ public final class LoginActivity extends base.ThemedActivityBase {
 
     public PrefManager prefManager;
 
-    public EditText mobileInput;
+    public EditText etMobile;
 
-    public final result.ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
     public int mode = 1;
     public String pendingText = "";
 
     public LoginActivity() {
-        contracts.PermissionRequestContract contract = new contracts.PermissionRequestContract();
         ResultCallbacks callback = new ResultCallbacks(10);
-        result.ResultRegistry registry = this.activityResultRegistry;
-        // Each registration gets its own key from the shared counter, e.g. "activity_rq#0" and
-        // then "activity_rq#1", so launchers never collide in the registry.
-        final String str = "activity_rq#" + this.nextLocalRequestCode.getAndIncrement();
-        registry.getClass();
-        LifecycleRegistry owner = this.lifecycleRegistry;
-        // Registration is checked against the lifecycle state before the key is stored, so no
-        // launcher exists unless this check passes.
-        if (!(owner.d.compareTo(Lifecycle.State.STARTED) >= 0)) {
-            throw new IllegalStateException(("LifecycleOwner " + this + " is attempting to register while current state is " + owner.d + ". LifecycleOwners must call register before they are STARTED.").toString());
-        }
-        registry.registerKey(str);
-        HashMap hashMap = registry.keyToLifecycleBindings;
-        // An existing binding for this key is reused and the new observer is added to it, so
-        // earlier observers under the same key stay attached.
-        result.ResultRegistry.LifecycleBinding binding = (result.ResultRegistry.LifecycleBinding) hashMap.get(str);
-        if (binding == null) {
-            binding = new result.ResultRegistry.LifecycleBinding(owner);
-        }
-        result.RegistryLifecycleObserver observer = new result.RegistryLifecycleObserver(registry, str, callback, contract);
-        binding.lifecycle.addObserver(observer);
-        binding.observers.add(observer);
-        hashMap.put(str, binding);
-        this.permissionLauncher = new result.ResultLauncher(registry, str, contract);
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), callback);
     }
 
     @Override
     public final void onBackPressed() {
         // Ordinal 0 shows the exit dialog, 1 or 2 step back to the start, and any other ordinal
         // ignores the back press.
-        int stateIndex = state.SectionType.ordinal(this.mode);
+        int stateIndex = this.mode - 1;
         if (stateIndex != 0) {
             if (stateIndex == 1 || stateIndex == 2) {
                 // Going back restores mode to its initial value of 1, hides both extra sections (8
@@ -113,46 +85,46 @@ public final class LoginActivity extends base.ThemedActivityBase {
                 this.mode = 1;
                 View view = this.passwordSection;
                 if (view == null) {
-                    NullChecks.throwUninitialized("passwordSection");
+                    Intrinsics.throwUninitializedPropertyAccessException("passwordSection");
                     throw null;
                 }
                 view.setVisibility(8);
                 View view2 = this.signupSection;
                 if (view2 == null) {
-                    NullChecks.throwUninitialized("signupSection");
+                    Intrinsics.throwUninitializedPropertyAccessException("signupSection");
                     throw null;
                 }
                 view2.setVisibility(8);
                 Button button = this.btnAction;
                 if (button != null) {
                     button.setText("CONTINUE");
-                    View view3 = this.mobileInput;
+                    View view3 = this.etMobile;
                     if (view3 == null) {
-                        NullChecks.throwUninitialized("etMobile");
+                        Intrinsics.throwUninitializedPropertyAccessException("etMobile");
                         throw null;
                     }
                     view3.requestFocus();
-                    EditText editText = this.passwordInput;
+                    EditText editText = this.etPassword;
                     if (editText == null) {
-                        NullChecks.throwUninitialized("etPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etPassword");
                         throw null;
                     }
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    EditText editText2 = this.nameInput;
+                    EditText editText2 = this.etName;
                     if (editText2 == null) {
-                        NullChecks.throwUninitialized("etName");
+                        Intrinsics.throwUninitializedPropertyAccessException("etName");
                         throw null;
                     }
                     Editable text2 = editText2.getText();
                     if (text2 != null) {
                         text2.clear();
                     }
-                    EditText editText3 = this.pinInput;
+                    EditText editText3 = this.etPin;
                     if (editText3 == null) {
-                        NullChecks.throwUninitialized("etPin");
+                        Intrinsics.throwUninitializedPropertyAccessException("etPin");
                         throw null;
                     }
                     Editable text3 = editText3.getText();
@@ -162,7 +134,7 @@ public final class LoginActivity extends base.ThemedActivityBase {
                     }
                     return;
                 }
-                NullChecks.throwUninitialized("btnAction");
+                Intrinsics.throwUninitializedPropertyAccessException("btnAction");
                 throw null;
             }
             return;
@@ -234,38 +206,38 @@ public final class LoginActivity extends base.ThemedActivityBase {
         // result goes through checkNotNullValue before the cast.
         setContentView(getResources().getIdentifier("activity_login", "layout", getPackageName()));
         View findViewById = findViewById(getResources().getIdentifier("etMobile", "id", getPackageName()));
-        NullChecks.checkNotNullValue(findViewById, "findViewById(resources.g\u2026ile\", \"id\", packageName))");
-        this.mobileInput = (EditText) findViewById;
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(resources.g\u2026ile\", \"id\", packageName))");
+        this.etMobile = (EditText) findViewById;
         View findViewById2 = findViewById(getResources().getIdentifier("etPassword", "id", getPackageName()));
-        NullChecks.checkNotNullValue(findViewById2, "findViewById(resources.g\u2026ord\", \"id\", packageName))");
-        this.passwordInput = (EditText) findViewById2;
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(resources.g\u2026ord\", \"id\", packageName))");
+        this.etPassword = (EditText) findViewById2;
         View findViewById3 = findViewById(getResources().getIdentifier("etName", "id", getPackageName()));
-        NullChecks.checkNotNullValue(findViewById3, "findViewById(resources.g\u2026ame\", \"id\", packageName))");
-        this.nameInput = (EditText) findViewById3;
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(resources.g\u2026ame\", \"id\", packageName))");
+        this.etName = (EditText) findViewById3;
         View findViewById4 = findViewById(getResources().getIdentifier("etPin", "id", getPackageName()));
-        NullChecks.checkNotNullValue(findViewById4, "findViewById(resources.g\u2026Pin\", \"id\", packageName))");
-        this.pinInput = (EditText) findViewById4;
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(resources.g\u2026Pin\", \"id\", packageName))");
+        this.etPin = (EditText) findViewById4;
         View findViewById5 = findViewById(getResources().getIdentifier("etPinConfirm", "id", getPackageName()));
-        NullChecks.checkNotNullValue(findViewById5, "findViewById(resources.g\u2026irm\", \"id\", packageName))");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(resources.g\u2026irm\", \"id\", packageName))");
         EditText editText = (EditText) findViewById5;
         View findViewById6 = findViewById(getResources().getIdentifier("passwordSection", "id", getPackageName()));
-        NullChecks.checkNotNullValue(findViewById6, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
         this.passwordSection = findViewById6;
         View findViewById7 = findViewById(getResources().getIdentifier("signupSection", "id", getPackageName()));
-        NullChecks.checkNotNullValue(findViewById7, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
         this.signupSection = findViewById7;
         View findViewById8 = findViewById(getResources().getIdentifier("btnAction", "id", getPackageName()));
-        NullChecks.checkNotNullValue(findViewById8, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
         Button button = (Button) findViewById8;
         this.btnAction = button;
         button.setOnClickListener(new ClickHandler(10, this));
         View findViewById9 = findViewById(getResources().getIdentifier("btnForgotPassword", "id", getPackageName()));
-        NullChecks.checkNotNullValue(findViewById9, "findViewById(resources.g\u2026ord\", \"id\", packageName))");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(resources.g\u2026ord\", \"id\", packageName))");
         TextView textView = (TextView) findViewById9;
         this.btnForgotPassword = textView;
         textView.setOnClickListener(new ClickDispatcher(5, this));
         View findViewById10 = findViewById(getResources().getIdentifier("progressBar", "id", getPackageName()));
-        NullChecks.checkNotNullValue(findViewById10, "findViewById(resources.g\u2026Bar\", \"id\", packageName))");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(resources.g\u2026Bar\", \"id\", packageName))");
         this.progressBar = (ProgressBar) findViewById10;
         android.view.animation.Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_glow);
         // The logo card is optional here: the pulse animation starts only if the layout has that
@@ -277,36 +249,18 @@ public final class LoginActivity extends base.ThemedActivityBase {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
         // request; 0 is PERMISSION_GRANTED.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (compat.PermissionCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
                 Log.d("FCM", "Notification permission already granted");
             } else {
                 this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
-        com.google.firebase.messaging.a_2 firebaseStatic = FirebaseMessaging.n;
-        FirebaseMessaging instance;
-        // The instance is taken under the FirebaseMessaging class lock.
-        synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(DefaultApp.getDefault());
-        }
-        instance.i().addCompleteListener(new ResultCallbacks(9));
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        v4.InstanceIdSource instanceIdSource = messaging.b;
-        TaskResult taskResult;
-        // With no instanceIdSource, the token task comes from a TaskSource completed by a
-        // TaskRunnable handed to messaging.h; either way TaskHandler receives the result.
-        if (instanceIdSource != null) {
-            taskResult = instanceIdSource.getTokenTask();
-        } else {
-            TaskSource taskSource = new TaskSource<>();
-            runnables.TaskRunnable taskRunnable = new runnables.TaskRunnable(messaging, 4, taskSource);
-            messaging.h.execute(taskRunnable);
-            taskResult = taskSource.task;
-        }
-        taskResult.addCompleteListener(new handlers.TaskHandler(9, this));
+        FirebaseMessaging.getInstance().subscribeToTopic("all").addOnCompleteListener(new ResultCallbacks(9));
+        // TaskHandler receives the token and stores it as firebase_token.
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new handlers.TaskHandler(9, this));
         // The support contact is fetched on the background dispatcher so onCreate does not wait
         // for it.
-        CoroutineLauncher.launch(ScopeFactory.create(DispatcherProvider.background), null, new FetchSupportContactCoroutine(this, null), 3);
+        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchSupportContactCoroutine(this, null), 3);
     }
 
     public final void setLoading(boolean loading) {
@@ -316,19 +270,19 @@ public final class LoginActivity extends base.ThemedActivityBase {
         if (loading) {
             ProgressBar progressBar = this.progressBar;
             if (progressBar == null) {
-                NullChecks.throwUninitialized("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
             progressBar.setVisibility(0);
             Button button = this.btnAction;
             if (button == null) {
-                NullChecks.throwUninitialized("btnAction");
+                Intrinsics.throwUninitializedPropertyAccessException("btnAction");
                 throw null;
             }
             button.setEnabled(false);
             Button button2 = this.btnAction;
             if (button2 == null) {
-                NullChecks.throwUninitialized("btnAction");
+                Intrinsics.throwUninitializedPropertyAccessException("btnAction");
                 throw null;
             }
             button2.animate().scaleX(0.75f).scaleY(0.75f).setDuration(180L).start();
@@ -337,7 +291,7 @@ public final class LoginActivity extends base.ThemedActivityBase {
                 button3.setText("");
                 return;
             } else {
-                NullChecks.throwUninitialized("btnAction");
+                Intrinsics.throwUninitializedPropertyAccessException("btnAction");
                 throw null;
             }
         }
@@ -345,37 +299,37 @@ public final class LoginActivity extends base.ThemedActivityBase {
         // scaled back to full size, and its label is restored.
         ProgressBar progressBar2 = this.progressBar;
         if (progressBar2 == null) {
-            NullChecks.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         progressBar2.setVisibility(8);
         Button button4 = this.btnAction;
         if (button4 == null) {
-            NullChecks.throwUninitialized("btnAction");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAction");
             throw null;
         }
         button4.setEnabled(true);
         Button button5 = this.btnAction;
         if (button5 == null) {
-            NullChecks.throwUninitialized("btnAction");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAction");
             throw null;
         }
         button5.animate().scaleX(1.0f).scaleY(1.0f).setDuration(180L).start();
         Button button6 = this.btnAction;
         if (button6 == null) {
-            NullChecks.throwUninitialized("btnAction");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAction");
             throw null;
         }
         // The button label follows the current step: ordinal 0 gives "CONTINUE", 1 "LOGIN", 2
         // "SIGN UP"; any other ordinal throws instead of leaving a stale label.
-        int stateIndex = state.SectionType.ordinal(this.mode);
+        int stateIndex = this.mode - 1;
         if (stateIndex != 0) {
             if (stateIndex == 1) {
                 str = "LOGIN";
             } else if (stateIndex == 2) {
                 str = "SIGN UP";
             } else {
-                throw new errors.MissingBranchException();
+                throw new NoWhenBranchMatchedException();
             }
         }
         button6.setText(str);

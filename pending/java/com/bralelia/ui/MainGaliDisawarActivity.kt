@@ -11,8 +11,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.tasks.ClickDispatcher
 import app.tasks.MarketState
 import app.tasks.MarketTimes
+import app.ui.listeners.ClickHandler
 import com.bralelia.R
 import com.bralelia.network.Game
 import com.bralelia.network.GameRateItem
@@ -31,17 +33,17 @@ import java.util.Locale
  */
 class MainGaliDisawarActivity : AppCompatActivity() {
 
-    private lateinit var rv: RecyclerView
-    private lateinit var emptyText: TextView
-    private lateinit var singleDigitRateText: TextView
-    private lateinit var doublePannaRateText: TextView
-    private lateinit var singlePannaRateText: TextView
-    private lateinit var triplePannaRateText: TextView
+    lateinit var rv: RecyclerView
+    lateinit var emptyText: TextView
+    lateinit var singleDigitRateText: TextView
+    lateinit var doublePannaRateText: TextView
+    lateinit var singlePannaRateText: TextView
+    lateinit var triplePannaRateText: TextView
 
     /**
      * The adapter holds this same map instance, not a copy.
      */
-    private val resultsByName = LinkedHashMap<String, ResultItem>()
+    val resultsByName = LinkedHashMap<String, ResultItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +51,7 @@ class MainGaliDisawarActivity : AppCompatActivity() {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.n()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
 
         singleDigitRateText = findViewById(R.id.tvRateSingleDigit)
@@ -57,51 +59,21 @@ class MainGaliDisawarActivity : AppCompatActivity() {
         singlePannaRateText = findViewById(R.id.tvRateSinglePanna)
         triplePannaRateText = findViewById(R.id.tvRateTriplePanna)
 
-        findViewById<View>(R.id.btnGaliResultHistory).setOnClickListener {
-            startActivity(Intent(this, GaliDisawarOpenGameHistory::class.java))
-        }
-        findViewById<View>(R.id.btnGaliBidHistory).setOnClickListener {
-            startActivity(Intent(this, GaliDisawarBidProfitActivity::class.java))
-        }
+        // Result history is WinningActivity's Gali Disawar win section (ClickHandler 11), bid
+        // history its Gali Disawar bid section (ClickDispatcher 6).
+        findViewById<View>(R.id.btnGaliResultHistory).setOnClickListener(ClickHandler(11, this))
+        findViewById<View>(R.id.btnGaliBidHistory).setOnClickListener(ClickDispatcher(6, this))
 
         rv = findViewById(R.id.rvGaliGames)
         emptyText = findViewById(R.id.tvGaliEmpty)
         rv.layoutManager = LinearLayoutManager(this)
 
-        // Results load before the games list so the adapter reads a filled map. Rates are shown
-        // first, while the games request is still running.
-        CoroutineScope(Dispatchers.IO).launch {
-            fetchResultsIntoMap(0)
-
-            val rates = loadGameRates()
-            withContext(Dispatchers.Main) {
-                singleDigitRateText.text = rates["single_digit"].orEmpty()
-                doublePannaRateText.text = rates["double_panna"].orEmpty()
-                singlePannaRateText.text = rates["single_panna"].orEmpty()
-                triplePannaRateText.text = rates["triple_panna"].orEmpty()
-            }
-
-            val games = fetchGames()
-            withContext(Dispatchers.Main) {
-                if (games.isEmpty()) {
-                    emptyText.visibility = View.VISIBLE
-                } else {
-                    emptyText.visibility = View.GONE
-                    // The row flag is ignored here. A null game name opens with the title "GALI
-                    // DISAWAR".
-                    rv.adapter = GameAdapter(games, resultsByName) { g, _ ->
-                        GaliDisawarOpenGameHandler.openGameActivity(
-                            this@MainGaliDisawarActivity,
-                            g.id,
-                            g.gameName ?: "GALI DISAWAR"
-                        )
-                    }
-                }
-            }
-        }
+        // Rates, games and results load in loadAll; a game's Play opens its game menu
+        // (GamePlayActivity with is_gali_disawar and the row's close-session flag).
+        CoroutineScope(Dispatchers.IO).launch { loadAll() }
     }
 
-    private suspend fun fetchGames(): List<Game> {
+    suspend fun fetchGames(): List<Game> {
         repeat(3) { attempt ->
             try {
                 val resp = RetrofitClient.apiService.getGames(
@@ -145,7 +117,7 @@ class MainGaliDisawarActivity : AppCompatActivity() {
         return emptyList()
     }
 
-    private suspend fun fetchResultsIntoMap(attempt: Int) {
+    suspend fun fetchResultsIntoMap(attempt: Int) {
         try {
             val resp = RetrofitClient.apiService.getResults(mapOf("limit" to "200"))
             if (resp.isSuccessful) {
@@ -174,10 +146,10 @@ class MainGaliDisawarActivity : AppCompatActivity() {
         fetchResultsIntoMap(attempt + 1)
     }
 
-    private class GameAdapter(
+    class GameAdapter(
         private val games: List<Game>,
         private val resultsByName: LinkedHashMap<String, ResultItem>,
-        private val onItemClick: (Game, Boolean) -> Unit
+        @JvmField val onItemClick: (Game, Boolean) -> Unit
     ) : RecyclerView.Adapter<GameAdapter.GameViewHolder>() {
 
         inner class GameViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -256,8 +228,11 @@ class MainGaliDisawarActivity : AppCompatActivity() {
     }
 
     companion object {
+        const val START_INDEX = 0
+
         // Default rates are used when the request fails or a rate is missing.
-        private suspend fun loadGameRates(): Map<String, String> {
+        @JvmStatic
+        suspend fun loadGameRates(): Map<String, String> {
             val fallback = mapOf(
                 "single_digit" to "10-100",
                 "double_panna" to "10-3200",

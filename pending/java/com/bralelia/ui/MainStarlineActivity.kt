@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.tasks.ClickDispatcher
 import app.tasks.MarketState
 import app.tasks.MarketTimes
 import com.bralelia.R
@@ -31,9 +32,11 @@ import kotlinx.coroutines.withContext
 class MainStarlineActivity : AppCompatActivity() {
 
     companion object {
+        const val INITIAL_OFFSET = 0
 
         // Tries the starline games endpoint three times, then the segment endpoint three times
-        private suspend fun fetchGamesWithRetry(activity: MainStarlineActivity): List<Game> {
+        @JvmStatic
+        suspend fun fetchGamesWithRetry(activity: MainStarlineActivity): List<Game> {
             repeat(3) { attempt ->
                 val result = runCatching {
                     val response = RetrofitClient.apiService.getGames(mapOf("market_type" to "starline"))
@@ -64,7 +67,8 @@ class MainStarlineActivity : AppCompatActivity() {
             return emptyList()
         }
 
-        private suspend fun loadRates(activity: MainStarlineActivity): Map<String, String> {
+        @JvmStatic
+        suspend fun loadRates(activity: MainStarlineActivity): Map<String, String> {
             val defaults = mapOf(
                 "single_digit" to "10-100",
                 "double_panna" to "10-3200",
@@ -97,15 +101,24 @@ class MainStarlineActivity : AppCompatActivity() {
         }
     }
 
-    private lateinit var rateSingleDigitView: TextView
-    private lateinit var rateDoublePannaView: TextView
-    private lateinit var rateSinglePannaView: TextView
-    private lateinit var rateTriplePannaView: TextView
+    lateinit var rateSingleDigitView: TextView
+    lateinit var rateDoublePannaView: TextView
+    lateinit var rateSinglePannaView: TextView
+    lateinit var rateTriplePannaView: TextView
 
-    private lateinit var rv: RecyclerView
-    private lateinit var emptyView: TextView
+    lateinit var rv: RecyclerView
+    lateinit var emptyView: TextView
 
-    private val resultsByName = mutableMapOf<String, ResultItem>()
+    val resultsByName = mutableMapOf<String, ResultItem>()
+
+    /** Loads the rates, the slots and the results (loadAll); ClickHandler 12 reloads through it. */
+    val loader = Loader()
+
+    inner class Loader {
+        fun load() {
+            CoroutineScope(Dispatchers.IO).launch { loadAll() }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,61 +134,27 @@ class MainStarlineActivity : AppCompatActivity() {
         rateSinglePannaView = findViewById(R.id.tvRateSinglePanna)
         rateTriplePannaView = findViewById(R.id.tvRateTriplePanna)
 
-        findViewById<View>(R.id.btnStarlineResultHistory).setOnClickListener {
-            startActivity(
-                Intent(this, ResultHistoryActivity::class.java)
-                    .putExtra(ResultHistoryActivity.EXTRA_CATEGORY, "starline")
-            )
-        }
+        // Result history is WinningActivity's Starline win section (ClickDispatcher 7), bid
+        // history its Starline bid section.
+        findViewById<View>(R.id.btnStarlineResultHistory).setOnClickListener(ClickDispatcher(7, this))
         findViewById<View>(R.id.btnStarlineBidHistory).setOnClickListener {
-            startActivity(Intent(this, BetHistoryActivity::class.java))
+            startActivity(Intent(this, WinningActivity::class.java).putExtra("extra_initial_section", "STARLINE_BID"))
         }
 
         rv = findViewById(R.id.rvStarlineGames)
         emptyView = findViewById(R.id.tvStarlineEmpty)
         rv.layoutManager = LinearLayoutManager(this)
 
-        CoroutineScope(Dispatchers.IO).launch {
-            val rates = loadRates(this@MainStarlineActivity)
-            // Views may only be touched on the main thread, so the IO work switches back here.
-            withContext(Dispatchers.Main) {
-                rateSingleDigitView.text = rates["single_digit"]
-                rateDoublePannaView.text = rates["double_panna"]
-                rateSinglePannaView.text = rates["single_panna"]
-                rateTriplePannaView.text = rates["triple_panna"]
-            }
-
-            // Results are loaded before the games so the fallback map is filled when the adapter
-            // is built.
-            fetchResultsIntoMap(attempt = 0)
-            val games = fetchGamesWithRetry(this@MainStarlineActivity)
-            withContext(Dispatchers.Main) {
-                rv.adapter = GameSlotAdapter(games, resultsByName) { game ->
-                    startActivity(
-                        Intent(this@MainStarlineActivity, DigitPlayActivity::class.java)
-                            .putExtra(DigitPlayActivity.EXTRA_GAME_ID, game.id)
-                            .putExtra(DigitPlayActivity.EXTRA_GAME_NAME, game.gameName)
-                            .putExtra(DigitPlayActivity.EXTRA_OPEN_TIME, game.openTime)
-                            .putExtra(DigitPlayActivity.EXTRA_MARKET_TYPE, "starline")
-                    )
-                }
-                // An empty list means no games came back or all six attempts failed; both show the
-                // same message.
-                if (games.isEmpty()) {
-                    emptyView.text = "No Starline games found"
-                    emptyView.visibility = View.VISIBLE
-                } else {
-                    emptyView.visibility = View.GONE
-                }
-            }
-        }
+        // Rates, slots and results load in loadAll; a slot's Play opens its game menu
+        // (GamePlayActivity with is_starline).
+        loader.load()
     }
 
     /**
      * Called with attempt 0, this makes up to four calls (attempts 0 to 3) with 1200 ms between
-     * them, 3600 ms of waiting at most. The games are not fetched until this returns.
+     * them, 3600 ms of waiting at most.
      */
-    private suspend fun fetchResultsIntoMap(attempt: Int) {
+    suspend fun fetchResultsIntoMap(attempt: Int) {
         try {
             val response = RetrofitClient.apiService.getResults(
                 mapOf("limit" to "200")
@@ -207,7 +186,7 @@ class MainStarlineActivity : AppCompatActivity() {
     class GameSlotAdapter(
         private val games: List<Game>,
         private val resultsByName: Map<String, ResultItem>,
-        private val onGameClick: (Game) -> Unit,
+        @JvmField val onGameClick: (Game) -> Unit,
     ) : RecyclerView.Adapter<GameSlotAdapter.SlotViewHolder>() {
 
         inner class SlotViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -239,9 +218,9 @@ class MainStarlineActivity : AppCompatActivity() {
             val hasCloseDigit = closeDigit?.isNotBlank() == true && closeDigit != "-"
 
             val marketState = MarketTimes.computeMarketState(
-                game      = game,
-                hasOpen   = hasOpenDigit,
-                hasClose  = hasCloseDigit,
+                game,
+                hasOpenDigit,
+                hasCloseDigit,
             )
 
             // Every state other than Closed and CloseSessionOnly is shown as running for today.

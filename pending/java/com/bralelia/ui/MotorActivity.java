@@ -17,15 +17,16 @@ import androidx.appcompat.widget.k0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.ThemedActivityBase;
-import app.coroutines.DispatcherPool;
-import app.coroutines.ScopeFactory;
+import androidx.appcompat.app.AppCompatActivity;
 import app.dispatch.CoroutineLauncher;
 import app.dispatch.ViewInflater;
-import app.functions.Function1;
-import app.lang.Pair;
-import app.lang.Unit;
-import app.network.ApiResponse;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import retrofit2.Response;
 import app.tasks.BidRemover;
 import app.tasks.ClickDispatcher;
 import app.tasks.DialogActionClickListener;
@@ -34,10 +35,7 @@ import app.tasks.MotorBalanceCoroutine;
 import app.tasks.MotorBid;
 import app.tasks.MotorClickListener;
 import app.tasks.WalletUiKt;
-import app.text.StringChecks;
-import app.text.StringUtils;
 import app.update.PrefManager;
-import app.util.ListUtils;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.datepicker.q_2;
@@ -47,6 +45,7 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -60,9 +59,10 @@ import java.util.Set;
  * from the intent's open and close times, checked against the device clock. The countdown and
  * checkSessionOpen can later switch Open to Close or end the screen.
  */
-public final class MotorActivity extends ThemedActivityBase {
+public final class MotorActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
+    public static final int initialValue = 0;
 
     public final class BidsAdapter extends RecyclerView.Adapter {
 
@@ -153,12 +153,16 @@ public final class MotorActivity extends ThemedActivityBase {
     /**
      * Shared with bidsAdapter; updateBidList reads it to compute the totals.
      */
-    public final ArrayList bids = new ArrayList();
+    public final ArrayList<MotorBid> bids = new ArrayList<>();
     /**
      * Insertion-ordered set, so a pana picked twice counts once and the picking order is kept.
      */
-    public final LinkedHashSet selectedPanas = new LinkedHashSet();
-    public final ArrayList pendingBids = new ArrayList();
+    public final LinkedHashSet<String> selectedPanas = new LinkedHashSet<>();
+    /**
+     * The panas DigitsTextWatcher generates from the digits, one chip each; the checked ones are
+     * in selectedPanas.
+     */
+    public final ArrayList<String> pendingBids = new ArrayList<>();
     public CountDownTimer countDownTimer;
     public int gameTypeId = 3;
     public String sessionName = "Open";
@@ -320,7 +324,7 @@ public final class MotorActivity extends ThemedActivityBase {
         btnSubmit = (Button) view;
 
         // Upper-cased with the device locale; the defaults give "MARKET SP MOTOR".
-        tvGameName.setText(StringUtils.trim((gameName.toUpperCase(Locale.getDefault()) + " " + gameType.toUpperCase(Locale.getDefault()))).toString());
+        tvGameName.setText(StringsKt.trim((gameName.toUpperCase(Locale.getDefault()) + " " + gameType.toUpperCase(Locale.getDefault()))).toString());
 
         String panaType = (gameTypeId == 3) ? "Single" : "Double";
         tvGameType.setText("Enter 4-6 digits to generate " + panaType + " Panas");
@@ -334,9 +338,9 @@ public final class MotorActivity extends ThemedActivityBase {
         String mobile = prefManager.getMobile();
         // The balance request is made only when a mobile number is stored.
         if (mobile != null) {
-            String trimmedMobile = StringUtils.trim(mobile).toString();
+            String trimmedMobile = StringsKt.trim(mobile).toString();
             if (trimmedMobile != null) {
-                CoroutineLauncher.launch(ScopeFactory.create(DispatcherPool.IO), null, new MotorBalanceCoroutine(trimmedMobile, this, null), 3);
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new MotorBalanceCoroutine(trimmedMobile, this, null), 3);
             }
         }
 
@@ -348,7 +352,7 @@ public final class MotorActivity extends ThemedActivityBase {
         btnSubmit.setOnClickListener(new MotorClickListener(this, 1));
 
         bidsAdapter = new BidsAdapter(bids, new BidRemover(this));
-        rvBids.setLayoutManager(new LinearLayoutManager(1));
+        rvBids.setLayoutManager(new LinearLayoutManager(this));
         rvBids.setAdapter(bidsAdapter);
 
         etDigits.addTextChangedListener(new DigitsTextWatcher(this));
@@ -387,12 +391,12 @@ public final class MotorActivity extends ThemedActivityBase {
         }
 
         // No timer runs when the time is missing, unparsable or past. In that case
-        // SessionTimer.onFinish and its session switch never happen.
+        // MotorTimer.onFinish and its session switch never happen.
         if (remaining <= 0) {
             tvTimer.setText("00:00:00");
             tvTimer.setTextColor(-769226);
         } else {
-            countDownTimer = new SessionTimer(remaining, this).start();
+            countDownTimer = new MotorTimer(remaining, this).start();
         }
     }
 
@@ -420,7 +424,7 @@ public final class MotorActivity extends ThemedActivityBase {
 
         LocalTime closeT = parseTime(closeTime);
 
-        if (StringChecks.startsWith(session, "Open") && openT != null && (now.isAfter(openT) || now.equals(openT))) {
+        if (StringsKt.startsWith(session, "Open", false) && openT != null && (now.isAfter(openT) || now.equals(openT))) {
 
             StringBuilder sb2 = new StringBuilder();
 
@@ -443,7 +447,7 @@ public final class MotorActivity extends ThemedActivityBase {
 
             }
             return false;
-        } else if (StringChecks.startsWith(session, "Close") && closeT != null && (now.isAfter(closeT) || now.equals(closeT))) {
+        } else if (StringsKt.startsWith(session, "Close", false) && closeT != null && (now.isAfter(closeT) || now.equals(closeT))) {
 
             StringBuilder sb3 = new StringBuilder();
 
@@ -482,7 +486,7 @@ public final class MotorActivity extends ThemedActivityBase {
      */
     public final LocalTime parseTime(String timeStr) {
         try {
-            String clean = StringUtils.trim(timeStr).toString();
+            String clean = StringsKt.trim(timeStr).toString();
 
             Locale loc = Locale.ENGLISH;
 
@@ -501,7 +505,7 @@ public final class MotorActivity extends ThemedActivityBase {
 
             };
 
-            List formatters = ListUtils.asList(formats);
+            List formatters = Arrays.asList(formats);
 
             Iterator iterator = formatters.iterator();
 
@@ -545,15 +549,44 @@ public final class MotorActivity extends ThemedActivityBase {
     }
 
     /**
+     * The add-all button: one bid of the entered points per selected pana, in the current session.
+     * Nothing is added while the points are invalid or the session has closed.
+     */
+    public final void addSelectedPanas() {
+        Integer points = StringsKt.toIntOrNull(StringsKt.trim(etPoints.getText().toString()).toString());
+        if (selectedPanas.isEmpty()) {
+            showToast("Please select at least one pana");
+            return;
+        }
+        if (points == null || points <= 0) {
+            showToast("Please enter valid points");
+            return;
+        }
+        if (!checkSessionOpen(sessionName)) return;
+
+        for (String pana : selectedPanas) {
+            // Ids follow the single digit screen's "d-<digit>-<nanoTime>" form.
+            bids.add(new MotorBid(points, "m-" + pana + "-" + System.nanoTime(), pana, sessionName));
+        }
+        bidsAdapter.notifyDataSetChanged();
+        updateBidList();
+        showToast(selectedPanas.size() + " bids added");
+
+        // Clearing the digits makes DigitsTextWatcher drop the chips and the selection.
+        etDigits.setText("");
+        etPoints.setText("");
+    }
+
+    /**
      * Turns a response into (ok, message). A body that is not a Map counts as success with a null
      * message.
      */
-    public static final Pair parseApiResult(MotorActivity activity, ApiResponse response) {
+    public final Pair<Boolean, String> parseApiResult(Response<Object> response) {
 
-        Pair result;
+        Pair<Boolean, String> result;
         if (response.isSuccessful()) {
 
-            Object body = response.body;
+            Object body = response.body();
 
             Map map = body instanceof Map ? (Map) body : null;
 
@@ -575,7 +608,7 @@ public final class MotorActivity extends ThemedActivityBase {
 
             // An unsuccessful HTTP response always gives false, with the status in the message,
             // e.g. "Failed: 500".
-            result = new Pair<>(Boolean.FALSE, "Failed: " + response.rawResponse.status);
+            result = new Pair<>(Boolean.FALSE, "Failed: " + response.code());
 
         }
 

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.widget.j0_2
 import androidx.lifecycle.lifecycleScope
 import com.bralelia.R
 import com.bralelia.network.RetrofitClient
@@ -18,10 +17,10 @@ import kotlinx.coroutines.withContext
 
 class NoticeBoardActivity : BasePageActivity() {
 
-    override fun getPageTitle(): String = "Notice Board"
-    override fun getSubtitle(): String = "Important announcements"
-    override fun getSelectedNavId(): Int = R.id.nav_notice
-    override fun getDefaultBottomItemId(): Int = R.id.bottom_home
+    override val pageTitle: String = "Notice Board"
+    override val subtitle: String = "Important announcements"
+    override val selectedNavId: Int = R.id.nav_notice
+    override val defaultBottomItemId: Int = R.id.bottom_home
 
     private lateinit var noticeText: TextView
     private lateinit var progressBar: ProgressBar
@@ -81,7 +80,7 @@ class NoticeBoardActivity : BasePageActivity() {
                         // card.
                         if (htmlContent.isNotBlank()) {
                             val formattedText = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                j0_2.j(htmlContent)
+                                Html.fromHtml(htmlContent, Html.FROM_HTML_MODE_LEGACY)
                             } else {
                                 @Suppress("DEPRECATION")
                                 Html.fromHtml(htmlContent)

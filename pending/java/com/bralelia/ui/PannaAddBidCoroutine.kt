@@ -1,6 +1,8 @@
 package com.bralelia.ui
 
 import app.tasks.PanaBid
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 // Validates the bid against the loaded settings and, if allowed, adds it to the list.
 internal suspend fun PannaActivity.addBid(bidType: Int, panna: String) {
@@ -14,18 +16,23 @@ internal suspend fun PannaActivity.addBid(bidType: Int, panna: String) {
         val timestamp = System.currentTimeMillis().toString()
         bids.add(
             PanaBid(
-                bidType = bidType,
-                bidNumber = timestamp,
-                pana = panna,
-                session = session
+                bidType,
+                timestamp,
+                panna,
+                sessionName
             )
         )
         // The bid was appended, so its position is size - 1.
         bidsAdapter.notifyItemInserted(bids.size - 1)
         etPana.text.clear()
         etPoints.text.clear()
-        refreshBidTotal()
+        updateSummary()
         "Bid added for $panna!"
     }
     showMessage(message)
+}
+
+/** The block ClickDispatcher launches for the add button: activity.addBid(points, pana). */
+class PannaAddBidCoroutine(val activity: PannaActivity, val points: Int, val pana: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.addBid(points, pana)
 }

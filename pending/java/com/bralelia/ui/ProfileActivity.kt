@@ -11,24 +11,31 @@ import com.bralelia.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.update.PrefManager
+import app.tasks.ClickDispatcher
+import app.tasks.fetchProfileTask
 
 class ProfileActivity : BasePageActivity() {
 
-    override val title = "My Profile"
+    override val pageTitle = "My Profile"
     override val subtitle = "View and edit your details"
     override val selectedNavId = R.id.nav_settings
     override val defaultBottomItemId = R.id.bottom_home
 
-    private lateinit var prefManager: PrefManager
-    private lateinit var tvProfileInitial: TextView
-    private lateinit var tvProfileName: TextView
+    companion object {
+        // Read (and unused) by ClickDispatcher's save branch.
+        const val DEFAULT_VALUE = 0
+    }
+
+    lateinit var prefManager: PrefManager
+    lateinit var tvProfileInitial: TextView
+    lateinit var tvProfileName: TextView
     private lateinit var tvProfileMobile: TextView
-    private lateinit var etProfileName: EditText
-    private lateinit var etProfileEmail: EditText
+    lateinit var etProfileName: EditText
+    lateinit var etProfileEmail: EditText
     private lateinit var etProfileMobile: EditText
-    private lateinit var tvJoinedDate: TextView
-    private lateinit var tvAccountStatus: TextView
-    private lateinit var btnSaveProfile: Button
+    lateinit var tvJoinedDate: TextView
+    lateinit var tvAccountStatus: TextView
+    lateinit var btnSaveProfile: Button
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,19 +82,16 @@ class ProfileActivity : BasePageActivity() {
                     return@setOnClickListener
                 }
 
-                Toast.makeText(this, "Profile Updated Successfully", Toast.LENGTH_LONG).show()
-
-                // Store the new name locally and refresh the header
-                prefManager.prefs.edit().putString("user_name", newName).apply()
-                tvProfileName.text = newName
-                tvProfileInitial.text = newName.firstOrNull()?.toString()?.uppercase() ?: "U"
+                // The save goes to profile.php (ClickDispatcher 11 -> SaveProfileCoroutine), which
+                // stores the name locally and refreshes the header once the server accepts it.
+                ClickDispatcher(11, this).onClick(it)
             }
         }
 
         // Refresh the profile details in the background
         prefManager.getMobile()?.let { mobile ->
             lifecycleScope.launch(Dispatchers.IO) {
-                fetchProfile(mobile)
+                fetchProfileTask(mobile, this@ProfileActivity)
             }
         }
     }

@@ -12,11 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.e0_2;
 import androidx.appcompat.widget.k0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch.CoroutineLauncher;
+import app.dispatch.ViewInflater;
 import app.tasks.ActionClickListener;
 import app.tasks.BidTextWatcher;
 import app.tasks.ClickDispatcher;
@@ -28,10 +31,16 @@ import app.tasks.SpdptpClickListener;
 import app.tasks.WalletUiKt;
 import app.update.PrefManager;
 
-import b6.o;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.text.StringsKt;
 
-import c6.g0_2;
-import c6.w_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import com.bralelia.R;
 
@@ -45,19 +54,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import m5.q_2;
-
-import u5.l_2;
-
-import v5.p_2;
-
-import x6.c0_2;
+import retrofit2.Response;
 
 /**
  * Bet screen for one market. It holds the session state (Open or Close), the chosen panas and the
  * points per pana, and counts down to the active session's time.
  */
-public final class SPDPTPActivity extends f.i_2 {
+public final class SPDPTPActivity extends AppCompatActivity {
     public PrefManager prefManager;
     public ImageView backButton;
     public TextView gameNameText, gameTypeText, timerText, dateText;
@@ -100,46 +103,46 @@ public final class SPDPTPActivity extends f.i_2 {
     /**
      * Keyed by the digits 0 to 9; each key holds a list of three-character entries.
      */
-    public static final Map<Integer, List<String>> SINGLE_PANA_MAP = q_2.e0(new l5.d_2[]{
-            new l5.d_2<>(1, q2.a_2.y(new String[]{"128", "137", "146", "236", "245", "290", "380", "470", "489", "560", "579", "678"})),
-            new l5.d_2<>(2, q2.a_2.y(new String[]{"129", "138", "147", "156", "237", "246", "345", "390", "480", "570", "589", "679"})),
-            new l5.d_2<>(3, q2.a_2.y(new String[]{"120", "139", "148", "157", "238", "247", "256", "346", "490", "580", "679", "689"})),
-            new l5.d_2<>(4, q2.a_2.y(new String[]{"130", "149", "158", "167", "239", "248", "257", "347", "356", "590", "680", "789"})),
-            new l5.d_2<>(5, q2.a_2.y(new String[]{"140", "159", "168", "230", "249", "258", "267", "348", "357", "456", "690", "780"})),
-            new l5.d_2<>(6, q2.a_2.y(new String[]{"123", "150", "169", "178", "240", "259", "268", "349", "358", "367", "457", "790"})),
-            new l5.d_2<>(7, q2.a_2.y(new String[]{"124", "160", "179", "250", "269", "278", "340", "359", "368", "458", "467", "890"})),
-            new l5.d_2<>(8, q2.a_2.y(new String[]{"125", "134", "170", "189", "260", "279", "350", "369", "378", "459", "468", "567"})),
-            new l5.d_2<>(9, q2.a_2.y(new String[]{"126", "135", "180", "234", "270", "289", "360", "379", "450", "469", "478", "568"})),
-            new l5.d_2<>(0, q2.a_2.y(new String[]{"127", "136", "145", "190", "235", "280", "370", "389", "460", "479", "569", "578"}))
+    public static final Map<Integer, List<String>> SINGLE_PANA_MAP = MapsKt.mapOf(new Pair[]{
+            new Pair<>(1, CollectionsKt.listOf(new String[]{"128", "137", "146", "236", "245", "290", "380", "470", "489", "560", "579", "678"})),
+            new Pair<>(2, CollectionsKt.listOf(new String[]{"129", "138", "147", "156", "237", "246", "345", "390", "480", "570", "589", "679"})),
+            new Pair<>(3, CollectionsKt.listOf(new String[]{"120", "139", "148", "157", "238", "247", "256", "346", "490", "580", "670", "689"})),
+            new Pair<>(4, CollectionsKt.listOf(new String[]{"130", "149", "158", "167", "239", "248", "257", "347", "356", "590", "680", "789"})),
+            new Pair<>(5, CollectionsKt.listOf(new String[]{"140", "159", "168", "230", "249", "258", "267", "348", "357", "456", "690", "780"})),
+            new Pair<>(6, CollectionsKt.listOf(new String[]{"123", "150", "169", "178", "240", "259", "268", "349", "358", "367", "457", "790"})),
+            new Pair<>(7, CollectionsKt.listOf(new String[]{"124", "160", "179", "250", "269", "278", "340", "359", "368", "458", "467", "890"})),
+            new Pair<>(8, CollectionsKt.listOf(new String[]{"125", "134", "170", "189", "260", "279", "350", "369", "378", "459", "468", "567"})),
+            new Pair<>(9, CollectionsKt.listOf(new String[]{"126", "135", "180", "234", "270", "289", "360", "379", "450", "469", "478", "568"})),
+            new Pair<>(0, CollectionsKt.listOf(new String[]{"127", "136", "145", "190", "235", "280", "370", "389", "460", "479", "569", "578"}))
     });
     
-    public static final Map<Integer, List<String>> DOUBLE_PANA_MAP = q_2.e0(new l5.d_2[]{
-            new l5.d_2<>(1, q2.a_2.y(new String[]{"100", "119", "155", "227", "335", "344", "399", "588", "669", "677"})),
-            new l5.d_2<>(2, q2.a_2.y(new String[]{"110", "200", "228", "255", "336", "499", "660", "688", "778", "444"})),
-            new l5.d_2<>(3, q2.a_2.y(new String[]{"111", "166", "229", "300", "337", "355", "445", "599", "779", "788"})),
-            new l5.d_2<>(4, q2.a_2.y(new String[]{"112", "220", "266", "338", "400", "446", "455", "699", "770", "889"})),
-            new l5.d_2<>(5, q2.a_2.y(new String[]{"113", "122", "177", "339", "366", "447", "500", "799", "889", "880"})),
-            new l5.d_2<>(6, q2.a_2.y(new String[]{"114", "600", "277", "330", "448", "466", "556", "880", "899", "123"})),
-            new l5.d_2<>(7, q2.a_2.y(new String[]{"115", "133", "188", "223", "377", "449", "557", "566", "700", "990"})),
-            new l5.d_2<>(8, q2.a_2.y(new String[]{"116", "224", "233", "288", "440", "477", "558", "800", "667", "990"})),
-            new l5.d_2<>(9, q2.a_2.y(new String[]{"117", "144", "199", "225", "388", "559", "577", "667", "900", "990"})),
-            new l5.d_2<>(0, q2.a_2.y(new String[]{"118", "226", "244", "299", "334", "488", "550", "668", "677", "000"}))
+    public static final Map<Integer, List<String>> DOUBLE_PANA_MAP = MapsKt.mapOf(new Pair[]{
+            new Pair<>(1, CollectionsKt.listOf(new String[]{"100", "119", "155", "227", "335", "344", "399", "588", "669"})),
+            new Pair<>(2, CollectionsKt.listOf(new String[]{"110", "200", "228", "255", "336", "499", "660", "688", "778"})),
+            new Pair<>(3, CollectionsKt.listOf(new String[]{"166", "229", "300", "337", "355", "445", "599", "779", "788"})),
+            new Pair<>(4, CollectionsKt.listOf(new String[]{"112", "220", "266", "338", "400", "446", "455", "699", "770"})),
+            new Pair<>(5, CollectionsKt.listOf(new String[]{"113", "122", "177", "339", "366", "447", "500", "799", "889"})),
+            new Pair<>(6, CollectionsKt.listOf(new String[]{"114", "600", "277", "330", "448", "466", "556", "880", "899"})),
+            new Pair<>(7, CollectionsKt.listOf(new String[]{"115", "133", "188", "223", "377", "449", "557", "566", "700"})),
+            new Pair<>(8, CollectionsKt.listOf(new String[]{"116", "224", "233", "288", "440", "477", "558", "800", "990"})),
+            new Pair<>(9, CollectionsKt.listOf(new String[]{"117", "144", "199", "225", "388", "559", "577", "667", "900"})),
+            new Pair<>(0, CollectionsKt.listOf(new String[]{"118", "226", "244", "299", "334", "488", "550", "668", "677"}))
     });
     
     /**
      * Same digit keys as the other two maps, but each key holds exactly one entry.
      */
-    public static final Map<Integer, List<String>> TRIPLE_PANA_MAP = q_2.e0(new l5.d_2[]{
-            new l5.d_2<>(0, q2.a_2.x("000")),
-            new l5.d_2<>(1, q2.a_2.x("777")),
-            new l5.d_2<>(2, q2.a_2.x("444")),
-            new l5.d_2<>(3, q2.a_2.x("111")),
-            new l5.d_2<>(4, q2.a_2.x("888")),
-            new l5.d_2<>(5, q2.a_2.x("555")),
-            new l5.d_2<>(6, q2.a_2.x("222")),
-            new l5.d_2<>(7, q2.a_2.x("999")),
-            new l5.d_2<>(8, q2.a_2.x("666")),
-            new l5.d_2<>(9, q2.a_2.x("333"))
+    public static final Map<Integer, List<String>> TRIPLE_PANA_MAP = MapsKt.mapOf(new Pair[]{
+            new Pair<>(0, CollectionsKt.listOf("000")),
+            new Pair<>(1, CollectionsKt.listOf("777")),
+            new Pair<>(2, CollectionsKt.listOf("444")),
+            new Pair<>(3, CollectionsKt.listOf("111")),
+            new Pair<>(4, CollectionsKt.listOf("888")),
+            new Pair<>(5, CollectionsKt.listOf("555")),
+            new Pair<>(6, CollectionsKt.listOf("222")),
+            new Pair<>(7, CollectionsKt.listOf("999")),
+            new Pair<>(8, CollectionsKt.listOf("666")),
+            new Pair<>(9, CollectionsKt.listOf("333"))
     });
     
     @Override
@@ -208,14 +211,14 @@ public final class SPDPTPActivity extends f.i_2 {
         // Wallet balance is requested only when a number has been saved.
         String savedNumber = prefManager.getSavedNumber();
         if (savedNumber != null) {
-            String cleanNumber = o.x0(savedNumber).toString();
+            String cleanNumber = StringsKt.trim(savedNumber).toString();
             if (cleanNumber != null) {
-                a.c0_2.x(w_2.a(g0_2.b), null,
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
                            new FetchWalletBalance(cleanNumber, this, null), 3);
             }
         }
         
-        gameNameText.setText(o.x0((gameName.toUpperCase(Locale.getDefault()) + " " + gameType.toUpperCase(Locale.getDefault()))).toString());
+        gameNameText.setText(StringsKt.trim((gameName.toUpperCase(Locale.getDefault()) + " " + gameType.toUpperCase(Locale.getDefault()))).toString());
         gameTypeText.setText("Select pana types and enter digit");
         
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
@@ -311,21 +314,21 @@ public final class SPDPTPActivity extends f.i_2 {
         String targetTimeStr = sessionStatus.equals("Open") ? openTime : closeTime;
         LocalTime endTime = parseTime(targetTimeStr);
         
-        p_2 diffMs = new p_2();
+        LongRef diffMs = new LongRef();
         
         if (endTime != null && now.isBefore(endTime)) {
             // Fractional seconds are dropped. For example, 10:15:30.4 to 11:00:00 gives 2669 s,
             // stored as 2,669,000 ms.
             long secondsLeft = Duration.between(now, endTime).getSeconds();
             if (secondsLeft > 0) {
-                diffMs.b = secondsLeft * 1000;
+                diffMs.element = secondsLeft * 1000;
             }
         }
         
         // A missing, unparseable or already passed target time starts no timer. Then onFinish
         // never runs, and the session is not switched from here.
-        if (diffMs.b > 0) {
-            countdownTimer = new SessionCountdownTimer(diffMs, this).start();
+        if (diffMs.element > 0) {
+            countdownTimer = new SpdptpTimer(diffMs, this).start();
         } else {
             timerText.setText("00:00:00");
             timerText.setTextColor(0xFFF44336);
@@ -371,7 +374,7 @@ public final class SPDPTPActivity extends f.i_2 {
         totalBidsText.setText(String.valueOf(totalBids));
         
         // A null result counts as zero points, so the total shows 0.
-        Integer points = b6.j_2.V(pointsInput.getText().toString());
+        Integer points = StringsKt.toIntOrNull(pointsInput.getText().toString());
         if (points == null) points = 0;
         
         // For example, 12 panas at 10 points each give 120.
@@ -397,11 +400,11 @@ public final class SPDPTPActivity extends f.i_2 {
         if (timeStr == null) return null;
         // Upper-cased with the English locale so the text matches the English-locale formatters
         // whatever the device locale is.
-        timeStr = o.x0(timeStr).toString().toUpperCase(Locale.ENGLISH);
+        timeStr = StringsKt.trim(timeStr).toString().toUpperCase(Locale.ENGLISH);
         
         // Reordering this list changes which reading a string gets when more than one formatter
         // could accept it.
-        List<DateTimeFormatter> formatters = q2.a_2.y(new DateTimeFormatter[]{
+        List<DateTimeFormatter> formatters = CollectionsKt.listOf(new DateTimeFormatter[]{
             e0_2.q(Locale.ENGLISH),
             androidx.appcompat.widget.f0_2.r(Locale.ENGLISH),
             k0_2.p(Locale.ENGLISH),
@@ -441,7 +444,7 @@ public final class SPDPTPActivity extends f.i_2 {
      */
     public final class PanaAdapter extends RecyclerView.Adapter<PanaAdapter.PanaViewHolder> {
         public final List<PanaWithType> panas;
-        public final l_2<PanaWithType, l5.h_2> panaClickListener;
+        public final Function1<PanaWithType, Unit> panaClickListener;
         
         public PanaAdapter(ArrayList panas, RemovePanaAction panaClickListener) {
             this.panas = panas;
@@ -455,7 +458,7 @@ public final class SPDPTPActivity extends f.i_2 {
         
         @Override
         public final PanaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = a.h_2.a(parent, "parent", R.layout.item_sp_dp_tp_chip, parent, false);
+            View view = ViewInflater.inflate(parent, "parent", R.layout.item_sp_dp_tp_chip, parent, false);
             return new PanaViewHolder(view);
         }
         
@@ -495,6 +498,7 @@ public final class SPDPTPActivity extends f.i_2 {
         }
         
         public final class PanaViewHolder extends RecyclerView.ViewHolder {
+            public static final int serialVersionUid = 0;
             public final TextView panaNumberText, panaTypeText;
             public final ImageView removeButton;
 
@@ -511,17 +515,17 @@ public final class SPDPTPActivity extends f.i_2 {
     }
     
     // Reads the "success" flag (true when absent) and "message" from a response body map
-    public static final l5.d_2 parseApiResult(SPDPTPActivity activity, c0_2 response) {
+    public static final Pair<Boolean, String> parseApiResult(SPDPTPActivity activity, Response<Object> response) {
         // An unsuccessful response always gives status false and a message starting with "Failed:
         // ".
         Boolean status;
         String message;
-        if (!response.a()) {
+        if (!response.isSuccessful()) {
             status = false;
-            message = "Failed: " + response.a.e;
+            message = "Failed: " + response.raw().message();
         } else {
             // A body that is not a map gives status true and a null message.
-            Object raw = response.b;
+            Object raw = response.body();
                 Map map = raw instanceof Map ? (Map) raw : null;
                 Object s = map != null ? map.get("success") : null;
                 Boolean bool = s instanceof Boolean ? (Boolean) s : null;
@@ -532,6 +536,6 @@ public final class SPDPTPActivity extends f.i_2 {
             Object m = map != null ? map.get("message") : null;
             message = m instanceof String ? (String) m : null;
         }
-        return new l5.d_2<>(status, message);
+        return new Pair<>(status, message);
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util.ListUtils;
+import com.bralelia.R;
 
 /**
  * Fills a band with a flat top edge whose two ends curve down to the bottom corners.
@@ -58,9 +58,9 @@ public final class ShoulderTransitionView extends View {
         float height = 24f * getResources().getDisplayMetrics().density;
         int startFillColor = -789258;
         if (attr != null) {
-            TypedArray a = context.obtainStyledAttributes(attr, ListUtils.SHOULDER_TRANSITION_VIEW_ATTRS);
+            TypedArray a = context.obtainStyledAttributes(attr, R.styleable.ShoulderTransitionView);
             try {
-                // Indexes follow SHOULDER_TRANSITION_VIEW_ATTRS: 0 is read as the fill color and 1
+                // Indexes follow R.styleable.ShoulderTransitionView: 0 is read as the fill color and 1
                 // as the curve height.
                 startFillColor = a.getColor(0, -789258);
                 height = a.getDimension(1, height);

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.ThemedActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.listeners.ClickHandler;
 import app.update.PrefManager;
 import app.tasks.ClickDispatcher;
@@ -17,7 +17,9 @@ import app.tasks.ClickDispatcher;
 /**
  * Sign-up screen. It is skipped entirely when a stored login flag is already set.
  */
-public final class SignupActivity extends ThemedActivityBase {
+public final class SignupActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
+
     public android.widget.EditText etName;
     public android.widget.EditText etMobile;
     public android.widget.EditText etPin;

@@ -12,38 +12,36 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.LocaleFormatters;
-import androidx.appcompat.widget.PatternFormatters;
-import androidx.appcompat.widget.TimeFormatters;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.f0_2;
+import androidx.appcompat.widget.k0_2;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
-import base.ThemedActivityBase;
-
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.material.datepicker.IndexedClickListener;
 import com.bralelia.R;
 
-import coroutines.DispatcherProvider;
-import coroutines.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-import dispatch.CoroutineLauncher;
+import app.dispatch.CoroutineLauncher;
 
 import app.ui.listeners.ClickHandler;
 
 import app.update.PrefManager;
 
-import refs.LongHolder;
+import kotlin.jvm.internal.Ref;
 
 import app.tasks.ClickDispatcher;
 import app.tasks.FetchBalance3;
 import app.tasks.WalletUiKt;
 
-import text.StringConversions;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import util.ValuePair;
+import kotlin.Pair;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -58,7 +56,8 @@ import java.util.Map;
  * Bid screen for one market. It has ten amount inputs, a session that is Open or Close, and a
  * countdown to that session's time.
  */
-public final class SingleDigitActivity extends ThemedActivityBase {
+public final class SingleDigitActivity extends AppCompatActivity {
+    public static final int FIRST_INDEX = 0;
     public android.widget.ImageView backButton;
     public android.widget.TextView gameNameView;
     public android.widget.TextView timerView;
@@ -69,7 +68,7 @@ public final class SingleDigitActivity extends ThemedActivityBase {
     public android.widget.EditText[] amountInputs;
     public android.widget.TextView totalBidsView;
     public android.widget.TextView totalPointsView;
-    public android.widget.Button submitButton;
+    public android.widget.Button btnSubmit;
     public double pointsLimit;
     public app.update.PrefManager prefManager;
     public java.lang.String sessionStatus = "Open";
@@ -108,12 +107,12 @@ public final class SingleDigitActivity extends ThemedActivityBase {
      * message. A body that is not a map, or has no "success" flag, counts as ok with a null
      * message.
      */
-    public static final ValuePair<Boolean, String> parseBidResponse(SingleDigitActivity activity, ApiResponse<?> response) {
-        ValuePair<Boolean, String> result;
+    public final Pair<Boolean, String> parseBidResponse(Response<?> response) {
+        Pair<Boolean, String> result;
         if (!response.isSuccessful()) {
-            result = new ValuePair<>(Boolean.FALSE, "Failed: " + response.raw.message);
+            result = new Pair<>(Boolean.FALSE, "Failed: " + response.raw().message());
         } else {
-            Object body = response.body;
+            Object body = response.body();
             Map map = body instanceof Map ? (Map) body : null;
             Object success = map != null ? map.get("success") : null;
             Boolean successFlag = success instanceof Boolean ? (Boolean) success : null;
@@ -121,7 +120,7 @@ public final class SingleDigitActivity extends ThemedActivityBase {
             boolean ok = successFlag != null ? successFlag.booleanValue() : true;
             Object message = map != null ? map.get("message") : null;
             String text = message instanceof String ? (String) message : null;
-            result = new ValuePair<>(ok, text);
+            result = new Pair<>(ok, text);
         }
         return result;
     }
@@ -202,23 +201,23 @@ public final class SingleDigitActivity extends ThemedActivityBase {
         }
         totalBidsView = (TextView) findViewById(R.id.tvTotalBids);
         totalPointsView = (TextView) findViewById(R.id.tvTotalPoints);
-        submitButton = (Button) findViewById(R.id.btnSubmit);
-        String token = prefManager.getToken();
-        // The balance is fetched only when a token is stored, and the token is trimmed before use.
+        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        String token = prefManager.getMobile();
+        // The balance is fetched only when a mobile is stored, and the mobile is trimmed before use.
         if (token != null) {
-            String trimmedToken = StringUtils.trim(token).toString();
-            CoroutineLauncher.launch(ScopeFactory.create(DispatcherProvider.background), null, new FetchBalance3(trimmedToken, this, null), 3);
+            String trimmedToken = StringsKt.trim(token).toString();
+            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchBalance3(trimmedToken, this, null), 3);
         }
         String upperName = gameName.toUpperCase(Locale.getDefault());
         String upperType = gameType.toUpperCase(Locale.getDefault());
-        gameNameView.setText(StringUtils.trim(upperName + " " + upperType).toString());
+        gameNameView.setText(StringsKt.trim(upperName + " " + upperType).toString());
         DateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
         tvDate.setText(format.format(new Date()));
         setupSessionPill();
-        WalletUiKt.bindWallet(this);
+        WalletUiKt.setupUpiIcon(this);
         backButton.setOnClickListener(new IndexedClickListener(17, this));
         sessionPillContainer.setOnClickListener(new ClickHandler(16, this));
-        submitButton.setOnClickListener(new ClickDispatcher(14, this));
+        btnSubmit.setOnClickListener(new ClickDispatcher(14, this));
         // The timer starts only after the session status is final. updateTotals then draws the
         // initial totals.
         startTimer();
@@ -242,7 +241,7 @@ public final class SingleDigitActivity extends ThemedActivityBase {
         int bidCount = 0;
         int totalPoints = 0;
         for (int i = 0; i < 10; i++) {
-            Integer amount = StringConversions.toIntOrNull(StringUtils.trim(amountInputs[i].getText().toString()).toString());
+            Integer amount = StringsKt.toIntOrNull(StringsKt.trim(amountInputs[i].getText().toString()).toString());
             int value = amount != null ? amount : 0;
             if (value > 0) {
                 bidCount++;
@@ -266,21 +265,21 @@ public final class SingleDigitActivity extends ThemedActivityBase {
         }
         LocalTime now = LocalTime.now();
         LocalTime target = parseTime("Open".equals(sessionStatus) ? openTimeRaw : closeTimeRaw);
-        LongHolder millisUntilFinished = new LongHolder();
+        Ref.LongRef millisUntilFinished = new Ref.LongRef();
         if (target != null && now.isBefore(target)) {
             // Only whole seconds are kept: 90.7 s left becomes 90000 ms.
             long seconds = Duration.between(now, target).getSeconds();
             if (seconds > 0L) {
-                millisUntilFinished.value = seconds * 1000;
+                millisUntilFinished.element = seconds * 1000;
             }
         }
         // A missing, unparseable or already reached target shows zeros and starts no timer. No
         // session switch or finish follows.
-        if (millisUntilFinished.value <= 0L) {
+        if (millisUntilFinished.element <= 0L) {
             timerView.setText("00:00:00");
             return;
         }
-        countDownTimer = new SessionCountDownTimer(millisUntilFinished, this).start();
+        countDownTimer = new SingleDigitTimer(millisUntilFinished, this).start();
     }
     
     public final java.time.LocalTime parseTime(java.lang.String time) {
@@ -288,10 +287,10 @@ public final class SingleDigitActivity extends ThemedActivityBase {
             Locale locale = Locale.ENGLISH;
             // Uppercased with English rules, so lowercase am/pm markers match the formatters
             // whatever the device locale.
-            String normalized = StringUtils.trim(time).toString().toUpperCase(locale);
+            String normalized = StringsKt.trim(time).toString().toUpperCase(locale);
             // The formatters are tried in this order, and the first one that parses wins.
-            for (DateTimeFormatter formatter : ListUtils.listOf(new DateTimeFormatter[]{PatternFormatters.primaryTimeFormatter(locale),
-                    LocaleFormatters.timeFormatter(locale), TimeFormatters.timeFormatter(locale), PatternFormatters.alternateTimeFormatter(locale)})) {
+            for (DateTimeFormatter formatter : CollectionsKt.listOf(new DateTimeFormatter[]{e0_2.q(locale),
+                    f0_2.r(locale), k0_2.p(locale), e0_2.C(locale)})) {
                 try {
                     return LocalTime.parse(normalized, formatter);
                 } catch (Exception e) {

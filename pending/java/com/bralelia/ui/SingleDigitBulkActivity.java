@@ -10,13 +10,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.bralelia.R;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import retrofit2.Response;
 
+import app.dispatch.CoroutineLauncher;
 import app.ui.listeners.ClickHandler;
 
 import app.update.PrefManager;
@@ -42,7 +50,8 @@ import java.util.Map;
  * that applies to each selected digit. sessionState is "Open" or "Close", chosen from the intent
  * flags and the current time, and a countdown runs to that session's time.
  */
-public final class SingleDigitBulkActivity extends f.i_2 {
+public final class SingleDigitBulkActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
     public CountDownTimer timer;
     public TextView tvTimer;
     public ImageView btnBack;
@@ -60,7 +69,7 @@ public final class SingleDigitBulkActivity extends f.i_2 {
      * Holds Integer digit keys 0–9 and keeps tap order. refreshDigitButtons and updateTotals read
      * it.
      */
-    public final LinkedHashSet selectedDigits;
+    public final LinkedHashSet<Integer> selectedDigits;
     public String sessionState = "Open";
     public boolean forceOpenSessionOnly;
     public String gameName = "";
@@ -79,7 +88,7 @@ public final class SingleDigitBulkActivity extends f.i_2 {
     public Map<Integer, ? extends TextView> digitButtons;
 
     public SingleDigitBulkActivity() {
-        this.selectedDigits = new LinkedHashSet();
+        this.selectedDigits = new LinkedHashSet<>();
         this.pointsLimit = 0;
     }
 
@@ -187,13 +196,13 @@ public final class SingleDigitBulkActivity extends f.i_2 {
         View findViewById12 = findViewById(R.id.btnSubmit);
         Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(R.id.btnSubmit)");
         this.btnSubmit = (Button) findViewById12;
-        // The balance is fetched only when a token is stored, and the token is first passed
-        // through b6.o.x0.
-        String str2 = prefManager.getToken();
+        // The balance is fetched only when a mobile is stored, and the mobile is first passed
+        // through trim.
+        String str2 = prefManager.getMobile();
         if (str2 != null) {
-            String trim = b6.o.x0(str2).toString();
+            String trim = StringsKt.trim(str2).toString();
             if (trim != null) {
-                a.c0_2.x(c6.w_2.a(c6.g0_2.b), null, new FetchBalanceTask(trim, this, null), 3);
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchBalanceTask(trim, this, null), 3);
             }
         }
 
@@ -221,7 +230,7 @@ public final class SingleDigitBulkActivity extends f.i_2 {
             // Keys 0–9 map one-to-one onto the digit tiles. Each tile's listener receives its own
             // digit.
             Pair[] digitPairs = new Pair[]{new Pair(0, findViewById(R.id.btnDigit0)), new Pair(1, findViewById(R.id.btnDigit1)), new Pair(2, findViewById(R.id.btnDigit2)), new Pair(3, findViewById(R.id.btnDigit3)), new Pair(4, findViewById(R.id.btnDigit4)), new Pair(5, findViewById(R.id.btnDigit5)), new Pair(6, findViewById(R.id.btnDigit6)), new Pair(7, findViewById(R.id.btnDigit7)), new Pair(8, findViewById(R.id.btnDigit8)), new Pair(9, findViewById(R.id.btnDigit9))};
-            this.digitButtons = m5.q_2.e0(digitPairs);
+            this.digitButtons = MapsKt.mapOf(digitPairs);
 
             for (Map.Entry entry : this.digitButtons.entrySet()) {
                 int intValue = ((Number) entry.getKey()).intValue();
@@ -301,7 +310,7 @@ public final class SingleDigitBulkActivity extends f.i_2 {
 
     /**
      * Counts down to openTime in the Open state, otherwise to closeTime. Any running timer is
-     * cancelled first, so a call from SessionTimer.onFinish never leaves two timers ticking.
+     * cancelled first, so a call from SingleDigitBulkTimer.onFinish never leaves two timers ticking.
      */
     public final void startCountdown() {
         CountDownTimer countDownTimer = this.timer;
@@ -331,7 +340,7 @@ public final class SingleDigitBulkActivity extends f.i_2 {
                 throw null;
             }
         }
-        this.timer = new SessionTimer(longRef, this).start();
+        this.timer = new SingleDigitBulkTimer(longRef, this).start();
     }
 
     @Override
@@ -357,12 +366,12 @@ public final class SingleDigitBulkActivity extends f.i_2 {
      */
     public final java.time.LocalTime parseTime(String str) {
         try {
-            String x0 = b6.o.x0(str).toString();
+            String x0 = StringsKt.trim(str).toString();
             Locale locale = Locale.ENGLISH;
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             String upperCase = x0.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
-            for (DateTimeFormatter parse : (List<DateTimeFormatter>) q2.a_2.y(new DateTimeFormatter[]{androidx.appcompat.widget.e0_2.q(locale), androidx.appcompat.widget.f0_2.r(locale), androidx.appcompat.widget.k0_2.p(locale), androidx.appcompat.widget.e0_2.C(locale)})) {
+            for (DateTimeFormatter parse : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{androidx.appcompat.widget.e0_2.q(locale), androidx.appcompat.widget.f0_2.r(locale), androidx.appcompat.widget.k0_2.p(locale), androidx.appcompat.widget.e0_2.C(locale)})) {
                 try {
                     return LocalTime.parse(upperCase, parse);
                 } catch (Exception unused) {
@@ -455,14 +464,14 @@ public final class SingleDigitBulkActivity extends f.i_2 {
     }
 
     // Reads "success" (default true) and "message" from a map body; a failed call yields false and its status text.
-    public static final Pair<Boolean, String> parseResponse(SingleDigitBulkActivity activity, x6.c0_2 response) {
+    public final Pair<Boolean, String> parseResponse(Response<?> response) {
         Pair<Boolean, String> result;
-        if (!response.a()) {
+        if (!response.isSuccessful()) {
             Boolean success = Boolean.FALSE;
-            String message = "Failed: " + response.a.e;
+            String message = "Failed: " + response.raw().message();
             result = new Pair<>(success, message);
         } else {
-            Object body = response.b;
+            Object body = response.body();
             // A body that is not a map, or has no Boolean "success", counts as success. "message"
             // becomes null unless it is a String.
             Map map = body instanceof Map ? (Map) body : null;

@@ -3,6 +3,7 @@ package com.bralelia.ui;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,10 +17,10 @@ import androidx.appcompat.widget.k0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.BuildersKt;
+import app.dispatch.CoroutineLauncher;
 import app.dispatch.ViewInflater;
+import app.tasks.ActionClickListener;
 import app.tasks.ClickDispatcher;
-import app.tasks.IndexedClickListener;
 import app.tasks.LoadUserDataJob;
 import app.tasks.SelectionClickListener;
 import app.tasks.SinglePanaBulkClickListener;
@@ -29,29 +30,28 @@ import app.tasks.WalletUiKt;
 import app.ui.listeners.ClickHandler;
 import app.update.PrefManager;
 
-import b6.StringConversions;
-import b6.StringUtils;
-import c6.CoroutineScopeKt;
-import c6.Dispatchers;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import com.bralelia.R;
 
-import f.ThemedActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
-import l5.Pair;
-import l5.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import m5.CollectionsKtJoin;
-import m5.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import q2.ListUtils;
+import java.util.Arrays;
 
-import u5.Function1;
+import kotlin.jvm.functions.Function1;
 
-import v5.Intrinsics;
-import v5.LongRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
 
-import x6.ApiResponse;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -66,10 +66,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public final class SinglePanaBulkActivity extends ThemedActivityBase {
+public final class SinglePanaBulkActivity extends AppCompatActivity {
 
     public final LinkedHashSet selectedDigits = new LinkedHashSet();
-    public final ArrayList selectedPanas = new ArrayList();
+    public final ArrayList<String> selectedPanas = new ArrayList();
     public Map<Integer, ? extends TextView> digitButtons;
     public PanaAdapter panaAdapter;
 
@@ -217,10 +217,10 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
             throw null;
         }
-        String token = manager.getToken();
+        String token = manager.getMobile();
         if (token != null) {
-            String trimmedToken = StringUtils.trim(token).toString();
-            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.b), null,
+            String trimmedToken = StringsKt.trim(token).toString();
+            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
                     new LoadUserDataJob(trimmedToken, this, null), 3);
         }
 
@@ -237,7 +237,7 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
         Intrinsics.checkNotNullExpressionValue(typeLocale, "getDefault()");
         String upperType = gameType.toUpperCase(typeLocale);
         Intrinsics.checkNotNullExpressionValue(upperType, "this as java.lang.String).toUpperCase(locale)");
-        nameView.setText(StringUtils.trim(upperName + " " + upperType).toString());
+        nameView.setText(StringsKt.trim(upperName + " " + upperType).toString());
 
         TextView typeView = gameTypeView;
         if (typeView == null) {
@@ -255,7 +255,7 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
         todayView.setText(format.format(new Date()));
 
         updateSessionPill();
-        WalletUiKt.bind(this);
+        WalletUiKt.setupUpiIcon(this);
 
         digitButtons = MapsKt.toMap(new Pair[]{
                 new Pair(0, findViewById(R.id.btnDigit0)),
@@ -280,7 +280,7 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
             Intrinsics.throwUninitializedPropertyAccessException("rvPanas");
             throw null;
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(6));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 6));
         RecyclerView adapterTarget = panaRecyclerView;
         if (adapterTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rvPanas");
@@ -310,7 +310,7 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
             Intrinsics.throwUninitializedPropertyAccessException("btnClearSelection");
             throw null;
         }
-        clearButton.setOnClickListener(new IndexedClickListener(16, this));
+        clearButton.setOnClickListener(new ClickDispatcher(16, this));
         View submit = submitButton;
         if (submit == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
@@ -375,7 +375,7 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
             Intrinsics.throwUninitializedPropertyAccessException("etPoints");
             throw null;
         }
-        Integer parsedPoints = StringConversions.toIntOrNull(input.getText().toString());
+        Integer parsedPoints = StringsKt.toIntOrNull(input.getText().toString());
         if (parsedPoints != null) {
             points = parsedPoints;
         }
@@ -426,7 +426,7 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
             Intrinsics.throwUninitializedPropertyAccessException("tvSelectedDigits");
             throw null;
         }
-        textView2.setText(CollectionsKtJoin.joinToString(CollectionsKtJoin.toList(digits), ", ", null, null, null, 62));
+        textView2.setText(CollectionsKt.joinToString(CollectionsKt.toList(digits), ", ", "", "", -1, "...", null));
     }
 
     public final void updateSessionPill() {
@@ -491,7 +491,7 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
             colorView.setTextColor(-769226);
             return;
         }
-        this.countDownTimer = new SessionCountdownTimer(remainingMillis, this).start();
+        this.countDownTimer = new SinglePanaBulkTimer(remainingMillis, this).start();
     }
 
     @Override
@@ -526,10 +526,10 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
         try {
             Locale locale = Locale.ENGLISH;
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
-            String trimmed = StringUtils.trim(timeStr).toString().toUpperCase(locale);
+            String trimmed = StringsKt.trim(timeStr).toString().toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(trimmed, "this as java.lang.String).toUpperCase(locale)");
 
-            List<DateTimeFormatter> formatters = (List<DateTimeFormatter>) ListUtils.asList(
+            List<DateTimeFormatter> formatters = (List<DateTimeFormatter>) Arrays.asList(
                     e0_2.q(locale),
                     f0_2.r(locale),
                     k0_2.p(locale),
@@ -569,7 +569,7 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = ViewInflater.inflate(parent, "parent", R.layout.item_pana_chip, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new PanaViewHolder(view);
@@ -582,11 +582,12 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
             Intrinsics.checkNotNullParameter(str, "pana");
             viewHolder.panaText.setText(str);
 
-            ClickDispatcher clickDispatcher = new ClickDispatcher(this, 6, str);
+            ActionClickListener clickDispatcher = new ActionClickListener(this, 6, str);
             viewHolder.removeButton.setOnClickListener(clickDispatcher);
         }
 
         public final class PanaViewHolder extends RecyclerView.ViewHolder {
+            public static final int viewType = 0;
             public final TextView panaText;
             public final ImageView removeButton;
 
@@ -626,27 +627,27 @@ public final class SinglePanaBulkActivity extends ThemedActivityBase {
 
     static {
         Map map = MapsKt.toMap(new Pair[]{
-                new Pair(1, ListUtils.asList("128", "137", "146", "236", "245", "290", "380", "470", "489", "560", "579", "678")),
-                new Pair(2, ListUtils.asList("129", "138", "147", "156", "237", "246", "345", "390", "480", "570", "589", "679")),
-                new Pair(3, ListUtils.asList("120", "139", "148", "157", "238", "247", "256", "346", "490", "580", "670", "689")),
-                new Pair(4, ListUtils.asList("130", "149", "158", "167", "239", "248", "257", "347", "356", "590", "680", "789")),
-                new Pair(5, ListUtils.asList("140", "159", "168", "230", "249", "258", "267", "348", "357", "456", "690", "780")),
-                new Pair(6, ListUtils.asList("123", "150", "169", "178", "240", "259", "268", "349", "358", "367", "457", "790")),
-                new Pair(7, ListUtils.asList("124", "160", "179", "250", "269", "278", "340", "359", "368", "458", "467", "890")),
-                new Pair(8, ListUtils.asList("125", "134", "170", "189", "260", "279", "350", "369", "378", "459", "468", "567")),
-                new Pair(9, ListUtils.asList("126", "135", "180", "234", "270", "289", "360", "379", "450", "469", "478", "568")),
-                new Pair(0, ListUtils.asList("127", "136", "145", "190", "235", "280", "370", "389", "460", "479", "569", "578"))
+                new Pair(1, Arrays.asList("128", "137", "146", "236", "245", "290", "380", "470", "489", "560", "579", "678")),
+                new Pair(2, Arrays.asList("129", "138", "147", "156", "237", "246", "345", "390", "480", "570", "589", "679")),
+                new Pair(3, Arrays.asList("120", "139", "148", "157", "238", "247", "256", "346", "490", "580", "670", "689")),
+                new Pair(4, Arrays.asList("130", "149", "158", "167", "239", "248", "257", "347", "356", "590", "680", "789")),
+                new Pair(5, Arrays.asList("140", "159", "168", "230", "249", "258", "267", "348", "357", "456", "690", "780")),
+                new Pair(6, Arrays.asList("123", "150", "169", "178", "240", "259", "268", "349", "358", "367", "457", "790")),
+                new Pair(7, Arrays.asList("124", "160", "179", "250", "269", "278", "340", "359", "368", "458", "467", "890")),
+                new Pair(8, Arrays.asList("125", "134", "170", "189", "260", "279", "350", "369", "378", "459", "468", "567")),
+                new Pair(9, Arrays.asList("126", "135", "180", "234", "270", "289", "360", "379", "450", "469", "478", "568")),
+                new Pair(0, Arrays.asList("127", "136", "145", "190", "235", "280", "370", "389", "460", "479", "569", "578"))
         });
         panaGroups = map;
     }
 
-    public static final Pair parseResponse(SinglePanaBulkActivity activity, ApiResponse response) {
+    public static final Pair<Boolean, String> parseResponse(SinglePanaBulkActivity activity, Response<Object> response) {
         if (!response.isSuccessful()) {
-            String errStr = "Failed: " + response.rawResponse.message;
+            String errStr = "Failed: " + response.raw().message();
             return new Pair(Boolean.FALSE, errStr);
         }
 
-        Object obj = response.body;
+        Object obj = response.body();
         Map bodyMap = obj instanceof Map ? (Map) obj : null;
         Object success = bodyMap != null ? bodyMap.get("success") : null;
         boolean isSuccess = success instanceof Boolean ? (Boolean) success : true;

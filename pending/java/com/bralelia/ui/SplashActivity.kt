@@ -28,20 +28,25 @@ import app.update.PrefManager
 
 class SplashActivity : AppCompatActivity() {
 
-    private lateinit var prefManager: PrefManager
+    companion object {
+        const val classInit = 0
+        const val DEFAULT_VALUE = 0
+    }
+
+    lateinit var prefManager: PrefManager
     private lateinit var updateManager: AppUpdateManager
 
-    private lateinit var logoContainer: FrameLayout
-    private lateinit var logoImage: ImageView
-    private lateinit var versionText: TextView
-    private lateinit var dotsContainer: LinearLayout
-    private lateinit var dot1: View
-    private lateinit var dot2: View
-    private lateinit var dot3: View
+    lateinit var logoContainer: FrameLayout
+    lateinit var logoImage: ImageView
+    lateinit var versionText: TextView
+    lateinit var dotsContainer: LinearLayout
+    lateinit var dot1: View
+    lateinit var dot2: View
+    lateinit var dot3: View
     private val handler = Handler(Looper.getMainLooper())
-    private var animationDone = false
-    private var dataLoaded = false
-    private var currentAnimator: ObjectAnimator? = null
+    @JvmField var animationDone = false
+    @JvmField var dataLoaded = false
+    @JvmField var currentAnimator: ObjectAnimator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -179,6 +184,7 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
             updateManager.checkForUpdate()
+            return
         }
 
         // Always check if an update is available during splash

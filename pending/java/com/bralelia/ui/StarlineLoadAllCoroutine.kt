@@ -11,21 +11,21 @@ internal suspend fun MainStarlineActivity.loadAll() {
     val games = MainStarlineActivity.fetchGamesWithRetry(this)
 
     // This runs before the main-thread block because the adapter built there reads resultsByName.
-    fetchResultsIntoMap(false)
+    fetchResultsIntoMap(0)
 
     // Views are updated only here. The loading above stays on the caller's dispatcher.
     withContext(Dispatchers.Main) {
-        tvRateSingleDigit.text = rates["single_digit"]
-        tvRateDoublePanna.text = rates["double_panna"]
-        tvRateSinglePanna.text = rates["single_panna"]
-        tvRateTriplePanna.text = rates["triple_panna"]
+        rateSingleDigitView.text = rates["single_digit"]
+        rateDoublePannaView.text = rates["double_panna"]
+        rateSinglePannaView.text = rates["single_panna"]
+        rateTriplePannaView.text = rates["triple_panna"]
 
-        // Exactly one of tvEmpty and rv is visible, depending on whether any games came back.
+        // Exactly one of emptyView and rv is visible, depending on whether any games came back.
         if (games.isEmpty()) {
-            tvEmpty.visibility = View.VISIBLE
+            emptyView.visibility = View.VISIBLE
             rv.visibility = View.GONE
         } else {
-            tvEmpty.visibility = View.GONE
+            emptyView.visibility = View.GONE
             rv.visibility = View.VISIBLE
             val adapter = MainStarlineActivity.GameSlotAdapter(games, resultsByName) { game ->
                 val context = this@loadAll

@@ -6,15 +6,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Coroutine helper for batch-else-single bids submit. */
-private class SubmitBidsCoroutine(
+class SubmitBidsCoroutine(
     private val activity: FullSangamActivity,
     private val mobile: String
 ) {
     /**
      * The counts are applied on Main only at the end, and btnSubmit is re-enabled in every
-     * outcome.
+     * outcome. Returns true when every bid was placed.
      */
-    suspend fun submit() {
+    suspend fun submit(): Boolean {
         var successCount = 0
         var failureCount = 0
 
@@ -33,10 +33,10 @@ private class SubmitBidsCoroutine(
             // none, both counts stay 0 and the "All 0 bids" branch runs.
             if (apiBids.size > 1) {
                 val batch = BidBatchApi.post(mobile, activity.gameName, apiBids)
-                val parsed = FullSangamActivity.parseApiResult(activity, batch)
+                val parsed = activity.parseApiResult(batch)
                 // A batch result is all-or-nothing. For example, 5 bids count as 5 successes or 5
                 // failures.
-                if (parsed.second) successCount = apiBids.size else failureCount = apiBids.size
+                if (parsed.first) successCount = apiBids.size else failureCount = apiBids.size
             } else {
                 for (bid in activity.bids) {
                     // Each bid has its own try, so one failure does not stop the rest.
@@ -51,7 +51,7 @@ private class SubmitBidsCoroutine(
                             "close_panna" to bid.closePanna
                         )
                         val res = com.bralelia.network.RetrofitClient.apiService.placeBid(data)
-                        if (FullSangamActivity.parseApiResult(activity, res).second) successCount++ else failureCount++
+                        if (activity.parseApiResult(res).first) successCount++ else failureCount++
                     } catch (e: Exception) {
                         failureCount++
                         e.printStackTrace()
@@ -88,5 +88,6 @@ private class SubmitBidsCoroutine(
                 }
             }
         }
+        return failureCount == 0
     }
 }

@@ -1,10 +1,17 @@
 package com.bralelia.ui
 
 import android.widget.Toast
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
+
+/** The class form HalfSangamClickListener launches: runs submitBids(mobile) on the activity. */
+class SubmitBidsCoroutine2(val activity: HalfSangamActivity, val mobile: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.submitBids(mobile)
+}
 
 suspend fun HalfSangamActivity.submitBids(mobile: String) {
         var successCount = 0
@@ -35,8 +42,8 @@ suspend fun HalfSangamActivity.submitBids(mobile: String) {
                 }
 
                 val response = BidBatchApi.post(mobile, gameName, batch)
-                val result = parseApiResult(response)
-                if (result.second) successCount = bids.size else failCount = bids.size
+                val result = HalfSangamActivity.parseApiResult(this, response)
+                if (result.first) successCount = bids.size else failCount = bids.size
             } else {
                 // Single bid
                 for (bid in bids) {
@@ -57,8 +64,8 @@ suspend fun HalfSangamActivity.submitBids(mobile: String) {
                         }
 
                         val response = RetrofitClient.apiService.placeBid(dataMap)
-                        val result = parseApiResult(response)
-                        if (result.second) successCount++ else failCount++
+                        val result = HalfSangamActivity.parseApiResult(this, response)
+                        if (result.first) successCount++ else failCount++
                     } catch (e: Exception) {
                         failCount++
                         e.printStackTrace()
@@ -73,8 +80,8 @@ suspend fun HalfSangamActivity.submitBids(mobile: String) {
 
         // Show result
         withContext(Dispatchers.Main) {
-                btnSubmit.isEnabled = true
-                btnSubmit.text = "SUBMIT"
+                submitButton.isEnabled = true
+                submitButton.text = "SUBMIT"
 
                 // The list is cleared only when nothing failed; the balance is refetched whenever
                 // at least one bid succeeded.

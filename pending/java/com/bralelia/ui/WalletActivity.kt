@@ -34,15 +34,17 @@ class WalletActivity : BasePageActivity() {
     private lateinit var cardBankDetails: MaterialCardView
     private lateinit var cardBankChangeHistory: MaterialCardView
 
-    override val title: String = "FUNDS"
+    override val pageTitle: String = "FUNDS"
     override val subtitle: String = ""
     override val selectedNavId: Int = R.id.nav_funds
     override val defaultBottomItemId: Int = R.id.bottom_wallet
 
-    private val cardViews = ArrayList<MaterialCardView>()
+    @JvmField
+    val cardViews = ArrayList<MaterialCardView>()
 
     companion object {
         const val zeroValue = 0
+        const val DEFAULT_VALUE = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -128,7 +130,7 @@ class WalletActivity : BasePageActivity() {
                 startActivity(Intent(this, BankDetailsActivity::class.java))
             }
             setCardClickListener(cardBankChangeHistory) {
-                startActivity(Intent(this, BankHistoryActivity::class.java))
+                startActivity(Intent(this, BankChangeHistoryActivity::class.java))
             }
         }
 

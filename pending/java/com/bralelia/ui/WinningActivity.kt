@@ -12,12 +12,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.ViewInflater
-import app.dispatch.launch
+import kotlinx.coroutines.launch
 import app.update.PrefManager
 import com.bralelia.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class WinningActivity : BasePageActivity() {
 
@@ -25,7 +27,7 @@ class WinningActivity : BasePageActivity() {
     private val bottomNavId = R.id.bottom_winning
     override val selectedNavId: Int get() = navSelectionId
     override val defaultBottomItemId: Int get() = bottomNavId
-    override val title = "My Bids"
+    override val pageTitle = "My Bids"
     override val subtitle = ""
     override fun onRefreshData() {
         // The hub has no list to reload, so the spinner is stopped at once. Otherwise the flag
@@ -84,7 +86,10 @@ class WinningActivity : BasePageActivity() {
         /**
          * Section 0 means the hub; any other value is a history list.
          */
-        private const val NO_SECTION = 0
+        const val NO_SECTION = 0
+        // Read (and unused) by the Java copies of this screen's listeners.
+        const val DEFAULT_VALUE = 0
+        const val defaultValue = 0
     }
     private var currentSection = NO_SECTION
 
@@ -95,8 +100,8 @@ class WinningActivity : BasePageActivity() {
     private lateinit var winAdapter: WinHistoryAdapter
     private lateinit var rvWinHistory: RecyclerView
     private lateinit var tabAll: TextView
-    private lateinit var tabPending: TextView
-    private lateinit var tabWon: TextView
+    lateinit var tabPending: TextView
+    lateinit var tabWon: TextView
     private lateinit var tabLost: TextView
     private lateinit var btnLoadMore: Button
     private lateinit var tvPageInfo: TextView
@@ -110,14 +115,14 @@ class WinningActivity : BasePageActivity() {
 
     // Pagination
     private val pageSize = 20
-    private var page = 1
+    @JvmField var page = 1
 
     // Filtered data (full filtered list before pagination)
     private var filteredBids: List<BidView> = emptyList()
     private var filteredWinRows: List<WinRow> = emptyList()
 
     // Date navigation
-    private val calendar = Calendar.getInstance()
+    @JvmField val calendar: Calendar = Calendar.getInstance()
     private val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
     private val labelFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
 
@@ -165,7 +170,7 @@ class WinningActivity : BasePageActivity() {
         // A shader on the paint would override the plain text color, so it is cleared before black
         // is applied.
         tvTitle.paint.shader = null
-        tvTitle.text = title
+        tvTitle.text = pageTitle
         tvTitle.setTextColor(android.graphics.Color.BLACK)
         tvTitle.textSize = 18f
         tvTitle.setTypeface(null, Typeface.BOLD)
@@ -318,7 +323,7 @@ class WinningActivity : BasePageActivity() {
         }
 
         tabAll.setOnClickListener { tabListener(tabAll, "All") }
-        tabPending.setOnClickListener { tabListener(tabPending, "Pending") }
+        tabPending.setOnClickListener { tabListener(tabPending, "Bid Placed") }
         tabWon.setOnClickListener { tabListener(tabWon, "Won") }
         tabLost.setOnClickListener { tabListener(tabLost, "Lost") }
 
@@ -328,6 +333,8 @@ class WinningActivity : BasePageActivity() {
             if (isBid) applyBidFilter() else applyWinFilter()
         }
 
+        // A newly opened section starts on the All tab and its first page.
+        filter = "All"; page = 1
         highlightTab(tabAll)
 
         // RecyclerView
@@ -354,13 +361,13 @@ class WinningActivity : BasePageActivity() {
                 // Bid history sections
                 val mobile = prefManager.getMobileNumber() ?: return
                 val date = dayFormat.format(calendar.time)
-                launch(c6.w_2.a(c6.g0_2.b), null, FetchBidHistoryCoroutine(mobile, date, this, section, null), 3)
+                CoroutineScope(Dispatchers.IO).launch { fetchBidHistoryApi(mobile, date, SectionType.values()[section - 1]) }
             }
             4, 5, 6 -> {
                 // Win history sections
                 val mobile = prefManager.getMobileNumber() ?: return
                 val date = dayFormat.format(calendar.time)
-                launch(c6.w_2.a(c6.g0_2.b), null, FetchWinHistoryCoroutine(mobile, date, this, section, null), 3)
+                CoroutineScope(Dispatchers.IO).launch { fetchWinHistoryApi(mobile, date, SectionType.values()[section - 1]) }
             }
             else -> {}
         }

@@ -1,7 +1,7 @@
 package com.bralelia.ui;
 
 import app.dispatch.DispatchRunnable;
-import app.dispatch.LaunchUtils;
+import app.dispatch.CoroutineLauncher;
 import app.dispatch.UiRunnable;
 
 import android.animation.AnimatorSet;
@@ -27,9 +27,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
-
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 import com.google.android.material.card.MaterialCardView;
@@ -50,7 +49,6 @@ import app.tasks.WithdrawStatusCheck;
 import app.update.PrefManager;
 import app.update.SettingsManager;
 
-import app.util.ListUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
@@ -63,10 +61,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class WithdrawFundsActivity extends BaseActivity {
+public final class WithdrawFundsActivity extends BasePageActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public static final int initialValue = 0;
     public PrefManager prefManager;
 
-    public SettingsManager dataHelper;
+    public SettingsManager settingsManager;
+    public View rootView;
     public EditText paymentDetailsField;
     public TextView paymentLabel;
     public final String screenTitle = "Withdraw Funds";
@@ -75,7 +76,7 @@ public final class WithdrawFundsActivity extends BaseActivity {
     public final int defaultBottomItemId = R.id.bottom_wallet;
     public String selectedMethod = "upi";
     public String savedDetails = "";
-    public boolean withdrawEnabled = true;
+    public boolean isWithdrawAvailable = true;
     public LinearLayout notificationsContainer;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public TextView liveCountView;
@@ -84,18 +85,18 @@ public final class WithdrawFundsActivity extends BaseActivity {
     public UiRunnable pendingNotifTask;
     public final ArrayList names = new ArrayList<>();
     public final List<IntRange> amountRanges =
-            ListUtils.listOf(
+            CollectionsKt.listOf(
                             new IntRange(500, 2000), new IntRange(1000, 5000), new IntRange(2000, 8000),
                             new IntRange(5000, 15000), new IntRange(1000, 3000), new IntRange(3000, 10000),
                             new IntRange(500, 1500), new IntRange(8000, 25000));
-    public final List<String> notifMessages = ListUtils.listOf(
+    public final List<String> notifMessages = CollectionsKt.listOf(
             "Withdrawal credited", "Sent to bank", "Amount transferred", "Withdrawal done",
             "Payout successful", "Funds sent", "Bank transfer complete", "Credited to account",
             "Withdrawal processed");
-    public final List<String> notifTimes = ListUtils.listOf("just now", "1 min ago", "2 min ago", "3 min ago", "5 min ago", "just now", "just now", "1 min ago", "2 min ago");
+    public final List<String> notifTimes = CollectionsKt.listOf("just now", "1 min ago", "2 min ago", "3 min ago", "5 min ago", "just now", "just now", "1 min ago", "2 min ago");
 
     @Override
-    public final String getScreenTitle() {
+    public final String getPageTitle() {
         return screenTitle;
     }
 
@@ -124,18 +125,19 @@ public final class WithdrawFundsActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.prefManager = new PrefManager(this);
-        this.dataHelper = new SettingsManager(this);
+        this.settingsManager = new SettingsManager(this);
 
-        LaunchUtils.launch(LaunchUtils.lifecycleScope(this), null, new FetchSettings(this, null), 3);
-        LifecycleCoroutineScope scope = LaunchUtils.lifecycleScope(this);
+        CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(this), null, new FetchSettings(this, null), 3);
+        CoroutineScope scope = CoroutineLauncher.lifecycleScope(this);
         CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
-        LaunchUtils.launch(scope, ioDispatcher, new WithdrawStatusCheck(this, null), 2);
+        CoroutineLauncher.launch(scope, ioDispatcher, new WithdrawStatusCheck(this, null), 2);
 
         ViewGroup container = this.contentContainer;
         if (container != null) {
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.activity_withdraw_funds, container, false);
             container.addView(view);
+            this.rootView = view;
 
             EditText etWithdrawAmount = view.findViewById(R.id.etWithdrawAmount);
 
@@ -152,7 +154,7 @@ public final class WithdrawFundsActivity extends BaseActivity {
             MaterialCardView optionUpi = (MaterialCardView) view.findViewById(R.id.optionUpi);
             MaterialCardView optionBank = (MaterialCardView) view.findViewById(R.id.optionBank);
 
-            List allOptions = ListUtils.listOf(optionPhonepe, optionPaytm, optionUpi, optionBank);
+            List allOptions = CollectionsKt.listOf(optionPhonepe, optionPaytm, optionUpi, optionBank);
 
             // Set click listeners for payment options
             optionPhonepe.setOnClickListener(new PaymentOptionClickListener(this, optionPhonepe, allOptions, 0));
@@ -171,7 +173,7 @@ public final class WithdrawFundsActivity extends BaseActivity {
 
         String mobile = prefManager.getMobile();
         if (mobile != null) {
-            LaunchUtils.launch(LaunchUtils.lifecycleScope(this), ioDispatcher, new BankDetailsFetch(mobile, this, null), 2);
+            CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(this), ioDispatcher, new BankDetailsFetch(mobile, this, null), 2);
         }
 
         ViewGroup container2 = contentContainer;
@@ -189,7 +191,7 @@ public final class WithdrawFundsActivity extends BaseActivity {
 
             updateLiveCount();
 
-            LaunchUtils.launch(LaunchUtils.lifecycleScope(this), ioDispatcher, new FetchRandomNames(this, null), 2);
+            CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(this), ioDispatcher, new FetchRandomNames(this, null), 2);
         }
     }
 
