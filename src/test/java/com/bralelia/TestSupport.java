@@ -1,0 +1,76 @@
+package com.bralelia;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.update.PrefManager;
+
+import backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What every screen test needs: the backend stand-in, a signed-in user, and waiting for the network. */
+public final class TestSupport {
+    public static final String MOBILE = "9876543210";
+
+    private TestSupport() {}
+
+    /** The backend stand-in on 127.0.0.1 with its seed data; api.base.url points at it. */
+    public static BackendServer backend() {
+        BackendServer server = BackendServer.shared();
+        server.reset();
+        return server;
+    }
+
+    /** Saves the session the way login does, for the stand-in's first account. */
+    public static void signIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefManager prefManager = new PrefManager(context);
+        prefManager.saveUser(1, "Test User", MOBILE, "1000.00");
+        prefManager.prefs.edit().putBoolean("is_logged_in", true).apply();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp threads); fails after 10 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Whether a visible TextView under root shows exactly this text. */
+    public static boolean showsText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (showsText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
