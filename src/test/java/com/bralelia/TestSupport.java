@@ -10,6 +10,7 @@ import app.update.PrefManager;
 
 import backend.BackendServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +38,14 @@ public final class TestSupport {
         prefManager.prefs.edit().putBoolean("is_logged_in", true).apply();
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on OkHttp threads); fails after 10 s. */
+    /**
+     * Runs the main looper, 50 ms of its clock at a time, until the condition holds (replies arrive on
+     * OkHttp threads); fails after 10 s.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
