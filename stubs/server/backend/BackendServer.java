@@ -52,6 +52,7 @@ public final class BackendServer {
     private final List<Map<String, Object>> notifications = new ArrayList<>();
     private final Set<String> utrs = new HashSet<>();
     private final Map<String, Integer> counts = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private final Map<String, Map<String, Object>> lastBodies = new HashMap<>();
     private int nextUserId, nextBidId, nextNotificationId;
     private boolean withdrawAvailable;
@@ -160,10 +161,16 @@ public final class BackendServer {
         this.withdrawAvailable = available;
     }
 
+    /** Makes requests on that path fail with HTTP 500, as a broken backend would, until reset(). */
+    public synchronized void setFailing(String path, boolean failing) {
+        if (failing) this.failing.add(path); else this.failing.remove(path);
+    }
+
     // ---------------------------------------------------------------- seed data
 
     /** Restores the seed: accounts, markets timed around the current local time, notifications. */
     public synchronized void reset() {
+        failing.clear();
         accounts.clear();
         markets.clear();
         bids.clear();
@@ -264,6 +271,7 @@ public final class BackendServer {
                 counts.merge(key, 1, Integer::sum);
                 lastBodies.put(key, body);
                 try {
+                    if (failing.contains(key)) throw new IllegalStateException("failing on purpose");
                     if (path.startsWith("/api/")) reply = Endpoints.route(this, key, body);
                     else if (key.startsWith("names/")) reply = names(key.substring(6));
                     else if (key.startsWith("chart/")) reply = chart(key.substring(6));

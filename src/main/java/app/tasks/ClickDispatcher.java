@@ -621,7 +621,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                             // entries. It re-sorts the whole list, so earlier
                                             // entries can move.
                                             if (panas.size() > 1) {
-                                                CollectionsKt.sortWith(panas, new PanaComparator<>());
+                                                CollectionsKt.sortWith(panas, new PanaComparator2<>());
                                             }
                                             RecyclerView.Adapter<?> panaAdapter = spdptpActivity.panaAdapter;
                                             if (panaAdapter != null) {

@@ -231,14 +231,12 @@ class HalfSangamActivity : AppCompatActivity() {
         }
 
         submitButton.setOnClickListener {
-            val openBids = bids.filter { it.session == "Open" }
-            if (openBids.isEmpty()) {
-                showToast("No open bids to submit")
+            if (bids.isEmpty()) {
+                showToast("No bids to submit")
                 return@setOnClickListener
             }
-            // Only Open bids count toward the submit total, while refreshTotals colours against
-            // the sum of all bids.
-            val totalAmount = openBids.sumOf { it.points }
+            // Open and close bids both count toward the submit total, as in refreshTotals.
+            val totalAmount = bids.sumOf { it.points }
             if (totalAmount > walletBalance) {
                 showToast("Insufficient wallet balance")
                 return@setOnClickListener

@@ -1,0 +1,45 @@
+package com.bralelia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralelia.R;
+import com.bralelia.TestSupport;
+
+import backend.BackendServer;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassbookActivityTest {
+    @Test
+    public void showsWalletHistoryOfChosenDate() {
+        BackendServer server = TestSupport.backend();
+        TestSupport.signIn();
+        PassbookActivity activity = Robolectric.buildActivity(PassbookActivity.class, new Intent()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        TestSupport.idleUntil(() -> TestSupport.showsText(root, "Balance ₹0.00 → ₹1,000.00"));
+        assertTrue(TestSupport.showsText(root, "Wallet Recharge"));
+        assertTrue(TestSupport.showsText(root, "+₹1,000.00"));
+
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        ((TextView) activity.findViewById(R.id.tvDateLabel)).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> activity.rvStatement.getVisibility() == View.GONE);
+        assertEquals(yesterday.toString(), server.lastBody("wallet_history.php").get("date"));
+        assertEquals(View.VISIBLE, activity.emptyStateContainer.getVisibility());
+    }
+}
