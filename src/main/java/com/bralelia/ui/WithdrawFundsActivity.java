@@ -127,7 +127,6 @@ public final class WithdrawFundsActivity extends BasePageActivity {
         this.prefManager = new PrefManager(this);
         this.settingsManager = new SettingsManager(this);
 
-        CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(this), null, new FetchSettings(this, null), 3);
         CoroutineScope scope = CoroutineLauncher.lifecycleScope(this);
         CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
         CoroutineLauncher.launch(scope, ioDispatcher, new WithdrawStatusCheck(this, null), 2);
@@ -170,6 +169,9 @@ public final class WithdrawFundsActivity extends BasePageActivity {
 
             btnSubmitWithdraw.setOnClickListener(new MultiActionClickListener(etWithdrawAmount, 5, this));
         }
+
+        // Launched once rootView is set: a reply that comes back at once fills the limits in place.
+        CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(this), null, new FetchSettings(this, null), 3);
 
         String mobile = prefManager.getMobile();
         if (mobile != null) {

@@ -47,11 +47,12 @@ public class AddFundsActivityTest {
 
     /** Types the amount, picks PhonePe (or not) and submits; returns the started payment Intent or null. */
     private Intent pay(String amount, boolean chooseApp) {
+        ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.etAmount)).setText(amount);
         if (chooseApp) activity.findViewById(R.id.upiPhonePe).performClick();
         activity.findViewById(R.id.btnSubmitAddFunds).performClick();
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null
-                || shadowOf(activity).peekNextStartedActivityForResult() != null);
+                || shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -91,10 +92,8 @@ public class AddFundsActivityTest {
     public void refusesAmountOutOfRangeOrNoAppChosen() {
         assertNull(pay("500", false));
         assertEquals("Select a UPI app", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         assertNull(pay("50", true));
         assertEquals("Minimum deposit is ₹100", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         assertNull(pay("60000", true));
         assertEquals("Maximum deposit is ₹50000", ShadowToast.getTextOfLatestToast());
     }

@@ -1,15 +1,20 @@
 package com.bralelia.ui;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.update.PrefManager;
+
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -18,10 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens a market's game menu the way the market list does and returns the Intent a game card starts. */
+/** Starts the digit and jodi screens from a market's game menu, the way the market list and the menu do. */
 final class DigitGameMenu {
+    static final String POOR = "9123456780";
+
     private DigitGameMenu() {}
 
+    /** Opens the menu of a market from get_games.php, taps the card and starts the screen it asks for. */
+    static <T extends Activity> T start(Class<T> screen, String marketType, String market, String card) throws Exception {
+        return Robolectric.buildActivity(screen, open(marketType, market, card)).setup().get();
+    }
+
+    /** The Intent the card of that market's menu starts. */
     static Intent open(String marketType, String market, String card) throws Exception {
         String url = BackendServer.shared().baseUrl() + "get_games.php?market_type=" + marketType;
         JsonObject game = null;
@@ -36,8 +49,29 @@ final class DigitGameMenu {
                 .putExtra("close_time", game.get("close_time").getAsString())
                 .putExtra("close_session_only", false).putExtra("is_gali_disawar", marketType.equals("galidesawar"));
         GamePlayActivity activity = Robolectric.buildActivity(GamePlayActivity.class, menu).setup().get();
-        View cardView = activity.findViewById(activity.getResources().getIdentifier(card, "id", activity.getPackageName()));
-        cardView.performClick();
+        activity.findViewById(activity.getResources().getIdentifier(card, "id", activity.getPackageName())).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Saves the session of the seed account whose wallet holds 50. */
+    static void signInPoor() {
+        new PrefManager(RuntimeEnvironment.getApplication()).saveUser(2, "Second User", POOR, "50.00");
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static int totalColor(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getCurrentTextColor();
+    }
+
+    /** Lets the clock run past the end of both sessions of the market. */
+    static void runPastSessions() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(5));
     }
 }

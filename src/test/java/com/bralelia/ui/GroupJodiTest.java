@@ -1,51 +1,39 @@
 package com.bralelia.ui;
 
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelia.R;
 import com.bralelia.TestSupport;
 
-import app.update.PrefManager;
-
 import backend.BackendServer;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.bralelia.ui.DigitGameMenu.text;
+import static com.bralelia.ui.DigitGameMenu.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupJodiTest {
 
     private static GroupJodiActivity open() throws Exception {
-        GroupJodiActivity a = Robolectric.buildActivity(GroupJodiActivity.class,
-                DigitGameMenu.open("main", "GOLD NIGHT", "btnGroupJodi")).setup().get();
+        GroupJodiActivity a = DigitGameMenu.start(GroupJodiActivity.class, "main", "GOLD NIGHT", "btnGroupJodi");
         TestSupport.idleUntil(() -> a.pointsLimit > 0);
         return a;
     }
 
+    /** Taps the grid cell of a jodi. */
     private static void tap(GroupJodiActivity a, int jodi) {
         RecyclerView grid = a.findViewById(R.id.rvJodiGrid);
         TestSupport.idleUntil(() -> grid.findViewHolderForAdapterPosition(jodi) != null);
         grid.findViewHolderForAdapterPosition(jodi).itemView.performClick();
-    }
-
-    private static String text(GroupJodiActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -57,7 +45,7 @@ public class GroupJodiTest {
         tap(a, 7);
         tap(a, 9);
         tap(a, 7);
-        ((EditText) a.findViewById(R.id.etPoints)).setText("25");
+        type(a, R.id.etPoints, "25");
         assertEquals("2", text(a, R.id.tvTotalBids));
         assertEquals("50", text(a, R.id.tvTotalPoints));
         a.findViewById(R.id.btnSubmit).performClick();
@@ -75,12 +63,12 @@ public class GroupJodiTest {
     @Test
     public void refusalsSendNothingOrKeepTheBids() throws Exception {
         BackendServer server = TestSupport.backend();
-        new PrefManager(RuntimeEnvironment.getApplication()).saveUser(2, "Second User", "9123456780", "50.00");
+        DigitGameMenu.signInPoor();
         GroupJodiActivity a = open();
         a.findViewById(R.id.btnSelectAll).performClick();
-        ((EditText) a.findViewById(R.id.etPoints)).setText("10");
+        type(a, R.id.etPoints, "10");
         assertEquals("100", text(a, R.id.tvTotalBids));
-        assertEquals(0xFFF44336, ((TextView) a.findViewById(R.id.tvTotalPoints)).getCurrentTextColor());
+        assertEquals(0xFFF44336, DigitGameMenu.totalColor(a, R.id.tvTotalPoints));
         a.findViewById(R.id.btnSubmit).performClick();
         TestSupport.idleUntil(() -> a.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("Insufficient balance. Available: ₹50.00", ShadowToast.getTextOfLatestToast());
@@ -88,13 +76,13 @@ public class GroupJodiTest {
         a.findViewById(R.id.btnClearAll).performClick();
         tap(a, 5);
         tap(a, 6);
-        ((EditText) a.findViewById(R.id.etPoints)).setText("5");
+        type(a, R.id.etPoints, "5");
         a.findViewById(R.id.btnSubmit).performClick();
         TestSupport.idleUntil(() -> server.requestCount("place_bid_batch.php") == 1 && a.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("Minimum bid is ₹10", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(a, R.id.tvTotalBids));
-        assertEquals(50.0, server.balance("9123456780"), 0.001);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        assertEquals(50.0, server.balance(DigitGameMenu.POOR), 0.001);
+        DigitGameMenu.runPastSessions();
         assertTrue(a.isFinishing());
         assertEquals("Jodi betting is now closed!", ShadowToast.getTextOfLatestToast());
     }

@@ -1,49 +1,32 @@
 package com.bralelia.ui;
 
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelia.R;
 import com.bralelia.TestSupport;
 
-import app.update.PrefManager;
-
 import backend.BackendServer;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.bralelia.ui.DigitGameMenu.text;
+import static com.bralelia.ui.DigitGameMenu.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JodiBulkTest {
 
     private static JodiBulkActivity open() throws Exception {
-        JodiBulkActivity a = Robolectric.buildActivity(JodiBulkActivity.class,
-                DigitGameMenu.open("main", "GOLD NIGHT", "btnJodiBulk")).setup().get();
+        JodiBulkActivity a = DigitGameMenu.start(JodiBulkActivity.class, "main", "GOLD NIGHT", "btnJodiBulk");
         TestSupport.idleUntil(() -> a.balance > 0);
         return a;
-    }
-
-    private static void type(JodiBulkActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(JodiBulkActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -75,12 +58,12 @@ public class JodiBulkTest {
     @Test
     public void refusalsSendNothingOrKeepTheBids() throws Exception {
         BackendServer server = TestSupport.backend();
-        new PrefManager(RuntimeEnvironment.getApplication()).saveUser(2, "Second User", "9123456780", "50.00");
+        DigitGameMenu.signInPoor();
         JodiBulkActivity a = open();
         type(a, R.id.etJodi, "12");
         type(a, R.id.etJodi, "34");
         type(a, R.id.etPoints, "30");
-        assertEquals(0xFFF44336, ((TextView) a.findViewById(R.id.tvTotalPoints)).getCurrentTextColor());
+        assertEquals(0xFFF44336, DigitGameMenu.totalColor(a, R.id.tvTotalPoints));
         a.findViewById(R.id.btnSubmit).performClick();
         TestSupport.idleUntil(() -> a.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("Insufficient balance. Available: ₹50.00", ShadowToast.getTextOfLatestToast());
@@ -90,8 +73,8 @@ public class JodiBulkTest {
         TestSupport.idleUntil(() -> server.requestCount("place_bid_batch.php") == 1 && a.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("Minimum bid is ₹10", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(a, R.id.tvTotalBids));
-        assertEquals(50.0, server.balance("9123456780"), 0.001);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        assertEquals(50.0, server.balance(DigitGameMenu.POOR), 0.001);
+        DigitGameMenu.runPastSessions();
         assertTrue(a.isFinishing());
         assertEquals("Jodi betting is now closed!", ShadowToast.getTextOfLatestToast());
     }

@@ -1,55 +1,42 @@
 package com.bralelia.ui;
 
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelia.R;
 import com.bralelia.TestSupport;
 
-import app.update.PrefManager;
-
 import backend.BackendServer;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.bralelia.ui.DigitGameMenu.text;
+import static com.bralelia.ui.DigitGameMenu.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JodiTest {
 
     private static JodiActivity open() throws Exception {
-        JodiActivity a = Robolectric.buildActivity(JodiActivity.class,
-                DigitGameMenu.open("main", "GOLD NIGHT", "btnJodi")).setup().get();
+        JodiActivity a = DigitGameMenu.start(JodiActivity.class, "main", "GOLD NIGHT", "btnJodi");
         TestSupport.idleUntil(() -> a.pointsLimit > 0);
         return a;
     }
 
-    /** Types a jodi and its points, taps Add and waits for the screen's answer. */
+    /** Types a jodi and its points, taps Add and returns the screen's answer. */
     private static String add(JodiActivity a, String jodi, String points) {
-        ((EditText) a.findViewById(R.id.etJodi)).setText(jodi);
-        ((EditText) a.findViewById(R.id.etPoints)).setText(points);
+        type(a, R.id.etJodi, jodi);
+        type(a, R.id.etPoints, points);
         ShadowToast.reset();
         a.findViewById(R.id.btnAdd).performClick();
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(JodiActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -80,20 +67,20 @@ public class JodiTest {
     @Test
     public void refusalsSendNothing() throws Exception {
         BackendServer server = TestSupport.backend();
-        new PrefManager(RuntimeEnvironment.getApplication()).saveUser(2, "Second User", "9123456780", "50.00");
+        DigitGameMenu.signInPoor();
         JodiActivity a = open();
         assertEquals("Minimum bid is ₹10", add(a, "12", "5"));
         assertEquals("Maximum bid is ₹10000", add(a, "12", "20000"));
         assertEquals("0", text(a, R.id.tvTotalBids));
         add(a, "12", "30");
         add(a, "34", "40");
-        assertEquals(0xFFF44336, ((TextView) a.findViewById(R.id.tvTotalPoints)).getCurrentTextColor());
+        assertEquals(0xFFF44336, DigitGameMenu.totalColor(a, R.id.tvTotalPoints));
         a.findViewById(R.id.btnSubmit).performClick();
         TestSupport.idleUntil(() -> a.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("Insufficient balance. Available: ₹50.00", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requestCount("place_bid_batch.php"));
         assertEquals("2", text(a, R.id.tvTotalBids));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        DigitGameMenu.runPastSessions();
         assertTrue(a.isFinishing());
         assertEquals("Open session closed! Jodi betting is no longer available.", ShadowToast.getTextOfLatestToast());
     }

@@ -134,7 +134,7 @@ public class PannaActivityTest {
     public void serverRefusalKeepsTheBids() throws Exception {
         BackendServer server = TestSupport.backend();
         TestSupport.signIn();
-        // Limits stored by an earlier fetch, since lowered on the server's side.
+        // A minimum stored by an earlier fetch; the server has since raised it to 10.
         new SettingsManager(RuntimeEnvironment.getApplication()).prefs.edit().putInt("min_bid", 1).putLong("last_fetch_time", 1L).apply();
         PannaActivity a = start("GOLD NIGHT", "btnTriplePanna");
         assertEquals("Bid added for 777!", add(a, "777", -1, "5"));

@@ -1,29 +1,23 @@
 package com.bralelia.ui;
 
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.bralelia.R;
 import com.bralelia.TestSupport;
 
-import app.update.PrefManager;
-
 import backend.BackendServer;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.bralelia.ui.DigitGameMenu.text;
+import static com.bralelia.ui.DigitGameMenu.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SingleDigitBulkTest {
 
     private static SingleDigitBulkActivity open() throws Exception {
-        SingleDigitBulkActivity a = Robolectric.buildActivity(SingleDigitBulkActivity.class,
-                DigitGameMenu.open("main", "GOLD NIGHT", "btnSingleDigitBulk")).setup().get();
+        SingleDigitBulkActivity a = DigitGameMenu.start(SingleDigitBulkActivity.class, "main", "GOLD NIGHT", "btnSingleDigitBulk");
         TestSupport.idleUntil(() -> a.pointsLimit > 0);
         return a;
-    }
-
-    private static String text(SingleDigitBulkActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -55,7 +44,7 @@ public class SingleDigitBulkTest {
         a.findViewById(R.id.btnDigit5).performClick();
         a.findViewById(R.id.btnDigit8).performClick();
         a.findViewById(R.id.btnDigit5).performClick();
-        ((EditText) a.findViewById(R.id.etPoints)).setText("25");
+        type(a, R.id.etPoints, "25");
         assertEquals("2", text(a, R.id.tvTotalBids));
         assertEquals("50", text(a, R.id.tvTotalPoints));
         a.findViewById(R.id.btnSubmit).performClick();
@@ -73,23 +62,23 @@ public class SingleDigitBulkTest {
     @Test
     public void refusalsSendNothingOrKeepTheBids() throws Exception {
         BackendServer server = TestSupport.backend();
-        new PrefManager(RuntimeEnvironment.getApplication()).saveUser(2, "Second User", "9123456780", "50.00");
+        DigitGameMenu.signInPoor();
         SingleDigitBulkActivity a = open();
         a.findViewById(R.id.btnDigit1).performClick();
         a.findViewById(R.id.btnDigit3).performClick();
-        ((EditText) a.findViewById(R.id.etPoints)).setText("30");
-        assertEquals(0xFFF44336, ((TextView) a.findViewById(R.id.tvTotalPoints)).getCurrentTextColor());
+        type(a, R.id.etPoints, "30");
+        assertEquals(0xFFF44336, DigitGameMenu.totalColor(a, R.id.tvTotalPoints));
         a.findViewById(R.id.btnSubmit).performClick();
         TestSupport.idleUntil(() -> a.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("Insufficient balance. Available: ₹50.00", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requestCount("place_bid_batch.php"));
-        ((EditText) a.findViewById(R.id.etPoints)).setText("5");
+        type(a, R.id.etPoints, "5");
         a.findViewById(R.id.btnSubmit).performClick();
         TestSupport.idleUntil(() -> server.requestCount("place_bid_batch.php") == 1 && a.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("Minimum bid is ₹10", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(a, R.id.tvTotalBids));
-        assertEquals(50.0, server.balance("9123456780"), 0.001);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(4));
+        assertEquals(50.0, server.balance(DigitGameMenu.POOR), 0.001);
+        DigitGameMenu.runPastSessions();
         assertTrue(a.isFinishing());
         assertEquals("Close session closed! Market is now fully closed.", ShadowToast.getTextOfLatestToast());
     }
