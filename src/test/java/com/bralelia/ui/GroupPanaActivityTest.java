@@ -27,7 +27,7 @@ public class GroupPanaActivityTest {
 
     private static GroupPanaActivity start(Intent intent) {
         GroupPanaActivity a = Robolectric.buildActivity(GroupPanaActivity.class, intent).setup().get();
-        TestSupport.idleUntil(() -> a.tvWalletBalance.getText().length() > 0);
+        TestSupport.idleUntil(() -> a.tvWalletBalance.getText().length() > 0 && !"₹0.00".contentEquals(a.tvWalletBalance.getText()));
         return a;
     }
 

@@ -28,7 +28,7 @@ public class MotorActivityTest {
 
     private static MotorActivity start(String market, String card) throws Exception {
         MotorActivity a = Robolectric.buildActivity(MotorActivity.class, DigitGameMenu.open("main", market, card)).setup().get();
-        TestSupport.idleUntil(() -> a.tvWalletBalance.getText().length() > 0);
+        TestSupport.idleUntil(() -> a.tvWalletBalance.getText().length() > 0 && !"₹0.00".contentEquals(a.tvWalletBalance.getText()));
         return a;
     }
 

@@ -44,7 +44,7 @@ public class PannaActivityTest {
 
     private static PannaActivity start(String market, String card) throws Exception {
         PannaActivity a = Robolectric.buildActivity(PannaActivity.class, DigitGameMenu.open("main", market, card)).setup().get();
-        TestSupport.idleUntil(() -> a.tvWalletBalance.getText().length() > 0);
+        TestSupport.idleUntil(() -> a.tvWalletBalance.getText().length() > 0 && !"₹0.00".contentEquals(a.tvWalletBalance.getText()));
         return a;
     }
 
