@@ -190,10 +190,9 @@ public final class BackendServer {
         addAccount("9123456780", "4321", "Second User", 50, "Active", "2024-03-02");
         addAccount("9000000001", "1111", "Blocked User", 0, "Inactive", "2023-11-20");
 
-        // p steps back towards midnight, f forward towards the next one, so every time stays on
-        // today's clock and keeps its place relative to now (except within 5 minutes of midnight).
+        // Times lie up to 4 hours before and after now (the tests' clock is about midday): p steps back, f forward.
         int now = LocalTime.now().getHour() * 60 + LocalTime.now().getMinute();
-        int p = Math.min(60, now / 5), f = Math.min(60, (1439 - now) / 5);
+        int p = 60, f = 60;
         market(1, "SUN BAZAR", "main", now - 4 * p, now - 2 * p, result("SUN BAZAR", "128", "1", "4", "356"));
         market(2, "TIME KING", "main", now - 3 * p, now - p, result("TIME KING", "460", "0", "9", "289"));
         market(3, "MILAN STAR", "main", now - p, now + f, result("MILAN STAR", "137", "1", null, null));
@@ -238,7 +237,7 @@ public final class BackendServer {
     }
 
     private static LocalTime time(int minutes) {
-        return LocalTime.of(0, 0).plusMinutes(Math.max(0, Math.min(1439, minutes)));
+        return LocalTime.of(0, 0).plusMinutes(minutes);
     }
 
     private static String clock(int minutes) {

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -24,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,36 +36,39 @@ public class RunApp {
 
     @Test
     public void start() throws Exception {
-        BackendServer.shared();
+        TestSupport.backend();
+        // Animation frames wait for the looper's clock instead of advancing it, so 2 s in is 2 s in.
+        ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        String name = found.isEmpty() ? null : found.get(0).activityInfo.name;
-        Class<?> cls;
-        try {
-            cls = Class.forName(name);
-        } catch (ClassNotFoundException | NullPointerException e) {
-            System.out.println("The launcher activity " + name + " is not in the build yet: nothing to start.");
-            return;
-        }
+        String name = found.get(0).activityInfo.name;
+        Class<?> cls = Class.forName(name);
         Intent intent = new Intent(main).setClassName(RuntimeEnvironment.getApplication(), name);
         new File("target/screens").mkdirs();
         for (int screen = 1; screen <= 5 && intent != null; screen++) {
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<Activity>) cls, intent).setup().get();
-            for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
+            // Saved 2 s in, while the screen shows its content (the splash fades out after about 2.8 s).
+            run(20);
             View root = activity.getWindow().getDecorView();
             System.out.println("== screen " + screen + ": " + activity.getClass().getName());
             print(root);
             save(root, new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png"));
+            run(20);
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null || intent.getComponent() == null) {
                 break;
             }
             cls = Class.forName(intent.getComponent().getClassName());
+        }
+    }
+
+    /** Advances the main looper's clock by steps of 100 ms, giving the stand-in's replies time to arrive. */
+    private static void run(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
     }
 

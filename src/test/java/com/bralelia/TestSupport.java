@@ -11,6 +11,9 @@ import app.update.PrefManager;
 import backend.BackendServer;
 
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +26,14 @@ public final class TestSupport {
 
     private TestSupport() {}
 
-    /** The backend stand-in on 127.0.0.1 with its seed data; api.base.url points at it. */
+    /**
+     * The backend stand-in on 127.0.0.1 with its seed data; api.base.url points at it. First the JVM's zone
+     * becomes the whole-hour GMT offset at which it is about midday, so that the markets the stand-in lays
+     * out around the clock fit in the day whatever the hour.
+     */
     public static BackendServer backend() {
+        int minutes = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.round((720 - minutes) / 60f))));
         BackendServer server = BackendServer.shared();
         server.reset();
         return server;

@@ -416,9 +416,8 @@ class HalfSangamActivity : AppCompatActivity() {
             holder.pannaText.text = bid.panna
             holder.pointsText.text = bid.points.toString()
             holder.deleteIcon.setOnClickListener {
-                // The position is captured at bind time. The delete callback checks it against the
-                // current list before removing.
-                onBidDelete(position)
+                // The row's position when ✕ is tapped; the delete callback checks it against the list.
+                onBidDelete(holder.bindingAdapterPosition)
             }
         }
 

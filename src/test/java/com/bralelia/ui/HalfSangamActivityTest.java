@@ -1,5 +1,6 @@
 package com.bralelia.ui;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -81,22 +82,28 @@ public class HalfSangamActivityTest {
         session(a, 2);
         assertEquals("CLOSE", text(a, R.id.tvSessionPill));
         addClose(a, "789", "4", "40");
-        assertEquals("3", text(a, R.id.tvTotalBids));
-        assertEquals("90", text(a, R.id.tvTotalPoints));
-        MainStarlineActivityTest.row((RecyclerView) a.findViewById(R.id.rvBids), 1).findViewById(R.id.ivDelete).performClick();
+        addClose(a, "250", "7", "10");
+        assertEquals("4", text(a, R.id.tvTotalBids));
+        assertEquals("100", text(a, R.id.tvTotalPoints));
+        RecyclerView list = a.findViewById(R.id.rvBids);
+        MainStarlineActivityTest.row(list, 0).findViewById(R.id.ivDelete).performClick();
+        assertEquals("80", text(a, R.id.tvTotalPoints));
+        View later = list.findViewHolderForAdapterPosition(1).itemView; // tapped before any new layout
+        assertEquals("789", ((TextView) later.findViewById(R.id.tvPanna)).getText().toString());
+        later.findViewById(R.id.ivDelete).performClick();
         assertEquals("2", text(a, R.id.tvTotalBids));
-        assertEquals("60", text(a, R.id.tvTotalPoints));
+        assertEquals("40", text(a, R.id.tvTotalPoints));
 
         a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(() -> a.bids.isEmpty() && "₹940.00".equals(text(a, R.id.tvWalletBalance)));
+        TestSupport.idleUntil(() -> a.bids.isEmpty() && "₹960.00".equals(text(a, R.id.tvWalletBalance)));
         assertEquals("All 2 bids placed successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.requestCount("place_bid_batch.php"));
-        assertEquals(940.0, server.balance(TestSupport.MOBILE), 0.001);
+        assertEquals(960.0, server.balance(TestSupport.MOBILE), 0.001);
         List<Map<String, Object>> bids = server.bids(TestSupport.MOBILE);
         assertEquals(2, bids.size());
-        assertEquals("[6, open, 3, 123, 20.0]", List.of(bids.get(0).get("game_type"), bids.get(0).get("session"),
+        assertEquals("[6, open, 5, 456, 30.0]", List.of(bids.get(0).get("game_type"), bids.get(0).get("session"),
                 bids.get(0).get("open_digit"), bids.get(0).get("close_panna"), bids.get(0).get("amount")).toString());
-        assertEquals("[6, close, 789, 4, 40.0]", List.of(bids.get(1).get("game_type"), bids.get(1).get("session"),
+        assertEquals("[6, close, 250, 7, 10.0]", List.of(bids.get(1).get("game_type"), bids.get(1).get("session"),
                 bids.get(1).get("open_panna"), bids.get(1).get("close_digit"), bids.get(1).get("amount")).toString());
     }
 
