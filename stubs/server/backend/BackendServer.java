@@ -53,6 +53,7 @@ public final class BackendServer {
     private final Set<String> utrs = new HashSet<>();
     private final Map<String, Integer> counts = new HashMap<>();
     private final Set<String> failing = new HashSet<>();
+    private final Set<String> unreachable = new HashSet<>();
     private final Map<String, Map<String, Object>> lastBodies = new HashMap<>();
     private int nextUserId, nextBidId, nextNotificationId;
     private boolean withdrawAvailable;
@@ -166,11 +167,17 @@ public final class BackendServer {
         if (failing) this.failing.add(path); else this.failing.remove(path);
     }
 
+    /** Makes requests on that path end with the connection closed and no reply, as a network error would, until reset(). */
+    public synchronized void setUnreachable(String path) {
+        unreachable.add(path);
+    }
+
     // ---------------------------------------------------------------- seed data
 
     /** Restores the seed: accounts, markets timed around the current local time, notifications. */
     public synchronized void reset() {
         failing.clear();
+        unreachable.clear();
         accounts.clear();
         markets.clear();
         bids.clear();
@@ -269,6 +276,10 @@ public final class BackendServer {
             synchronized (this) {
                 counts.merge(key, 1, Integer::sum);
                 lastBodies.put(key, body);
+                if (unreachable.contains(key)) {
+                    ex.close();
+                    return;
+                }
                 try {
                     if (failing.contains(key)) throw new IllegalStateException("failing on purpose");
                     if (path.startsWith("/api/")) reply = Endpoints.route(this, key, body);

@@ -129,17 +129,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                         EditText pointsInput = fullSangamActivity.etPoints;
                         if (pointsInput != null) {
                             String pointsText = TextExtensions.getText(pointsInput);
-                            // Only the lengths of the two pannas are checked, not whether they are
-                            // digits. The first failing check sets the toast message.
+                            // Each panna must be three characters that parse as an int, as on the
+                            // screen's own add button. The first failing check sets the toast message.
                             boolean openEmpty = openPanna.length() == 0;
                             boolean validPoints = true;
                             if (openEmpty) {
                                 message = "Please enter open panna";
-                            } else if (openPanna.length() != 3) {
+                            } else if (openPanna.length() != 3 || StringsKt.toIntOrNull(openPanna) == null) {
                                 message = "Open panna must be 3 digits";
                             } else if (closePanna.length() == 0) {
                                 message = "Please enter close panna";
-                            } else if (closePanna.length() != 3) {
+                            } else if (closePanna.length() != 3 || StringsKt.toIntOrNull(closePanna) == null) {
                                 message = "Close panna must be 3 digits";
                             } else if (pointsText.length() == 0) {
                                 message = "Please enter points";

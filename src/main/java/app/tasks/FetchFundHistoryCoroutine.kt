@@ -140,6 +140,10 @@ suspend fun PassbookActivity.fetchFundHistoryCoroutine(
             }
         }
     } catch (e: Exception) {
-        // silent fail
+        // A failed fetch shows the empty state, not the rows of the day shown before.
+        withContext(Dispatchers.Main) {
+            emptyStateContainer.visibility = View.VISIBLE
+            rvStatement.visibility = View.GONE
+        }
     }
 }

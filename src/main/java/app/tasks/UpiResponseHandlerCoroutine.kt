@@ -24,7 +24,16 @@ suspend fun handleUpiResponse(activity: AddFundsActivity, status: String, respon
                 else "Payment successful but failed to update. Contact support."
             } else "Payment successful but failed to update. Contact support."
         }
-        "pending" -> "Payment failed - wrong UPI PIN. Please try again."
+        "pending" -> {
+            // A payment still being processed is recorded as pending rather than reported as failed.
+            val mobile = activity.prefManager.getMobile()
+            val upiId = activity.pendingStatus
+            val amount = activity.pendingNote
+            if (mobile != null && upiId != null && !amount.isNullOrBlank()) {
+                withContext(Dispatchers.IO) { createDeposit(mobile, amount, upiId, "pending", responseStr) }
+            }
+            "Payment pending. Your balance will update once it is confirmed."
+        }
         "failure" -> "Payment cancelled"
         else -> "Payment cancelled"
     }

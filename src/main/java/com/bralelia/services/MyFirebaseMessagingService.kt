@@ -234,15 +234,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
 
-        // A different request code per kind keeps their PendingIntents separate. Extras are not
-        // part of PendingIntent identity, so they cannot tell the kinds apart.
-        val requestCode = when {
+        // A different request code per kind and per message keeps their PendingIntents separate.
+        // Extras are not part of PendingIntent identity, so they cannot tell the messages apart.
+        val notificationId = System.currentTimeMillis().toInt()
+        val requestCode = notificationId * 3 + when {
             isWithdraw -> 2
             isResult -> 0
             else -> 1
         }
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later. FLAG_ONE_SHOT
-        // lets the intent be sent only once.
+        // lets this message's intent be sent only once.
         val pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         val pending = PendingIntent.getActivity(this, requestCode, intent, pendingIntentFlags)
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -281,12 +282,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             )
         // An ID taken from the current time, truncated to Int, gives each message its own
         // notification instead of replacing the last one.
-        notificationManager.notify(System.currentTimeMillis().toInt(), builder.build())
+        notificationManager.notify(notificationId, builder.build())
 
-        // Only withdraw updates are broadcast, so receivers for this action get the raw amount and
-        // status alongside the notification.
+        // Only withdraw updates are broadcast, and only to this app's own receivers, which get the
+        // raw amount and status alongside the notification.
         if (isWithdraw) {
             sendBroadcast(Intent("com.bralelia.WITHDRAW_UPDATE").apply {
+                setPackage(packageName)
                 putExtra("title", notificationTitle)
                 putExtra("body", notificationBody)
                 putExtra("type", notificationType)

@@ -29,7 +29,6 @@ import com.bralelia.R
 import com.bralelia.network.RetrofitClient
 import com.bralelia.network.Transaction
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -301,9 +300,8 @@ abstract class BasePageActivity : AppCompatActivity() {
      */
     private fun fetchContactInfo(attempt: Int = 0) {
         val maxAttempts = 3
-        // This scope is separate from lifecycleScope, so the requests and retries are not
-        // cancelled with the activity.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The requests and retries run in lifecycleScope, so they end with the activity.
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getContact(emptyMap())
                 val body     = response.body()

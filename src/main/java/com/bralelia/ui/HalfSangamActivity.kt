@@ -25,7 +25,7 @@ import com.bralelia.R
 import com.bralelia.network.RetrofitClient
 import com.bralelia.network.WalletResponse
 
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -273,7 +273,7 @@ class HalfSangamActivity : AppCompatActivity() {
         // With no stored mobile, no request is made and walletBalance stays 0, so any bid total
         // shows red and submit reports insufficient balance.
         if (mobile != null) {
-            CoroutineScope(Dispatchers.IO).launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 try {
                     val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                     if (response.isSuccessful) {

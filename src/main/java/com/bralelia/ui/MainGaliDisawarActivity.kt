@@ -20,7 +20,7 @@ import com.bralelia.network.Game
 import com.bralelia.network.GameRateItem
 import com.bralelia.network.ResultItem
 import com.bralelia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ class MainGaliDisawarActivity : AppCompatActivity() {
 
         // Rates, games and results load in loadAll; a game's Play opens its game menu
         // (GamePlayActivity with is_gali_disawar and the row's close-session flag).
-        CoroutineScope(Dispatchers.IO).launch { loadAll() }
+        lifecycleScope.launch(Dispatchers.IO) { loadAll() }
     }
 
     suspend fun fetchGames(): List<Game> {

@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 // Validates the bid against the loaded settings and, if allowed, adds it to the list.
-internal suspend fun PannaActivity.addBid(bidType: Int, panna: String) {
+internal suspend fun PannaActivity.addBid(points: Int, panna: String) {
     // Settings must be loaded before validateBid reads them.
     settingsManager.ensureLoaded()
-    val validation = settingsManager.validateBid(bidType)
+    val validation = settingsManager.validateBid(points)
     // A rejected bid leaves the list and inputs unchanged and only shows the validation message.
     val message = if (!validation.isValid) {
         validation.message
@@ -16,7 +16,7 @@ internal suspend fun PannaActivity.addBid(bidType: Int, panna: String) {
         val timestamp = System.currentTimeMillis().toString()
         bids.add(
             PanaBid(
-                bidType,
+                points,
                 timestamp,
                 panna,
                 sessionName

@@ -421,7 +421,7 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
             Integer points = StringsKt.toIntOrNull(editText.getText().toString());
             int intValue = points != null ? points.intValue() : 0;
             int size = this.selectedDigits.size();
-            int i = intValue * size;
+            long i = (long) intValue * size;
             TextView textView = this.tvTotalBids;
             if (textView != null) {
                 textView.setText(String.valueOf(size));

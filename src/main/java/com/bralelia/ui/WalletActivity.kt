@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
 import com.bralelia.R
 import com.bralelia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -165,7 +165,7 @@ class WalletActivity : BasePageActivity() {
         // With no stored mobile number, nothing is requested and no toast is shown.
         val mobile = prefManager.getMobile() ?: return
         // The network call runs on IO, and every UI change is switched back to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val resp = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 withContext(Dispatchers.Main) {

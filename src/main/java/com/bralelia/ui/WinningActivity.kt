@@ -123,7 +123,8 @@ class WinningActivity : BasePageActivity() {
 
     // Date navigation
     @JvmField val calendar: Calendar = Calendar.getInstance()
-    private val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    // The day sent to the server keeps ASCII digits whatever the device's locale.
+    private val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     private val labelFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -268,7 +269,8 @@ class WinningActivity : BasePageActivity() {
 
         // Date label (clickable to open picker)
         tvDateLabel = android.widget.TextView(this).apply {
-            text = "Today, ${labelFormat.format(calendar.time)}"
+            text = (if (dayFormat.format(calendar.time) == dayFormat.format(Calendar.getInstance().time)) "Today, " else "") +
+                labelFormat.format(calendar.time)
             textSize = 15f
             setTextColor(0xFF1F2937.toInt())
             setTypeface(null, Typeface.BOLD)

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,15 @@ public class MyFirebaseMessagingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Notification deliver(String... keyValues) throws Exception {
+        Notification n = show(keyValues);
+        n.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+        return n;
+    }
+
+    /** Hands the message to the service and returns the notification it shows, untapped. */
+    private Notification show(String... keyValues) {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setClass(app, MyFirebaseMessagingService.class);
         for (int i = 0; i < keyValues.length; i += 2) intent.putExtra(keyValues[i], keyValues[i + 1]);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -39,11 +50,7 @@ public class MyFirebaseMessagingServiceTest {
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         List<Notification> shown = new ArrayList<>(shadowOf(manager).getAllNotifications());
         shown.removeAll(before);
-        Notification n = shown.get(0);
-        n.contentIntent.send();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
-        return n;
+        return shown.get(0);
     }
 
     @Test
@@ -72,8 +79,20 @@ public class MyFirebaseMessagingServiceTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent update = sent.get(sent.size() - 1);
         assertEquals("com.bralelia.WITHDRAW_UPDATE", update.getAction());
+        assertEquals(app.getPackageName(), update.getPackage());
         assertEquals("success", update.getStringExtra("status"));
         assertEquals("500", update.getStringExtra("amount"));
+
+        // Two updates shown before either is tapped keep their own amounts, and each still opens.
+        Notification first = show("type", "withdraw_declined", "title", "Withdrawal", "body", "Declined", "status", "declined", "amount", "300");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Notification second = show("type", "withdraw_declined", "title", "Withdrawal", "body", "Declined", "status", "declined", "amount", "700");
+        assertEquals("300", shadowOf(first.contentIntent).getSavedIntent().getStringExtra("withdraw_amount"));
+        assertEquals("700", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("withdraw_amount"));
+        first.contentIntent.send();
+        assertEquals("300", shadowOf(app).getNextStartedActivity().getStringExtra("withdraw_amount"));
+        second.contentIntent.send();
+        assertEquals("700", shadowOf(app).getNextStartedActivity().getStringExtra("withdraw_amount"));
     }
 
     @Test

@@ -79,12 +79,16 @@ public class AddFundsActivityTest {
     }
 
     @Test
-    public void cancelledOrFailedPaymentRecordsNothing() {
+    public void cancelledPaymentRecordsNothing_pendingOneIsRecordedAsPending() {
         answer(pay("500", true), Activity.RESULT_OK, "txnId=T1&responseCode=ZD&Status=FAILURE");
         assertEquals("Payment cancelled", ShadowToast.getTextOfLatestToast());
-        answer(pay("500", true), Activity.RESULT_OK, "txnId=T2&responseCode=U69&Status=FAILURE");
-        assertEquals("Payment failed - wrong UPI PIN. Please try again.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requestCount("create_deposit.php"));
+        answer(pay("500", true), Activity.RESULT_OK, "txnId=T2&responseCode=00&Status=PENDING");
+        assertEquals("Payment pending. Your balance will update once it is confirmed.", ShadowToast.getTextOfLatestToast());
+        answer(pay("500", true), Activity.RESULT_OK, "txnId=T3&responseCode=U69&Status=FAILURE");
+        assertEquals("Payment pending. Your balance will update once it is confirmed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.requestCount("create_deposit.php"));
+        assertEquals("pending", server.lastBody("create_deposit.php").get("status"));
         assertEquals(1000.0, server.balance(TestSupport.MOBILE), 0.001);
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralelia.R;
 import com.bralelia.TestSupport;
 
+import app.tasks.ClickDispatcher;
 import backend.BackendServer;
 
 import java.util.List;
@@ -89,6 +90,10 @@ public class FullSangamActivityTest {
         assertEquals("Enter 3-digit panna", add(a, "12", "456", "20"));
         assertEquals("Enter 3-digit panna", add(a, "123", "4x6", "20"));
         assertEquals("Enter valid points", add(a, "123", "456", "0"));
+        a.etOpenPanna.setText("abc");
+        a.etPoints.setText("20");
+        new ClickDispatcher(1, a).onClick(a.findViewById(R.id.btnAdd));
+        assertEquals("Open panna must be 3 digits", ShadowToast.getTextOfLatestToast());
         assertTrue(a.bids.isEmpty());
         a.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Add at least one bid", ShadowToast.getTextOfLatestToast());

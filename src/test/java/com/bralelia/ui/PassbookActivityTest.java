@@ -34,12 +34,26 @@ public class PassbookActivityTest {
         assertTrue(TestSupport.showsText(root, "+₹1,000.00"));
 
         LocalDate yesterday = LocalDate.now().minusDays(1);
-        ((TextView) activity.findViewById(R.id.tvDateLabel)).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        pick(activity, yesterday);
         TestSupport.idleUntil(() -> activity.rvStatement.getVisibility() == View.GONE);
         assertEquals(yesterday.toString(), server.lastBody("wallet_history.php").get("date"));
         assertEquals(View.VISIBLE, activity.emptyStateContainer.getVisibility());
+
+        // A day whose history can't be fetched shows the empty state, not the rows of the day before.
+        pick(activity, LocalDate.now());
+        TestSupport.idleUntil(() -> activity.rvStatement.getVisibility() == View.VISIBLE);
+        server.setUnreachable("wallet_history.php");
+        pick(activity, yesterday);
+        View progress = activity.findViewById(R.id.progressBar);
+        TestSupport.idleUntil(() -> server.requestCount("wallet_history.php") >= 4 && progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.rvStatement.getVisibility());
+        assertEquals(View.VISIBLE, activity.emptyStateContainer.getVisibility());
+    }
+
+    private static void pick(PassbookActivity activity, LocalDate day) {
+        ((TextView) activity.findViewById(R.id.tvDateLabel)).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
     }
 }

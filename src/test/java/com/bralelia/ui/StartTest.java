@@ -4,12 +4,15 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.update.PrefManager;
 import backend.BackendServer;
 import com.bralelia.TestSupport;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +79,17 @@ public class StartTest {
         assertEquals(apk, shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
         assertTrue(prefs.getBoolean("download_in_progress", false));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadFlagLeftFromAnEndedDownloadChecksForUpdateOnce() {
+        BackendServer server = TestSupport.backend();
+        server.setAppVersion(2, "2.0", server.baseUrl() + "../apk/bralelia-2.apk");
+        app.getSharedPreferences("app_update_prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("download_in_progress", true).putLong("download_id", 7L).apply();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, server.requestCount("app_version.php"));
     }
 }

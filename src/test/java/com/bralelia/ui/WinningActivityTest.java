@@ -20,6 +20,7 @@ import com.bralelia.network.RetrofitClient;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -111,5 +112,31 @@ public class WinningActivityTest {
         assertEquals(LocalDate.now().minusDays(1).toString(), server.lastBody("bid_history.php").get("date"));
         withText(a.getWindow().getDecorView(), "▶").performClick();
         TestSupport.idleUntil(() -> rows(a, R.id.rvBidHistory) == 20);
+
+        // A section opened again starts on the All tab and its first page.
+        a.findViewById(R.id.tabWon).performClick();
+        a.onBackPressed();
+        a.findViewById(R.id.cardGaliBidHistory).performClick();
+        TestSupport.idleUntil(() -> rows(a, R.id.rvBidHistory) == 20);
+        a.findViewById(R.id.btnLoadMore).performClick();
+        a.onBackPressed();
+        a.findViewById(R.id.cardGaliBidHistory).performClick();
+        TestSupport.idleUntil(() -> rows(a, R.id.rvBidHistory) == 20);
+    }
+
+    @Test
+    public void dayIsSentInAsciiDigitsWhateverTheLocale() {
+        BackendServer server = TestSupport.backend();
+        TestSupport.signIn();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        try {
+            Intent intent = new Intent().putExtra("extra_initial_section", "GALI_DISAWAR_BID");
+            Robolectric.buildActivity(WinningActivity.class, intent).setup();
+            TestSupport.idleUntil(() -> server.requestCount("bid_history.php") == 1);
+            assertEquals(LocalDate.now().toString(), server.lastBody("bid_history.php").get("date"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
