@@ -10,17 +10,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.update.PrefManager;
+import com.bralelia.R;
+import com.bralelia.TestSupport;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the digit and jodi screens from a market's game menu, the way the market list and the menu do. */
@@ -68,6 +74,31 @@ final class DigitGameMenu {
 
     static int totalColor(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getCurrentTextColor();
+    }
+
+    /** Checks that the screen holds two bids of 50 in all, submits them and checks what GOLD NIGHT's stand-in placed and took. */
+    static void submitTwoBids(Activity a, BackendServer server, String type, String session, String first, String second) {
+        assertEquals("2", text(a, R.id.tvTotalBids));
+        assertEquals("50", text(a, R.id.tvTotalPoints));
+        a.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.idleUntil(a::isFinishing);
+        assertEquals(950.0, server.balance(TestSupport.MOBILE), 0.001);
+        List<Map<String, Object>> bids = server.bids(TestSupport.MOBILE);
+        assertEquals(2, bids.size());
+        assertEquals("GOLD NIGHT", bids.get(0).get("game_name"));
+        assertEquals(type, bids.get(0).get("game_type"));
+        assertEquals(session, bids.get(0).get("session"));
+        assertEquals(first, bids.get(0).get(session + "_digit"));
+        assertEquals(second, bids.get(1).get(session + "_digit"));
+    }
+
+    /** Checks that a total above the 50 in the wallet shows red and that submit refuses it without sending. */
+    static void refusedForBalance(Activity a, BackendServer server) {
+        assertEquals(0xFFF44336, totalColor(a, R.id.tvTotalPoints));
+        a.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.idleUntil(() -> a.findViewById(R.id.btnSubmit).isEnabled());
+        assertEquals("Insufficient balance. Available: ₹50.00", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requestCount("place_bid_batch.php"));
     }
 
     /** Lets the clock run past the end of both sessions of the market. */

@@ -7,9 +7,6 @@ import com.bralelia.TestSupport;
 
 import backend.BackendServer;
 
-import java.util.List;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,18 +43,7 @@ public class GroupJodiTest {
         tap(a, 9);
         tap(a, 7);
         type(a, R.id.etPoints, "25");
-        assertEquals("2", text(a, R.id.tvTotalBids));
-        assertEquals("50", text(a, R.id.tvTotalPoints));
-        a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(a::isFinishing);
-        assertEquals(950.0, server.balance(TestSupport.MOBILE), 0.001);
-        List<Map<String, Object>> bids = server.bids(TestSupport.MOBILE);
-        assertEquals(2, bids.size());
-        assertEquals("GOLD NIGHT", bids.get(0).get("game_name"));
-        assertEquals("2", bids.get(0).get("game_type"));
-        assertEquals("open", bids.get(0).get("session"));
-        assertEquals("03", bids.get(0).get("open_digit"));
-        assertEquals("09", bids.get(1).get("open_digit"));
+        DigitGameMenu.submitTwoBids(a, server, "2", "open", "03", "09");
     }
 
     @Test
@@ -68,11 +54,7 @@ public class GroupJodiTest {
         a.findViewById(R.id.btnSelectAll).performClick();
         type(a, R.id.etPoints, "10");
         assertEquals("100", text(a, R.id.tvTotalBids));
-        assertEquals(0xFFF44336, DigitGameMenu.totalColor(a, R.id.tvTotalPoints));
-        a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(() -> a.findViewById(R.id.btnSubmit).isEnabled());
-        assertEquals("Insufficient balance. Available: ₹50.00", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requestCount("place_bid_batch.php"));
+        DigitGameMenu.refusedForBalance(a, server);
         a.findViewById(R.id.btnClearAll).performClick();
         tap(a, 5);
         tap(a, 6);

@@ -7,9 +7,6 @@ import com.bralelia.TestSupport;
 
 import backend.BackendServer;
 
-import java.util.List;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +38,7 @@ public class JodiBulkTest {
         TestSupport.idleUntil(() -> chips.findViewHolderForAdapterPosition(2) != null);
         chips.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btnRemove).performClick();
         type(a, R.id.etPoints, "25");
-        assertEquals("2", text(a, R.id.tvTotalBids));
-        assertEquals("50", text(a, R.id.tvTotalPoints));
-        a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(a::isFinishing);
-        assertEquals(950.0, server.balance(TestSupport.MOBILE), 0.001);
-        List<Map<String, Object>> bids = server.bids(TestSupport.MOBILE);
-        assertEquals(2, bids.size());
-        assertEquals("GOLD NIGHT", bids.get(0).get("game_name"));
-        assertEquals("2", bids.get(0).get("game_type"));
-        assertEquals("open", bids.get(0).get("session"));
-        assertEquals("12", bids.get(0).get("open_digit"));
-        assertEquals("34", bids.get(1).get("open_digit"));
+        DigitGameMenu.submitTwoBids(a, server, "2", "open", "12", "34");
     }
 
     @Test
@@ -63,11 +49,7 @@ public class JodiBulkTest {
         type(a, R.id.etJodi, "12");
         type(a, R.id.etJodi, "34");
         type(a, R.id.etPoints, "30");
-        assertEquals(0xFFF44336, DigitGameMenu.totalColor(a, R.id.tvTotalPoints));
-        a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(() -> a.findViewById(R.id.btnSubmit).isEnabled());
-        assertEquals("Insufficient balance. Available: ₹50.00", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requestCount("place_bid_batch.php"));
+        DigitGameMenu.refusedForBalance(a, server);
         type(a, R.id.etPoints, "5");
         a.findViewById(R.id.btnSubmit).performClick();
         TestSupport.idleUntil(() -> server.requestCount("place_bid_batch.php") == 1 && a.findViewById(R.id.btnSubmit).isEnabled());

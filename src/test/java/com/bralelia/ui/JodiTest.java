@@ -7,9 +7,6 @@ import com.bralelia.TestSupport;
 
 import backend.BackendServer;
 
-import java.util.List;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,18 +47,7 @@ public class JodiTest {
         RecyclerView rows = a.findViewById(R.id.rvBids);
         TestSupport.idleUntil(() -> rows.findViewHolderForAdapterPosition(2) != null);
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btnDelete).performClick();
-        assertEquals("2", text(a, R.id.tvTotalBids));
-        assertEquals("50", text(a, R.id.tvTotalPoints));
-        a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(a::isFinishing);
-        assertEquals(950.0, server.balance(TestSupport.MOBILE), 0.001);
-        List<Map<String, Object>> bids = server.bids(TestSupport.MOBILE);
-        assertEquals(2, bids.size());
-        assertEquals("GOLD NIGHT", bids.get(0).get("game_name"));
-        assertEquals("2", bids.get(0).get("game_type"));
-        assertEquals("open", bids.get(0).get("session"));
-        assertEquals("12", bids.get(0).get("open_digit"));
-        assertEquals("34", bids.get(1).get("open_digit"));
+        DigitGameMenu.submitTwoBids(a, server, "2", "open", "12", "34");
     }
 
     @Test
@@ -74,11 +60,7 @@ public class JodiTest {
         assertEquals("0", text(a, R.id.tvTotalBids));
         add(a, "12", "30");
         add(a, "34", "40");
-        assertEquals(0xFFF44336, DigitGameMenu.totalColor(a, R.id.tvTotalPoints));
-        a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(() -> a.findViewById(R.id.btnSubmit).isEnabled());
-        assertEquals("Insufficient balance. Available: ₹50.00", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requestCount("place_bid_batch.php"));
+        DigitGameMenu.refusedForBalance(a, server);
         assertEquals("2", text(a, R.id.tvTotalBids));
         DigitGameMenu.runPastSessions();
         assertTrue(a.isFinishing());

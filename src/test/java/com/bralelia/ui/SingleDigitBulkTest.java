@@ -7,9 +7,6 @@ import com.bralelia.TestSupport;
 
 import backend.BackendServer;
 
-import java.util.List;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,18 +42,7 @@ public class SingleDigitBulkTest {
         a.findViewById(R.id.btnDigit8).performClick();
         a.findViewById(R.id.btnDigit5).performClick();
         type(a, R.id.etPoints, "25");
-        assertEquals("2", text(a, R.id.tvTotalBids));
-        assertEquals("50", text(a, R.id.tvTotalPoints));
-        a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(a::isFinishing);
-        assertEquals(950.0, server.balance(TestSupport.MOBILE), 0.001);
-        List<Map<String, Object>> bids = server.bids(TestSupport.MOBILE);
-        assertEquals(2, bids.size());
-        assertEquals("GOLD NIGHT", bids.get(0).get("game_name"));
-        assertEquals("1", bids.get(0).get("game_type"));
-        assertEquals("close", bids.get(0).get("session"));
-        assertEquals("2", bids.get(0).get("close_digit"));
-        assertEquals("8", bids.get(1).get("close_digit"));
+        DigitGameMenu.submitTwoBids(a, server, "1", "close", "2", "8");
     }
 
     @Test
@@ -67,11 +53,7 @@ public class SingleDigitBulkTest {
         a.findViewById(R.id.btnDigit1).performClick();
         a.findViewById(R.id.btnDigit3).performClick();
         type(a, R.id.etPoints, "30");
-        assertEquals(0xFFF44336, DigitGameMenu.totalColor(a, R.id.tvTotalPoints));
-        a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(() -> a.findViewById(R.id.btnSubmit).isEnabled());
-        assertEquals("Insufficient balance. Available: ₹50.00", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requestCount("place_bid_batch.php"));
+        DigitGameMenu.refusedForBalance(a, server);
         type(a, R.id.etPoints, "5");
         a.findViewById(R.id.btnSubmit).performClick();
         TestSupport.idleUntil(() -> server.requestCount("place_bid_batch.php") == 1 && a.findViewById(R.id.btnSubmit).isEnabled());

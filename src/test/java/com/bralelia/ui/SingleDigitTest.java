@@ -5,7 +5,6 @@ import com.bralelia.TestSupport;
 
 import backend.BackendServer;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -37,18 +36,7 @@ public class SingleDigitTest {
         type(a, R.id.etAmount7, "30");
         type(a, R.id.etAmount5, "40");
         type(a, R.id.etAmount5, "");
-        assertEquals("2", text(a, R.id.tvTotalBids));
-        assertEquals("50", text(a, R.id.tvTotalPoints));
-        a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(a::isFinishing);
-        assertEquals(950.0, server.balance(TestSupport.MOBILE), 0.001);
-        List<Map<String, Object>> bids = server.bids(TestSupport.MOBILE);
-        assertEquals(2, bids.size());
-        assertEquals("GOLD NIGHT", bids.get(0).get("game_name"));
-        assertEquals("1", bids.get(0).get("game_type"));
-        assertEquals("open", bids.get(0).get("session"));
-        assertEquals("3", bids.get(0).get("open_digit"));
-        assertEquals("7", bids.get(1).get("open_digit"));
+        DigitGameMenu.submitTwoBids(a, server, "1", "open", "3", "7");
     }
 
     @Test
@@ -58,11 +46,7 @@ public class SingleDigitTest {
         SingleDigitActivity a = open("main", "GOLD NIGHT");
         type(a, R.id.etAmount1, "30");
         type(a, R.id.etAmount2, "40");
-        assertEquals(0xFFF44336, DigitGameMenu.totalColor(a, R.id.tvTotalPoints));
-        a.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.idleUntil(() -> a.findViewById(R.id.btnSubmit).isEnabled());
-        assertEquals("Insufficient balance. Available: ₹50.00", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requestCount("place_bid_batch.php"));
+        DigitGameMenu.refusedForBalance(a, server);
         type(a, R.id.etAmount2, "");
         type(a, R.id.etAmount1, "5");
         a.findViewById(R.id.btnSubmit).performClick();
