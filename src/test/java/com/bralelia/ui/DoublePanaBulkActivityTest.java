@@ -40,6 +40,7 @@ public class DoublePanaBulkActivityTest {
         BackendServer server = TestSupport.backend();
         TestSupport.signIn();
         DoublePanaBulkActivity a = start("GOLD NIGHT");
+        TestSupport.idleUntil(() -> "₹1000.00".equals(a.tvWalletBalance.getText().toString()));
         assertEquals("₹1000.00", a.tvWalletBalance.getText().toString());
         a.findViewById(R.id.sessionPillContainer).performClick();
         shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()

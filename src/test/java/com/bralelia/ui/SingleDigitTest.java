@@ -31,6 +31,7 @@ public class SingleDigitTest {
         BackendServer server = TestSupport.backend();
         TestSupport.signIn();
         SingleDigitActivity a = open("main", "GOLD NIGHT");
+        TestSupport.idleUntil(() -> "₹1000.00".equals(text(a, R.id.tvWalletBalance)));
         assertEquals("₹1000.00", text(a, R.id.tvWalletBalance));
         type(a, R.id.etAmount3, "20");
         type(a, R.id.etAmount7, "30");

@@ -58,6 +58,7 @@ public class SinglePanaBulkActivityTest {
         BackendServer server = TestSupport.backend();
         TestSupport.signIn();
         SinglePanaBulkActivity a = start("GOLD NIGHT");
+        TestSupport.idleUntil(() -> "₹1000.00".equals(text(a, R.id.tvWalletBalance)));
         assertEquals("₹1000.00", text(a, R.id.tvWalletBalance));
         a.findViewById(R.id.sessionPillContainer).performClick();
         shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
