@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
 import app.dispatch.CoroutineLauncher;
-import app.tasks.SubmitBidsCoroutine7;
+import app.tasks.GroupJodiSubmitBids;
 
 /**
  * Handles the GroupJodiActivity back and submit buttons; the action picks which one.
@@ -52,7 +52,7 @@ public final class GroupJodiClickListener implements View.OnClickListener {
                             activity.btnSubmit.setEnabled(false);
                             activity.btnSubmit.setText("Submitting...");
                             CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
-                                    new SubmitBidsCoroutine7(trimmedMobile, totalPoints, activity, points, null), 3);
+                                    new GroupJodiSubmitBids(trimmedMobile, totalPoints, activity, points, null), 3);
                             return;
                         }
                         message = "Missing user mobile, please re-login";

@@ -621,7 +621,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                             // entries. It re-sorts the whole list, so earlier
                                             // entries can move.
                                             if (panas.size() > 1) {
-                                                CollectionsKt.sortWith(panas, new PanaComparator2<>());
+                                                CollectionsKt.sortWith(panas, new PanaWithTypeComparator<>());
                                             }
                                             RecyclerView.Adapter<?> panaAdapter = spdptpActivity.panaAdapter;
                                             if (panaAdapter != null) {
@@ -750,7 +750,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     TextView submitText = singleDigitActivity.btnSubmit;
                                     if (submitText != null) {
                                         submitText.setText("Submitting...");
-                                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBids2(userMobile, totalAmount, bids, singleDigitActivity, null), 3);
+                                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SingleDigitSubmitBids(userMobile, totalAmount, bids, singleDigitActivity, null), 3);
                                         return;
                                     }
                                     Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");

@@ -135,7 +135,7 @@ public final class DoublePanaClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             textView.setText("Submitting...");
-                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine3(trim, size, this$02, parseInt, null), 3);
+                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new DoublePanaBulkSubmitBids(trim, size, this$02, parseInt, null), 3);
                             return;
                         }
                         message = "Missing user mobile, please re-login";

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.dispatch.CoroutineLauncher;
 import com.bralelia.ui.HalfSangamActivity;
-import com.bralelia.ui.SubmitBidsCoroutine2;
+import com.bralelia.ui.HalfSangamSubmitBids;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -96,7 +96,7 @@ public final class HalfSangamClickListener implements View.OnClickListener {
                             submitButton2.setText("Submitting...");
                             // Submission runs on the IO dispatcher, off the main thread, with the
                             // trimmed mobile.
-                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine2(halfSangamActivity, str, null), 3);
+                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new HalfSangamSubmitBids(halfSangamActivity, str, null), 3);
                             break;
                         }
                     }

@@ -19,8 +19,8 @@ public final class MarketTimes {
 
     static {
         Locale locale = Locale.ENGLISH;
-        timeFormatter = androidx.appcompat.widget.e0_2.q(locale);
-        fallbackTimeFormatter = androidx.appcompat.widget.k0_2.p(locale);
+        timeFormatter = DateTimeFormatter.ofPattern("hh:mm a", locale);
+        fallbackTimeFormatter = DateTimeFormatter.ofPattern("HH:mm", locale);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class MarketTimes {
             LocalDateTime closeDateTime = parseTimeOn(closeTime, today);
             LocalDateTime openDateTime = parseTimeOn(game.getOpenTime(), today);
             // A close time not after the open time belongs to the next day.
-            LocalDateTime closeAt = (openDateTime != null && closeDateTime != null && !closeDateTime.isAfter(openDateTime)) ? androidx.appcompat.widget.e0_2.o(closeDateTime) : closeDateTime;
+            LocalDateTime closeAt = (openDateTime != null && closeDateTime != null && !closeDateTime.isAfter(openDateTime)) ? closeDateTime.plusDays(1) : closeDateTime;
             if (closeAt != null) {
                 // Closed starts exactly at the close time, because equal times count as reached.
                 if (!now.isBefore(closeAt)) {
@@ -55,7 +55,7 @@ public final class MarketTimes {
             String openTime = game.getOpenTime();
             LocalDateTime openDateTime2 = parseTimeOn(openTime, today2);
             LocalDateTime closeDateTime2 = parseTimeOn(game.getCloseTime(), today2);
-            LocalDateTime closeAt2 = (openDateTime2 != null && closeDateTime2 != null && !closeDateTime2.isAfter(openDateTime2)) ? androidx.appcompat.widget.e0_2.o(closeDateTime2) : closeDateTime2;
+            LocalDateTime closeAt2 = (openDateTime2 != null && closeDateTime2 != null && !closeDateTime2.isAfter(openDateTime2)) ? closeDateTime2.plusDays(1) : closeDateTime2;
             if (closeAt2 != null) {
                 if (!now.isBefore(closeAt2)) {
                     return marketState;

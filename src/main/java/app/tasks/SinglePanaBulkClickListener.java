@@ -34,7 +34,7 @@ public final class SinglePanaBulkClickListener implements View.OnClickListener {
                     message = "Please select at least one digit to add Panas";
                 } else {
                     String pointsText = TextExtensions.getText(activity.pointsInput);
-                    // Points must be non-empty, pass b6.j_2.V and parse above zero before any
+                    // Points must be non-empty, parse as a number and be above zero before any
                     // session or mobile check.
                     if (pointsText.length() != 0 && StringsKt.toIntOrNull(pointsText) != null && Integer.parseInt(pointsText) > 0) {
                         String session = activity.sessionName;

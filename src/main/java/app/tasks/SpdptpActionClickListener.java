@@ -61,7 +61,7 @@ public final class SpdptpActionClickListener implements View.OnClickListener {
                 }
                 EditText editText = this$0.pointsInput;
                 String points = TextExtensions.getText(editText);
-                // Points must be non-empty, pass the check in b6.j_2.V, and be greater than zero.
+                // Points must be non-empty, parse as a number, and be greater than zero.
                 if (points.length() != 0 && StringsKt.toIntOrNull(points) != null && Integer.parseInt(points) > 0) {
                     String str = this$0.sessionStatus;
                     LocalTime localTime = LocalTime.now();
@@ -116,7 +116,7 @@ public final class SpdptpActionClickListener implements View.OnClickListener {
                     view2.setEnabled(false);
                     TextView textView = this$0.submitButton;
                     textView.setText("Submitting...");
-                    CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine4(obj, size, this$0, parseInt, null), 3);
+                    CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SpdptpSubmitBids(obj, size, this$0, parseInt, null), 3);
                     return;
                 }
                 String message4 = "Please enter valid points";

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.tasks.IndexedClickListener;
 import com.bralelia.R;
 
 import androidx.appcompat.app.AppCompatActivity;

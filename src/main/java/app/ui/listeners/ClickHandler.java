@@ -44,7 +44,7 @@ import app.tasks.SaveBankDetails;
 import app.tasks.SessionMenuItemListener;
 import app.tasks.SignupRegisterCoroutine;
 import app.tasks.SignupTask;
-import app.tasks.SubmitBidsCoroutine5;
+import app.tasks.JodiSubmitBids;
 import app.tasks.SubmitBidsJob;
 
 import forms.TextExtensions;
@@ -233,7 +233,7 @@ public final class ClickHandler implements View.OnClickListener {
                 CoroutineLauncher.launch(
                         CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                         null,
-                        new SubmitBidsCoroutine5(
+                        new JodiSubmitBids(
                                 mobile,
                                 totalAmount,
                                 activity,

@@ -53,7 +53,7 @@ import app.tasks.ActionClickListener;
 import app.tasks.AddFundsRunnable;
 import app.tasks.BottomNavHandler;
 import app.tasks.FetchContactInfo;
-import app.tasks.FetchRandomNames2;
+import app.tasks.FetchAddFundsRandomNames;
 import app.tasks.FetchUpiIdCoroutine;
 import app.tasks.QuickChipClickListener;
 import app.tasks.UpiOptionClickListener;
@@ -142,7 +142,7 @@ public final class AddFundsActivity extends BasePageActivity {
 
             LinearLayout btnWhatsApp = view.findViewById(R.id.btnWalletWhatsapp);
 
-            btnWhatsApp.setOnClickListener(new com.google.android.material.datepicker.q_2(2, this));
+            btnWhatsApp.setOnClickListener(new app.tasks.ScreenClickListener(2, this));
             View notifContainer = view.findViewById(R.id.notificationsContainer);
             Intrinsics.checkNotNullExpressionValue(notifContainer, "view.findViewById(R.id.notificationsContainer)");
             notificationsContainer = (LinearLayout) notifContainer;
@@ -160,7 +160,7 @@ public final class AddFundsActivity extends BasePageActivity {
 
             updateLiveCount();
             CoroutineLauncher.launch(
-                    CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(), new FetchRandomNames2(this, null), 2);
+                    CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(), new FetchAddFundsRandomNames(this, null), 2);
 
             List<Pair<MaterialCardView, String>> upiOptions = CollectionsKt.listOf(
                     new Pair<>(upiPhonePe, "phonepe"),

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import com.bralelia.R;
 
-import app.tasks.FetchHistoryCoroutine2;
+import app.tasks.FetchDepositHistoryCoroutine;
 
 public final class AddFundsHistoryActivity extends BasePageActivity {
 
@@ -34,7 +34,7 @@ public final class AddFundsHistoryActivity extends BasePageActivity {
         if (mobile != null) {
             CoroutineLauncher.launch(
                     CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(),
-                    new FetchHistoryCoroutine2(mobile, this, null), 2);
+                    new FetchDepositHistoryCoroutine(mobile, this, null), 2);
         }
     }
 

@@ -11,9 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.k0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +23,7 @@ import app.tasks.DoublePanaClickListener;
 import app.tasks.DoublePanaPruner;
 import app.tasks.DoublePanaToggleListener;
 import app.tasks.DoublePanaWatcher;
-import app.tasks.FetchBalance2;
+import app.tasks.DoublePanaBulkBalanceFetch;
 import app.tasks.WalletUiKt;
 
 import app.update.PrefManager;
@@ -36,7 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import com.google.android.material.datepicker.q_2;
+import app.tasks.ScreenClickListener;
 import com.bralelia.R;
 
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -272,7 +269,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
         if (token != null) {
             String trimmedToken = StringsKt.trim((CharSequence)token).toString();
             if (trimmedToken != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchBalance2(trimmedToken, this, null), 3);
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new DoublePanaBulkBalanceFetch(trimmedToken, this, null), 3);
             }
         }
 
@@ -359,7 +356,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("btnClearSelection");
         }
 
-        clearButton.setOnClickListener(new q_2(7, this));
+        clearButton.setOnClickListener(new ScreenClickListener(7, this));
         Button submitButton = this.btnSubmit;
         if (this.btnSubmit == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
@@ -576,7 +573,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             String upper = trimmed.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(upper, "this as java.lang.String).toUpperCase(locale)");
-            for (DateTimeFormatter formatter : (List<DateTimeFormatter>) Arrays.asList(new DateTimeFormatter[]{e0_2.q(locale), f0_2.r(locale), k0_2.p(locale), e0_2.C(locale)})) {
+            for (DateTimeFormatter formatter : (List<DateTimeFormatter>) Arrays.asList(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", locale), DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("h:mma", locale)})) {
                 try {
                     return LocalTime.parse(upper, formatter);
                 } catch (Exception ignored) {

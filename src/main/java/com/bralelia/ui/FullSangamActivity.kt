@@ -13,7 +13,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.f0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tasks.WalletUiKt.setupUpiIcon
@@ -26,6 +25,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 
@@ -116,7 +116,7 @@ class FullSangamActivity : AppCompatActivity() {
             // The shared "h:mm a" pattern reads the backend's "09:30 AM" (and "9:30 am" once
             // uppercased). The English AM/PM text is matched case-sensitively,
             // which is why the input is uppercased first.
-            val timeFormatter = f0_2.r(Locale.ENGLISH)
+            val timeFormatter = DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH)
             val now = LocalTime.now()
             val open = openTime.uppercase(java.util.Locale.ROOT)
 
@@ -162,7 +162,7 @@ class FullSangamActivity : AppCompatActivity() {
      */
     fun isSessionOpen(): Boolean {
         try {
-            val timeFormatter = f0_2.r(java.util.Locale.ENGLISH)
+            val timeFormatter = DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.ENGLISH)
             val now = LocalTime.now()
             val open = openTime.uppercase(java.util.Locale.ROOT)
 

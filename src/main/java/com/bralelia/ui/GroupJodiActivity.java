@@ -11,9 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.k0_2;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +26,7 @@ import app.tasks.WalletUiKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 
-import com.google.android.material.datepicker.CaseClickListener;
+import app.tasks.CaseClickListener;
 import com.bralelia.R;
 
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -250,7 +247,7 @@ public final class GroupJodiActivity extends AppCompatActivity {
 
                 // The first formatter that parses wins, so order matters when an input fits more
                 // than one pattern.
-                for (DateTimeFormatter fmt : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{e0_2.q(locale), f0_2.r(locale), k0_2.p(locale), e0_2.C(locale)})) {
+                for (DateTimeFormatter fmt : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", locale), DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("h:mma", locale)})) {
                     try {
                         openTimeLt = LocalTime.parse(upperOpenTime, fmt);
                         break parseOpenTime;

@@ -21,7 +21,7 @@ import app.tasks.DialogActionClickListener;
 import app.tasks.FetchBalance;
 import app.tasks.GroupPanaActionClickListener;
 import app.tasks.GroupPanaClickListener;
-import app.tasks.GroupPanaClickListener2;
+import app.tasks.GroupPanaSelectClickListener;
 import app.tasks.GroupPanaTextWatcher;
 import app.tasks.GroupPanaToggleCallback;
 import app.tasks.MarketTimes;
@@ -230,10 +230,10 @@ public final class GroupPanaActivity extends AppCompatActivity {
 
         btnBack.setOnClickListener(new GroupPanaClickListener(this, 0));
         sessionPillContainer.setOnClickListener(new GroupPanaActionClickListener(this, 0));
-        btnSinglePana.setOnClickListener(new GroupPanaClickListener2(this, 0));
+        btnSinglePana.setOnClickListener(new GroupPanaSelectClickListener(this, 0));
         btnDoublePana.setOnClickListener(new GroupPanaClickListener(this, 1));
         btnTriplePana.setOnClickListener(new GroupPanaActionClickListener(this, 1));
-        btnSelectAll.setOnClickListener(new GroupPanaClickListener2(this, 1));
+        btnSelectAll.setOnClickListener(new GroupPanaSelectClickListener(this, 1));
         btnClearAll.setOnClickListener(new GroupPanaClickListener(this, 2));
         btnSubmit.setOnClickListener(new GroupPanaActionClickListener(this, 2));
         etPoints.addTextChangedListener(new GroupPanaTextWatcher(this));

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.widget.f0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -35,6 +34,7 @@ import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 
@@ -248,7 +248,7 @@ class HalfSangamActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
             // HalfSangamClickListener reads the mobile, disables the button and sends the bids
-            // (submitBids in SubmitBidsCoroutine2.kt).
+            // (submitBids in HalfSangamSubmitBids.kt).
             HalfSangamClickListener(this, 1).onClick(it)
         }
 
@@ -318,7 +318,7 @@ class HalfSangamActivity : AppCompatActivity() {
         // without it two timers would tick into the same view and each would call finish.
         countDownTimer?.cancel()
         try {
-            val timeFormatter = f0_2.r(Locale.ENGLISH)
+            val timeFormatter = DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH)
             val currentTime = LocalTime.now()
             val targetTime = LocalTime.parse(openTime.uppercase(), timeFormatter)
             // Both times are LocalTime on the same day. If the open time has already passed, the
@@ -365,7 +365,7 @@ class HalfSangamActivity : AppCompatActivity() {
      */
     fun isBettingOpen(session: String): Boolean {
         return try {
-            val timeFormatter = f0_2.r(Locale.ENGLISH)
+            val timeFormatter = DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH)
             val currentTime = LocalTime.now()
             val targetTime = if (session == "Open") LocalTime.parse(openTime.uppercase(), timeFormatter)
                              else LocalTime.parse(closeTime.uppercase(), timeFormatter)

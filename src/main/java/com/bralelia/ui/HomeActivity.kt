@@ -21,7 +21,7 @@ import app.tasks.ActionClickListener
 import app.tasks.BottomNavSelectAction
 import app.tasks.ClickDispatcher
 import app.tasks.HomeNavClickListener
-import app.tasks.HomeNavClickListener2
+import app.tasks.HomeShortcutClickListener
 import app.tasks.HomeOptionClickListener
 import app.tasks.StopRefreshAction
 import app.update.PrefManager
@@ -79,12 +79,12 @@ class HomeActivity : AppCompatActivity() {
 
         findViewById<View>(R.id.notificationContainer).setOnClickListener(HomeOptionClickListener(this, 0))
         findViewById<View>(R.id.btnHomeWithdraw).setOnClickListener(HomeOptionClickListener(this, 1))
-        findViewById<View>(R.id.btnHomeAddFunds).setOnClickListener(HomeNavClickListener2(this, 1))
-        tvWalletBalance.setOnClickListener(HomeNavClickListener2(this, 1))
+        findViewById<View>(R.id.btnHomeAddFunds).setOnClickListener(HomeShortcutClickListener(this, 1))
+        tvWalletBalance.setOnClickListener(HomeShortcutClickListener(this, 1))
         findViewById<View>(R.id.btnHomeStarline).setOnClickListener(HomeNavClickListener(this, 0))
-        findViewById<View>(R.id.btnHomeGaliDisawar).setOnClickListener(HomeNavClickListener2(this, 0))
+        findViewById<View>(R.id.btnHomeGaliDisawar).setOnClickListener(HomeShortcutClickListener(this, 0))
         findViewById<View>(R.id.btnHomeWhatsApp).setOnClickListener(HomeNavClickListener(this, 1))
-        findViewById<View>(R.id.btnHomeTelegram).setOnClickListener(HomeNavClickListener2(this, 2))
+        findViewById<View>(R.id.btnHomeTelegram).setOnClickListener(HomeShortcutClickListener(this, 2))
 
         // The list shows shimmer rows until the first games reply arrives.
         gamesAdapter = ShimmerGameAdapter(this)

@@ -11,9 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.k0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +20,7 @@ import app.tasks.BidDeleteHandler;
 import app.tasks.ClickDispatcher;
 import app.tasks.JodiBalanceCoroutine;
 import app.tasks.JodiBid;
-import app.tasks.JodiCountdownTimer2;
+import app.tasks.JodiCountdownTimer;
 import app.tasks.MultiActionClickListener;
 import app.tasks.WalletUiKt;
 import app.ui.listeners.ClickHandler;
@@ -32,7 +29,7 @@ import app.update.SettingsManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.material.datepicker.q_2;
+import app.tasks.ScreenClickListener;
 import com.bralelia.R;
 
 import kotlin.Pair;
@@ -314,7 +311,7 @@ public final class JodiActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("btnAdd");
             button = null;
         }
-        button.setOnClickListener(new q_2(11, this));
+        button.setOnClickListener(new ScreenClickListener(11, this));
 
         Button button1 = this.btnSubmit;
         if (button1 == null) {
@@ -367,7 +364,7 @@ public final class JodiActivity extends AppCompatActivity {
         } else {
             // The LongRef is handed to the timer rather than a plain long, so the timer and this
             // method share the same remaining-millis holder.
-            this.countDownTimer = (new JodiCountdownTimer2(millis, this)).start();
+            this.countDownTimer = (new JodiCountdownTimer(millis, this)).start();
         }
 
         // Runs last so the initial empty state and zero totals are shown once the adapter is
@@ -511,10 +508,10 @@ public final class JodiActivity extends AppCompatActivity {
             Intrinsics.checkNotNullExpressionValue(cleanedTime, "this as java.lang.String).toUpperCase(locale)");
 
             // Various formatters to try
-            DateTimeFormatter primaryFormatter = e0_2.q(locale);
-            DateTimeFormatter timeFormatter = f0_2.r(locale);
-            DateTimeFormatter fallbackFormatter = k0_2.p(locale);
-            DateTimeFormatter formatterAlt1 = e0_2.C(locale);
+            DateTimeFormatter primaryFormatter = DateTimeFormatter.ofPattern("hh:mm a", locale);
+            DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("h:mm a", locale);
+            DateTimeFormatter fallbackFormatter = DateTimeFormatter.ofPattern("HH:mm", locale);
+            DateTimeFormatter formatterAlt1 = DateTimeFormatter.ofPattern("h:mma", locale);
 
             // Try parsing with each formatter
             for (DateTimeFormatter formatter : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{

@@ -10,9 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.k0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +29,7 @@ import app.tasks.JodiBulkInputWatcher;
 import app.tasks.JodiBulkRefreshWatcher;
 import app.tasks.DialogActionClickListener;
 import app.tasks.JodiRemovalCallback;
-import app.tasks.JodiCountdownTimer;
+import app.tasks.JodiBulkCountdownTimer;
 import app.tasks.WalletUiKt;
 import app.tasks.LoadWalletRoutine;
 
@@ -290,7 +287,7 @@ public final class JodiBulkActivity extends AppCompatActivity {
                                              String normalizedOpenTime = trimmedOpenTime.toUpperCase(english);
                                              Intrinsics.checkNotNullExpressionValue(normalizedOpenTime, "this as java.lang.String).toUpperCase(locale)");
                                              // Try each known time format until one parses
-                                             for (DateTimeFormatter formatter : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{e0_2.q(english), f0_2.r(english), k0_2.p(english), e0_2.C(english)})) {
+                                             for (DateTimeFormatter formatter : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", english), DateTimeFormatter.ofPattern("h:mm a", english), DateTimeFormatter.ofPattern("HH:mm", english), DateTimeFormatter.ofPattern("h:mma", english)})) {
                                                 try {
                                                    openAt = LocalTime.parse(normalizedOpenTime, formatter);
                                                    break;
@@ -339,7 +336,7 @@ public final class JodiBulkActivity extends AppCompatActivity {
                                           } else {
                                              // start() returns the timer, so the reference kept
                                              // here is the running one that onDestroy cancels.
-                                             this.countDownTimer = new JodiCountdownTimer(remaining, this).start();
+                                             this.countDownTimer = new JodiBulkCountdownTimer(remaining, this).start();
                                              this.refreshSummary();
                                           }
                                        } else {

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import com.google.android.material.datepicker.q_2;
+import app.tasks.ScreenClickListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.bralelia.R;
 
@@ -151,7 +151,7 @@ public final class LoginActivity extends AppCompatActivity {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_exit_confirm, null);
         ((TextView) inflate.findViewById(R.id.tvExitTitle)).setText(R.string.exit_dialog_title_login);
         ((TextView) inflate.findViewById(R.id.tvExitMessage)).setText(R.string.exit_dialog_message_login);
-        ((TextView) inflate.findViewById(R.id.btnExitStay)).setOnClickListener(new q_2(12, dialog));
+        ((TextView) inflate.findViewById(R.id.btnExitStay)).setOnClickListener(new ScreenClickListener(12, dialog));
         ((TextView) inflate.findViewById(R.id.btnExitLeave)).setOnClickListener(new DialogActionClickListener(dialog, 2, this));
         dialog.setContentView(inflate);
         Window window2 = dialog.getWindow();

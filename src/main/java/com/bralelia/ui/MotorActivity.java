@@ -11,9 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.k0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +35,7 @@ import app.tasks.WalletUiKt;
 import app.update.PrefManager;
 
 import com.google.android.material.chip.ChipGroup;
-import com.google.android.material.datepicker.q_2;
+import app.tasks.ScreenClickListener;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -348,7 +345,7 @@ public final class MotorActivity extends AppCompatActivity {
 
         btnBack.setOnClickListener(new MotorClickListener(this, 0));
         sessionPillContainer.setOnClickListener(new ClickDispatcher(8, this));
-        btnAddAll.setOnClickListener(new q_2(15, this));
+        btnAddAll.setOnClickListener(new ScreenClickListener(15, this));
         btnSubmit.setOnClickListener(new MotorClickListener(this, 1));
 
         bidsAdapter = new BidsAdapter(bids, new BidRemover(this));
@@ -495,13 +492,13 @@ public final class MotorActivity extends AppCompatActivity {
 
             DateTimeFormatter[] formats = new DateTimeFormatter[]{
 
-                    e0_2.q(loc),
+                    DateTimeFormatter.ofPattern("hh:mm a", loc),
 
-                    f0_2.r(loc),
+                    DateTimeFormatter.ofPattern("h:mm a", loc),
 
-                    k0_2.p(loc),
+                    DateTimeFormatter.ofPattern("HH:mm", loc),
 
-                    e0_2.C(loc)
+                    DateTimeFormatter.ofPattern("h:mma", loc)
 
             };
 

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.k0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -405,10 +403,10 @@ public final class SPDPTPActivity extends AppCompatActivity {
         // Reordering this list changes which reading a string gets when more than one formatter
         // could accept it.
         List<DateTimeFormatter> formatters = CollectionsKt.listOf(new DateTimeFormatter[]{
-            e0_2.q(Locale.ENGLISH),
-            androidx.appcompat.widget.f0_2.r(Locale.ENGLISH),
-            k0_2.p(Locale.ENGLISH),
-            e0_2.C(Locale.ENGLISH)
+            DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH),
+            DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH),
+            DateTimeFormatter.ofPattern("HH:mm", Locale.ENGLISH),
+            DateTimeFormatter.ofPattern("h:mma", Locale.ENGLISH)
         });
 
         // The first formatter that accepts the text wins

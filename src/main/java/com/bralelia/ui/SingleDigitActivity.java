@@ -13,15 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.k0_2;
 
 import retrofit2.Response;
 
 import kotlin.collections.CollectionsKt;
 
-import com.google.android.material.datepicker.IndexedClickListener;
+import app.tasks.IndexedClickListener;
 import com.bralelia.R;
 
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -36,7 +33,7 @@ import app.update.PrefManager;
 import kotlin.jvm.internal.Ref;
 
 import app.tasks.ClickDispatcher;
-import app.tasks.FetchBalance3;
+import app.tasks.SingleDigitBalanceFetch;
 import app.tasks.WalletUiKt;
 
 import kotlin.text.StringsKt;
@@ -206,7 +203,7 @@ public final class SingleDigitActivity extends AppCompatActivity {
         // The balance is fetched only when a mobile is stored, and the mobile is trimmed before use.
         if (token != null) {
             String trimmedToken = StringsKt.trim(token).toString();
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchBalance3(trimmedToken, this, null), 3);
+            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SingleDigitBalanceFetch(trimmedToken, this, null), 3);
         }
         String upperName = gameName.toUpperCase(Locale.getDefault());
         String upperType = gameType.toUpperCase(Locale.getDefault());
@@ -289,8 +286,8 @@ public final class SingleDigitActivity extends AppCompatActivity {
             // whatever the device locale.
             String normalized = StringsKt.trim(time).toString().toUpperCase(locale);
             // The formatters are tried in this order, and the first one that parses wins.
-            for (DateTimeFormatter formatter : CollectionsKt.listOf(new DateTimeFormatter[]{e0_2.q(locale),
-                    f0_2.r(locale), k0_2.p(locale), e0_2.C(locale)})) {
+            for (DateTimeFormatter formatter : CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", locale),
+                    DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("h:mma", locale)})) {
                 try {
                     return LocalTime.parse(normalized, formatter);
                 } catch (Exception e) {

@@ -248,7 +248,7 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("sessionPillContainer");
                     throw null;
                 } else {
-                    linearLayout.setOnClickListener(new com.google.android.material.datepicker.q_2(18, this));
+                    linearLayout.setOnClickListener(new app.tasks.ScreenClickListener(18, this));
                     Button button = this.btnSubmit;
                     if (button == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
@@ -371,7 +371,7 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             String upperCase = x0.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
-            for (DateTimeFormatter parse : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{androidx.appcompat.widget.e0_2.q(locale), androidx.appcompat.widget.f0_2.r(locale), androidx.appcompat.widget.k0_2.p(locale), androidx.appcompat.widget.e0_2.C(locale)})) {
+            for (DateTimeFormatter parse : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", locale), DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("h:mma", locale)})) {
                 try {
                     return LocalTime.parse(upperCase, parse);
                 } catch (Exception unused) {

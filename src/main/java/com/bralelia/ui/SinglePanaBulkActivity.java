@@ -11,9 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.k0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -530,10 +527,10 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
             Intrinsics.checkNotNullExpressionValue(trimmed, "this as java.lang.String).toUpperCase(locale)");
 
             List<DateTimeFormatter> formatters = (List<DateTimeFormatter>) Arrays.asList(
-                    e0_2.q(locale),
-                    f0_2.r(locale),
-                    k0_2.p(locale),
-                    e0_2.C(locale)
+                    DateTimeFormatter.ofPattern("hh:mm a", locale),
+                    DateTimeFormatter.ofPattern("h:mm a", locale),
+                    DateTimeFormatter.ofPattern("HH:mm", locale),
+                    DateTimeFormatter.ofPattern("h:mma", locale)
             );
 
             for (DateTimeFormatter formatter : formatters) {

@@ -38,6 +38,6 @@ private suspend fun AddFundsHistoryActivity.fetchHistory(mobile: String) {
 /**
  * The block AddFundsHistoryActivity launches on create: runs fetchHistory.
  */
-class FetchHistoryCoroutine2(val mobile: String, val activity: AddFundsHistoryActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class FetchDepositHistoryCoroutine(val mobile: String, val activity: AddFundsHistoryActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) = activity.fetchHistory(mobile)
 }

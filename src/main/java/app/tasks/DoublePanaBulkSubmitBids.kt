@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /** The block DoublePanaClickListener launches to submit the selected panas. */
-class SubmitBidsCoroutine3(
+class DoublePanaBulkSubmitBids(
     val mobile: String, val requiredBalance: Int, val activity: DoublePanaBulkActivity, val bidAmount: Int, c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submitBidsCoroutine3(mobile, requiredBalance, activity, bidAmount)
+    override suspend fun invoke(p1: CoroutineScope) = submitDoublePanaBulkBids(mobile, requiredBalance, activity, bidAmount)
 }
 
 /** Checks the wallet balance, then places the bids (batched when there is more than one panna). */
-internal suspend fun submitBidsCoroutine3(
+internal suspend fun submitDoublePanaBulkBids(
     mobile: String, requiredBalance: Int,
     activity: DoublePanaBulkActivity, bidAmount: Int
 ) {

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.tasks;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,8 +8,8 @@ import com.bralelia.ui.AddFundsActivity;
 import com.bralelia.ui.SingleDigitActivity;
 
 /**
- * Click listener of the bid screens' back button and UPI icon (merged click lambdas kept in this
- * package by the build): kind picks the action and the type target is cast to.
+ * Click listener of the bid screens' back button and UPI icon (merged click
+ * lambdas): kind picks the action and the type target is cast to.
  */
 public final class IndexedClickListener implements View.OnClickListener {
     public final int kind;

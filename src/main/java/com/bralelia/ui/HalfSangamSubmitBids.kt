@@ -9,7 +9,7 @@ import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 
 /** The class form HalfSangamClickListener launches: runs submitBids(mobile) on the activity. */
-class SubmitBidsCoroutine2(val activity: HalfSangamActivity, val mobile: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class HalfSangamSubmitBids(val activity: HalfSangamActivity, val mobile: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) = activity.submitBids(mobile)
 }
 

@@ -9,13 +9,13 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /** The block SpdptpActionClickListener launches to submit the fetched panas. */
-class SubmitBidsCoroutine4(
+class SpdptpSubmitBids(
     val mobile: String, val totalBidAmount: Int, val activity: SPDPTPActivity, val amount: Int, c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submitBidsCoroutine4(mobile, totalBidAmount, activity, amount)
+    override suspend fun invoke(p1: CoroutineScope) = submitSpdptpBids(mobile, totalBidAmount, activity, amount)
 }
 
-suspend fun submitBidsCoroutine4(
+suspend fun submitSpdptpBids(
     mobile: String,
     totalBidAmount: Int,
     activity: SPDPTPActivity,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
-suspend fun submitBidsCoroutine7(mobile: String, totalAmount: Int, activity: GroupJodiActivity, amount: Int) {
+suspend fun submitGroupJodiBids(mobile: String, totalAmount: Int, activity: GroupJodiActivity, amount: Int) {
     try {
         // Step 1: Check wallet balance
         val walletResponse = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
@@ -105,6 +105,6 @@ suspend fun submitBidsCoroutine7(mobile: String, totalAmount: Int, activity: Gro
 }
 
 /** The submit block GroupJodiClickListener launches. */
-class SubmitBidsCoroutine7(val mobile: String, val totalAmount: Int, val activity: GroupJodiActivity, val amount: Int, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submitBidsCoroutine7(mobile, totalAmount, activity, amount)
+class GroupJodiSubmitBids(val mobile: String, val totalAmount: Int, val activity: GroupJodiActivity, val amount: Int, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = submitGroupJodiBids(mobile, totalAmount, activity, amount)
 }

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.tasks;
 
 import android.app.Dialog;
 import android.view.MenuItem;
@@ -23,14 +23,13 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * Click listener of several screens (the app's merged click lambdas, kept in this package by the
- * build): kind picks the action and the type target is cast to.
+ * Click listener of several screens (the app's merged click lambdas): kind picks the action and the type target is cast to.
  */
-public final class q_2 implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public q_2(int kind, Object target) {
+    public ScreenClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

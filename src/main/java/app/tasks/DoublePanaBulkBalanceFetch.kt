@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /** The block DoublePanaBulkActivity launches to load the wallet balance. */
-class FetchBalance2(val phone: String, val activity: DoublePanaBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class DoublePanaBulkBalanceFetch(val phone: String, val activity: DoublePanaBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) = fetchBalance(phone, activity)
 }
 

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler for the group pana screen. Type 0 switches the game type code to 3, and any other
  * type selects every pana.
  */
-public final class GroupPanaClickListener2 implements View.OnClickListener {
+public final class GroupPanaSelectClickListener implements View.OnClickListener {
     public final int type;
     public final GroupPanaActivity activity;
 
-    public GroupPanaClickListener2(GroupPanaActivity activity, int i) {
+    public GroupPanaSelectClickListener(GroupPanaActivity activity, int i) {
         this.type = i;
         this.activity = activity;
     }

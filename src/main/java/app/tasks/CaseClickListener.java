@@ -1,12 +1,11 @@
-package com.google.android.material.datepicker;
+package app.tasks;
 
 import android.view.View;
 
 import com.bralelia.ui.GroupJodiActivity;
 
 /**
- * Click listener of Group Jodi's "select all" (a merged click lambda kept in this package by the
- * build): kind picks the action and the type target is cast to.
+ * Click listener of Group Jodi's "select all" (a merged click lambda): kind picks the action and the type target is cast to.
  */
 public final class CaseClickListener implements View.OnClickListener {
     public final int kind;

@@ -10,7 +10,7 @@ import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 
 /** Checks the bid limits, then places the selected panna bids in the background. */
-class SubmitBidsCoroutine2(
+class GroupPanaSubmitBids(
     private val activity: GroupPanaActivity,
     private val amount: Int,
     private val mobile: String
@@ -27,7 +27,7 @@ class SubmitBidsCoroutine2(
             activity.btnSubmit.text = "Submitting..."
             // Network work runs on IO; UI updates switch back to Main
             CoroutineScope(Dispatchers.IO).launch {
-                SubmitBidsCoroutine2.PlaceBidsCoroutine(mobile, totalRequired, activity, amount).run()
+                GroupPanaSubmitBids.PlaceBidsCoroutine(mobile, totalRequired, activity, amount).run()
             }
         } else {
             activity.showToast(limit.message)
@@ -153,7 +153,7 @@ class SubmitBidsCoroutine2(
     }
 }
 
-/** The block GroupPanaActionClickListener launches: SubmitBidsCoroutine2(activity, amount, mobile).run(). */
+/** The block GroupPanaActionClickListener launches: GroupPanaSubmitBids(activity, amount, mobile).run(). */
 class GroupPanaSubmitBlock(val activity: GroupPanaActivity, val amount: Int, val mobile: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = SubmitBidsCoroutine2(activity, amount, mobile).run()
+    override suspend fun invoke(p1: CoroutineScope) = GroupPanaSubmitBids(activity, amount, mobile).run()
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 import kotlin.coroutines.Continuation
 
-suspend fun submitBids2(mobile: String,totalAmount: Double,bids: List<Bid>,activity: SingleDigitActivity) {
+suspend fun submitSingleDigitBids(mobile: String,totalAmount: Double,bids: List<Bid>,activity: SingleDigitActivity) {
     try {
         val walletResponse = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
         // A failed or unsuccessful wallet lookup counts as zero balance, so any positive total is
@@ -111,6 +111,6 @@ suspend fun submitBids2(mobile: String,totalAmount: Double,bids: List<Bid>,activ
 }
 
 /** The submit block SingleDigitActivity's submit button launches. */
-class SubmitBids2(val mobile: String, val totalAmount: Double, val bids: List<Bid>, val activity: SingleDigitActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submitBids2(mobile, totalAmount, bids, activity)
+class SingleDigitSubmitBids(val mobile: String, val totalAmount: Double, val bids: List<Bid>, val activity: SingleDigitActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = submitSingleDigitBids(mobile, totalAmount, bids, activity)
 }

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation
  * Checks the wallet balance for [mobile] and, if it covers [minBalance], submits the activity's bids:
  * as one batch when there are several, otherwise one by one. The outcome is shown on the main thread.
  */
-class SubmitBidsCoroutine6(
+class MotorSubmitBids(
     private val mobile: String,
     private val minBalance: Double,
     private val activity: MotorActivity,
@@ -117,7 +117,7 @@ class SubmitBidsCoroutine6(
     }
 }
 
-/** The block MotorClickListener launches: SubmitBidsCoroutine6(mobile, minBalance, activity).submit(). */
+/** The block MotorClickListener launches: MotorSubmitBids(mobile, minBalance, activity).submit(). */
 class SubmitMotorBidsTask(val mobile: String, val minBalance: Double, val activity: MotorActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = SubmitBidsCoroutine6(mobile, minBalance, activity).submit()
+    override suspend fun invoke(p1: CoroutineScope) = MotorSubmitBids(mobile, minBalance, activity).submit()
 }

@@ -85,6 +85,6 @@ suspend fun submitBids(phone: String, bidAmount: Double, activity: JodiActivity)
 }
 
 /** The submit block JodiActivity's submit button launches. */
-class SubmitBidsCoroutine5(val phone: String, val bidAmount: Double, val activity: JodiActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class JodiSubmitBids(val phone: String, val bidAmount: Double, val activity: JodiActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) = submitBids(phone, bidAmount, activity)
 }

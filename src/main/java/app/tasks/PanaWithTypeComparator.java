@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders PanaWithType items by pana only. The type is ignored, so entries with equal panas compare
  * as 0.
  */
-public final class PanaComparator2<T> implements Comparator {
+public final class PanaWithTypeComparator<T> implements Comparator {
     @Override
     public final int compare(Object t1, Object t2) {
         PanaWithType it = (PanaWithType) t1;

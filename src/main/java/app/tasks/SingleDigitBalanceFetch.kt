@@ -9,7 +9,7 @@ import java.util.Locale
 import kotlin.coroutines.Continuation
 
 // in SingleDigitActivity
-suspend fun fetchBalance3(mobile: String,activity: SingleDigitActivity) {
+suspend fun fetchSingleDigitBalance(mobile: String,activity: SingleDigitActivity) {
     // Any failure leaves pointsLimit and the balance label unchanged.
     try {
         val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
@@ -30,6 +30,6 @@ suspend fun fetchBalance3(mobile: String,activity: SingleDigitActivity) {
 }
 
 /** The block SingleDigitActivity launches to load the balance. */
-class FetchBalance3(val mobile: String, val activity: SingleDigitActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchBalance3(mobile, activity)
+class SingleDigitBalanceFetch(val mobile: String, val activity: SingleDigitActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fetchSingleDigitBalance(mobile, activity)
 }

@@ -13,11 +13,11 @@ import com.bralelia.ui.MainGaliDisawarActivity;
  * Home navigation handler. Action 0 opens Gali Disawar, action 1 opens add funds, and any other
  * action opens the support link.
  */
-public final class HomeNavClickListener2 implements View.OnClickListener {
+public final class HomeShortcutClickListener implements View.OnClickListener {
     public final HomeActivity activity;
     public final int actionId;
 
-    public HomeNavClickListener2(HomeActivity homeActivity, int i) {
+    public HomeShortcutClickListener(HomeActivity homeActivity, int i) {
         this.actionId = i;
         this.activity = homeActivity;
     }

@@ -56,6 +56,6 @@ suspend fun fetchRandomNames(activity: AddFundsActivity) {
 /**
  * The block AddFundsActivity launches for the live ticker: runs fetchRandomNames.
  */
-class FetchRandomNames2(val activity: AddFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class FetchAddFundsRandomNames(val activity: AddFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) = fetchRandomNames(activity)
 }
