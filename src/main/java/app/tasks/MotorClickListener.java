@@ -20,39 +20,39 @@ public final class MotorClickListener implements View.OnClickListener {
     public final MotorActivity activity;
     public final int mode;
 
-    public MotorClickListener(MotorActivity motorActivity, int i) {
-        this.mode = i;
-        this.activity = motorActivity;
+    public MotorClickListener(MotorActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.mode;
-        MotorActivity motorActivity = this.activity;
-        switch (i) {
+        int mode = this.mode;
+        MotorActivity activity = this.activity;
+        switch (mode) {
             case 0: {
                 int initialValue = MotorActivity.initialValue;
-                Intrinsics.checkNotNullParameter(motorActivity, "this$0");
-                motorActivity.finish();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.finish();
                 return;
             }
             default: {
                 int initialValue = MotorActivity.initialValue;
-                Intrinsics.checkNotNullParameter(motorActivity, "this$0");
-                ArrayList<MotorBid> bids = motorActivity.bids;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                ArrayList<MotorBid> bids = activity.bids;
                 // Checks run in order: at least one bid, every bid's session still open, then a
                 // non-blank mobile. The first failure shows a message and nothing is submitted.
                 if (bids.isEmpty()) {
-                    motorActivity.showToast("Please add at least one bid");
+                    activity.showToast("Please add at least one bid");
                     return;
                 }
                 for (MotorBid bid : bids) {
-                    if (!motorActivity.checkSessionOpen(bid.session)) {
-                        motorActivity.showToast("Some bids are for closed sessions. Please remove them.");
+                    if (!activity.checkSessionOpen(bid.session)) {
+                        activity.showToast("Some bids are for closed sessions. Please remove them.");
                         return;
                     }
                 }
-                PrefManager prefManager = motorActivity.prefManager;
+                PrefManager prefManager = activity.prefManager;
                 if (prefManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                     throw null;
@@ -60,7 +60,7 @@ public final class MotorClickListener implements View.OnClickListener {
                 String mobile = prefManager.getMobile();
                 String trimmedMobile = mobile != null ? StringsKt.trim(mobile).toString() : null;
                 if (trimmedMobile == null || trimmedMobile.length() == 0) {
-                    motorActivity.showToast("Missing user mobile, please re-login");
+                    activity.showToast("Missing user mobile, please re-login");
                     return;
                 }
                 int totalPoints = 0;
@@ -69,7 +69,7 @@ public final class MotorClickListener implements View.OnClickListener {
                 for (MotorBid bid : bids) {
                     totalPoints += bid.points;
                 }
-                TextView btnSubmit = motorActivity.btnSubmit;
+                TextView btnSubmit = activity.btnSubmit;
                 if (btnSubmit == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                     throw null;
@@ -79,7 +79,7 @@ public final class MotorClickListener implements View.OnClickListener {
                 btnSubmit.setEnabled(false);
                 btnSubmit.setText("Submitting...");
                 // last argument is the default-parameter mask
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitMotorBidsTask(trimmedMobile, (double) totalPoints, motorActivity, null), 3);
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitMotorBidsTask(trimmedMobile, (double) totalPoints, activity, null), 3);
                 return;
             }
         }

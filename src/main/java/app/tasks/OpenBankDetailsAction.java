@@ -23,7 +23,7 @@ public final class OpenBankDetailsAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.activity.startActivity(new Intent(this.activity, (Class<?>) BankDetailsActivity.class));
+        this.activity.startActivity(new Intent(this.activity, BankDetailsActivity.class));
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class OpenBankHistoryAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.activity.startActivity(new Intent(this.activity, (Class<?>) BankChangeHistoryActivity.class));
+        this.activity.startActivity(new Intent(this.activity, BankChangeHistoryActivity.class));
         return Unit.INSTANCE;
     }
 }

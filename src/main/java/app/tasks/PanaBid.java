@@ -15,8 +15,8 @@ public final class PanaBid {
      */
     @Override
     public final int hashCode() {
-        int i = this.id.hashCode() * 31;
-        return this.session.hashCode() + ((((this.pana.hashCode() + i) * 31) + this.points) * 31);
+        int idHash = this.id.hashCode() * 31;
+        return this.session.hashCode() + ((((this.pana.hashCode() + idHash) * 31) + this.points) * 31);
     }
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.comparisons.ComparisonsKt;
  */
 public final class PanaComparator<T> implements Comparator {
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        return ComparisonsKt.compareValues((String) obj, (String) obj2);
+    public final int compare(Object first, Object second) {
+        return ComparisonsKt.compareValues((String) first, (String) second);
     }
 }

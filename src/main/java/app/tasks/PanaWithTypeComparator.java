@@ -11,9 +11,8 @@ import java.util.Comparator;
 public final class PanaWithTypeComparator<T> implements Comparator {
     @Override
     public final int compare(Object t1, Object t2) {
-        PanaWithType it = (PanaWithType) t1;
-        PanaWithType it2 = (PanaWithType) t2;
-        int iCompare = ComparisonsKt.compareValues(it.pana, it2.pana);
-        return iCompare;
+        PanaWithType first = (PanaWithType) t1;
+        PanaWithType second = (PanaWithType) t2;
+        return ComparisonsKt.compareValues(first.pana, second.pana);
     }
 }

@@ -24,8 +24,8 @@ public final class PannaClickListener implements View.OnClickListener {
     public final int type;
     public final PannaActivity activity;
 
-    public PannaClickListener(PannaActivity pannaActivity, int i) {
-        this.type = i;
+    public PannaClickListener(PannaActivity pannaActivity, int type) {
+        this.type = type;
         this.activity = pannaActivity;
     }
 
@@ -38,28 +38,28 @@ public final class PannaClickListener implements View.OnClickListener {
                 pannaActivity.finish();
                 return;
             default:
-                PannaActivity pannaActivity2 = this.activity;
+                PannaActivity activity = this.activity;
                 Set<String> panaSet2 = PannaActivity.panaSet;
-                Intrinsics.checkNotNullParameter(pannaActivity2, "this$0");
-                ArrayList<PanaBid> arrayList = pannaActivity2.bids;
-                String str = "Please add at least one bid";
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                ArrayList<PanaBid> bids = activity.bids;
+                String message = "Please add at least one bid";
                 // Checks run in order: no bids, then any bid in a closed session, then a missing
                 // mobile. The first check that fails shows its toast, and nothing is submitted.
-                if (!arrayList.isEmpty()) {
+                if (!bids.isEmpty()) {
                     boolean containsClosedSession = false;
-                    Iterator<PanaBid> it = arrayList.iterator();
+                    Iterator<PanaBid> it = bids.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
-                        } else if (!pannaActivity2.isSessionOpen(it.next().session)) {
-                            str = "Some bids are for closed sessions. Please remove them.";
+                        } else if (!activity.isSessionOpen(it.next().session)) {
+                            message = "Some bids are for closed sessions. Please remove them.";
                             containsClosedSession = true;
                             break;
                         }
                     }
                     String mobile = null;
                     if (!containsClosedSession) {
-                        PrefManager prefManager = pannaActivity2.prefManager;
+                        PrefManager prefManager = activity.prefManager;
                         if (prefManager == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                             throw null;
@@ -72,25 +72,25 @@ public final class PannaClickListener implements View.OnClickListener {
                             mobile = trimmed.toString();
                         }
                         if (mobile == null || mobile.length() == 0) {
-                            pannaActivity2.showToast("Missing user mobile, please re-login");
+                            activity.showToast("Missing user mobile, please re-login");
                             return;
                         }
                         int points = 0;
                         // Points are summed as int and only then widened to double for the
                         // request.
-                        for (PanaBid bid : arrayList) {
+                        for (PanaBid bid : bids) {
                             points += bid.points;
                         }
                         double total = points;
-                        View view2 = pannaActivity2.btnSubmit;
-                        if (view2 != null) {
+                        View submitView = activity.btnSubmit;
+                        if (submitView != null) {
                             // The button is disabled and relabeled before the launch, so further
                             // taps are ignored while the submission runs on the worker dispatcher.
-                            view2.setEnabled(false);
-                            TextView textView = pannaActivity2.btnSubmit;
-                            if (textView != null) {
-                                textView.setText("Submitting...");
-                                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBids(mobile, total, pannaActivity2, null), 3);
+                            submitView.setEnabled(false);
+                            TextView submitButton = activity.btnSubmit;
+                            if (submitButton != null) {
+                                submitButton.setText("Submitting...");
+                                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBids(mobile, total, activity, null), 3);
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
@@ -99,10 +99,10 @@ public final class PannaClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                         throw null;
                     }
-                    pannaActivity2.showToast(str);
+                    activity.showToast(message);
                     return;
                 }
-                pannaActivity2.showToast("Please add at least one bid");
+                activity.showToast("Please add at least one bid");
                 return;
         }
     }

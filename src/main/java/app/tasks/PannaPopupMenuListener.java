@@ -21,8 +21,7 @@ public final class PannaPopupMenuListener implements PopupMenu.OnMenuItemClickLi
     }
 
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        String str;
-        String str2 = "Close";
+        String session = "Close";
         Set<String> panaSet = PannaActivity.panaSet;
         PannaActivity pannaActivity = this.activity;
         Intrinsics.checkNotNullParameter(pannaActivity, "this$0");
@@ -33,8 +32,7 @@ public final class PannaPopupMenuListener implements PopupMenu.OnMenuItemClickLi
                 pannaActivity.showToast("Open session is closed. Closed at " + pannaActivity.openTime);
                 return true;
             }
-            str = "Open";
-            str2 = str;
+            session = "Open";
         } else if (itemId != 2) {
             return true;
         } else {
@@ -44,7 +42,7 @@ public final class PannaPopupMenuListener implements PopupMenu.OnMenuItemClickLi
             }
         }
         // The bid list and add button are refreshed for the new session, then the pill.
-        pannaActivity.sessionName = str2;
+        pannaActivity.sessionName = session;
         pannaActivity.updateBidList();
         pannaActivity.updateAddButton();
         pannaActivity.updateSessionPill();

@@ -38,20 +38,20 @@ public final class PannaSelectCallback extends Lambda implements Function1 {
                 // The list is cleared before notifyDataSetChanged, so the adapter drops its rows
                 // while the view is hidden.
                 pannaActivity.suggestions.clear();
-                View view = pannaActivity.tvSuggestionsLabel;
-                if (view != null) {
-                    view.setVisibility(8);
-                    View view2 = pannaActivity.rvSuggestions;
-                    if (view2 != null) {
-                        view2.setVisibility(8);
+                View label = pannaActivity.tvSuggestionsLabel;
+                if (label != null) {
+                    label.setVisibility(View.GONE);
+                    View suggestionList = pannaActivity.rvSuggestions;
+                    if (suggestionList != null) {
+                        suggestionList.setVisibility(View.GONE);
                         RecyclerView.Adapter adapter = pannaActivity.suggestionAdapter;
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
-                            View view3 = pannaActivity.etPoints;
-                            if (view3 != null) {
+                            View pointsField = pannaActivity.etPoints;
+                            if (pointsField != null) {
                                 // Focus moves to the points field, which is the next input after
                                 // choosing a pana.
-                                view3.requestFocus();
+                                pointsField.requestFocus();
                                 return Unit.INSTANCE;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("etPoints");

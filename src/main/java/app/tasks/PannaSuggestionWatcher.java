@@ -27,23 +27,23 @@ public final class PannaSuggestionWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        String str;
-        if (editable == null || (str = editable.toString()) == null) {
-            str = "";
+        String typed;
+        if (editable == null || (typed = editable.toString()) == null) {
+            typed = "";
         }
         PannaActivity pannaActivity = this.activity;
-        ArrayList<String> arrayList = pannaActivity.suggestions;
+        ArrayList<String> suggestions = pannaActivity.suggestions;
         // The list is cleared up front, so every exit path below leaves the adapter with only the
         // current matches, or none.
-        arrayList.clear();
+        suggestions.clear();
         // Empty input hides both the label and the list instead of showing a "no match" message.
-        if (str.length() == 0) {
-            View view = pannaActivity.tvSuggestionsLabel;
-            if (view != null) {
-                view.setVisibility(8);
-                View view2 = pannaActivity.rvSuggestions;
-                if (view2 != null) {
-                    view2.setVisibility(8);
+        if (typed.length() == 0) {
+            View label = pannaActivity.tvSuggestionsLabel;
+            if (label != null) {
+                label.setVisibility(View.GONE);
+                View suggestionList = pannaActivity.rvSuggestions;
+                if (suggestionList != null) {
+                    suggestionList.setVisibility(View.GONE);
                     RecyclerView.Adapter adapter = pannaActivity.suggestionAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -59,32 +59,32 @@ public final class PannaSuggestionWatcher implements TextWatcher {
             throw null;
         }
         // validPanas must be set before the first non-empty edit, otherwise this throws.
-        Iterable list = pannaActivity.validPanas;
-        if (list != null) {
+        Iterable validPanas = pannaActivity.validPanas;
+        if (validPanas != null) {
             ArrayList matches = new ArrayList();
-            for (Object candidate : list) {
+            for (Object candidate : validPanas) {
                 // Only candidates that start with the typed text are kept.
-                if (StringsKt.startsWith((String) candidate, str, false)) {
+                if (StringsKt.startsWith((String) candidate, typed, false)) {
                     matches.add(candidate);
                 }
             }
             List sorted = CollectionsKt.sorted(matches);
-            arrayList.addAll(CollectionsKt.take(sorted, 30));
-            if (!arrayList.isEmpty()) {
-                View view3 = pannaActivity.tvSuggestionsLabel;
-                if (view3 != null) {
-                    view3.setVisibility(0);
-                    TextView textView = pannaActivity.tvSuggestionsLabel;
-                    if (textView != null) {
+            suggestions.addAll(CollectionsKt.take(sorted, 30));
+            if (!suggestions.isEmpty()) {
+                View label = pannaActivity.tvSuggestionsLabel;
+                if (label != null) {
+                    label.setVisibility(View.VISIBLE);
+                    TextView labelText = pannaActivity.tvSuggestionsLabel;
+                    if (labelText != null) {
                         // For example, 12 entries shows "Suggestions (12):". The "+" is added only
                         // when more than 30 panas matched.
-                        textView.setText("Suggestions (" + arrayList.size() + (sorted.size() > 30 ? "+" : "") + "):");
-                        View view4 = pannaActivity.rvSuggestions;
-                        if (view4 != null) {
-                            view4.setVisibility(0);
-                            RecyclerView.Adapter adapter2 = pannaActivity.suggestionAdapter;
-                            if (adapter2 != null) {
-                                adapter2.notifyDataSetChanged();
+                        labelText.setText("Suggestions (" + suggestions.size() + (sorted.size() > 30 ? "+" : "") + "):");
+                        View suggestionList = pannaActivity.rvSuggestions;
+                        if (suggestionList != null) {
+                            suggestionList.setVisibility(View.VISIBLE);
+                            RecyclerView.Adapter adapter = pannaActivity.suggestionAdapter;
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
@@ -101,18 +101,18 @@ public final class PannaSuggestionWatcher implements TextWatcher {
             }
             // Nothing matched, so the label stays visible to explain why and the list itself is
             // hidden.
-            View view5 = pannaActivity.tvSuggestionsLabel;
-            if (view5 != null) {
-                view5.setVisibility(0);
-                TextView textView2 = pannaActivity.tvSuggestionsLabel;
-                if (textView2 != null) {
-                    textView2.setText("No valid pana found starting with '" + str + "'");
-                    View view6 = pannaActivity.rvSuggestions;
-                    if (view6 != null) {
-                        view6.setVisibility(8);
-                        RecyclerView.Adapter adapter3 = pannaActivity.suggestionAdapter;
-                        if (adapter3 != null) {
-                            adapter3.notifyDataSetChanged();
+            View label = pannaActivity.tvSuggestionsLabel;
+            if (label != null) {
+                label.setVisibility(View.VISIBLE);
+                TextView labelText = pannaActivity.tvSuggestionsLabel;
+                if (labelText != null) {
+                    labelText.setText("No valid pana found starting with '" + typed + "'");
+                    View suggestionList = pannaActivity.rvSuggestions;
+                    if (suggestionList != null) {
+                        suggestionList.setVisibility(View.GONE);
+                        RecyclerView.Adapter adapter = pannaActivity.suggestionAdapter;
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");

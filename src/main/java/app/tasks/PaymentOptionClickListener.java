@@ -16,34 +16,34 @@ public final class PaymentOptionClickListener implements View.OnClickListener {
     public final MaterialCardView card;
     public final List allCards;
 
-    public PaymentOptionClickListener(WithdrawFundsActivity withdrawFundsActivity, MaterialCardView materialCardView, List list, int optionType) {
+    public PaymentOptionClickListener(WithdrawFundsActivity activity, MaterialCardView card, List allCards, int optionType) {
         this.optionType = optionType;
-        this.activity = withdrawFundsActivity;
-        this.card = materialCardView;
-        this.allCards = list;
+        this.activity = activity;
+        this.card = card;
+        this.allCards = allCards;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int type = this.optionType;
-        MaterialCardView materialCardView = this.card;
-        List list = this.allCards;
-        WithdrawFundsActivity withdrawFundsActivity = this.activity;
+        MaterialCardView card = this.card;
+        List allCards = this.allCards;
+        WithdrawFundsActivity activity = this.activity;
         switch (type) {
             case 0: {
-                int i = WithdrawFundsActivity.initialValue;
-                Intrinsics.checkNotNullParameter(withdrawFundsActivity, "this$0");
-                Intrinsics.checkNotNullParameter(list, "$allCards");
-                Intrinsics.checkNotNullExpressionValue(materialCardView, "optionPhonepe");
-                withdrawFundsActivity.selectPaymentOption(materialCardView, list, "phonepe");
+                int initialValue = WithdrawFundsActivity.initialValue;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(allCards, "$allCards");
+                Intrinsics.checkNotNullExpressionValue(card, "optionPhonepe");
+                activity.selectPaymentOption(card, allCards, "phonepe");
                 break;
             }
             default: {
-                int i = WithdrawFundsActivity.initialValue;
-                Intrinsics.checkNotNullParameter(withdrawFundsActivity, "this$0");
-                Intrinsics.checkNotNullParameter(list, "$allCards");
-                Intrinsics.checkNotNullExpressionValue(materialCardView, "optionBank");
-                withdrawFundsActivity.selectPaymentOption(materialCardView, list, "bank");
+                int initialValue = WithdrawFundsActivity.initialValue;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(allCards, "$allCards");
+                Intrinsics.checkNotNullExpressionValue(card, "optionBank");
+                activity.selectPaymentOption(card, allCards, "bank");
                 break;
             }
         }

@@ -21,9 +21,9 @@ public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickList
     public final AppCompatActivity activity;
     public final int type;
 
-    public PopupMenuItemHandler(AppCompatActivity themedActivityBase, int i) {
-        this.type = i;
-        this.activity = themedActivityBase;
+    public PopupMenuItemHandler(AppCompatActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     /**
@@ -34,31 +34,31 @@ public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickList
         switch (this.type) {
             case 0:
                 GroupPanaActivity groupPanaActivity = (GroupPanaActivity) this.activity;
-                int i2 = GroupPanaActivity.DEFAULT_FLAG;
+                int groupDefaultFlag = GroupPanaActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(groupPanaActivity, "this$0");
                 int itemId = menuItem.getItemId();
-                String str4 = "close";
+                String newMode = "close";
                 if (itemId == 1) {
                     // A closed session shows its closing time and leaves the current session mode
                     // untouched.
                     if (!groupPanaActivity.openSessionActive) {
-                        String stringPlus = "Open session is closed. Closed at " + groupPanaActivity.openTime;
-                        groupPanaActivity.showToast(stringPlus);
+                        String message = "Open session is closed. Closed at " + groupPanaActivity.openTime;
+                        groupPanaActivity.showToast(message);
                         return true;
                     }
-                    str4 = "open";
+                    newMode = "open";
                 } else if (itemId != 2) {
                     return true;
                 } else {
                     if (!groupPanaActivity.closeSessionActive) {
-                        String stringPlus2 = "Close session is closed. Closed at " + groupPanaActivity.closeTime;
-                        groupPanaActivity.showToast(stringPlus2);
+                        String message = "Close session is closed. Closed at " + groupPanaActivity.closeTime;
+                        groupPanaActivity.showToast(message);
                         return true;
                     }
                 }
                 // This screen stores lower-case "open" and "close", while the other branches store
                 // capitalised names.
-                groupPanaActivity.sessionMode = str4;
+                groupPanaActivity.sessionMode = newMode;
                 groupPanaActivity.updateSessionPill();
                 // The countdown is restarted only after a successful switch. Rejected choices
                 // return before this point.
@@ -66,13 +66,13 @@ public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickList
                 return true;
             case 1:
                 HalfSangamActivity halfSangamActivity = (HalfSangamActivity) this.activity;
-                int i5 = HalfSangamActivity.INITIAL_INT;
+                int halfSangamInitial = HalfSangamActivity.INITIAL_INT;
                 Intrinsics.checkNotNullParameter(halfSangamActivity, "this$0");
                 Intrinsics.checkNotNullParameter(menuItem, "item");
                 // Only the open session is checked here. If it is closed, neither item works. If
                 // it is open, either item is accepted without checking the close session.
                 if (!halfSangamActivity.isBettingOpen("Open")) {
-                    Toast.makeText(halfSangamActivity, "Half Sangam betting is closed", 0).show();
+                    Toast.makeText(halfSangamActivity, "Half Sangam betting is closed", Toast.LENGTH_SHORT).show();
                 } else {
                     // Ids other than 1 and 2 do nothing but still consume the click.
                     int itemId2 = menuItem.getItemId();
@@ -85,56 +85,56 @@ public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickList
                 return true;
             case 2:
                 MotorActivity motorActivity = (MotorActivity) this.activity;
-                int i6 = MotorActivity.DEFAULT_FLAG;
+                int motorDefaultFlag = MotorActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(motorActivity, "this$0");
                 int itemId3 = menuItem.getItemId();
-                String str5 = "Close";
+                String newSessionName = "Close";
                 if (itemId3 == 1) {
                     if (!motorActivity.openAvailable) {
-                        String stringPlus3 = "Open session is closed. Closed at " + motorActivity.openTime;
-                        motorActivity.showToast(stringPlus3);
+                        String message = "Open session is closed. Closed at " + motorActivity.openTime;
+                        motorActivity.showToast(message);
                         return true;
                     }
-                    str5 = "Open";
+                    newSessionName = "Open";
                 } else if (itemId3 != 2) {
                     return true;
                 } else {
                     if (!motorActivity.closeAvailable) {
-                        String stringPlus4 = "Close session is closed. Closed at " + motorActivity.closeTime;
-                        motorActivity.showToast(stringPlus4);
+                        String message = "Close session is closed. Closed at " + motorActivity.closeTime;
+                        motorActivity.showToast(message);
                         return true;
                     }
                 }
                 // The session name is stored capitalised, then the pill and countdown are
                 // refreshed.
-                motorActivity.sessionName = str5;
+                motorActivity.sessionName = newSessionName;
                 motorActivity.updateSessionPill();
                 motorActivity.startCountdown();
                 return true;
             default:
                 SingleDigitActivity singleDigitActivity = (SingleDigitActivity) this.activity;
-                int i9 = SingleDigitActivity.FIRST_INDEX;
+                int firstIndex = SingleDigitActivity.FIRST_INDEX;
                 Intrinsics.checkNotNullParameter(singleDigitActivity, "this$0");
                 int itemId4 = menuItem.getItemId();
-                String str6 = "Close";
+                String newStatus = "Close";
                 if (itemId4 == 1) {
                     if (!singleDigitActivity.openSessionActive) {
-                        String stringPlus5 = "Open session is closed. Closed at " + singleDigitActivity.openTimeRaw;
-                        singleDigitActivity.showToast(stringPlus5);
+                        String message = "Open session is closed. Closed at " + singleDigitActivity.openTimeRaw;
+                        singleDigitActivity.showToast(message);
                         return true;
                     }
-                    str6 = "Open";
+                    newStatus = "Open";
                 } else if (itemId4 != 2) {
                     return true;
                 } else {
                     if (!singleDigitActivity.closeSessionActive) {
-                        String stringPlus6 = "Close session is closed. Closed at " + singleDigitActivity.closeTimeRaw;
-                        singleDigitActivity.showToast(stringPlus6);
+                        String message = "Close session is closed. Closed at " + singleDigitActivity.closeTimeRaw;
+                        singleDigitActivity.showToast(message);
                         return true;
                     }
                 }
                 // Unlike the other screens, totals are recomputed here before the timer restarts.
-                singleDigitActivity.sessionStatus = str6;
+                singleDigitActivity.sessionStatus = newStatus;
                 singleDigitActivity.setupSessionPill();
                 singleDigitActivity.updateTotals();
                 singleDigitActivity.startTimer();

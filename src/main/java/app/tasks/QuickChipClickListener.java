@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,7 +25,7 @@ public final class QuickChipClickListener implements View.OnClickListener {
             chip.setTextColor(-15058064);
         }
         this.button.setBackgroundResource(R.drawable.add_funds_quick_chip_selected);
-        this.button.setTextColor(-1);
+        this.button.setTextColor(Color.WHITE);
         // Shrinks the tapped chip to 90% over 80 ms, then hands the end step to ActivityTask 7.
         this.button.animate().scaleX(0.9F).scaleY(0.9F).setDuration(80L)
                 .withEndAction(new ActivityTask(7, this.button)).start();

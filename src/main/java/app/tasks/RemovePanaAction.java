@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Lambda;
 public final class RemovePanaAction extends Lambda implements Function1 {
     public final SPDPTPActivity activity;
 
-    public RemovePanaAction(SPDPTPActivity sPDPTPActivity) {
+    public RemovePanaAction(SPDPTPActivity activity) {
         super(1);
-        this.activity = sPDPTPActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -28,73 +28,73 @@ public final class SelectionClickListener implements View.OnClickListener {
     /**
      * Argument order is position, then mode, then target.
      */
-    public SelectionClickListener(int i5, int i6, Object obj) {
-        this.mode = i6;
-        this.target = obj;
-        this.position = i5;
+    public SelectionClickListener(int position, int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i5 = this.mode;
-        int i6 = this.position;
-        Object obj = this.target;
-        switch (i5) {
+        int mode = this.mode;
+        int position = this.position;
+        Object target = this.target;
+        switch (mode) {
             case 0:
-                HalfSangamActivity.BidsAdapter bidsAdapter = (HalfSangamActivity.BidsAdapter) obj;
+                HalfSangamActivity.BidsAdapter bidsAdapter = (HalfSangamActivity.BidsAdapter) target;
                 Intrinsics.checkNotNullParameter(bidsAdapter, "this$0");
                 // Here position is the bid index passed to the adapter's delete callback.
-                bidsAdapter.onBidDelete.invoke(i6);
+                bidsAdapter.onBidDelete.invoke(position);
                 break;
             case 1:
-                SingleDigitBulkActivity singleDigitBulkActivity = (SingleDigitBulkActivity) obj;
-                int i7 = SingleDigitBulkActivity.DEFAULT_VALUE;
+                SingleDigitBulkActivity singleDigitBulkActivity = (SingleDigitBulkActivity) target;
+                int defaultValue = SingleDigitBulkActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(singleDigitBulkActivity, "this$0");
-                Set set = singleDigitBulkActivity.selectedDigits;
+                Set selectedDigits = singleDigitBulkActivity.selectedDigits;
                 // Here position is the digit itself. Each click toggles it in the selected set.
-                if (set.contains(Integer.valueOf(i6))) {
-                    set.remove(Integer.valueOf(i6));
+                if (selectedDigits.contains(Integer.valueOf(position))) {
+                    selectedDigits.remove(Integer.valueOf(position));
                 } else {
-                    set.add(Integer.valueOf(i6));
+                    selectedDigits.add(Integer.valueOf(position));
                 }
                 singleDigitBulkActivity.refreshDigitButtons();
                 singleDigitBulkActivity.updateTotals();
                 break;
             default:
-                SinglePanaBulkActivity singlePanaBulkActivity = (SinglePanaBulkActivity) obj;
-                Map<Integer, List<String>> map = SinglePanaBulkActivity.panaGroups;
+                SinglePanaBulkActivity singlePanaBulkActivity = (SinglePanaBulkActivity) target;
+                Map<Integer, List<String>> panaGroups = SinglePanaBulkActivity.panaGroups;
                 Intrinsics.checkNotNullParameter(singlePanaBulkActivity, "this$0");
-                Set set2 = singlePanaBulkActivity.selectedDigits;
+                Set selectedPanaDigits = singlePanaBulkActivity.selectedDigits;
                 List emptyList = CollectionsKt.emptyList();
-                if (set2.contains(Integer.valueOf(i6))) {
-                    set2.remove(Integer.valueOf(i6));
-                    Map<Integer, List<String>> map2 = SinglePanaBulkActivity.panaGroups;
-                    List<String> list2 = map2.get(Integer.valueOf(i6));
-                    if (list2 == null) {
-                        list2 = emptyList;
+                if (selectedPanaDigits.contains(Integer.valueOf(position))) {
+                    selectedPanaDigits.remove(Integer.valueOf(position));
+                    Map<Integer, List<String>> groupsByDigit = SinglePanaBulkActivity.panaGroups;
+                    List<String> digitPanas = groupsByDigit.get(Integer.valueOf(position));
+                    if (digitPanas == null) {
+                        digitPanas = emptyList;
                     }
                     // Deselecting a digit removes all of its panas from the selection.
-                    singlePanaBulkActivity.selectedPanas.removeAll(list2);
+                    singlePanaBulkActivity.selectedPanas.removeAll(digitPanas);
                 } else {
-                    set2.add(Integer.valueOf(i6));
-                    List<String> list3 = SinglePanaBulkActivity.panaGroups.get(Integer.valueOf(i6));
-                    if (list3 == null) {
-                        list3 = emptyList;
+                    selectedPanaDigits.add(Integer.valueOf(position));
+                    List<String> digitPanas = SinglePanaBulkActivity.panaGroups.get(Integer.valueOf(position));
+                    if (digitPanas == null) {
+                        digitPanas = emptyList;
                     }
                     // Selecting adds only panas not already present, so the list holds no
                     // duplicates.
-                    for (String str : list3) {
-                        ArrayList arrayList = singlePanaBulkActivity.selectedPanas;
-                        if (!arrayList.contains(str)) {
-                            arrayList.add(str);
+                    for (String pana : digitPanas) {
+                        ArrayList selectedPanas = singlePanaBulkActivity.selectedPanas;
+                        if (!selectedPanas.contains(pana)) {
+                            selectedPanas.add(pana);
                         }
                     }
                 }
-                ArrayList arrayList2 = singlePanaBulkActivity.selectedPanas;
+                ArrayList selectedPanas = singlePanaBulkActivity.selectedPanas;
                 // Sorted with PanaComparator after each change. A list of zero or one item is left
                 // as is.
-                if (arrayList2.size() > 1) {
-                    CollectionsKt.sortWith(arrayList2, new PanaComparator<>());
+                if (selectedPanas.size() > 1) {
+                    CollectionsKt.sortWith(selectedPanas, new PanaComparator<>());
                 }
                 // Refreshes run after sorting, so the list shows the sorted order.
                 singlePanaBulkActivity.updateDigitButtons();

@@ -27,26 +27,26 @@ public final class SessionCountdownTimer extends CountDownTimer {
         long hours = millisUntilFinished / 3600000;
         long minutes = (millisUntilFinished % 3600000) / 60000;
         long seconds = (millisUntilFinished % 60000) / 1000;
-        TextView textView = this.activity.tvTimer;
-        String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}, 3));
-        textView.setText(format);
+        TextView timerView = this.activity.tvTimer;
+        String formatted = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}, 3));
+        timerView.setText(formatted);
         // Highlight the timer during the last five minutes.
         if (millisUntilFinished < 300000) {
-            TextView textView2 = this.activity.tvTimer;
-            textView2.setTextColor(-769226);
+            TextView urgentTimer = this.activity.tvTimer;
+            urgentTimer.setTextColor(-769226);
             return;
         }
-        TextView textView3 = this.activity.tvTimer;
-        textView3.setTextColor(-5317);
+        TextView normalTimer = this.activity.tvTimer;
+        normalTimer.setTextColor(-5317);
     }
 
     @Override
     public final void onFinish() {
-        TextView textView = this.activity.tvTimer;
-        textView.setText("00:00:00");
-        TextView textView2 = this.activity.tvTimer;
-        textView2.setTextColor(-769226);
-        Toast.makeText(this.activity, "Open session closed! Full Sangam is no longer available.", 1).show();
+        TextView timerView = this.activity.tvTimer;
+        timerView.setText("00:00:00");
+        TextView finishedTimer = this.activity.tvTimer;
+        finishedTimer.setTextColor(-769226);
+        Toast.makeText(this.activity, "Open session closed! Full Sangam is no longer available.", Toast.LENGTH_LONG).show();
         this.activity.finish();
     }
 }

@@ -21,147 +21,147 @@ public final class SessionMenuItemListener implements PopupMenu.OnMenuItemClickL
     public final int kind;
     public final AppCompatActivity owner;
 
-    public SessionMenuItemListener(AppCompatActivity themedActivity, int i) {
-        this.kind = i;
-        this.owner = themedActivity;
+    public SessionMenuItemListener(AppCompatActivity owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // android.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem item) {
         switch (this.kind) {
             case 0:
-                DoublePanaBulkActivity this$0 = (DoublePanaBulkActivity) this.owner;
-                Map<Integer, List<String>> map = DoublePanaBulkActivity.PANAS_BY_DIGIT;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                DoublePanaBulkActivity doublePanaActivity = (DoublePanaBulkActivity) this.owner;
+                Map<Integer, List<String>> panasByDigit = DoublePanaBulkActivity.PANAS_BY_DIGIT;
+                Intrinsics.checkNotNullParameter(doublePanaActivity, "this$0");
                 // item is used here without a null check; only kind 2 checks it.
-                int itemId = item.getItemId();
-                boolean z = true;
-                if (itemId == 1) {
-                    if (this$0.openAvailable) {
-                        this$0.session = "Open";
+                int doublePanaItemId = item.getItemId();
+                boolean doublePanaChanged = true;
+                if (doublePanaItemId == 1) {
+                    if (doublePanaActivity.openAvailable) {
+                        doublePanaActivity.session = "Open";
                     } else {
-                        this$0.showToast("Open session is closed. Closed at " + this$0.openTime);
-                        z = false;
+                        doublePanaActivity.showToast("Open session is closed. Closed at " + doublePanaActivity.openTime);
+                        doublePanaChanged = false;
                     }
-                } else if (itemId == 2) {
-                    if (this$0.closeAvailable) {
-                        this$0.session = "Close";
+                } else if (doublePanaItemId == 2) {
+                    if (doublePanaActivity.closeAvailable) {
+                        doublePanaActivity.session = "Close";
                     } else {
-                        this$0.showToast("Close session is closed. Closed at " + this$0.closeTime);
-                        z = false;
+                        doublePanaActivity.showToast("Close session is closed. Closed at " + doublePanaActivity.closeTime);
+                        doublePanaChanged = false;
                     }
                 } else {
-                    z = false;
+                    doublePanaChanged = false;
                 }
                 // Only a successful switch clears the selection, so picks made for one session
                 // never carry over to the other. The countdown is restarted for the new session.
-                if (z) {
-                    this$0.clearSelection();
-                    this$0.updateSessionPill();
-                    this$0.refreshDigitButtons();
-                    this$0.updateSummary();
-                    this$0.startCountdown();
+                if (doublePanaChanged) {
+                    doublePanaActivity.clearSelection();
+                    doublePanaActivity.updateSessionPill();
+                    doublePanaActivity.refreshDigitButtons();
+                    doublePanaActivity.updateSummary();
+                    doublePanaActivity.startCountdown();
                 }
                 // true is returned even when the switch was refused, so the click always counts as
                 // handled.
                 return true;
             case 1:
-                SPDPTPActivity this$02 = (SPDPTPActivity) this.owner;
-                Map<Integer, List<String>> map2 = SPDPTPActivity.SINGLE_PANA_MAP;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                int itemId2 = item.getItemId();
-                boolean z2 = true;
-                if (itemId2 == 1) {
-                    if (this$02.openSessionActive) {
-                        this$02.sessionStatus = "Open";
+                SPDPTPActivity spdptpActivity = (SPDPTPActivity) this.owner;
+                Map<Integer, List<String>> singlePanaMap = SPDPTPActivity.SINGLE_PANA_MAP;
+                Intrinsics.checkNotNullParameter(spdptpActivity, "this$0");
+                int spdptpItemId = item.getItemId();
+                boolean spdptpChanged = true;
+                if (spdptpItemId == 1) {
+                    if (spdptpActivity.openSessionActive) {
+                        spdptpActivity.sessionStatus = "Open";
                     } else {
-                        this$02.showToast("Open session is closed. Closed at " + this$02.openTime);
-                        z2 = false;
+                        spdptpActivity.showToast("Open session is closed. Closed at " + spdptpActivity.openTime);
+                        spdptpChanged = false;
                     }
-                } else if (itemId2 == 2) {
-                    if (this$02.closeSessionActive) {
-                        this$02.sessionStatus = "Close";
+                } else if (spdptpItemId == 2) {
+                    if (spdptpActivity.closeSessionActive) {
+                        spdptpActivity.sessionStatus = "Close";
                     } else {
-                        this$02.showToast("Close session is closed. Closed at " + this$02.closeTime);
-                        z2 = false;
+                        spdptpActivity.showToast("Close session is closed. Closed at " + spdptpActivity.closeTime);
+                        spdptpChanged = false;
                     }
                 } else {
-                    z2 = false;
+                    spdptpChanged = false;
                 }
                 // This screen keeps its selection on a switch and only updates the pill and the
                 // countdown.
-                if (z2) {
-                    this$02.updateSessionPill();
-                    this$02.startCountdown();
+                if (spdptpChanged) {
+                    spdptpActivity.updateSessionPill();
+                    spdptpActivity.startCountdown();
                 }
                 return true;
             case 2:
-                SingleDigitBulkActivity this$03 = (SingleDigitBulkActivity) this.owner;
-                int i = SingleDigitBulkActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                SingleDigitBulkActivity singleDigitActivity = (SingleDigitBulkActivity) this.owner;
+                int defaultValue = SingleDigitBulkActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(singleDigitActivity, "this$0");
                 Intrinsics.checkNotNullParameter(item, "item");
-                int itemId3 = item.getItemId();
-                boolean z3 = true;
-                if (itemId3 == 1) {
-                    if (this$03.openSessionActive) {
-                        this$03.sessionState = "Open";
+                int singleDigitItemId = item.getItemId();
+                boolean singleDigitChanged = true;
+                if (singleDigitItemId == 1) {
+                    if (singleDigitActivity.openSessionActive) {
+                        singleDigitActivity.sessionState = "Open";
                     } else {
-                        this$03.showToast("Open session is closed. Closed at " + this$03.openTime);
-                        z3 = false;
+                        singleDigitActivity.showToast("Open session is closed. Closed at " + singleDigitActivity.openTime);
+                        singleDigitChanged = false;
                     }
-                } else if (itemId3 == 2) {
-                    if (this$03.closeSessionActive) {
-                        this$03.sessionState = "Close";
+                } else if (singleDigitItemId == 2) {
+                    if (singleDigitActivity.closeSessionActive) {
+                        singleDigitActivity.sessionState = "Close";
                     } else {
-                        this$03.showToast("Close session is closed. Closed at " + this$03.closeTime);
-                        z3 = false;
+                        singleDigitActivity.showToast("Close session is closed. Closed at " + singleDigitActivity.closeTime);
+                        singleDigitChanged = false;
                     }
                 } else {
-                    z3 = false;
+                    singleDigitChanged = false;
                 }
                 // Selected digits are cleared before the buttons and totals are redrawn, so the
                 // redraw shows an empty selection.
-                if (z3) {
-                    this$03.selectedDigits.clear();
-                    this$03.refreshDigitButtons();
-                    this$03.updateTotals();
-                    this$03.updateSessionPill();
-                    this$03.refreshDigitButtons();
-                    this$03.updateTotals();
-                    this$03.startCountdown();
+                if (singleDigitChanged) {
+                    singleDigitActivity.selectedDigits.clear();
+                    singleDigitActivity.refreshDigitButtons();
+                    singleDigitActivity.updateTotals();
+                    singleDigitActivity.updateSessionPill();
+                    singleDigitActivity.refreshDigitButtons();
+                    singleDigitActivity.updateTotals();
+                    singleDigitActivity.startCountdown();
                 }
                 return true;
             default:
-                SinglePanaBulkActivity this$04 = (SinglePanaBulkActivity) this.owner;
-                Map<Integer, List<String>> map3 = SinglePanaBulkActivity.panaGroups;
-                Intrinsics.checkNotNullParameter(this$04, "this$0");
-                int itemId4 = item.getItemId();
-                boolean z4 = true;
-                if (itemId4 == 1) {
+                SinglePanaBulkActivity singlePanaActivity = (SinglePanaBulkActivity) this.owner;
+                Map<Integer, List<String>> panaGroups = SinglePanaBulkActivity.panaGroups;
+                Intrinsics.checkNotNullParameter(singlePanaActivity, "this$0");
+                int singlePanaItemId = item.getItemId();
+                boolean singlePanaChanged = true;
+                if (singlePanaItemId == 1) {
                     // This screen uses the ...Available flags rather than ...Active, but the rule
                     // is the same.
-                    if (this$04.openSessionAvailable) {
-                        this$04.sessionName = "Open";
+                    if (singlePanaActivity.openSessionAvailable) {
+                        singlePanaActivity.sessionName = "Open";
                     } else {
-                        this$04.showToast("Open session is closed. Closed at " + this$04.openTime);
-                        z4 = false;
+                        singlePanaActivity.showToast("Open session is closed. Closed at " + singlePanaActivity.openTime);
+                        singlePanaChanged = false;
                     }
-                } else if (itemId4 == 2) {
-                    if (this$04.closeSessionAvailable) {
-                        this$04.sessionName = "Close";
+                } else if (singlePanaItemId == 2) {
+                    if (singlePanaActivity.closeSessionAvailable) {
+                        singlePanaActivity.sessionName = "Close";
                     } else {
-                        this$04.showToast("Close session is closed. Closed at " + this$04.closeTime);
-                        z4 = false;
+                        singlePanaActivity.showToast("Close session is closed. Closed at " + singlePanaActivity.closeTime);
+                        singlePanaChanged = false;
                     }
                 } else {
-                    z4 = false;
+                    singlePanaChanged = false;
                 }
-                if (z4) {
-                    this$04.clearSelection();
-                    this$04.updateSessionPill();
-                    this$04.updateDigitButtons();
-                    this$04.updateSummary();
-                    this$04.startCountdown();
+                if (singlePanaChanged) {
+                    singlePanaActivity.clearSelection();
+                    singlePanaActivity.updateSessionPill();
+                    singlePanaActivity.updateDigitButtons();
+                    singlePanaActivity.updateSummary();
+                    singlePanaActivity.startCountdown();
                 }
                 return true;
         }

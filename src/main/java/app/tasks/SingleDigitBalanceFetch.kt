@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 import kotlin.coroutines.Continuation
 
-// in SingleDigitActivity
+// Loads the wallet balance for SingleDigitActivity.
 suspend fun fetchSingleDigitBalance(mobile: String,activity: SingleDigitActivity) {
     // Any failure leaves pointsLimit and the balance label unchanged.
     try {

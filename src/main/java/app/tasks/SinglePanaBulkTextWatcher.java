@@ -20,8 +20,8 @@ public final class SinglePanaBulkTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    public SinglePanaBulkTextWatcher(SinglePanaBulkActivity singlePanaBulkActivity) {
-        this.activity = singlePanaBulkActivity;
+    public SinglePanaBulkTextWatcher(SinglePanaBulkActivity activity) {
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable) {

@@ -21,24 +21,24 @@ import kotlin.jvm.internal.Lambda;
 public final class SinglePanaRemoveAction extends Lambda implements Function1 {
     public final SinglePanaBulkActivity activity;
 
-    public SinglePanaRemoveAction(SinglePanaBulkActivity singlePanaBulkActivity) {
+    public SinglePanaRemoveAction(SinglePanaBulkActivity activity) {
         super(1);
-        this.activity = singlePanaBulkActivity;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object obj) {
         String pana = (String) obj;
         Intrinsics.checkNotNullParameter(pana, "pana");
-        SinglePanaBulkActivity singlePanaBulkActivity = this.activity;
-        singlePanaBulkActivity.selectedPanas.remove(pana);
+        SinglePanaBulkActivity activity = this.activity;
+        activity.selectedPanas.remove(pana);
         // Digits to drop are collected first and removed in one step, so the set is not changed
         // while it is being iterated.
         List toRemove = new ArrayList();
-        Set digits = singlePanaBulkActivity.selectedDigits;
-        Iterator<Integer> it2 = digits.iterator();
-        while (it2.hasNext()) {
-            Integer digit = it2.next().intValue();
+        Set digits = activity.selectedDigits;
+        Iterator<Integer> digitIterator = digits.iterator();
+        while (digitIterator.hasNext()) {
+            Integer digit = digitIterator.next().intValue();
             List panas = SinglePanaBulkActivity.panaGroups.get(digit);
             // A digit with no group counts as having nothing selected, so it is always deselected
             // here.
@@ -47,11 +47,11 @@ public final class SinglePanaRemoveAction extends Lambda implements Function1 {
             }
             boolean any = false;
             if (!panas.isEmpty()) {
-                Iterator it3 = panas.iterator();
+                Iterator panaIterator = panas.iterator();
                 while (true) {
-                    if (!it3.hasNext()) {
+                    if (!panaIterator.hasNext()) {
                         break;
-                    } else if (singlePanaBulkActivity.selectedPanas.contains((String) it3.next())) {
+                    } else if (activity.selectedPanas.contains((String) panaIterator.next())) {
                         any = true;
                         break;
                     }
@@ -64,13 +64,13 @@ public final class SinglePanaRemoveAction extends Lambda implements Function1 {
             }
         }
         digits.removeAll(toRemove);
-        singlePanaBulkActivity.updateDigitButtons();
-        singlePanaBulkActivity.refreshSelectedDigits();
-        RecyclerView.Adapter adapter = singlePanaBulkActivity.panaAdapter;
+        activity.updateDigitButtons();
+        activity.refreshSelectedDigits();
+        RecyclerView.Adapter adapter = activity.panaAdapter;
         // Throws if the adapter is unset, instead of skipping the redraw and summary.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            singlePanaBulkActivity.updateSummary();
+            activity.updateSummary();
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("panaAdapter");

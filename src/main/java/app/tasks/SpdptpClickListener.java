@@ -14,26 +14,26 @@ public final class SpdptpClickListener implements View.OnClickListener {
     public final SPDPTPActivity activity;
     public final int actionId;
 
-    public SpdptpClickListener(SPDPTPActivity sPDPTPActivity, int i) {
-        this.actionId = i;
-        this.activity = sPDPTPActivity;
+    public SpdptpClickListener(SPDPTPActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.actionId;
-        SPDPTPActivity this$0 = this.activity;
-        switch (i) {
+        int actionId = this.actionId;
+        SPDPTPActivity activity = this.activity;
+        switch (actionId) {
             case 0:
-                this$0.finish();
+                activity.finish();
                 return;
             default:
                 // The list is cleared first, then the adapter is refreshed, and then the summary
                 // is recomputed. This order keeps the totals matching the now-empty list.
-                this$0.panas.clear();
-                RecyclerView.Adapter adapter = this$0.panaAdapter;
+                activity.panas.clear();
+                RecyclerView.Adapter adapter = activity.panaAdapter;
                 adapter.notifyDataSetChanged();
-                this$0.updateSummary();
+                activity.updateSummary();
                 return;
         }
     }

@@ -22,7 +22,7 @@ suspend fun submitSpdptpBids(
     amount: Int
 ) {
     try {
-        // Step 1: Check wallet balance
+        // Check wallet balance
         val walletResponse = RetrofitClient.apiService.getWalletBalance(
             mapOf("mobile" to mobile)
         )
@@ -49,7 +49,7 @@ suspend fun submitSpdptpBids(
             return
         }
 
-        // Step 2: Place bids
+        // Place bids
         var errorMessage: String? = null
         var successCount = 0
 

@@ -18,44 +18,44 @@ public final class SplashAnimationRunnable implements Runnable {
     public final int kind;
     public final SplashActivity activity;
 
-    public SplashAnimationRunnable(SplashActivity splashActivity, int i) {
-        this.kind = i;
-        this.activity = splashActivity;
+    public SplashAnimationRunnable(SplashActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
             case 0:
-                SplashActivity this$0 = this.activity;
-                int i = SplashActivity.classInit;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                FrameLayout frameLayout = this$0.logoContainer;
-                if (frameLayout != null) {
-                    FrameLayout frameLayout2 = frameLayout;
+                SplashActivity activity = this.activity;
+                int classInit = SplashActivity.classInit;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                FrameLayout logoForRotation = activity.logoContainer;
+                if (logoForRotation != null) {
+                    FrameLayout rotationTarget = logoForRotation;
                     // All four animators run on logoContainer at the same time. Rotation and scale
                     // take 700 ms, and the fade takes 400 ms, so the logo is fully opaque before
                     // the motion settles.
-                    ObjectAnimator rotYAnim = ObjectAnimator.ofFloat(frameLayout2, View.ROTATION_Y, 90.0f, 0.0f);
+                    ObjectAnimator rotYAnim = ObjectAnimator.ofFloat(rotationTarget, View.ROTATION_Y, 90.0f, 0.0f);
                     rotYAnim.setDuration(700L);
                     rotYAnim.setInterpolator(new DecelerateInterpolator(1.5f));
-                    FrameLayout frameLayout3 = this$0.logoContainer;
-                    if (frameLayout3 != null) {
-                        FrameLayout frameLayout4 = frameLayout3;
+                    FrameLayout logoForScaleX = activity.logoContainer;
+                    if (logoForScaleX != null) {
+                        FrameLayout scaleXTarget = logoForScaleX;
                         // The overshoot makes the scale pass 1.0 briefly and then settle at 1.0.
-                        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(frameLayout4, View.SCALE_X, 0.3f, 1.0f);
+                        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(scaleXTarget, View.SCALE_X, 0.3f, 1.0f);
                         scaleXAnim.setDuration(700L);
                         scaleXAnim.setInterpolator(new OvershootInterpolator(1.2f));
-                        FrameLayout frameLayout5 = this$0.logoContainer;
-                        if (frameLayout5 != null) {
-                            FrameLayout frameLayout6 = frameLayout5;
-                            ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(frameLayout6, View.SCALE_Y, 0.3f, 1.0f);
+                        FrameLayout logoForScaleY = activity.logoContainer;
+                        if (logoForScaleY != null) {
+                            FrameLayout scaleYTarget = logoForScaleY;
+                            ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(scaleYTarget, View.SCALE_Y, 0.3f, 1.0f);
                             scaleYAnim.setDuration(700L);
                             scaleYAnim.setInterpolator(new OvershootInterpolator(1.2f));
-                            FrameLayout frameLayout7 = this$0.logoContainer;
-                            if (frameLayout7 != null) {
-                                FrameLayout frameLayout8 = frameLayout7;
-                                ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(frameLayout8, View.ALPHA, 0.0f, 1.0f);
+                            FrameLayout logoForFade = activity.logoContainer;
+                            if (logoForFade != null) {
+                                FrameLayout fadeTarget = logoForFade;
+                                ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(fadeTarget, View.ALPHA, 0.0f, 1.0f);
                                 fadeAnim.setDuration(400L);
                                 AnimatorSet animatorSet = new AnimatorSet();
                                 animatorSet.playTogether(rotYAnim, scaleXAnim, scaleYAnim, fadeAnim);
@@ -74,13 +74,13 @@ public final class SplashAnimationRunnable implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("logoContainer");
                 throw null;
             default:
-                SplashActivity this$02 = this.activity;
-                int i2 = SplashActivity.classInit;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                SplashActivity splashActivity = this.activity;
+                int classInit2 = SplashActivity.classInit;
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // dataLoaded is set before startExitAnimation is called, so that call already sees
                 // it as true.
-                this$02.dataLoaded = true;
-                this$02.startExitAnimation();
+                splashActivity.dataLoaded = true;
+                splashActivity.startExitAnimation();
                 return;
         }
     }

@@ -19,96 +19,96 @@ public final class SplashAnimator implements Runnable {
     public final int mode;
     public final SplashActivity activity;
 
-    public SplashAnimator(SplashActivity splashActivity, int i5) {
-        this.mode = i5;
-        this.activity = splashActivity;
+    public SplashAnimator(SplashActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        final int i5 = 1;
-        int i6 = this.mode;
-        final SplashActivity splashActivity = this.activity;
-        switch (i6) {
+        final int loopMode = 1;
+        int mode = this.mode;
+        final SplashActivity activity = this.activity;
+        switch (mode) {
             case 0:
-                int i7 = SplashActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                View view = splashActivity.versionText;
-                if (view == null) {
+                int defaultValue = SplashActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View versionText = activity.versionText;
+                if (versionText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvVersion");
                     throw null;
                 }
                 // Both fades take 400 ms. The dot loop is chained to the end of the dots fade, so
                 // it starts only once the dots are fully visible.
-                view.animate().alpha(1.0f).setDuration(400L).start();
-                View view2 = splashActivity.dotsContainer;
-                if (view2 == null) {
+                versionText.animate().alpha(1.0f).setDuration(400L).start();
+                View dotsContainer = activity.dotsContainer;
+                if (dotsContainer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dotsContainer");
                     throw null;
                 }
                 // The end action is a new SplashAnimator with mode 1, which takes the default
                 // branch.
-                view2.animate().alpha(1.0f).setDuration(400L).withEndAction(new SplashAnimator(splashActivity, i5)).start();
+                dotsContainer.animate().alpha(1.0f).setDuration(400L).withEndAction(new SplashAnimator(activity, loopMode)).start();
                 break;
             default:
-                int i8 = SplashActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                View[] viewArr = new View[3];
-                View view3 = splashActivity.dot1;
-                if (view3 == null) {
+                int defaultValue2 = SplashActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View[] dots = new View[3];
+                View dot1 = activity.dot1;
+                if (dot1 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dot1");
                     throw null;
                 }
-                viewArr[0] = view3;
-                View view4 = splashActivity.dot2;
-                if (view4 == null) {
+                dots[0] = dot1;
+                View dot2 = activity.dot2;
+                if (dot2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dot2");
                     throw null;
                 }
-                viewArr[1] = view4;
-                View view5 = splashActivity.dot3;
-                if (view5 == null) {
+                dots[1] = dot2;
+                View dot3 = activity.dot3;
+                if (dot3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dot3");
                     throw null;
                 }
-                viewArr[2] = view5;
+                dots[2] = dot3;
                 // Each dot starts 250 ms after the one before, giving delays of 0, 250 and 500 ms.
-                long j5 = 250;
-                int i9 = 0;
-                Iterator it = CollectionsKt.listOf(viewArr).iterator();
+                long delayStep = 250;
+                int index = 0;
+                Iterator it = CollectionsKt.listOf(dots).iterator();
                 while (it.hasNext()) {
                     Object next = it.next();
-                    int i10 = i9 + 1;
+                    int nextIndex = index + 1;
                     // Guard from indexed iteration. With the three fixed items it never triggers.
-                    if (i9 < 0) {
+                    if (index < 0) {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    View view6 = (View) next;
+                    View dot = (View) next;
                     // Alpha goes from 0.3 to 1.0 and scale from 1.0 to 1.5 on both axes, 400 ms
                     // each way, reversing forever. All three share the dot's delay so they stay in
                     // step.
-                    ObjectAnimator objectAnimatorOfFloat5 = ObjectAnimator.ofFloat(view6, View.ALPHA, 0.3f, 1.0f);
-                    objectAnimatorOfFloat5.setDuration(400L);
-                    objectAnimatorOfFloat5.setRepeatCount(-1);
-                    objectAnimatorOfFloat5.setRepeatMode(2);
-                    long j7 = i9 * j5;
-                    objectAnimatorOfFloat5.setStartDelay(j7);
-                    ObjectAnimator objectAnimatorOfFloat6 = ObjectAnimator.ofFloat(view6, View.SCALE_X, 1.0f, 1.5f);
-                    objectAnimatorOfFloat6.setDuration(400L);
-                    objectAnimatorOfFloat6.setRepeatCount(-1);
-                    objectAnimatorOfFloat6.setRepeatMode(2);
-                    objectAnimatorOfFloat6.setStartDelay(j7);
-                    ObjectAnimator objectAnimatorOfFloat7 = ObjectAnimator.ofFloat(view6, View.SCALE_Y, 1.0f, 1.5f);
-                    objectAnimatorOfFloat7.setDuration(400L);
-                    objectAnimatorOfFloat7.setRepeatCount(-1);
-                    objectAnimatorOfFloat7.setRepeatMode(2);
-                    objectAnimatorOfFloat7.setStartDelay(j7);
+                    ObjectAnimator fade = ObjectAnimator.ofFloat(dot, View.ALPHA, 0.3f, 1.0f);
+                    fade.setDuration(400L);
+                    fade.setRepeatCount(ObjectAnimator.INFINITE);
+                    fade.setRepeatMode(ObjectAnimator.REVERSE);
+                    long delay = index * delayStep;
+                    fade.setStartDelay(delay);
+                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(dot, View.SCALE_X, 1.0f, 1.5f);
+                    scaleX.setDuration(400L);
+                    scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+                    scaleX.setRepeatMode(ObjectAnimator.REVERSE);
+                    scaleX.setStartDelay(delay);
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(dot, View.SCALE_Y, 1.0f, 1.5f);
+                    scaleY.setDuration(400L);
+                    scaleY.setRepeatCount(ObjectAnimator.INFINITE);
+                    scaleY.setRepeatMode(ObjectAnimator.REVERSE);
+                    scaleY.setStartDelay(delay);
                     AnimatorSet animatorSet = new AnimatorSet();
-                    animatorSet.playTogether(objectAnimatorOfFloat5, objectAnimatorOfFloat6, objectAnimatorOfFloat7);
+                    animatorSet.playTogether(fade, scaleX, scaleY);
                     // Each set is started but not stored, so nothing here can cancel it later.
                     animatorSet.start();
-                    i9 = i10;
+                    index = nextIndex;
                 }
                 break;
         }
