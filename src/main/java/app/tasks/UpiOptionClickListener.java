@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.google.android.material.card.MaterialCardView;
@@ -35,29 +36,29 @@ public final class UpiOptionClickListener implements View.OnClickListener {
         AddFundsActivity activity = this.activity;
         String code = this.code;
         List upiViews = this.upiViews;
-        MaterialCardView viewRef = this.card;
+        MaterialCardView tappedCard = this.card;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(code, "$code");
         Intrinsics.checkNotNullParameter(upiViews, "$upiViews");
         // This is stored before restyling. A non-null lastCallbackText is what lets the amount
         // submit get past "Select a UPI app".
         activity.lastCallbackText = code;
-        Intrinsics.checkNotNullExpressionValue(viewRef, "viewRef");
+        Intrinsics.checkNotNullExpressionValue(tappedCard, "viewRef");
         // Converts a 2 dp stroke to pixels, truncated. For example, density 2.75 gives (int) 5.5 =
         // 5 px.
         int strokePx = (int) (2.0f * activity.getResources().getDisplayMetrics().density);
-        for (Pair upiView : (Iterable<Pair>) upiViews) {
-            MaterialCardView card = (MaterialCardView) upiView.getFirst();
+        for (Pair option : (Iterable<Pair>) upiViews) {
+            MaterialCardView card = (MaterialCardView) option.getFirst();
             // Only the card equal to the tapped one gets the selected colors, elevation and
             // scale-up. Every other card is reset to unselected styling with a 1 dp stroke.
-            if (Intrinsics.areEqual(card, viewRef)) {
+            if (Intrinsics.areEqual(card, tappedCard)) {
                 card.setCardBackgroundColor(-1838339);
                 card.setCardElevation(6.0f);
                 card.setStrokeWidth(strokePx);
                 card.setStrokeColor(-15058064);
                 card.animate().scaleX(1.05f).scaleY(1.05f).setDuration(100).withEndAction(new UiRunnable(7, card)).start();
             } else {
-                card.setCardBackgroundColor(-1);
+                card.setCardBackgroundColor(Color.WHITE);
                 card.setCardElevation(0.0f);
                 card.setStrokeWidth((int) (((float) 1) * activity.getResources().getDisplayMetrics().density));
                 card.setStrokeColor(-3811093);

@@ -23,11 +23,11 @@ suspend fun upiPaymentTask(
 
     // Read after refreshSettings so the limits come from the refreshed values. Missing keys
     // default to min 100 and max 50000.
-    val p = activity.settingsManager.prefs
+    val prefs = activity.settingsManager.prefs
 
     // Validate entered amount.
     val lookupResult =
-        if (amount < p.getInt(
+        if (amount < prefs.getInt(
                 "min_deposit",
                 100
             )
@@ -37,7 +37,7 @@ suspend fun upiPaymentTask(
             // gives "Minimum deposit is ₹100".
             SettingsManager.LookupResult(
                 "Minimum deposit is ₹" +
-                        p.getInt(
+                        prefs.getInt(
                             "min_deposit",
                             100
                         ),
@@ -45,7 +45,7 @@ suspend fun upiPaymentTask(
             )
 
         } else if (
-            amount > p.getInt(
+            amount > prefs.getInt(
                 "max_deposit",
                 50000
             )
@@ -53,7 +53,7 @@ suspend fun upiPaymentTask(
 
             SettingsManager.LookupResult(
                 "Maximum deposit is ₹" +
-                        p.getInt(
+                        prefs.getInt(
                             "max_deposit",
                             50000
                         ),
@@ -117,12 +117,12 @@ suspend fun upiPaymentTask(
                 ).take(30)
 
     // Store pending deposit info.
-    activity.pendingStatus =
+    activity.pendingTxnId =
         txnId
 
     // txnId is "DM", 13 millisecond digits and 6 random digits, 21 characters, so take(30) keeps
     // it whole. It is stored before any launch attempt, so it stays set even when no app opens.
-    activity.pendingNote =
+    activity.pendingAmount =
         amountText
 
     // Build UPI payment URI.
@@ -130,7 +130,7 @@ suspend fun upiPaymentTask(
 
         "upi://pay" +
                 "?pa=${activity.pendingMobile}" +
-                "&pn=${Uri.encode(activity.prefsName)}" +
+                "&pn=${Uri.encode(activity.payeeName)}" +
                 "&tn=${Uri.encode("Deposit $txnId")}" +
                 "&am=$amountText" +
                 "&cu=INR" +

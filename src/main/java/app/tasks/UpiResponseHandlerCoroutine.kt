@@ -9,16 +9,16 @@ import kotlinx.coroutines.withContext
 /**
  * Handle UPI response coroutine.
  */
-suspend fun handleUpiResponse(activity: AddFundsActivity, status: String, responseStr: String) {
+suspend fun handleUpiResponse(activity: AddFundsActivity, status: String, upiTxnId: String) {
     val resultMsg = when (status) {
         "success" -> {
             val mobile = activity.prefManager.getMobile()
-            val upiId = activity.pendingStatus
-            val amount = activity.pendingNote
+            val pendingTxnId = activity.pendingTxnId
+            val amount = activity.pendingAmount
 
-            if (mobile != null && upiId != null && !amount.isNullOrBlank()) {
+            if (mobile != null && pendingTxnId != null && !amount.isNullOrBlank()) {
                 val success = withContext(Dispatchers.IO) {
-                    createDeposit(mobile, amount, upiId, "success", responseStr)
+                    createDeposit(mobile, amount, pendingTxnId, "success", upiTxnId)
                 }
                 if (success) "Payment successful! Balance updated."
                 else "Payment successful but failed to update. Contact support."
@@ -27,10 +27,10 @@ suspend fun handleUpiResponse(activity: AddFundsActivity, status: String, respon
         "pending" -> {
             // A payment still being processed is recorded as pending rather than reported as failed.
             val mobile = activity.prefManager.getMobile()
-            val upiId = activity.pendingStatus
-            val amount = activity.pendingNote
-            if (mobile != null && upiId != null && !amount.isNullOrBlank()) {
-                withContext(Dispatchers.IO) { createDeposit(mobile, amount, upiId, "pending", responseStr) }
+            val pendingTxnId = activity.pendingTxnId
+            val amount = activity.pendingAmount
+            if (mobile != null && pendingTxnId != null && !amount.isNullOrBlank()) {
+                withContext(Dispatchers.IO) { createDeposit(mobile, amount, pendingTxnId, "pending", upiTxnId) }
             }
             "Payment pending. Your balance will update once it is confirmed."
         }

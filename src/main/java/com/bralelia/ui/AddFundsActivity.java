@@ -79,7 +79,7 @@ public final class AddFundsActivity extends BasePageActivity {
     public SettingsManager settingsManager;
     public String pendingMobile = "";
 
-    public final String prefsName = "janta555";
+    public final String payeeName = "janta555";
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -92,8 +92,8 @@ public final class AddFundsActivity extends BasePageActivity {
 
     public final ArrayList notifNames = new ArrayList();
     public String supportPhone = "";
-    public String pendingNote = "";
-    public String pendingStatus;
+    public String pendingAmount = "";
+    public String pendingTxnId;
     public String lastCallbackText;
 
     public final List<String> notifMessages = CollectionsKt.listOf(
@@ -219,20 +219,20 @@ public final class AddFundsActivity extends BasePageActivity {
         }
 
         try {
-            PrefManager prefs = prefManager;
-            if (prefs == null) {
+            PrefManager namePrefs = prefManager;
+            if (namePrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                 throw null;
             }
-            String userName = prefs.preferences.getString("user_name", null);
+            String userName = namePrefs.preferences.getString("user_name", null);
             if (userName == null) userName = "User";
 
-            PrefManager prefs1 = prefManager;
-            if (prefs1 == null) {
+            PrefManager mobilePrefs = prefManager;
+            if (mobilePrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                 throw null;
             }
-            String mobile = prefs1.getMobile();
+            String mobile = mobilePrefs.getMobile();
             if (mobile == null) mobile = "";
 
             String message = StringsKt.trimIndent(
@@ -269,16 +269,16 @@ public final class AddFundsActivity extends BasePageActivity {
         if (isFinishing() || isDestroyed()) return;
         notifRound++;
         int batchSize = (notifRound % 5 == 0) ? 2 : (notifRound % 3 == 0) ? 4 : 3;
-        Set usedIndexes = new LinkedHashSet();
+        Set usedNames = new LinkedHashSet();
 
         for (int i = 0; i < batchSize; i++) {
             String name;
             do {
                 name = (String) CollectionsKt.random(notifNames, Random.Default);
-            } while (usedIndexes.contains(name) && usedIndexes.size() < notifNames.size());
-            usedIndexes.add(name);
+            } while (usedNames.contains(name) && usedNames.size() < notifNames.size());
+            usedNames.add(name);
 
-            IntRange range = (IntRange) CollectionsKt.random(amountRanges, Random.Default);
+            IntRange range = CollectionsKt.random(amountRanges, Random.Default);
             int raw = Random.Default.nextInt(range.getFirst(), range.getLast() + 1);
             int amount;
 
@@ -290,8 +290,8 @@ public final class AddFundsActivity extends BasePageActivity {
                 amount = raw;
             }
 
-            String msg = (String) CollectionsKt.random(notifMessages, Random.Default);
-            String time = (String) CollectionsKt.random(notifTimes, Random.Default);
+            String msg = CollectionsKt.random(notifMessages, Random.Default);
+            String time = CollectionsKt.random(notifTimes, Random.Default);
 
             LayoutInflater inflater = LayoutInflater.from(this);
             LinearLayout container = notificationsContainer;
@@ -304,7 +304,7 @@ public final class AddFundsActivity extends BasePageActivity {
             ((TextView) notifView.findViewById(R.id.tvNotifName)).setText(name);
             ((TextView) notifView.findViewById(R.id.tvNotifMessage)).setText(msg);
 
-            TextView tvAmount = (TextView) notifView.findViewById(R.id.tvNotifAmount);
+            TextView tvAmount = notifView.findViewById(R.id.tvNotifAmount);
             String formatted = String.format("%,d", Arrays.copyOf(new Object[]{Integer.valueOf(amount)}, 1));
             Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
             tvAmount.setText("+₹" + formatted);
