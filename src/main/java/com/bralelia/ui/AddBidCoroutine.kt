@@ -4,31 +4,31 @@ import app.tasks.JodiBid
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-suspend fun JodiActivity.addBid(bidNumber: Int, points: String) {
-        var msg: String
+suspend fun JodiActivity.addBid(points: Int, jodi: String) {
+        var message: String
             // Settings are reloaded before each lookup.
             settingsManager.loadSettings()
-            val result = settingsManager.lookup(bidNumber)
+            val result = settingsManager.lookup(points)
 
                 if (result.success) {
                     val bid = JodiBid(
-                        bidNumber,
+                        points,
                         System.currentTimeMillis().toString(),
-                        points
+                        jodi
                     )
                     bids.add(bid)
                     bidsAdapter.notifyItemInserted(bids.size - 1)
                     jodiInput.text.clear()
                     pointsInput.text.clear()
                     updateSummary()
-                    msg = "Bid added!"
+                    message = "Bid added!"
                 } else {
-                    msg = result.message
+                    message = result.message
                 }
-                showToast(msg)
+                showToast(message)
 }
 
-/** The block Jodi's add button launches: bidNumber is the points, points the jodi. */
-class AddBidCoroutine(val activity: JodiActivity, val bidNumber: Int, val points: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.addBid(bidNumber, points)
+/** The block Jodi's add button launches: adds a bid of points on jodi. */
+class AddBidCoroutine(val activity: JodiActivity, val points: Int, val jodi: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.addBid(points, jodi)
 }
