@@ -12,14 +12,14 @@ import com.bralelia.ui.GroupJodiActivity;
 public final class PointsTextWatcher implements TextWatcher {
     public final GroupJodiActivity activity;
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    public PointsTextWatcher(GroupJodiActivity groupJodiActivity) {
-        this.activity = groupJodiActivity;
+    public PointsTextWatcher(GroupJodiActivity activity) {
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable) {

@@ -21,68 +21,68 @@ public final class SplashTask implements Runnable {
     public final int mode;
     public final SplashActivity activity;
 
-    public SplashTask(SplashActivity splashActivity, int i5) {
-        this.mode = i5;
-        this.activity = splashActivity;
+    public SplashTask(SplashActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i5 = this.mode;
-        final SplashActivity splashActivity = this.activity;
-        switch (i5) {
+        int mode = this.mode;
+        final SplashActivity activity = this.activity;
+        switch (mode) {
             case 0:
-                int i6 = SplashActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+                int defaultValue = SplashActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Any running animator is cancelled first so only one animation drives the logo.
                 // Alpha and rotation are then reset so the pulse starts from a fully visible,
                 // upright logo.
-                Animator animator = splashActivity.currentAnimator;
+                Animator animator = activity.currentAnimator;
                 if (animator != null) {
                     animator.cancel();
                 }
-                View view = splashActivity.logoImage;
-                if (view == null) {
+                View logoForAlpha = activity.logoImage;
+                if (logoForAlpha == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivSplashLogo");
                     throw null;
                 }
-                view.setAlpha(1.0f);
-                View view2 = splashActivity.logoImage;
-                if (view2 == null) {
+                logoForAlpha.setAlpha(1.0f);
+                View logoForRotation = activity.logoImage;
+                if (logoForRotation == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivSplashLogo");
                     throw null;
                 }
-                view2.setRotation(0.0f);
-                View view3 = splashActivity.logoImage;
-                if (view3 == null) {
+                logoForRotation.setRotation(0.0f);
+                View pulseTarget = activity.logoImage;
+                if (pulseTarget == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivSplashLogo");
                     throw null;
                 }
-                // Fades from 1.0 to 0.18 over 380 ms, then reverses. Repeat count -1 with reverse
-                // mode 2 pulses until cancelled, about 0.76 s per full cycle.
-                ObjectAnimator objectAnimatorOfFloat5 = ObjectAnimator.ofFloat(view3, View.ALPHA, 1.0f, 0.18f);
-                objectAnimatorOfFloat5.setDuration(380L);
-                objectAnimatorOfFloat5.setRepeatCount(-1);
-                objectAnimatorOfFloat5.setRepeatMode(2);
-                objectAnimatorOfFloat5.setInterpolator(new AccelerateDecelerateInterpolator());
+                // Fades from 1.0 to 0.18 over 380 ms, then reverses. An infinite repeat count with
+                // reverse mode pulses until cancelled, about 0.76 s per full cycle.
+                ObjectAnimator pulse = ObjectAnimator.ofFloat(pulseTarget, View.ALPHA, 1.0f, 0.18f);
+                pulse.setDuration(380L);
+                pulse.setRepeatCount(ObjectAnimator.INFINITE);
+                pulse.setRepeatMode(ObjectAnimator.REVERSE);
+                pulse.setInterpolator(new AccelerateDecelerateInterpolator());
                 // Kept so a later run can cancel this pulse before starting another.
-                splashActivity.currentAnimator = objectAnimatorOfFloat5;
-                objectAnimatorOfFloat5.start();
+                activity.currentAnimator = pulse;
+                pulse.start();
                 break;
             default:
-                int i7 = SplashActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                PrefManager prefManager = splashActivity.prefManager;
+                int defaultValue2 = SplashActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                PrefManager prefManager = activity.prefManager;
                 if (prefManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                     throw null;
                 }
                 // A missing login flag reads as false, so a user with no stored flag goes to
                 // login.
-                splashActivity.startActivity(prefManager.prefs.getBoolean("is_logged_in", false) ? new Intent(splashActivity, HomeActivity.class) : new Intent(splashActivity, LoginActivity.class));
-                splashActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                activity.startActivity(prefManager.prefs.getBoolean("is_logged_in", false) ? new Intent(activity, HomeActivity.class) : new Intent(activity, LoginActivity.class));
+                activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 // Finished so that going back from the next screen does not return to the splash.
-                splashActivity.finish();
+                activity.finish();
                 break;
         }
     }

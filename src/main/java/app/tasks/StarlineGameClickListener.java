@@ -14,20 +14,20 @@ public final class StarlineGameClickListener implements View.OnClickListener {
     public final Game game;
     public final boolean isOpenSession;
 
-    public StarlineGameClickListener(boolean isOpenSession, MainStarlineActivity.GameSlotAdapter gameSlotAdapter, Game game) {
+    public StarlineGameClickListener(boolean isOpenSession, MainStarlineActivity.GameSlotAdapter owner, Game game) {
         this.isOpenSession = isOpenSession;
-        this.owner = gameSlotAdapter;
+        this.owner = owner;
         this.game = game;
     }
 
     @Override
     public final void onClick(View view) {
-        MainStarlineActivity.GameSlotAdapter this$0 = this.owner;
+        MainStarlineActivity.GameSlotAdapter adapter = this.owner;
         Game game = this.game;
         boolean isOpenSession = this.isOpenSession;
         if (isOpenSession) {
             return;
         }
-        this$0.onGameClick.invoke(game);
+        adapter.onGameClick.invoke(game);
     }
 }

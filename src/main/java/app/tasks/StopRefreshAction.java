@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda;
 public final class StopRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final HomeActivity activity;
 
-    public StopRefreshAction(HomeActivity homeActivity) {
+    public StopRefreshAction(HomeActivity activity) {
         super(0);
-        this.activity = homeActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
- * Orders two values with RuntimeHelpers.compareStrings. A non-String argument throws
+ * Orders two values as Strings with compareValues. A non-String argument throws
  * ClassCastException.
  */
 public final class StringComparator<T> implements Comparator {
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        return ComparisonsKt.compareValues((String) obj, (String) obj2);
+    public final int compare(Object first, Object second) {
+        return ComparisonsKt.compareValues((String) first, (String) second);
     }
 }

@@ -13,11 +13,11 @@ public final class WalletUiKt {
      * Extension for any themed activity. A layout without walletUpiIcon is skipped with no error,
      * and no listener is attached.
      */
-    public static final void setupUpiIcon(AppCompatActivity $this$setupUpiIcon) {
-        Intrinsics.checkNotNullParameter($this$setupUpiIcon, "<this>");
-        View findViewById = $this$setupUpiIcon.findViewById(R.id.walletUpiIcon);
-        if (findViewById != null) {
-            findViewById.setOnClickListener(new IndexedClickListener(19, $this$setupUpiIcon));
+    public static final void setupUpiIcon(AppCompatActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        View upiIcon = activity.findViewById(R.id.walletUpiIcon);
+        if (upiIcon != null) {
+            upiIcon.setOnClickListener(new IndexedClickListener(19, activity));
         }
     }
 }

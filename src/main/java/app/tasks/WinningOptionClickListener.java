@@ -11,21 +11,21 @@ public final class WinningOptionClickListener implements View.OnClickListener {
     public final WinningActivity activity;
     public final boolean isBid;
 
-    public WinningOptionClickListener(WinningActivity winningActivity, boolean isBid) {
-        this.activity = winningActivity;
+    public WinningOptionClickListener(WinningActivity activity, boolean isBid) {
+        this.activity = activity;
         this.isBid = isBid;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = WinningActivity.defaultValue;
-        WinningActivity winningActivity = this.activity;
-        Intrinsics.checkNotNullParameter(winningActivity, "this$0");
-        winningActivity.page++;
+        int defaultValue = WinningActivity.defaultValue;
+        WinningActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.page++;
         if (this.isBid) {
-            winningActivity.applyBidFilter();
+            activity.applyBidFilter();
         } else {
-            winningActivity.applyWinFilter();
+            activity.applyWinFilter();
         }
     }
 }

@@ -11,35 +11,35 @@ public final class WithdrawDelayedTask implements Runnable {
     public final int taskType;
     public final WithdrawFundsActivity activity;
 
-    public WithdrawDelayedTask(WithdrawFundsActivity withdrawFundsActivity, int taskType) {
+    public WithdrawDelayedTask(WithdrawFundsActivity activity, int taskType) {
         this.taskType = taskType;
-        this.activity = withdrawFundsActivity;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         int type = this.taskType;
-        WithdrawFundsActivity withdrawFundsActivity = this.activity;
+        WithdrawFundsActivity activity = this.activity;
         switch (type) {
             case 0: {
-                int i = WithdrawFundsActivity.initialValue;
-                Intrinsics.checkNotNullParameter(withdrawFundsActivity, "this$0");
-                if (withdrawFundsActivity.isFinishing() || withdrawFundsActivity.isDestroyed()) {
+                int initialValue = WithdrawFundsActivity.initialValue;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                withdrawFundsActivity.updateLiveCount();
+                activity.updateLiveCount();
                 return;
             }
             default: {
-                int i = WithdrawFundsActivity.initialValue;
-                Intrinsics.checkNotNullParameter(withdrawFundsActivity, "this$0");
-                if (withdrawFundsActivity.isFinishing() || withdrawFundsActivity.isDestroyed()) {
+                int initialValue = WithdrawFundsActivity.initialValue;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                ViewGroup viewGroup = withdrawFundsActivity.notificationsContainer;
-                if (viewGroup != null) {
-                    viewGroup.removeAllViews();
-                    withdrawFundsActivity.addFakeNotifications();
+                ViewGroup container = activity.notificationsContainer;
+                if (container != null) {
+                    container.removeAllViews();
+                    activity.addFakeNotifications();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("notificationsContainer");

@@ -86,23 +86,23 @@ public final class ClickHandler implements View.OnClickListener {
                 final String mobile = activity.prefManager.getMobile();
                 // With no stored mobile the click does nothing and shows no message.
                 if (mobile != null) {
-                    Editable editText = activity.etHolder.getText();
-                    String holderName = (editText != null) ? editText.toString() : null;
+                    Editable holderText = activity.etHolder.getText();
+                    String holderName = (holderText != null) ? holderText.toString() : null;
                     holderName = holderName != null ? StringsKt.trim(holderName).toString() : "";
-                    Editable editText2 = activity.etAccount.getText();
-                    String accountNumber = (editText2 != null) ? editText2.toString() : null;
+                    Editable accountText = activity.etAccount.getText();
+                    String accountNumber = (accountText != null) ? accountText.toString() : null;
                     accountNumber = accountNumber != null ? StringsKt.trim(accountNumber).toString() : "";
-                    Editable editText3 = activity.etIfsc.getText();
-                    String ifsc = (editText3 != null) ? editText3.toString() : null;
+                    Editable ifscText = activity.etIfsc.getText();
+                    String ifsc = (ifscText != null) ? ifscText.toString() : null;
                     ifsc = ifsc != null ? StringsKt.trim(ifsc).toString() : "";
                     // The code is upper-cased before the length test, and only exactly 11
                     // characters passes. Bank and branch names may be empty.
                     ifsc = ifsc.toUpperCase(Locale.ROOT);
-                    Editable editText4 = activity.etBank.getText();
-                    String bankName = (editText4 != null) ? editText4.toString() : null;
+                    Editable bankText = activity.etBank.getText();
+                    String bankName = (bankText != null) ? bankText.toString() : null;
                     bankName = bankName != null ? StringsKt.trim(bankName).toString() : "";
-                    Editable editText5 = activity.etBranch.getText();
-                    String branchName = (editText5 != null) ? editText5.toString() : null;
+                    Editable branchText = activity.etBranch.getText();
+                    String branchName = (branchText != null) ? branchText.toString() : null;
                     branchName = branchName != null ? StringsKt.trim(branchName).toString() : "";
                     // Only the first failing field gets an error and focus, checked in form order.
                     if (holderName.length() == 0) {
@@ -306,11 +306,11 @@ public final class ClickHandler implements View.OnClickListener {
                         // The name needs at least 2 characters and the PIN at least 4 before
                         // signup is launched.
                         boolean isNameValid = name.length() >= 2;
-                        if (! (isNameValid ? true : false)) {
+                        if (!isNameValid) {
                             activity.showToast("Enter valid name");
                         } else {
                             boolean isPinValid = pin.length() >= 4;
-                            if (! (isPinValid ? true : false)) {
+                            if (!isPinValid) {
                                 activity.showToast("PIN must be at least 4 digits");
                             } else {
                                 activity.setLoading(true);
@@ -482,8 +482,8 @@ public final class ClickHandler implements View.OnClickListener {
                                 String session = activity.sessionState;
                                 // The default locale is used here, so the lowercase session type
                                 // can differ on devices whose locale has special casing rules.
-                                String session_type = session.toLowerCase(Locale.getDefault());
-                                bids.add(new Bid(points, bidId, number, session, session_type));
+                                String sessionType = session.toLowerCase(Locale.getDefault());
+                                bids.add(new Bid(points, bidId, number, session, sessionType));
                             }
 
                             String mobile = activity.prefManager.getMobile();
