@@ -79,11 +79,11 @@ class BankChangeHistoryActivity : BasePageActivity() {
         }
 
         override fun onBindViewHolder(holder: VersionViewHolder, position: Int) {
-            val v = versions[position]
-            holder.holderView.text = v.accountHolder.orEmpty()
-            holder.bankView.text = listOf(v.bankName, v.branch).filterNot { it.isNullOrBlank() }.joinToString(", ")
-            holder.accountView.text = "A/C: ${v.accountNumber.orEmpty()}"
-            holder.ifscView.text = "IFSC: ${v.ifsc.orEmpty()}"
+            val version = versions[position]
+            holder.holderView.text = version.accountHolder.orEmpty()
+            holder.bankView.text = listOf(version.bankName, version.branch).filterNot { it.isNullOrBlank() }.joinToString(", ")
+            holder.accountView.text = "A/C: ${version.accountNumber.orEmpty()}"
+            holder.ifscView.text = "IFSC: ${version.ifsc.orEmpty()}"
         }
 
         override fun getItemCount(): Int = versions.size

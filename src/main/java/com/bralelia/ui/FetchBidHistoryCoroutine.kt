@@ -12,19 +12,19 @@ suspend fun WinningActivity.fetchBidHistoryApi(
 ) {
     try {
         // The call runs on the caller's context; only the UI work below is switched to Main.
-        val res = RetrofitClient.apiService.getBidHistory(
+        val response = RetrofitClient.apiService.getBidHistory(
             mapOf("mobile" to mobile, "date" to fromDate)
         )
 
         withContext(Dispatchers.Main) {
 
-            if (res.isSuccessful) {
+            if (response.isSuccessful) {
 
-                if (res.body()?.success == true) {
+                if (response.body()?.success == true) {
 
                     // A missing body, data or bids list gives an empty list, which is then
                     // filtered and rendered as usual.
-                    val allBids = res.body()?.data?.bids?.map { bid ->
+                    val allBids = response.body()?.data?.bids?.map { bid ->
 
                         val status = bid.status.orEmpty().lowercase()
 
@@ -60,11 +60,11 @@ suspend fun WinningActivity.fetchBidHistoryApi(
                         // A blank openPanna falls back to closePanna. Open 5, close 7 and
                         // closePanna 123 give "Panna: 123 • Digits: 5 / 7".
                         val digitText = buildString {
-                            bid.digits?.let { d ->
-                                val open = d.openDigit.orEmpty()
-                                val close = d.closeDigit.orEmpty()
-                                val panna = d.openPanna?.takeIf { it.isNotBlank() }
-                                    ?: d.closePanna
+                            bid.digits?.let { digits ->
+                                val open = digits.openDigit.orEmpty()
+                                val close = digits.closeDigit.orEmpty()
+                                val panna = digits.openPanna?.takeIf { it.isNotBlank() }
+                                    ?: digits.closePanna
                                     ?: ""
 
                                 if (panna.isNotBlank()) append("Panna: $panna")
@@ -111,11 +111,11 @@ suspend fun WinningActivity.fetchBidHistoryApi(
                     applyBidFilter()
 
                 } else {
-                    showToast(res.body()?.message ?: "Could not fetch bid history")
+                    showToast(response.body()?.message ?: "Could not fetch bid history")
                 }
 
             } else {
-                showToast("Bid history failed: ${res.code()}")
+                showToast("Bid history failed: ${response.code()}")
             }
 
             // This runs on every reply, success or failure, so the refresh indicator always stops.

@@ -31,12 +31,12 @@ suspend fun fetchWalletCoroutine(
             if (attempt < maxAttempts) {
                 delay(1500L)
                 withContext(Dispatchers.Main) {
-                    FetchWalletRetryOne(activity, onFinished, attempt)
+                    FetchWalletRetryOnFailedReply(activity, onFinished, attempt)
                 }
                 return
             }
             withContext(Dispatchers.Main) {
-                InvokeWalletCallbackA(onFinished)
+                InvokeWalletCallbackOnFailedReply(onFinished)
             }
             return
         }
@@ -56,11 +56,11 @@ suspend fun fetchWalletCoroutine(
         if (attempt < maxAttempts) {
             delay(1500L)
             withContext(Dispatchers.Main) {
-                FetchWalletRetryThree(activity, onFinished, attempt)
+                FetchWalletRetryOnException(activity, onFinished, attempt)
             }
         } else {
             withContext(Dispatchers.Main) {
-                InvokeWalletCallbackC(onFinished)
+                InvokeWalletCallbackOnException(onFinished)
             }
         }
     }

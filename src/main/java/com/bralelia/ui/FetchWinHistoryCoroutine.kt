@@ -10,17 +10,17 @@ suspend fun WinningActivity.fetchWinHistoryApi(
     filterMode: SectionType
 ) {
     try {
-        val res = RetrofitClient.apiService.getWinLossHistory(
+        val response = RetrofitClient.apiService.getWinLossHistory(
             mapOf("mobile" to mobile, "date" to fromDate)
         )
 
         withContext(Dispatchers.Main) {
 
-            if (res.isSuccessful) {
+            if (response.isSuccessful) {
 
-                if (res.body()?.success == true) {
+                if (response.body()?.success == true) {
 
-                    val allRows = res.body()?.data?.history?.map { item ->
+                    val allRows = response.body()?.data?.history?.map { item ->
 
                         val statusRaw = item.status.orEmpty().lowercase()
                         val status = when {
@@ -66,11 +66,11 @@ suspend fun WinningActivity.fetchWinHistoryApi(
                     applyWinFilter()
 
                 } else {
-                    showToast(res.body()?.message ?: "Could not fetch win history")
+                    showToast(response.body()?.message ?: "Could not fetch win history")
                 }
 
             } else {
-                showToast("Win history failed: ${res.code()}")
+                showToast("Win history failed: ${response.code()}")
             }
 
             finishRefresh()

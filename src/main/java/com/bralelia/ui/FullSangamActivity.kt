@@ -176,8 +176,8 @@ class FullSangamActivity : AppCompatActivity() {
     }
 
     fun fetchBalance() {
-        val sp = getSharedPreferences("janta555_prefs", MODE_PRIVATE)
-        val mobile = sp.getString("user_mobile", null)?.trim()
+        val prefs = getSharedPreferences("janta555_prefs", MODE_PRIVATE)
+        val mobile = prefs.getString("user_mobile", null)?.trim()
         // Without a stored mobile number, no request is made and the wallet balance stays 0.
         if (mobile == null) return
 
@@ -191,7 +191,7 @@ class FullSangamActivity : AppCompatActivity() {
                         // 1250.5. A missing or unparsable balance becomes 0.0.
                         val balanceStr = data.data?.balance?.replace(",", "")
                         val balance = balanceStr?.toDoubleOrNull()
-                            ?: DOUBLE_INT
+                            ?: NO_BALANCE
                         // The value is truncated for comparison, so 1250.5 is stored as 1250. The
                         // totals colour is not recomputed here; it only changes on the next
                         // updateTotals call.
@@ -210,7 +210,7 @@ class FullSangamActivity : AppCompatActivity() {
     private fun addBid() {
         val openPanna = etOpenPanna.text.toString().trim()
         val closePanna = etClosePanna.text.toString().trim()
-        val point = etPoints.text.toString().trim()
+        val pointsText = etPoints.text.toString().trim()
 
         // A panna must be exactly three characters that parse as an Int.
         if (openPanna.length != 3 || openPanna.toIntOrNull() == null) {
@@ -224,14 +224,14 @@ class FullSangamActivity : AppCompatActivity() {
             return
         }
         // Non-numeric input falls back to 0, so the check below rejects it.
-        val pts = point.toIntOrNull() ?: INT_INT
-        if (pts <= 0) {
+        val points = pointsText.toIntOrNull() ?: NO_POINTS
+        if (points <= 0) {
             etPoints.error = "Enter valid points"
             etPoints.requestFocus()
             return
         }
 
-        bids.add(FullSangamBid(openPanna = openPanna, closePanna = closePanna, points = pts))
+        bids.add(FullSangamBid(openPanna = openPanna, closePanna = closePanna, points = points))
         bidsAdapter.notifyDataSetChanged()
         updateTotals()
 
@@ -285,8 +285,8 @@ class FullSangamActivity : AppCompatActivity() {
         // The button stays disabled while requests run so repeated taps cannot start a second
         // submission.
         btnSubmit.isEnabled = false
-        val sp = getSharedPreferences("janta555_prefs", MODE_PRIVATE)
-        val mobile = sp.getString("user_mobile", null)?.trim()
+        val prefs = getSharedPreferences("janta555_prefs", MODE_PRIVATE)
+        val mobile = prefs.getString("user_mobile", null)?.trim()
         if (mobile.isNullOrEmpty()) {
             Toast.makeText(this, "User not logged in", Toast.LENGTH_SHORT).show()
             btnSubmit.isEnabled = true
@@ -338,8 +338,8 @@ class FullSangamActivity : AppCompatActivity() {
         const val EXTRA_GAME_NAME = "game_name"
         const val EXTRA_OPEN_TIME = "open_time"
         const val EXTRA_CLOSE_TIME = "close_time"
-        private const val INT_INT = 0
-        private const val DOUBLE_INT = 0.0
+        private const val NO_POINTS = 0
+        private const val NO_BALANCE = 0.0
         const val DEFAULT_INT = 0
     }
 

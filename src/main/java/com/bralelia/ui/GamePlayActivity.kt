@@ -150,13 +150,13 @@ class GamePlayActivity : AppCompatActivity() {
             findViewById<View>(R.id.labelGroupGames)?.visibility = View.GONE
 
             // Remap Single/Bulk labels: Left=Open Digit, Right=Close Digit
-            val spDesc1 = "Open result digit"
-            val spDesc2 = "Close result digit"
+            val openDigitDesc = "Open result digit"
+            val closeDigitDesc = "Close result digit"
 
             // setCardTexts only works with the card's child layout, and does nothing when that
             // layout differs.
-            setCardTexts(btnSingleDigit, "Left Digit", spDesc1)
-            setCardTexts(btnSingleDigitBulk, "Right Digit", spDesc2)
+            setCardTexts(btnSingleDigit, "Left Digit", openDigitDesc)
+            setCardTexts(btnSingleDigitBulk, "Right Digit", closeDigitDesc)
         }
 
         // ── Initialize animation state — hide all visible game cards ──
@@ -237,8 +237,8 @@ class GamePlayActivity : AppCompatActivity() {
          * TextView at index 0 and the subtitle TextView at index 1.
          */
         fun setCardTexts(view: MaterialCardView, title: String, subtitle: String) {
-            val linearLayout = view.getChildAt(0) as? ViewGroup ?: return
-            val textContainer = linearLayout.getChildAt(1) as? ViewGroup ?: return
+            val cardContent = view.getChildAt(0) as? ViewGroup ?: return
+            val textContainer = cardContent.getChildAt(1) as? ViewGroup ?: return
             (textContainer.getChildAt(0) as? TextView)?.text = title
             (textContainer.getChildAt(1) as? TextView)?.text = subtitle
         }
@@ -355,9 +355,9 @@ class GamePlayActivity : AppCompatActivity() {
     fun isGameDisabled(gameType: String): Boolean {
         // Gali/Disawar: Jodi is never disabled
         if (isGaliDisawar && (gameType == "Jodi" || gameType == "Jodi Bulk")) return false
-        val always = listOf("Jodi", "Jodi Bulk", "Full Sangam", "Group Jodi")
+        val closeOnlyGames = listOf("Jodi", "Jodi Bulk", "Full Sangam", "Group Jodi")
         // Returns false for every game type unless closeSessionOnly is set.
-        return closeSessionOnly && always.contains(gameType)
+        return closeSessionOnly && closeOnlyGames.contains(gameType)
     }
 
     fun openGameScreen(gameType: String, gtype: Int, targetActivity: Class<*>) {

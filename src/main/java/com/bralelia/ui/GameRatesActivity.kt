@@ -242,8 +242,8 @@ class GameRatesActivity : BasePageActivity() {
             val win = rate.win.replace(",", "").toLongOrNull() ?: 0L
             val bet = rate.bet.replace(",", "").toLongOrNull() ?: 1L
             if (win > maxWin) maxWin = win
-            val ret = win.toDouble() / bet
-            if (ret > bestReturn) bestReturn = ret
+            val returnRatio = win.toDouble() / bet
+            if (returnRatio > bestReturn) bestReturn = returnRatio
         }
         // Integer division truncates. 100000 shows "₹1L", 250000 shows "₹2L", 7000 shows "₹7K" and
         // 950 shows "₹950".

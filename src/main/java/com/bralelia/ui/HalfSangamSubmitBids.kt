@@ -9,8 +9,8 @@ import com.bralelia.network.BidBatchApi
 import com.bralelia.network.RetrofitClient
 
 /** The class form HalfSangamClickListener launches: runs submitBids(mobile) on the activity. */
-class HalfSangamSubmitBids(val activity: HalfSangamActivity, val mobile: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.submitBids(mobile)
+class HalfSangamSubmitBids(val activity: HalfSangamActivity, val mobile: String, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.submitBids(mobile)
 }
 
 suspend fun HalfSangamActivity.submitBids(mobile: String) {

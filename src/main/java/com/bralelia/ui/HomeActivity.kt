@@ -145,7 +145,7 @@ class HomeActivity : AppCompatActivity() {
         view.findViewById<TextView>(R.id.btnExitStay).setOnClickListener(ClickDispatcher(2, dialog))
         view.findViewById<TextView>(R.id.btnExitLeave).setOnClickListener(ActionClickListener(dialog, 3, this))
         dialog.setContentView(view)
-        dialog.window?.setLayout((resources.displayMetrics.widthPixels * 0.85).toInt(), -2)
+        dialog.window?.setLayout((resources.displayMetrics.widthPixels * 0.85).toInt(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.show()
     }
 
@@ -209,8 +209,8 @@ class HomeActivity : AppCompatActivity() {
      * Makes at most two attempts. The first call passes 0 and the one retry passes 1. If both
      * fail, the list keeps its current contents and shimmer state.
      */
-    private fun fetchGamesFromApi(toAttempt: Int = 0) {
-        val MAX_RETRIES = 1
+    private fun fetchGamesFromApi(attempt: Int = 0) {
+        val maxRetries = 1
 
         lifecycleScope.launch {
             try {
@@ -220,11 +220,11 @@ class HomeActivity : AppCompatActivity() {
 
                 if (!response.isSuccessful || body == null || !body.success || body.data == null) {
                     // treat as failure and retry if allowed
-                    if (toAttempt < MAX_RETRIES) {
+                    if (attempt < maxRetries) {
                         // Each retry launches a fresh coroutine in lifecycleScope, so a pending
                         // retry stops when the activity is destroyed.
                         delay(1500L)
-                        withContext(Dispatchers.Main) { fetchGamesFromApi(toAttempt + 1) }
+                        withContext(Dispatchers.Main) { fetchGamesFromApi(attempt + 1) }
                     }
                     return@launch
                 }
@@ -247,9 +247,9 @@ class HomeActivity : AppCompatActivity() {
 
             } catch (e: Exception) {
                 // retry logic
-                if (toAttempt < MAX_RETRIES) {
+                if (attempt < maxRetries) {
                     delay(1500L)
-                    withContext(Dispatchers.Main) { fetchGamesFromApi(toAttempt + 1) }
+                    withContext(Dispatchers.Main) { fetchGamesFromApi(attempt + 1) }
                 }
             }
         }
@@ -258,8 +258,8 @@ class HomeActivity : AppCompatActivity() {
     @JvmField var whatsappNumber: String = ""
     @JvmField var telegramUsername: String = ""
 
-    private fun fetchContactInfo(toAttempt: Int = 0) {
-        val MAX_RETRIES = 1
+    private fun fetchContactInfo(attempt: Int = 0) {
+        val maxRetries = 1
 
         lifecycleScope.launch {
             try {
@@ -267,9 +267,9 @@ class HomeActivity : AppCompatActivity() {
                 val body = resp.body()
 
                 if (!resp.isSuccessful || body == null || !body.success) {
-                    if (toAttempt < MAX_RETRIES) {
+                    if (attempt < maxRetries) {
                         delay(1500L)
-                        withContext(Dispatchers.Main) { fetchContactInfo(toAttempt + 1) }
+                        withContext(Dispatchers.Main) { fetchContactInfo(attempt + 1) }
                     }
                     return@launch
                 }
@@ -285,20 +285,20 @@ class HomeActivity : AppCompatActivity() {
                 }
 
             } catch (e: Exception) {
-                if (toAttempt < MAX_RETRIES) {
+                if (attempt < maxRetries) {
                     delay(1500L)
-                    withContext(Dispatchers.Main) { fetchContactInfo(toAttempt + 1) }
+                    withContext(Dispatchers.Main) { fetchContactInfo(attempt + 1) }
                 }
             }
         }
     }
 
-    fun fetchNotificationCount(toAttempt: Int = 0) {
-        val MAX_RETRIES = 1
+    fun fetchNotificationCount(attempt: Int = 0) {
+        val maxRetries = 1
         lifecycleScope.launch {
             // The unread count comes from get_notifications.php; NotificationCountFetch retries
             // through this function and hands the count to updateNotificationBadge.
-            NotificationCountFetch(this@HomeActivity, toAttempt, MAX_RETRIES)
+            NotificationCountFetch(this@HomeActivity, attempt, maxRetries)
         }
     }
 
@@ -393,23 +393,23 @@ internal fun UpdateWalletBalance(response: WalletResponse, activity: HomeActivit
 }
 
 // Retries the wallet fetch with the next attempt number
-internal fun FetchWalletRetryOne(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
+internal fun FetchWalletRetryOnFailedReply(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
     activity.loadMobileData(callback, attempt + 1)
 }
 
 /**
- * Behaves the same as FetchWalletRetryOne.
+ * Behaves the same as FetchWalletRetryOnFailedReply.
  */
 internal fun FetchWalletRetryOnHttpError(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
     activity.loadMobileData(callback, attempt + 1)
 }
 
-internal fun FetchWalletRetryThree(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
+internal fun FetchWalletRetryOnException(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
     activity.loadMobileData(callback, attempt + 1)
 }
 
-internal fun InvokeWalletCallbackA(callback: (() -> Unit)?) { callback?.invoke() }
+internal fun InvokeWalletCallbackOnFailedReply(callback: (() -> Unit)?) { callback?.invoke() }
 
 internal fun InvokeWalletCallbackOnHttpError(callback: (() -> Unit)?) { callback?.invoke() }
 
-internal fun InvokeWalletCallbackC(callback: (() -> Unit)?) { callback?.invoke() }
+internal fun InvokeWalletCallbackOnException(callback: (() -> Unit)?) { callback?.invoke() }

@@ -127,12 +127,12 @@ class MainGaliDisawarActivity : AppCompatActivity() {
                     // never wipes results already held.
                     resultsByName.clear()
                     val list = body.data?.results ?: emptyList()
-                    for (r in list) {
+                    for (result in list) {
                         // Keys are whitespace-stripped game names, matching the lookup in
                         // onBindViewHolder. Blank names are skipped, and a later result with the
                         // same key replaces an earlier one.
-                        val key = MarketTimes.stripWhitespace(r.gameName)
-                        if (key.isNotEmpty()) resultsByName[key] = r
+                        val key = MarketTimes.stripWhitespace(result.gameName)
+                        if (key.isNotEmpty()) resultsByName[key] = result
                     }
                     return
                 }
@@ -171,13 +171,13 @@ class MainGaliDisawarActivity : AppCompatActivity() {
 
             holder.timeText.text = game.openTime
 
-            val rapid = game.result
-            val live = resultsByName[MarketTimes.stripWhitespace(game.gameName)]
+            val gameResult = game.result
+            val fetchedResult = resultsByName[MarketTimes.stripWhitespace(game.gameName)]
             // Each field falls back on its own, so one row can mix values from game.result with
             // values from the results map.
-            val pannaVal = rapid?.openPanna ?: live?.openPanna
-            val openVal = rapid?.openDigit ?: live?.openDigit
-            val closeVal = rapid?.closeDigit ?: live?.closeDigit
+            val pannaVal = gameResult?.openPanna ?: fetchedResult?.openPanna
+            val openVal = gameResult?.openDigit ?: fetchedResult?.openDigit
+            val closeVal = gameResult?.closeDigit ?: fetchedResult?.closeDigit
 
             // A "-" digit counts the same as a missing one.
             val openReady = !openVal.isNullOrBlank() && openVal != "-"
@@ -247,17 +247,17 @@ class MainGaliDisawarActivity : AppCompatActivity() {
                         val rates = body.data?.rates ?: emptyList()
                         // For each rate, the spaced name is tried first and the joined name
                         // second. A rate matches when its lowercased name contains the phrase.
-                        val s = formatRate(findRateByNames(rates, "single digit", "singledigit"))
-                        val d = formatRate(findRateByNames(rates, "double panna", "doublepanna"))
-                        val sp = formatRate(findRateByNames(rates, "single panna", "singlepanna"))
-                        val t = formatRate(findRateByNames(rates, "triple panna", "triplepanna"))
+                        val singleDigitRate = formatRate(findRateByNames(rates, "single digit", "singledigit"))
+                        val doublePannaRate = formatRate(findRateByNames(rates, "double panna", "doublepanna"))
+                        val singlePannaRate = formatRate(findRateByNames(rates, "single panna", "singlepanna"))
+                        val triplePannaRate = formatRate(findRateByNames(rates, "triple panna", "triplepanna"))
                         // Each rate falls back on its own, so one missing rate does not replace
                         // the others.
                         return mapOf(
-                            "single_digit" to s.ifEmpty { fallback["single_digit"]!! },
-                            "double_panna" to d.ifEmpty { fallback["double_panna"]!! },
-                            "single_panna" to sp.ifEmpty { fallback["single_panna"]!! },
-                            "triple_panna" to t.ifEmpty { fallback["triple_panna"]!! }
+                            "single_digit" to singleDigitRate.ifEmpty { fallback["single_digit"]!! },
+                            "double_panna" to doublePannaRate.ifEmpty { fallback["double_panna"]!! },
+                            "single_panna" to singlePannaRate.ifEmpty { fallback["single_panna"]!! },
+                            "triple_panna" to triplePannaRate.ifEmpty { fallback["triple_panna"]!! }
                         )
                     }
                 }
@@ -268,19 +268,19 @@ class MainGaliDisawarActivity : AppCompatActivity() {
         }
 
         private fun findRateByNames(rates: List<GameRateItem>, vararg names: String): GameRateItem? {
-            for (n in names) {
-                rates.firstOrNull { it.name.lowercase(Locale.getDefault()).contains(n) }?.let { return it }
+            for (name in names) {
+                rates.firstOrNull { it.name.lowercase(Locale.getDefault()).contains(name) }?.let { return it }
             }
             return null
         }
 
-        private fun formatRate(r: GameRateItem?): String {
+        private fun formatRate(rate: GameRateItem?): String {
             // An empty string tells the caller to use the fallback rate.
-            if (r == null) return ""
+            if (rate == null) return ""
             // Only the win value has its commas removed. A bet of "10" with a win of "1,600" gives
             // "10-1600".
-            val win = r.win.replace(",", "")
-            return "${r.bet}-$win"
+            val win = rate.win.replace(",", "")
+            return "${rate.bet}-$win"
         }
     }
 }
