@@ -8,11 +8,13 @@ import app.ui.listeners.ClickHandler;
 import app.update.PrefManager;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -80,56 +82,56 @@ public final class LoginActivity extends AppCompatActivity {
         int stateIndex = this.mode - 1;
         if (stateIndex != 0) {
             if (stateIndex == 1 || stateIndex == 2) {
-                // Going back restores mode to its initial value of 1, hides both extra sections (8
-                // is GONE) and clears the typed password, name and PIN.
+                // Going back restores mode to its initial value of 1, hides both extra sections
+                // and clears the typed password, name and PIN.
                 this.mode = 1;
-                View view = this.passwordSection;
-                if (view == null) {
+                View passwordView = this.passwordSection;
+                if (passwordView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("passwordSection");
                     throw null;
                 }
-                view.setVisibility(8);
-                View view2 = this.signupSection;
-                if (view2 == null) {
+                passwordView.setVisibility(View.GONE);
+                View signupView = this.signupSection;
+                if (signupView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("signupSection");
                     throw null;
                 }
-                view2.setVisibility(8);
+                signupView.setVisibility(View.GONE);
                 Button button = this.btnAction;
                 if (button != null) {
                     button.setText("CONTINUE");
-                    View view3 = this.etMobile;
-                    if (view3 == null) {
+                    View mobileView = this.etMobile;
+                    if (mobileView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("etMobile");
                         throw null;
                     }
-                    view3.requestFocus();
-                    EditText editText = this.etPassword;
-                    if (editText == null) {
+                    mobileView.requestFocus();
+                    EditText passwordInput = this.etPassword;
+                    if (passwordInput == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("etPassword");
                         throw null;
                     }
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
+                    Editable passwordText = passwordInput.getText();
+                    if (passwordText != null) {
+                        passwordText.clear();
                     }
-                    EditText editText2 = this.etName;
-                    if (editText2 == null) {
+                    EditText nameInput = this.etName;
+                    if (nameInput == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("etName");
                         throw null;
                     }
-                    Editable text2 = editText2.getText();
-                    if (text2 != null) {
-                        text2.clear();
+                    Editable nameText = nameInput.getText();
+                    if (nameText != null) {
+                        nameText.clear();
                     }
-                    EditText editText3 = this.etPin;
-                    if (editText3 == null) {
+                    EditText pinInput = this.etPin;
+                    if (pinInput == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("etPin");
                         throw null;
                     }
-                    Editable text3 = editText3.getText();
-                    if (text3 != null) {
-                        text3.clear();
+                    Editable pinText = pinInput.getText();
+                    if (pinText != null) {
+                        pinText.clear();
                         return;
                     }
                     return;
@@ -140,30 +142,30 @@ public final class LoginActivity extends AppCompatActivity {
             return;
         }
         final Dialog dialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         if (window != null) {
             // A transparent window background lets the inflated layout's own shape show without
             // the default dialog frame.
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_exit_confirm, null);
-        ((TextView) inflate.findViewById(R.id.tvExitTitle)).setText(R.string.exit_dialog_title_login);
-        ((TextView) inflate.findViewById(R.id.tvExitMessage)).setText(R.string.exit_dialog_message_login);
-        ((TextView) inflate.findViewById(R.id.btnExitStay)).setOnClickListener(new ScreenClickListener(12, dialog));
-        ((TextView) inflate.findViewById(R.id.btnExitLeave)).setOnClickListener(new DialogActionClickListener(dialog, 2, this));
-        dialog.setContentView(inflate);
-        Window window2 = dialog.getWindow();
-        if (window2 != null) {
-            // The width is 85% of the screen, e.g. 1080 px gives 918 px; -2 is WRAP_CONTENT, so
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_exit_confirm, null);
+        ((TextView) dialogView.findViewById(R.id.tvExitTitle)).setText(R.string.exit_dialog_title_login);
+        ((TextView) dialogView.findViewById(R.id.tvExitMessage)).setText(R.string.exit_dialog_message_login);
+        ((TextView) dialogView.findViewById(R.id.btnExitStay)).setOnClickListener(new ScreenClickListener(12, dialog));
+        ((TextView) dialogView.findViewById(R.id.btnExitLeave)).setOnClickListener(new DialogActionClickListener(dialog, 2, this));
+        dialog.setContentView(dialogView);
+        Window layoutWindow = dialog.getWindow();
+        if (layoutWindow != null) {
+            // The width is 85% of the screen, e.g. 1080 px gives 918 px, and with WRAP_CONTENT
             // the height follows the content.
-            window2.setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.85d), -2);
+            layoutWindow.setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.85d), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog.show();
         // The entrance animation is set up after show() so it runs on the displayed window.
-        Window window3 = dialog.getWindow();
-        final View decorView = window3 != null ? window3.getDecorView() : null;
+        Window shownWindow = dialog.getWindow();
+        final View decorView = shownWindow != null ? shownWindow.getDecorView() : null;
         if (decorView != null) {
             // The dialog starts at 80% size and fully transparent, then grows to full size over
             // 280 ms; the overshoot tension of 1.1 makes it pass 1.0 slightly before settling.
@@ -199,57 +201,57 @@ public final class LoginActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.prefManager = new PrefManager(this);
         // Views are resolved by name; getIdentifier returns 0 for an unknown name, so each lookup
         // result goes through checkNotNullValue before the cast.
         setContentView(getResources().getIdentifier("activity_login", "layout", getPackageName()));
-        View findViewById = findViewById(getResources().getIdentifier("etMobile", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(resources.g\u2026ile\", \"id\", packageName))");
-        this.etMobile = (EditText) findViewById;
-        View findViewById2 = findViewById(getResources().getIdentifier("etPassword", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(resources.g\u2026ord\", \"id\", packageName))");
-        this.etPassword = (EditText) findViewById2;
-        View findViewById3 = findViewById(getResources().getIdentifier("etName", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(resources.g\u2026ame\", \"id\", packageName))");
-        this.etName = (EditText) findViewById3;
-        View findViewById4 = findViewById(getResources().getIdentifier("etPin", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(resources.g\u2026Pin\", \"id\", packageName))");
-        this.etPin = (EditText) findViewById4;
-        View findViewById5 = findViewById(getResources().getIdentifier("etPinConfirm", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(resources.g\u2026irm\", \"id\", packageName))");
-        EditText editText = (EditText) findViewById5;
-        View findViewById6 = findViewById(getResources().getIdentifier("passwordSection", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
-        this.passwordSection = findViewById6;
-        View findViewById7 = findViewById(getResources().getIdentifier("signupSection", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
-        this.signupSection = findViewById7;
-        View findViewById8 = findViewById(getResources().getIdentifier("btnAction", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
-        Button button = (Button) findViewById8;
-        this.btnAction = button;
-        button.setOnClickListener(new ClickHandler(10, this));
-        View findViewById9 = findViewById(getResources().getIdentifier("btnForgotPassword", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(resources.g\u2026ord\", \"id\", packageName))");
-        TextView textView = (TextView) findViewById9;
-        this.btnForgotPassword = textView;
-        textView.setOnClickListener(new ClickDispatcher(5, this));
-        View findViewById10 = findViewById(getResources().getIdentifier("progressBar", "id", getPackageName()));
-        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(resources.g\u2026Bar\", \"id\", packageName))");
-        this.progressBar = (ProgressBar) findViewById10;
-        android.view.animation.Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_glow);
+        View mobileFound = findViewById(getResources().getIdentifier("etMobile", "id", getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(mobileFound, "findViewById(resources.g\u2026ile\", \"id\", packageName))");
+        this.etMobile = (EditText) mobileFound;
+        View passwordFound = findViewById(getResources().getIdentifier("etPassword", "id", getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(passwordFound, "findViewById(resources.g\u2026ord\", \"id\", packageName))");
+        this.etPassword = (EditText) passwordFound;
+        View nameFound = findViewById(getResources().getIdentifier("etName", "id", getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(nameFound, "findViewById(resources.g\u2026ame\", \"id\", packageName))");
+        this.etName = (EditText) nameFound;
+        View pinFound = findViewById(getResources().getIdentifier("etPin", "id", getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(pinFound, "findViewById(resources.g\u2026Pin\", \"id\", packageName))");
+        this.etPin = (EditText) pinFound;
+        View pinConfirmFound = findViewById(getResources().getIdentifier("etPinConfirm", "id", getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(pinConfirmFound, "findViewById(resources.g\u2026irm\", \"id\", packageName))");
+        EditText pinConfirmInput = (EditText) pinConfirmFound;
+        View passwordSectionFound = findViewById(getResources().getIdentifier("passwordSection", "id", getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(passwordSectionFound, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
+        this.passwordSection = passwordSectionFound;
+        View signupSectionFound = findViewById(getResources().getIdentifier("signupSection", "id", getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(signupSectionFound, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
+        this.signupSection = signupSectionFound;
+        View actionFound = findViewById(getResources().getIdentifier("btnAction", "id", getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(actionFound, "findViewById(resources.g\u2026ion\", \"id\", packageName))");
+        Button actionButton = (Button) actionFound;
+        this.btnAction = actionButton;
+        actionButton.setOnClickListener(new ClickHandler(10, this));
+        View forgotPasswordFound = findViewById(getResources().getIdentifier("btnForgotPassword", "id", getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(forgotPasswordFound, "findViewById(resources.g\u2026ord\", \"id\", packageName))");
+        TextView forgotPasswordButton = (TextView) forgotPasswordFound;
+        this.btnForgotPassword = forgotPasswordButton;
+        forgotPasswordButton.setOnClickListener(new ClickDispatcher(5, this));
+        View progressBarFound = findViewById(getResources().getIdentifier("progressBar", "id", getPackageName()));
+        Intrinsics.checkNotNullExpressionValue(progressBarFound, "findViewById(resources.g\u2026Bar\", \"id\", packageName))");
+        this.progressBar = (ProgressBar) progressBarFound;
+        android.view.animation.Animation pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_glow);
         // The logo card is optional here: the pulse animation starts only if the layout has that
         // view.
-        View findViewById11 = findViewById(R.id.logoCard);
-        if (findViewById11 != null) {
-            findViewById11.startAnimation(loadAnimation);
+        View logoCard = findViewById(R.id.logoCard);
+        if (logoCard != null) {
+            logoCard.startAnimation(pulseAnimation);
         }
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
-        // request; 0 is PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 33) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        // request.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 Log.d("FCM", "Notification permission already granted");
             } else {
                 this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
@@ -264,7 +266,7 @@ public final class LoginActivity extends AppCompatActivity {
     }
 
     public final void setLoading(boolean loading) {
-        String str = "CONTINUE";
+        String label = "CONTINUE";
         // While loading, the button is disabled to block repeat taps, shrunk to 75% and emptied of
         // text so the progress bar stands alone.
         if (loading) {
@@ -273,22 +275,22 @@ public final class LoginActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
-            progressBar.setVisibility(0);
-            Button button = this.btnAction;
-            if (button == null) {
+            progressBar.setVisibility(View.VISIBLE);
+            Button buttonToDisable = this.btnAction;
+            if (buttonToDisable == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnAction");
                 throw null;
             }
-            button.setEnabled(false);
-            Button button2 = this.btnAction;
-            if (button2 == null) {
+            buttonToDisable.setEnabled(false);
+            Button buttonToShrink = this.btnAction;
+            if (buttonToShrink == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnAction");
                 throw null;
             }
-            button2.animate().scaleX(0.75f).scaleY(0.75f).setDuration(180L).start();
-            Button button3 = this.btnAction;
-            if (button3 != null) {
-                button3.setText("");
+            buttonToShrink.animate().scaleX(0.75f).scaleY(0.75f).setDuration(180L).start();
+            Button buttonToBlank = this.btnAction;
+            if (buttonToBlank != null) {
+                buttonToBlank.setText("");
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("btnAction");
@@ -297,26 +299,26 @@ public final class LoginActivity extends AppCompatActivity {
         }
         // Finishing reverses each loading step: the progress bar hides, the button is enabled and
         // scaled back to full size, and its label is restored.
-        ProgressBar progressBar2 = this.progressBar;
-        if (progressBar2 == null) {
+        ProgressBar progressBarToHide = this.progressBar;
+        if (progressBarToHide == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
-        progressBar2.setVisibility(8);
-        Button button4 = this.btnAction;
-        if (button4 == null) {
+        progressBarToHide.setVisibility(View.GONE);
+        Button buttonToEnable = this.btnAction;
+        if (buttonToEnable == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnAction");
             throw null;
         }
-        button4.setEnabled(true);
-        Button button5 = this.btnAction;
-        if (button5 == null) {
+        buttonToEnable.setEnabled(true);
+        Button buttonToRestore = this.btnAction;
+        if (buttonToRestore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnAction");
             throw null;
         }
-        button5.animate().scaleX(1.0f).scaleY(1.0f).setDuration(180L).start();
-        Button button6 = this.btnAction;
-        if (button6 == null) {
+        buttonToRestore.animate().scaleX(1.0f).scaleY(1.0f).setDuration(180L).start();
+        Button buttonToLabel = this.btnAction;
+        if (buttonToLabel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnAction");
             throw null;
         }
@@ -325,25 +327,24 @@ public final class LoginActivity extends AppCompatActivity {
         int stateIndex = this.mode - 1;
         if (stateIndex != 0) {
             if (stateIndex == 1) {
-                str = "LOGIN";
+                label = "LOGIN";
             } else if (stateIndex == 2) {
-                str = "SIGN UP";
+                label = "SIGN UP";
             } else {
                 throw new NoWhenBranchMatchedException();
             }
         }
-        button6.setText(str);
+        buttonToLabel.setText(label);
     }
 
-    public final void showToast(String str) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, str, 0).show();
+    public final void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    public final boolean isValidMobile(String str) {
+    public final boolean isValidMobile(String mobile) {
         // Only the length is checked: any 10-character string passes, and any other length shows a
         // toast and returns false.
-        if (str.length() != 10) {
+        if (mobile.length() != 10) {
             showToast("Mobile number must be 10 digits");
             return false;
         }
