@@ -1,5 +1,6 @@
 package com.bralelia.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -142,23 +143,23 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_double_pana_bulk);
         this.prefManager = new PrefManager(this);
         this.getIntent().getIntExtra("game_id", 0);
-        this.gameName = (String)this.getIntent().getStringExtra("game_name");
+        this.gameName = this.getIntent().getStringExtra("game_name");
         if (this.gameName == null) {
             this.gameName = "Market";
         }
 
-        this.gameType = (String)this.getIntent().getStringExtra("game_type");
+        this.gameType = this.getIntent().getStringExtra("game_type");
         if (this.gameType == null) {
             this.gameType = "Double Pana Bulk";
         }
 
         this.gameTypeId = this.getIntent().getIntExtra("gtype", 4);
-        this.openTime = (String)this.getIntent().getStringExtra("open_time");
+        this.openTime = this.getIntent().getStringExtra("open_time");
         if (this.openTime == null) {
             this.openTime = "";
         }
 
-        this.closeTime = (String)this.getIntent().getStringExtra("close_time");
+        this.closeTime = this.getIntent().getStringExtra("close_time");
         if (this.closeTime == null) {
             this.closeTime = "";
         }
@@ -263,13 +264,13 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
         }
 
         PrefManager pm = this.prefManager;
-        String token = pm.getMobile();
-        // The balance fetch runs on the IO dispatcher only when a token is stored, and it gets the
-        // trimmed token.
-        if (token != null) {
-            String trimmedToken = StringsKt.trim((CharSequence)token).toString();
-            if (trimmedToken != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new DoublePanaBulkBalanceFetch(trimmedToken, this, null), 3);
+        String mobile = pm.getMobile();
+        // The balance fetch runs on the IO dispatcher only when a mobile is stored, and it gets the
+        // trimmed mobile.
+        if (mobile != null) {
+            String trimmedMobile = StringsKt.trim((CharSequence)mobile).toString();
+            if (trimmedMobile != null) {
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new DoublePanaBulkBalanceFetch(trimmedMobile, this, null), 3);
             }
         }
 
@@ -498,26 +499,26 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvEmptyPanas");
             }
 
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
             RecyclerView listView = this.rvPanas;
             if (this.rvPanas == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rvPanas");
             }
 
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
         } else {
             TextView emptyView = this.tvEmptyPanas;
             if (this.tvEmptyPanas == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvEmptyPanas");
             }
 
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
             RecyclerView listView = this.rvPanas;
             if (this.rvPanas == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rvPanas");
             }
 
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
         }
 
         TextView countView = this.tvPanaCount;
@@ -560,7 +561,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
             }
 
-            summaryView.setTextColor(-16777216);
+            summaryView.setTextColor(Color.BLACK);
         }
 
     }
@@ -573,7 +574,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             String upper = trimmed.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(upper, "this as java.lang.String).toUpperCase(locale)");
-            for (DateTimeFormatter formatter : (List<DateTimeFormatter>) Arrays.asList(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", locale), DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("h:mma", locale)})) {
+            for (DateTimeFormatter formatter : Arrays.asList(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", locale), DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("h:mma", locale)})) {
                 try {
                     return LocalTime.parse(upper, formatter);
                 } catch (Exception ignored) {
@@ -587,8 +588,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
 
 
     public final void showToast(String msg) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, (CharSequence)msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -601,14 +601,14 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             int digit = ((Number)entry.getKey()).intValue();
-            TextView tv = (TextView)entry.getValue();
+            TextView tile = (TextView)entry.getValue();
 
             boolean isSelected = selectedDigits.contains(digit);
             int background = isSelected ? R.drawable.bulk_digit_tile_selected : R.drawable.bulk_digit_tile_normal;
-            tv.setBackgroundResource(background);
-            tv.setTextColor(-1);
-            tv.setAlpha(1.0F);
-            tv.setEnabled(true);
+            tile.setBackgroundResource(background);
+            tile.setTextColor(Color.WHITE);
+            tile.setAlpha(1.0F);
+            tile.setEnabled(true);
         }
     }
 
@@ -634,9 +634,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
             holder.numberText.setText(pana);
             // A fresh listener on every bind carries the pana value rather than the position, so a
             // reused holder acts on the pana it currently shows.
-            ActionClickListener actionListener = new ActionClickListener(PanaAdapter.this, 1, pana);
-            View.OnClickListener listener = (View.OnClickListener)actionListener;
-            holder.removeButton.setOnClickListener(listener);
+            holder.removeButton.setOnClickListener(new ActionClickListener(PanaAdapter.this, 1, pana));
         }
 
         @Override

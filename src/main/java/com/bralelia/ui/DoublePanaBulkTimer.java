@@ -15,7 +15,7 @@ public final class DoublePanaBulkTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        this.bulkActivity.tvTimer.setText((CharSequence)"00:00:00");
+        this.bulkActivity.tvTimer.setText("00:00:00");
         this.bulkActivity.tvTimer.setTextColor(-769226);
 
         if (Intrinsics.areEqual(this.bulkActivity.session, "Open")) {
@@ -55,7 +55,7 @@ public final class DoublePanaBulkTimer extends CountDownTimer {
         long hours = totalSeconds / 3600L;
         long minutes = totalSeconds % 3600L / 60L;
         long seconds = totalSeconds % 60L;
-        this.bulkActivity.tvTimer.setText((CharSequence)String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3)));
+        this.bulkActivity.tvTimer.setText(String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3)));
         if (totalSeconds < 300L) {
             this.bulkActivity.tvTimer.setTextColor(-769226);
         } else {

@@ -1,5 +1,6 @@
 package com.bralelia.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -113,9 +114,9 @@ public final class GroupJodiActivity extends AppCompatActivity {
 
         // Builds the two-digit jodi labels "00".."99".
         while (iterator.hasNext()) {
-            int it = ((IntIterator) iterator).nextInt();
+            int number = ((IntIterator) iterator).nextInt();
             // Zero-padding turns 7 into "07", so every label is two characters.
-            String jodi = String.format("%02d", Arrays.copyOf(new Object[]{it}, 1));
+            String jodi = String.format("%02d", Arrays.copyOf(new Object[]{number}, 1));
             list.add(jodi);
         }
 
@@ -149,26 +150,26 @@ public final class GroupJodiActivity extends AppCompatActivity {
         this.prefManager = new PrefManager(this);
         this.getIntent().getIntExtra("game_id", 0);
         // Missing extras fall back to display defaults, so the header is never blank.
-        String it = this.getIntent().getStringExtra("game_name");
-        if (it == null) {
-            it = "Market";
+        String extra = this.getIntent().getStringExtra("game_name");
+        if (extra == null) {
+            extra = "Market";
         }
 
-        this.gameName = it;
-        it = this.getIntent().getStringExtra("game_type");
-        if (it == null) {
-            it = "Group Jodi";
+        this.gameName = extra;
+        extra = this.getIntent().getStringExtra("game_type");
+        if (extra == null) {
+            extra = "Group Jodi";
         }
 
-        this.gameType = it;
+        this.gameType = extra;
         this.gameTypeCode = this.getIntent().getIntExtra("gtype", 2);
         // An empty open time fails every formatter below, and the timer then shows zeros.
-        it = this.getIntent().getStringExtra("open_time");
-        if (it == null) {
-            it = "";
+        extra = this.getIntent().getStringExtra("open_time");
+        if (extra == null) {
+            extra = "";
         }
 
-        this.openTime = it;
+        this.openTime = extra;
         this.getIntent().getStringExtra("close_time");
         View view = this.findViewById(R.id.btnBack);
         this.backButton = (ImageView) view;
@@ -203,11 +204,11 @@ public final class GroupJodiActivity extends AppCompatActivity {
 
         // The balance is requested on the IO dispatcher only when a mobile is stored, and
         // surrounding whitespace is trimmed first.
-        String token = this.prefManager.getMobile();
-        if (token != null) {
-            String trimmedToken = StringsKt.trim(token).toString();
-            if (trimmedToken != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new GroupBalanceCoroutine(trimmedToken, this, null), 3);
+        String mobile = this.prefManager.getMobile();
+        if (mobile != null) {
+            String trimmedMobile = StringsKt.trim(mobile).toString();
+            if (trimmedMobile != null) {
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new GroupBalanceCoroutine(trimmedMobile, this, null), 3);
             }
         }
 
@@ -247,7 +248,7 @@ public final class GroupJodiActivity extends AppCompatActivity {
 
                 // The first formatter that parses wins, so order matters when an input fits more
                 // than one pattern.
-                for (DateTimeFormatter fmt : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", locale), DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("h:mma", locale)})) {
+                for (DateTimeFormatter fmt : CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", locale), DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("h:mma", locale)})) {
                     try {
                         openTimeLt = LocalTime.parse(upperOpenTime, fmt);
                         break parseOpenTime;
@@ -298,8 +299,7 @@ public final class GroupJodiActivity extends AppCompatActivity {
     }
 
     public final void showToast(String msg) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -322,7 +322,7 @@ public final class GroupJodiActivity extends AppCompatActivity {
         if ((double) total > this.pointsLimit) {
             this.totalPointsView.setTextColor(-769226);
         } else {
-            this.totalPointsView.setTextColor(-16777216);
+            this.totalPointsView.setTextColor(Color.BLACK);
         }
     }
 

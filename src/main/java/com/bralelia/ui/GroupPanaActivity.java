@@ -1,5 +1,6 @@
 package com.bralelia.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -85,7 +86,7 @@ public final class GroupPanaActivity extends AppCompatActivity {
             // A recycled cell keeps its old look, so both states are set.
             boolean selected = selectedSet.contains(pana);
             viewHolder.panaText.setBackgroundResource(selected ? com.bralelia.R.drawable.pana_cell_selected : com.bralelia.R.drawable.pana_cell_normal);
-            viewHolder.panaText.setTextColor(selected ? -1 : -13156015);
+            viewHolder.panaText.setTextColor(selected ? Color.WHITE : -13156015);
             viewHolder.itemView.setOnClickListener(new DialogActionClickListener(this, 0, pana));
         }
 
@@ -159,15 +160,15 @@ public final class GroupPanaActivity extends AppCompatActivity {
         settingsManager = new SettingsManager(this);
 
         getIntent().getIntExtra("game_id", 0);
-        String gn = getIntent().getStringExtra("game_name");
-        gameName = (gn != null) ? gn : "Market";
-        String gt = getIntent().getStringExtra("game_type");
-        gameLabel = (gt != null) ? gt : "Group Pana";
+        String nameExtra = getIntent().getStringExtra("game_name");
+        gameName = (nameExtra != null) ? nameExtra : "Market";
+        String typeExtra = getIntent().getStringExtra("game_type");
+        gameLabel = (typeExtra != null) ? typeExtra : "Group Pana";
         gameTypeCode = getIntent().getIntExtra("gtype", 3);
-        String ot = getIntent().getStringExtra("open_time");
-        openTime = (ot != null) ? ot : "";
-        String ct = getIntent().getStringExtra("close_time");
-        closeTime = (ct != null) ? ct : "";
+        String openExtra = getIntent().getStringExtra("open_time");
+        openTime = (openExtra != null) ? openExtra : "";
+        String closeExtra = getIntent().getStringExtra("close_time");
+        closeTime = (closeExtra != null) ? closeExtra : "";
 
         forceOpenOnly = getIntent().getBooleanExtra("force_open_session_only", false);
         boolean closeSessionOnly = getIntent().getBooleanExtra("close_session_only", false);
@@ -180,12 +181,12 @@ public final class GroupPanaActivity extends AppCompatActivity {
         // As on the motor screen, a session ends at its listed time, and a time that fails to
         // parse leaves its session available.
         LocalTime now = LocalTime.now();
-        LocalTime openT = parseTime(openTime);
-        LocalTime closeT = parseTime(closeTime);
-        if (openT != null && !now.isBefore(openT)) {
+        LocalTime openAt = parseTime(openTime);
+        LocalTime closeAt = parseTime(closeTime);
+        if (openAt != null && !now.isBefore(openAt)) {
             openSessionActive = false;
         }
-        if (closeT != null && !now.isBefore(closeT)) {
+        if (closeAt != null && !now.isBefore(closeAt)) {
             closeSessionActive = false;
         }
         if (!openSessionActive && closeSessionActive) {
@@ -253,7 +254,7 @@ public final class GroupPanaActivity extends AppCompatActivity {
         for (int i = 0; i < buttons.length; i++) {
             boolean chosen = selectedOption == 3 + i;
             buttons[i].setBackgroundResource(chosen ? com.bralelia.R.drawable.pana_type_selected : com.bralelia.R.drawable.pana_type_normal);
-            buttons[i].setTextColor(chosen ? -1 : -13156015);
+            buttons[i].setTextColor(chosen ? Color.WHITE : -13156015);
         }
     }
 
@@ -288,7 +289,7 @@ public final class GroupPanaActivity extends AppCompatActivity {
         tvTotalPreview.setText(count + " × " + points + " = " + total);
         tvTotalBids.setText(String.valueOf(count));
         tvTotalPoints.setText(String.valueOf(total));
-        tvTotalPoints.setTextColor(total > maxPoints ? -769226 : -16777216);
+        tvTotalPoints.setTextColor(total > maxPoints ? -769226 : Color.BLACK);
     }
 
     public final void updateSessionPill() {

@@ -1,5 +1,6 @@
 package com.bralelia.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -210,45 +211,45 @@ public final class JodiActivity extends AppCompatActivity {
         }
 
         // Bind views
-        View findViewById = this.findViewById(R.id.btnBack);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.btnBack)");
-        this.backButton = (ImageView) findViewById;
-        View findViewById2 = this.findViewById(R.id.tvGameName);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tvGameName)");
-        this.gameNameView = (TextView)findViewById2;
-        View findViewById3 = this.findViewById(R.id.tvTimer);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tvTimer)");
-        this.timerView = (TextView)findViewById3;
-        View findViewById4 = this.findViewById(R.id.tvWalletBalance);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tvWalletBalance)");
-        this.walletBalanceView = (TextView)findViewById4;
-        View findViewById5 = this.findViewById(R.id.tvDate);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.tvDate)");
-        this.dateView = (TextView)findViewById5;
-        View findViewById6 = this.findViewById(R.id.etJodi);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.etJodi)");
-        this.jodiInput = (EditText)findViewById6;
-        View findViewById7 = this.findViewById(R.id.etPoints);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.etPoints)");
-        this.pointsInput = (EditText)findViewById7;
-        View findViewById8 = this.findViewById(R.id.btnAdd);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.btnAdd)");
-        this.addButton = (Button)findViewById8;
-        View findViewById9 = this.findViewById(R.id.rvBids);
-        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.rvBids)");
-        this.bidsRecycler = (RecyclerView)findViewById9;
-        View findViewById10 = this.findViewById(R.id.tvEmptyBids);
-        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(R.id.tvEmptyBids)");
-        this.emptyBidsView = (TextView)findViewById10;
-        View findViewById11 = this.findViewById(R.id.tvTotalBids);
-        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(R.id.tvTotalBids)");
-        this.totalBidsView = (TextView)findViewById11;
-        View findViewById12 = this.findViewById(R.id.tvTotalPoints);
-        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(R.id.tvTotalPoints)");
-        this.totalPointsView = (TextView)findViewById12;
-        View findViewById13 = this.findViewById(R.id.btnSubmit);
-        Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(R.id.btnSubmit)");
-        this.btnSubmit = (Button)findViewById13;
+        View backFound = this.findViewById(R.id.btnBack);
+        Intrinsics.checkNotNullExpressionValue(backFound, "findViewById(R.id.btnBack)");
+        this.backButton = (ImageView) backFound;
+        View gameNameFound = this.findViewById(R.id.tvGameName);
+        Intrinsics.checkNotNullExpressionValue(gameNameFound, "findViewById(R.id.tvGameName)");
+        this.gameNameView = (TextView)gameNameFound;
+        View timerFound = this.findViewById(R.id.tvTimer);
+        Intrinsics.checkNotNullExpressionValue(timerFound, "findViewById(R.id.tvTimer)");
+        this.timerView = (TextView)timerFound;
+        View walletBalanceFound = this.findViewById(R.id.tvWalletBalance);
+        Intrinsics.checkNotNullExpressionValue(walletBalanceFound, "findViewById(R.id.tvWalletBalance)");
+        this.walletBalanceView = (TextView)walletBalanceFound;
+        View dateFound = this.findViewById(R.id.tvDate);
+        Intrinsics.checkNotNullExpressionValue(dateFound, "findViewById(R.id.tvDate)");
+        this.dateView = (TextView)dateFound;
+        View jodiFound = this.findViewById(R.id.etJodi);
+        Intrinsics.checkNotNullExpressionValue(jodiFound, "findViewById(R.id.etJodi)");
+        this.jodiInput = (EditText)jodiFound;
+        View pointsFound = this.findViewById(R.id.etPoints);
+        Intrinsics.checkNotNullExpressionValue(pointsFound, "findViewById(R.id.etPoints)");
+        this.pointsInput = (EditText)pointsFound;
+        View addFound = this.findViewById(R.id.btnAdd);
+        Intrinsics.checkNotNullExpressionValue(addFound, "findViewById(R.id.btnAdd)");
+        this.addButton = (Button)addFound;
+        View bidsFound = this.findViewById(R.id.rvBids);
+        Intrinsics.checkNotNullExpressionValue(bidsFound, "findViewById(R.id.rvBids)");
+        this.bidsRecycler = (RecyclerView)bidsFound;
+        View emptyBidsFound = this.findViewById(R.id.tvEmptyBids);
+        Intrinsics.checkNotNullExpressionValue(emptyBidsFound, "findViewById(R.id.tvEmptyBids)");
+        this.emptyBidsView = (TextView)emptyBidsFound;
+        View totalBidsFound = this.findViewById(R.id.tvTotalBids);
+        Intrinsics.checkNotNullExpressionValue(totalBidsFound, "findViewById(R.id.tvTotalBids)");
+        this.totalBidsView = (TextView)totalBidsFound;
+        View totalPointsFound = this.findViewById(R.id.tvTotalPoints);
+        Intrinsics.checkNotNullExpressionValue(totalPointsFound, "findViewById(R.id.tvTotalPoints)");
+        this.totalPointsView = (TextView)totalPointsFound;
+        View submitFound = this.findViewById(R.id.btnSubmit);
+        Intrinsics.checkNotNullExpressionValue(submitFound, "findViewById(R.id.btnSubmit)");
+        this.btnSubmit = (Button)submitFound;
 
         // Set labels
         TextView tvGameName = this.gameNameView;
@@ -258,14 +259,14 @@ public final class JodiActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tvGameName");
             tvGameName = null;
         }
-        String gameNameUpper = this.gameName;
+        String gameNameText = this.gameName;
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         // Upper-casing uses the device locale, so letters such as "i" can map differently on some
         // locales.
-        String upperCase = gameNameUpper.toUpperCase(locale);
-        Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
-        tvGameName.setText(upperCase.concat(", JODI"));
+        String upperName = gameNameText.toUpperCase(locale);
+        Intrinsics.checkNotNullExpressionValue(upperName, "this as java.lang.String).toUpperCase(locale)");
+        tvGameName.setText(upperName.concat(", JODI"));
 
         // The month abbreviation follows the device locale, and the date is the device's current
         // date.
@@ -280,45 +281,45 @@ public final class JodiActivity extends AppCompatActivity {
 
         // Start the balance task with the saved mobile
         PrefManager preference = this.prefManager;
-        String t = null;
+        String trimmedMobile = null;
         if (preference == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
             preference = null;
         }
-        String token = preference.getMobile();
+        String mobile = preference.getMobile();
         // Only a null mobile skips the balance fetch; a blank mobile is trimmed to empty and still
         // passed on.
-        t = (token != null) ? StringsKt.trim(token).toString() : null;
-        if (t != null) {
+        trimmedMobile = (mobile != null) ? StringsKt.trim(mobile).toString() : null;
+        if (trimmedMobile != null) {
             // The balance request runs on the IO dispatcher in a new scope that is not tied to
             // this activity's lifecycle.
             CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                    null, new JodiBalanceCoroutine(t, this, null), 3);
+                    null, new JodiBalanceCoroutine(trimmedMobile, this, null), 3);
         }
 
         WalletUiKt.setupUpiIcon(this);
 
         // Set Click Listeners
-        ImageView imageView = this.backButton;
-        if (imageView == null) {
+        ImageView backButtonView = this.backButton;
+        if (backButtonView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnBack");
-            imageView = null;
+            backButtonView = null;
         }
-        imageView.setOnClickListener(new ClickDispatcher(3, this));
+        backButtonView.setOnClickListener(new ClickDispatcher(3, this));
 
-        Button button = this.addButton;
-        if (button == null) {
+        Button addButtonView = this.addButton;
+        if (addButtonView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnAdd");
-            button = null;
+            addButtonView = null;
         }
-        button.setOnClickListener(new ScreenClickListener(11, this));
+        addButtonView.setOnClickListener(new ScreenClickListener(11, this));
 
-        Button button1 = this.btnSubmit;
-        if (button1 == null) {
+        Button submitButtonView = this.btnSubmit;
+        if (submitButtonView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
-            button1 = null;
+            submitButtonView = null;
         }
-        button1.setOnClickListener(new ClickHandler(8, this));
+        submitButtonView.setOnClickListener(new ClickHandler(8, this));
 
         // Adapter & RecyclerView
         this.bidsAdapter = new BidsAdapter(this.bids, new  BidDeleteHandler(this));
@@ -374,8 +375,7 @@ public final class JodiActivity extends AppCompatActivity {
 
 
     public final void updateSummary() {
-        // Visibility 0 is VISIBLE and 8 is GONE, so exactly one of the empty-state text and the
-        // list is shown.
+        // Exactly one of the empty-state text and the list is shown.
         if (bids.isEmpty()) {
             TextView emptyView = this.emptyBidsView;
             if (emptyView == null) {
@@ -383,14 +383,14 @@ public final class JodiActivity extends AppCompatActivity {
                 emptyView = null;
             }
 
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
             RecyclerView recycler = this.bidsRecycler;
             if (recycler == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rvBids");
                 recycler = null;
             }
 
-            recycler.setVisibility(8);
+            recycler.setVisibility(View.GONE);
         } else {
             TextView emptyView = this.emptyBidsView;
             if (emptyView == null) {
@@ -398,14 +398,14 @@ public final class JodiActivity extends AppCompatActivity {
                 emptyView = null;
             }
 
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
             RecyclerView recycler = this.bidsRecycler;
             if (recycler == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rvBids");
                 recycler = null;
             }
 
-            recycler.setVisibility(0);
+            recycler.setVisibility(View.VISIBLE);
         }
 
         TextView bidsCountView = this.totalBidsView;
@@ -438,8 +438,8 @@ public final class JodiActivity extends AppCompatActivity {
                 colorTarget = overLimitView;
             }
 
-            // These ARGB colour ints mark the total as over the limit; -16777216 (0xFF000000)
-            // below is opaque black for the normal state.
+            // This ARGB colour int marks the total as over the limit; black below is the normal
+            // state.
             colorTarget.setTextColor(-769226);
         } else {
             TextView withinLimitView = this.totalPointsView;
@@ -449,7 +449,7 @@ public final class JodiActivity extends AppCompatActivity {
                 colorTarget = withinLimitView;
             }
 
-            colorTarget.setTextColor(-16777216);
+            colorTarget.setTextColor(Color.BLACK);
         }
 
     }
@@ -511,11 +511,11 @@ public final class JodiActivity extends AppCompatActivity {
             DateTimeFormatter primaryFormatter = DateTimeFormatter.ofPattern("hh:mm a", locale);
             DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("h:mm a", locale);
             DateTimeFormatter fallbackFormatter = DateTimeFormatter.ofPattern("HH:mm", locale);
-            DateTimeFormatter formatterAlt1 = DateTimeFormatter.ofPattern("h:mma", locale);
+            DateTimeFormatter compactFormatter = DateTimeFormatter.ofPattern("h:mma", locale);
 
             // Try parsing with each formatter
-            for (DateTimeFormatter formatter : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{
-                    primaryFormatter, timeFormatter, fallbackFormatter, formatterAlt1})) {
+            for (DateTimeFormatter formatter : CollectionsKt.listOf(new DateTimeFormatter[]{
+                    primaryFormatter, timeFormatter, fallbackFormatter, compactFormatter})) {
                 try {
                     return LocalTime.parse(cleanedTime, formatter);
                 } catch (Exception ignored) {
@@ -528,8 +528,7 @@ public final class JodiActivity extends AppCompatActivity {
     }
 
     public final void showToast(String message) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
 

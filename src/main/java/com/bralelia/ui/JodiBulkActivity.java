@@ -204,11 +204,11 @@ public final class JodiBulkActivity extends AppCompatActivity {
       // on the IO dispatcher.
       PrefManager manager = this.prefManager;
       if (manager != null) {
-         String token = manager.getMobile();
-         if (token != null) {
-            String trimmedToken = StringsKt.trim(token).toString();
-            if (trimmedToken != null) {
-               CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new LoadWalletRoutine(trimmedToken, this, null), 3);
+         String mobile = manager.getMobile();
+         if (mobile != null) {
+            String trimmedMobile = StringsKt.trim(mobile).toString();
+            if (trimmedMobile != null) {
+               CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new LoadWalletRoutine(trimmedMobile, this, null), 3);
             }
          }
 
@@ -287,7 +287,7 @@ public final class JodiBulkActivity extends AppCompatActivity {
                                              String normalizedOpenTime = trimmedOpenTime.toUpperCase(english);
                                              Intrinsics.checkNotNullExpressionValue(normalizedOpenTime, "this as java.lang.String).toUpperCase(locale)");
                                              // Try each known time format until one parses
-                                             for (DateTimeFormatter formatter : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", english), DateTimeFormatter.ofPattern("h:mm a", english), DateTimeFormatter.ofPattern("HH:mm", english), DateTimeFormatter.ofPattern("h:mma", english)})) {
+                                             for (DateTimeFormatter formatter : CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", english), DateTimeFormatter.ofPattern("h:mm a", english), DateTimeFormatter.ofPattern("HH:mm", english), DateTimeFormatter.ofPattern("h:mma", english)})) {
                                                 try {
                                                    openAt = LocalTime.parse(normalizedOpenTime, formatter);
                                                    break;
@@ -391,8 +391,8 @@ public final class JodiBulkActivity extends AppCompatActivity {
 
    // Jodi Actions
    public final void addJodi(String input) {
-      Integer clean = StringsKt.toIntOrNull(input);
-      if (clean == null || clean < 0 || clean > 99) {
+      Integer jodiNumber = StringsKt.toIntOrNull(input);
+      if (jodiNumber == null || jodiNumber < 0 || jodiNumber > 99) {
          this.showToast("Invalid Jodi. Enter 00-99");
          EditText editText = this.jodiInput;
          if (editText == null) {
@@ -404,7 +404,7 @@ public final class JodiBulkActivity extends AppCompatActivity {
       }
 
       // Zero-pads to two digits, so both "7" and "07" become "07".
-      String jodi = String.format("%02d", Arrays.copyOf(new Object[]{clean}, 1));
+      String jodi = String.format("%02d", Arrays.copyOf(new Object[]{jodiNumber}, 1));
       Intrinsics.checkNotNullExpressionValue(jodi, "format(format, *args)");
 
       // The duplicate check runs after padding, so "7" is refused once "07" is in the list. The
@@ -519,10 +519,10 @@ public final class JodiBulkActivity extends AppCompatActivity {
          Intrinsics.throwUninitializedPropertyAccessException("etPoints");
          throw null;
       }
-      Integer inputPts = StringsKt.toIntOrNull(pointsField.getText().toString());
-      int inputInt = (inputPts != null) ? inputPts : 0;
+      Integer parsedPointsForTotal = StringsKt.toIntOrNull(pointsField.getText().toString());
+      int pointsForTotal = (parsedPointsForTotal != null) ? parsedPointsForTotal : 0;
 
-      int finalTotal = count * inputInt;
+      int finalTotal = count * pointsForTotal;
 
       TextView totalPoints = this.totalPointsView;
       if (totalPoints == null) {
@@ -532,8 +532,8 @@ public final class JodiBulkActivity extends AppCompatActivity {
       totalPoints.setText(String.valueOf(finalTotal));
 
       // Highlight red if exceeding balance
-      TextView tpView = this.totalPointsView;
-      if (tpView == null) {
+      TextView highlightView = this.totalPointsView;
+      if (highlightView == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
          throw null;
       }
@@ -541,9 +541,9 @@ public final class JodiBulkActivity extends AppCompatActivity {
       // The total turns red only when it is strictly above balance; equal stays black. balance
       // starts at 0, so any positive total shows red until it is set.
       if (finalTotal > this.balance) {
-         tpView.setTextColor(0xFFF44336); // RED
+         highlightView.setTextColor(0xFFF44336); // RED
       } else {
-         tpView.setTextColor(0xFF000000); // BLACK
+         highlightView.setTextColor(0xFF000000); // BLACK
       }
    }
 
