@@ -441,13 +441,13 @@ abstract class BasePageActivity : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: TransactionViewHolder, position: Int) {
-            val t      = transactions[position]
+            val txn    = transactions[position]
             // Locale.ROOT keeps lowercase matching independent of the device language.
-            val type   = t.type?.lowercase(Locale.ROOT).orEmpty()
-            val mode   = t.mode?.lowercase(Locale.ROOT).orEmpty()
-            val status = t.status?.trim()?.lowercase(Locale.ROOT).orEmpty()
+            val type   = txn.type?.lowercase(Locale.ROOT).orEmpty()
+            val mode   = txn.mode?.lowercase(Locale.ROOT).orEmpty()
+            val status = txn.status?.trim()?.lowercase(Locale.ROOT).orEmpty()
             // The amount is shown as received, without reformatting.
-            val amount = t.amount ?: "0"
+            val amount = txn.amount ?: "0"
 
             // A deposit or winning mode, or a received or deposit type, counts as credit.
             // Everything else, including a blank type and mode, is shown as a debit.
@@ -463,13 +463,13 @@ abstract class BasePageActivity : AppCompatActivity() {
                 mode.contains("winning")  -> "Winning"
                 type.contains("received") -> "Received"
                 type.contains("paid")     -> "Paid"
-                else -> t.type?.replaceFirstChar { it.uppercase() } ?: "Transaction"
+                else -> txn.type?.replaceFirstChar { it.uppercase() } ?: "Transaction"
             }
 
             holder.titleView.text = methodLabel
 
             // Remark truncated to 40 chars; show fallback if empty.
-            val rawRemark = t.remark ?: ""
+            val rawRemark = txn.remark ?: ""
             holder.subtitleView.text = when {
                 // Exactly 40 characters are kept whole. A 45-character remark becomes its first 40
                 // characters plus "...".
@@ -479,8 +479,8 @@ abstract class BasePageActivity : AppCompatActivity() {
             }
 
             // Format date as "Apr 29, 2026 • 4:41 PM"
-            val rawDate = t.date ?: ""
-            val rawTime = t.time ?: ""
+            val rawDate = txn.date ?: ""
+            val rawTime = txn.time ?: ""
             // For example, date "2024-04-09" with time "00:05" becomes "Apr 9, 2024 • 12:05 AM".
             // toInt drops the leading zero of the day. A non-numeric month, day or hour throws,
             // and the date and time are then shown raw.

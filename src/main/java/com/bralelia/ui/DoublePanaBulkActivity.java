@@ -263,8 +263,8 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
         }
 
-        PrefManager pm = this.prefManager;
-        String mobile = pm.getMobile();
+        PrefManager prefs = this.prefManager;
+        String mobile = prefs.getMobile();
         // The balance fetch runs on the IO dispatcher only when a mobile is stored, and it gets the
         // trimmed mobile.
         if (mobile != null) {

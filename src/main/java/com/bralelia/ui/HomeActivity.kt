@@ -103,7 +103,7 @@ class HomeActivity : AppCompatActivity() {
             fetchGamesFromApi()
             fetchResults(0)
             fetchNotificationCount()
-            loadMobileData(StopRefreshAction(this), 0)
+            loadWalletBalance(StopRefreshAction(this), 0)
         }
 
         fetchGamesFromApi()
@@ -115,7 +115,7 @@ class HomeActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        loadMobileData(null, 0)
+        loadWalletBalance(null, 0)
         fetchNotificationCount()
     }
 
@@ -166,7 +166,7 @@ class HomeActivity : AppCompatActivity() {
      * Fetches the balance of the signed-in mobile into tvWalletBalance, then runs callback. Without
      * a stored mobile no request is made and callback runs at once.
      */
-    fun loadMobileData(callback: (() -> Unit)?, attempt: Int) {
+    fun loadWalletBalance(callback: (() -> Unit)?, attempt: Int) {
         val mobile = prefManager.getMobile()
         if (mobile.isNullOrEmpty()) {
             callback?.invoke()
@@ -394,18 +394,18 @@ internal fun UpdateWalletBalance(response: WalletResponse, activity: HomeActivit
 
 // Retries the wallet fetch with the next attempt number
 internal fun FetchWalletRetryOnFailedReply(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
-    activity.loadMobileData(callback, attempt + 1)
+    activity.loadWalletBalance(callback, attempt + 1)
 }
 
 /**
  * Behaves the same as FetchWalletRetryOnFailedReply.
  */
 internal fun FetchWalletRetryOnHttpError(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
-    activity.loadMobileData(callback, attempt + 1)
+    activity.loadWalletBalance(callback, attempt + 1)
 }
 
 internal fun FetchWalletRetryOnException(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
-    activity.loadMobileData(callback, attempt + 1)
+    activity.loadWalletBalance(callback, attempt + 1)
 }
 
 internal fun InvokeWalletCallbackOnFailedReply(callback: (() -> Unit)?) { callback?.invoke() }
