@@ -78,15 +78,15 @@ public final class DispatchRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("statsRow");
                         throw null;
                     }
-                    View childAt = currentRow.getChildAt(index);
+                    View child = currentRow.getChildAt(index);
                     // Each child starts hidden: alpha 0, half scale and 30 px lower.
-                    childAt.setAlpha(0.0f);
-                    childAt.setScaleX(0.5f);
-                    childAt.setScaleY(0.5f);
-                    childAt.setTranslationY(30.0f);
+                    child.setAlpha(0.0f);
+                    child.setScaleX(0.5f);
+                    child.setScaleY(0.5f);
+                    child.setTranslationY(30.0f);
                     // Reveals are staggered by 120 ms. Child 0 starts at once and child 3 at 360
                     // ms.
-                    new Handler(Looper.getMainLooper()).postDelayed(new StatsRevealRunnable(childAt), index * 120);
+                    new Handler(Looper.getMainLooper()).postDelayed(new StatsRevealRunnable(child), index * 120);
                     index++;
                 }
                 View fadedRow = gameRatesActivity.statsRow;

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -38,15 +39,15 @@ public final class InputMethodLeakFixer implements LifecycleEventObserver {
         if (state == 0) {
             try {
                 state = 2;
-                Field declaredField = InputMethodManager.class.getDeclaredField("mServedView");
-                servedViewField = declaredField;
-                declaredField.setAccessible(true);
-                Field declaredField2 = InputMethodManager.class.getDeclaredField("mNextServedView");
-                nextServedViewField = declaredField2;
-                declaredField2.setAccessible(true);
-                Field declaredField3 = InputMethodManager.class.getDeclaredField("mH");
-                handlerField = declaredField3;
-                declaredField3.setAccessible(true);
+                Field servedField = InputMethodManager.class.getDeclaredField("mServedView");
+                servedViewField = servedField;
+                servedField.setAccessible(true);
+                Field nextServedField = InputMethodManager.class.getDeclaredField("mNextServedView");
+                nextServedViewField = nextServedField;
+                nextServedField.setAccessible(true);
+                Field hField = InputMethodManager.class.getDeclaredField("mH");
+                handlerField = hField;
+                hField.setAccessible(true);
                 state = 1;
             } catch (NoSuchFieldException ignored) {
             }
@@ -54,8 +55,7 @@ public final class InputMethodLeakFixer implements LifecycleEventObserver {
         if (state != 1) {
             return;
         }
-        // "input_method" is Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         Object handler;
         try {
             handler = handlerField.get(inputMethodManager);

@@ -35,7 +35,6 @@ public final class PendingActions {
                 ((Function0) it.next()).invoke();
             }
             this.actions.clear();
-            Unit unit = Unit.INSTANCE;
         }
     }
 }

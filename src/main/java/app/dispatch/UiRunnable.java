@@ -69,13 +69,13 @@ public final class UiRunnable implements Runnable {
                 int chartDefault = ChartActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(chartActivity, "this$0");
                 View progressBar = chartActivity.progressBar;
-                // The progress bar is set GONE (8), then the web view VISIBLE (0). A missing
+                // The progress bar is set GONE, then the web view VISIBLE. A missing
                 // webView throws only after the progress bar is already hidden.
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     View webView = chartActivity.webView;
                     if (webView != null) {
-                        webView.setVisibility(0);
+                        webView.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("webView");
@@ -145,11 +145,11 @@ public final class UiRunnable implements Runnable {
                 pendingAction.invoke();
                 return;
             case 15:
-                View view = (View) this.target;
-                Intrinsics.checkNotNullParameter(view, "$itemView");
+                View itemView = (View) this.target;
+                Intrinsics.checkNotNullParameter(itemView, "$itemView");
                 AnimatorSet animatorSet = new AnimatorSet();
                 // Both axes pulse to 1.02 and back together over 250 ms.
-                animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.02f, 1.0f), ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.02f, 1.0f));
+                animatorSet.playTogether(ObjectAnimator.ofFloat(itemView, "scaleX", 1.0f, 1.02f, 1.0f), ObjectAnimator.ofFloat(itemView, "scaleY", 1.0f, 1.02f, 1.0f));
                 animatorSet.setDuration(250L);
                 animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
                 animatorSet.start();

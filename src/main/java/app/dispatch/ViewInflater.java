@@ -10,8 +10,8 @@ import com.bralelia.ui.SectionType;
 public final class ViewInflater {
     private ViewInflater() {}
 
-    public static View inflate(ViewGroup context, String name, int layout, ViewGroup parent, boolean attach) {
-        return LayoutInflater.from(context.getContext()).inflate(layout, parent, attach);
+    public static View inflate(ViewGroup contextView, String name, int layout, ViewGroup parent, boolean attach) {
+        return LayoutInflater.from(contextView.getContext()).inflate(layout, parent, attach);
     }
 
     /** The My Bids section number (1..6) of a SectionType name; an unknown name throws. */
