@@ -39,15 +39,15 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object second;
     public final int type;
 
-    public ActionClickListener(Object obj, int i, Object obj2) {
-        this.type = i;
-        this.first = obj;
-        this.second = obj2;
+    public ActionClickListener(Object first, int type, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
     }
 
     public final void onClick(View view) {
         String raw;
-        String str;
+        String message;
         switch (this.type) {
             // Validates the amount field. An empty, non-integer or non-positive amount, or a
             // missing UPI choice, each shows its own toast. Only a valid amount with an app chosen
@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 EditText input = (EditText) this.first;
                 AddFundsActivity activity = (AddFundsActivity) this.second;
-                int i2 = AddFundsActivity.defaultCount;
+                int addFundsCount = AddFundsActivity.defaultCount;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Editable text = input.getText();
                 String amount = text == null || (raw = text.toString()) == null ? null : StringsKt.trim((CharSequence) raw).toString();
@@ -63,29 +63,29 @@ public final class ActionClickListener implements View.OnClickListener {
                     amount = "";
                 }
                 if (amount.length() == 0) {
-                    str = "Enter amount";
+                    message = "Enter amount";
                 } else {
                     // toIntOrNull rejects decimals and out-of-range values. For example, "100.5"
                     // and "99999999999" both show "Enter valid amount".
-                    Integer num = StringsKt.toIntOrNull(amount);
-                    if (num == null || num.intValue() <= 0) {
-                        str = "Enter valid amount";
+                    Integer amountValue = StringsKt.toIntOrNull(amount);
+                    if (amountValue == null || amountValue.intValue() <= 0) {
+                        message = "Enter valid amount";
                     } else if (activity.lastCallbackText == null) {
-                        str = "Select a UPI app";
+                        message = "Select a UPI app";
                     } else {
                         // Both the parsed number and the trimmed text are passed on.
-                        CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(activity), null, new Callback(activity, num, amount, null), 3);
+                        CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(activity), null, new Callback(activity, amountValue, amount, null), 3);
                         return;
                     }
                 }
-                activity.showToast(str);
+                activity.showToast(message);
                 return;
             // Types 1, 2, 4, 5 and 6 only forward the bound pana, jodi or pana-with-type to the
             // adapter's callback.
             case 1:
                 DoublePanaBulkActivity.PanaAdapter doubleAdapter = (DoublePanaBulkActivity.PanaAdapter) this.first;
                 String pana = (String) this.second;
-                int i3 = DoublePanaBulkActivity.PanaAdapter.PanaViewHolder.VIEW_TYPE_PANA;
+                int panaViewType = DoublePanaBulkActivity.PanaAdapter.PanaViewHolder.VIEW_TYPE_PANA;
                 Intrinsics.checkNotNullParameter(doubleAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(pana, "$pana");
                 doubleAdapter.onRemove.invoke(pana);
@@ -93,52 +93,52 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 GroupJodiActivity.JodiGridAdapter jodiGridAdapter = (GroupJodiActivity.JodiGridAdapter) this.first;
                 String jodi = (String) this.second;
-                int i4 = GroupJodiActivity.JodiGridAdapter.JodiViewHolder.DEFAULT_FLAGS;
+                int jodiFlags = GroupJodiActivity.JodiGridAdapter.JodiViewHolder.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(jodiGridAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(jodi, "$jodi");
                 jodiGridAdapter.onToggle.invoke(jodi);
                 return;
             case 3:
                 Dialog dialog = (Dialog) this.first;
-                HomeActivity activity2 = (HomeActivity) this.second;
-                int i5 = HomeActivity.defaultCount;
+                HomeActivity homeActivity = (HomeActivity) this.second;
+                int homeCount = HomeActivity.defaultCount;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // Dismisses the dialog first, then finishAffinity closes this activity and those
                 // below it in the task with the same affinity.
                 dialog.dismiss();
-                activity2.finishAffinity();
+                homeActivity.finishAffinity();
                 return;
             case 4:
                 PannaActivity.PannaAdapter pannaAdapter = (PannaActivity.PannaAdapter) this.first;
-                String pana2 = (String) this.second;
-                int i6 = PannaActivity.PannaAdapter.PanaViewHolder.viewType;
+                String panna = (String) this.second;
+                int pannaViewType = PannaActivity.PannaAdapter.PanaViewHolder.viewType;
                 Intrinsics.checkNotNullParameter(pannaAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(pana2, "$pana");
-                pannaAdapter.panaClickListener.invoke(pana2);
+                Intrinsics.checkNotNullParameter(panna, "$pana");
+                pannaAdapter.panaClickListener.invoke(panna);
                 return;
             case 5:
                 SPDPTPActivity.PanaAdapter spdptpAdapter = (SPDPTPActivity.PanaAdapter) this.first;
                 PanaWithType panaWithType = (PanaWithType) this.second;
-                int i7 = SPDPTPActivity.PanaAdapter.PanaViewHolder.serialVersionUid;
+                int spdptpUid = SPDPTPActivity.PanaAdapter.PanaViewHolder.serialVersionUid;
                 Intrinsics.checkNotNullParameter(spdptpAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(panaWithType, "$panaWithType");
                 spdptpAdapter.panaClickListener.invoke(panaWithType);
                 return;
             case 6:
                 SinglePanaBulkActivity.PanaAdapter singleAdapter = (SinglePanaBulkActivity.PanaAdapter) this.first;
-                String pana3 = (String) this.second;
-                int i8 = SinglePanaBulkActivity.PanaAdapter.PanaViewHolder.viewType;
+                String singlePana = (String) this.second;
+                int singleViewType = SinglePanaBulkActivity.PanaAdapter.PanaViewHolder.viewType;
                 Intrinsics.checkNotNullParameter(singleAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(pana3, "$pana");
-                singleAdapter.onRemoveListener.invoke(pana3);
+                Intrinsics.checkNotNullParameter(singlePana, "$pana");
+                singleAdapter.onRemoveListener.invoke(singlePana);
                 return;
             // Press feedback: the card shrinks to 94% in 80 ms, then springs back over 120 ms with
             // overshoot, 200 ms in total.
             case 7:
                 View card = (View) this.first;
                 Function0 onComplete = (Function0) this.second;
-                int i9 = WalletActivity.zeroValue;
+                int walletZero = WalletActivity.zeroValue;
                 Intrinsics.checkNotNullParameter(card, "$card");
                 Intrinsics.checkNotNullParameter(onComplete, "$action");
                 ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(card, "scaleX", new float[]{1.0f, 0.94f});
@@ -166,7 +166,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 Function2 tabClick = (Function2) this.first;
                 WinningActivity winningActivity = (WinningActivity) this.second;
-                int i10 = WinningActivity.NO_SECTION;
+                int noSection = WinningActivity.NO_SECTION;
                 Intrinsics.checkNotNullParameter(tabClick, "$tabClick");
                 Intrinsics.checkNotNullParameter(winningActivity, "this$0");
                 TextView textView = winningActivity.tabWon;

@@ -23,113 +23,113 @@ public final class BidClickListener implements View.OnClickListener {
     public final int mode;
     public final HalfSangamActivity activity;
 
-    public BidClickListener(HalfSangamActivity halfSangamActivity, int i5) {
-        this.mode = i5;
-        this.activity = halfSangamActivity;
+    public BidClickListener(HalfSangamActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i5 = this.mode;
+        int mode = this.mode;
         HalfSangamActivity halfSangamActivity = this.activity;
-        switch (i5) {
+        switch (mode) {
             case 0:
-                int i6 = HalfSangamActivity.INITIAL_INT;
+                int halfSangamInit = HalfSangamActivity.INITIAL_INT;
                 Intrinsics.checkNotNullParameter(halfSangamActivity, "this$0");
-                EditText editText = halfSangamActivity.openDigitInput;
-                if (editText == null) {
+                EditText openDigitInput = halfSangamActivity.openDigitInput;
+                if (openDigitInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etOpenDigit");
                     throw null;
                 }
                 // All three fields are read first. Checks then run in order: digit, panna, points,
                 // session. The first failure shows a toast and stops.
-                String strInvoke = TextExtensions.getText(editText);
-                EditText editText2 = halfSangamActivity.closePannaInput;
-                if (editText2 == null) {
+                String openDigit = TextExtensions.getText(openDigitInput);
+                EditText closePannaInput = halfSangamActivity.closePannaInput;
+                if (closePannaInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etClosePanna");
                     throw null;
                 }
-                String strInvoke2 = TextExtensions.getText(editText2);
-                EditText editText3 = halfSangamActivity.openPointsInput;
-                if (editText3 == null) {
+                String closePanna = TextExtensions.getText(closePannaInput);
+                EditText openPointsInput = halfSangamActivity.openPointsInput;
+                if (openPointsInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etOpenPoints");
                     throw null;
                 }
-                String string = TextExtensions.getText(editText3);
-                if (strInvoke.length() == 0) {
-                    Toast.makeText(halfSangamActivity, "Please enter open digit", 0).show();
+                String pointsText = TextExtensions.getText(openPointsInput);
+                if (openDigit.length() == 0) {
+                    Toast.makeText(halfSangamActivity, "Please enter open digit", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (strInvoke.length() != 1) {
-                    Toast.makeText(halfSangamActivity, "Digit must be 0-9", 0).show();
+                } else if (openDigit.length() != 1) {
+                    Toast.makeText(halfSangamActivity, "Digit must be 0-9", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
-                    Integer intOrNull = StringsKt.toIntOrNull(strInvoke);
+                    Integer digitValue = StringsKt.toIntOrNull(openDigit);
                     // A non-numeric character such as "a" parses to null and gets the same 0-9
                     // message.
-                    if (intOrNull == null || !new IntRange(0, 9).contains(intOrNull.intValue())) {
-                        Toast.makeText(halfSangamActivity, "Digit must be 0-9", 0).show();
+                    if (digitValue == null || !new IntRange(0, 9).contains(digitValue.intValue())) {
+                        Toast.makeText(halfSangamActivity, "Digit must be 0-9", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
-                        if (strInvoke2.length() == 0) {
-                            Toast.makeText(halfSangamActivity, "Please enter close panna", 0).show();
+                        if (closePanna.length() == 0) {
+                            Toast.makeText(halfSangamActivity, "Please enter close panna", Toast.LENGTH_SHORT).show();
                             break;
                         } else {
                             // The close panna must be exactly three characters.
-                            if (strInvoke2.length() != 3) {
-                                Toast.makeText(halfSangamActivity, "Panna must be 3 digits", 0).show();
+                            if (closePanna.length() != 3) {
+                                Toast.makeText(halfSangamActivity, "Panna must be 3 digits", Toast.LENGTH_SHORT).show();
                                 break;
-                            } else if (string.length() == 0) {
-                                Toast.makeText(halfSangamActivity, "Please enter points", 0).show();
+                            } else if (pointsText.length() == 0) {
+                                Toast.makeText(halfSangamActivity, "Please enter points", Toast.LENGTH_SHORT).show();
                                 break;
                             } else {
-                                Integer intOrNull2 = StringsKt.toIntOrNull(string);
+                                Integer points = StringsKt.toIntOrNull(pointsText);
                                 // Points must parse as an int of at least 1. Zero, negatives, and
                                 // values beyond int range (which parse to null) are refused.
-                                if (intOrNull2 == null || intOrNull2.intValue() < 1) {
-                                    Toast.makeText(halfSangamActivity, "Please enter valid points", 0).show();
+                                if (points == null || points.intValue() < 1) {
+                                    Toast.makeText(halfSangamActivity, "Please enter valid points", Toast.LENGTH_SHORT).show();
                                     break;
                                 } else {
                                     // The open session is checked last, only after all inputs
                                     // pass.
                                     if (!halfSangamActivity.isBettingOpen("Open")) {
-                                        Toast.makeText(halfSangamActivity, "Open session is closed", 0).show();
+                                        Toast.makeText(halfSangamActivity, "Open session is closed", Toast.LENGTH_SHORT).show();
                                         break;
                                     } else {
                                         // The session is always "Open" here. Digit and panna are
                                         // kept as typed strings, and points as the parsed value.
-                                        HalfSangamActivity.HalfSangamBid halfSangamBid = new HalfSangamActivity.HalfSangamBid("Open", strInvoke, strInvoke2, intOrNull2);
-                                        ArrayList arrayList = halfSangamActivity.bids;
-                                        arrayList.add(halfSangamBid);
-                                        RecyclerView.Adapter adapter = halfSangamActivity.bidsAdapter;
-                                        if (adapter == null) {
+                                        HalfSangamActivity.HalfSangamBid bid = new HalfSangamActivity.HalfSangamBid("Open", openDigit, closePanna, points);
+                                        ArrayList bids = halfSangamActivity.bids;
+                                        bids.add(bid);
+                                        RecyclerView.Adapter bidsAdapter = halfSangamActivity.bidsAdapter;
+                                        if (bidsAdapter == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("bidsAdapter");
                                             throw null;
                                         }
                                         // The list refreshes before the totals, so the shown total
                                         // includes the new bid.
-                                        adapter.notifyDataSetChanged();
+                                        bidsAdapter.notifyDataSetChanged();
                                         halfSangamActivity.refreshTotals();
-                                        EditText editText4 = halfSangamActivity.openDigitInput;
-                                        if (editText4 == null) {
+                                        EditText openDigitClear = halfSangamActivity.openDigitInput;
+                                        if (openDigitClear == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("etOpenDigit");
                                             throw null;
                                         }
                                         // Inputs are cleared only after a successful add. On any
                                         // failure they keep their text for correction.
-                                        editText4.getText().clear();
-                                        EditText editText5 = halfSangamActivity.closePannaInput;
-                                        if (editText5 == null) {
+                                        openDigitClear.getText().clear();
+                                        EditText closePannaClear = halfSangamActivity.closePannaInput;
+                                        if (closePannaClear == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("etClosePanna");
                                             throw null;
                                         }
-                                        editText5.getText().clear();
-                                        EditText editText6 = halfSangamActivity.openPointsInput;
-                                        if (editText6 == null) {
+                                        closePannaClear.getText().clear();
+                                        EditText openPointsClear = halfSangamActivity.openPointsInput;
+                                        if (openPointsClear == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("etOpenPoints");
                                             throw null;
                                         }
-                                        editText6.getText().clear();
-                                        Toast.makeText(halfSangamActivity, "Bid added!", 0).show();
+                                        openPointsClear.getText().clear();
+                                        Toast.makeText(halfSangamActivity, "Bid added!", Toast.LENGTH_SHORT).show();
                                         break;
                                     }
                                 }
@@ -138,7 +138,7 @@ public final class BidClickListener implements View.OnClickListener {
                     }
                 }
             default:
-                int i7 = HalfSangamActivity.INITIAL_INT;
+                int finishInit = HalfSangamActivity.INITIAL_INT;
                 Intrinsics.checkNotNullParameter(halfSangamActivity, "this$0");
                 halfSangamActivity.finish();
                 break;

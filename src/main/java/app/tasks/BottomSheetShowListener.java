@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,20 +18,20 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
     public final BottomSheetDialog dialog;
 
-    public BottomSheetShowListener(BottomSheetDialog bottomSheetDialog) {
-        this.dialog = bottomSheetDialog;
+    public BottomSheetShowListener(BottomSheetDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onShow(DialogInterface dialogInterface) {
-        int i = HomeActivity.initialValue;
+    public final void onShow(DialogInterface shownDialog) {
+        int homeInit = HomeActivity.initialValue;
         BottomSheetDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // make the sheet container transparent
-        View view = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
+        View sheetContainer = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
         // If the layout has no such container, the background is left as it is.
-        if (view != null) {
-            view.setBackgroundColor(0);
+        if (sheetContainer != null) {
+            sheetContainer.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

@@ -13,16 +13,16 @@ public final class ChartScriptCallback implements ValueCallback {
 
     public final ChartActivity activity;
 
-    public ChartScriptCallback(ChartActivity chartActivity) {
-        this.activity = chartActivity;
+    public ChartScriptCallback(ChartActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(Object value) {
         String result = (String) value;
-        int i = ChartActivity.defaultCode;
-        ChartActivity chartActivity = this.activity;
-        Intrinsics.checkNotNullParameter(chartActivity, "this$0");
-        new Handler(Looper.getMainLooper()).postDelayed(new UiRunnable(11, chartActivity), 150L);
+        int chartDefault = ChartActivity.defaultCode;
+        ChartActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        new Handler(Looper.getMainLooper()).postDelayed(new UiRunnable(11, activity), 150L);
     }
 }

@@ -39,10 +39,10 @@ public final class ChartWebViewClient extends WebViewClient {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
-        progressView.setVisibility(0);
+        progressView.setVisibility(View.VISIBLE);
         WebView webView = chartActivity.webView;
         if (webView != null) {
-            webView.setVisibility(4);
+            webView.setVisibility(View.INVISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;

@@ -193,7 +193,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             }
                             // One toast serves both paths: either the first validation failure or
                             // "Bid added!".
-                            Toast.makeText(fullSangamActivity, message, 0).show();
+                            Toast.makeText(fullSangamActivity, message, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("etPoints");
@@ -428,9 +428,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(passbookActivity, "this$0");
                 DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(passbookActivity, 0);
                 Calendar calendar = passbookActivity.calendar;
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is 0-based,
-                // which is what DatePickerDialog expects.
-                new DatePickerDialog(passbookActivity, dateSetListener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                // MONTH is 0-based, which is what DatePickerDialog expects.
+                new DatePickerDialog(passbookActivity, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             case 11:
                 ProfileActivity profileActivity = (ProfileActivity) currentTarget;

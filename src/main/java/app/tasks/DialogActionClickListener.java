@@ -18,50 +18,50 @@ public final class DialogActionClickListener implements View.OnClickListener {
     public final Object host;
     public final Object payload;
 
-    public DialogActionClickListener(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.host = obj;
-        this.payload = obj2;
+    public DialogActionClickListener(Object host, int kind, Object payload) {
+        this.kind = kind;
+        this.host = host;
+        this.payload = payload;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                GroupPanaActivity.PanaGridAdapter this$0 = (GroupPanaActivity.PanaGridAdapter) this.host;
-                String pana2 = (String) this.payload;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Intrinsics.checkNotNullParameter(pana2, "$pana");
-                this$0.onCellClick.invoke(pana2);
+                GroupPanaActivity.PanaGridAdapter panaGridAdapter = (GroupPanaActivity.PanaGridAdapter) this.host;
+                String pana = (String) this.payload;
+                Intrinsics.checkNotNullParameter(panaGridAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(pana, "$pana");
+                panaGridAdapter.onCellClick.invoke(pana);
                 return;
             // The click is forwarded to the adapter's remove callback with the jodi string.
             case 1:
-                JodiBulkActivity.JodiAdapter this$02 = (JodiBulkActivity.JodiAdapter) this.host;
+                JodiBulkActivity.JodiAdapter jodiAdapter = (JodiBulkActivity.JodiAdapter) this.host;
                 String jodi = (String) this.payload;
                 int colors = JodiBulkActivity.JodiAdapter.JodiViewHolder.COLORS;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(jodiAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(jodi, "$jodi");
-                this$02.onRemoveClick.invoke(jodi);
+                jodiAdapter.onRemoveClick.invoke(jodi);
                 return;
             case 2:
                 Dialog dialog = (Dialog) this.host;
-                LoginActivity this$03 = (LoginActivity) this.payload;
-                int i = LoginActivity.STATE_CONTINUE;
+                LoginActivity loginActivity = (LoginActivity) this.payload;
+                int loginState = LoginActivity.STATE_CONTINUE;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
-                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 // The dialog is dismissed before finishAffinity, which finishes this activity and
                 // the ones below it in the task that share its affinity.
                 dialog.dismiss();
-                this$03.finishAffinity();
+                loginActivity.finishAffinity();
                 return;
             default:
-                MotorActivity.BidsAdapter this$04 = (MotorActivity.BidsAdapter) this.host;
+                MotorActivity.BidsAdapter bidsAdapter = (MotorActivity.BidsAdapter) this.host;
                 MotorBid bid = (MotorBid) this.payload;
-                int i2 = MotorActivity.BidsAdapter.BidViewHolder.ITEM_TYPE;
-                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                int bidItemType = MotorActivity.BidsAdapter.BidViewHolder.ITEM_TYPE;
+                Intrinsics.checkNotNullParameter(bidsAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(bid, "$bid");
                 // Only the bid's id is passed on, not the bid object itself.
-                this$04.onDelete.invoke(bid.id);
+                bidsAdapter.onDelete.invoke(bid.id);
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class GameCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainGaliDisawarActivity.GameAdapter this$0 = this.owner;
+        MainGaliDisawarActivity.GameAdapter adapter = this.owner;
         Game game = this.game;
         MarketState marketState = this.marketState;
         boolean isOpenSession = this.isOpenSession;
@@ -33,7 +33,7 @@ public final class GameCloseClickListener implements View.OnClickListener {
             return;
         }
         // True only for CloseSessionOnly. Open and Closed both pass false.
-        Boolean valueOf = Boolean.valueOf(marketState == MarketState.CloseSessionOnly);
-        this$0.onItemClick.invoke(game, valueOf);
+        Boolean closeSessionOnly = Boolean.valueOf(marketState == MarketState.CloseSessionOnly);
+        adapter.onItemClick.invoke(game, closeSessionOnly);
     }
 }

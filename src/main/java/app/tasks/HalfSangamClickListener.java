@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -26,18 +27,18 @@ public final class HalfSangamClickListener implements View.OnClickListener {
     public final int mode;
     public final HalfSangamActivity activity;
 
-    public HalfSangamClickListener(HalfSangamActivity halfSangamActivity, int i5) {
-        this.mode = i5;
-        this.activity = halfSangamActivity;
+    public HalfSangamClickListener(HalfSangamActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i5 = this.mode;
+        int mode = this.mode;
         final HalfSangamActivity halfSangamActivity = this.activity;
-        switch (i5) {
+        switch (mode) {
             case 0:
-                int i6 = HalfSangamActivity.INITIAL_INT;
+                int pickerInit = HalfSangamActivity.INITIAL_INT;
                 Intrinsics.checkNotNullParameter(halfSangamActivity, "this$0");
                 PopupMenu popupMenu = new PopupMenu(halfSangamActivity, view);
                 // Item ids 1 and 2 identify Open and Close. The choice is handled by
@@ -48,36 +49,36 @@ public final class HalfSangamClickListener implements View.OnClickListener {
                 popupMenu.show();
                 break;
             default:
-                int i7 = HalfSangamActivity.INITIAL_INT;
+                int submitInit = HalfSangamActivity.INITIAL_INT;
                 Intrinsics.checkNotNullParameter(halfSangamActivity, "this$0");
-                ArrayList arrayList = halfSangamActivity.bids;
-                String str = null;
-                if (arrayList.isEmpty()) {
-                    Toast.makeText(halfSangamActivity, "Please add at least one bid", 0).show();
+                ArrayList bids = halfSangamActivity.bids;
+                String mobile = null;
+                if (bids.isEmpty()) {
+                    Toast.makeText(halfSangamActivity, "Please add at least one bid", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     // Sums the points of all bids before anything is sent. For example, bids of 50
                     // and 30 need 80.
-                    Iterator it = arrayList.iterator();
-                    int iIntValue = 0;
+                    Iterator it = bids.iterator();
+                    int totalPoints = 0;
                     while (it.hasNext()) {
-                        iIntValue += ((HalfSangamActivity.HalfSangamBid) it.next()).getPoints();
+                        totalPoints += ((HalfSangamActivity.HalfSangamBid) it.next()).getPoints();
                     }
                     // A total equal to the balance is allowed; only a larger total is refused.
-                    if (iIntValue > halfSangamActivity.walletBalance) {
-                        Toast.makeText(halfSangamActivity, "Insufficient balance! Need ₹" + iIntValue + " but have ₹" + halfSangamActivity.walletBalance, 1).show();
+                    if (totalPoints > halfSangamActivity.walletBalance) {
+                        Toast.makeText(halfSangamActivity, "Insufficient balance! Need ₹" + totalPoints + " but have ₹" + halfSangamActivity.walletBalance, Toast.LENGTH_LONG).show();
                         break;
                     } else {
-                        SharedPreferences sharedPreferences = halfSangamActivity.getSharedPreferences("janta555_prefs", 0);
-                        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+                        SharedPreferences prefs = halfSangamActivity.getSharedPreferences("janta555_prefs", Context.MODE_PRIVATE);
+                        Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
                         // The stored mobile is trimmed, so a whitespace-only value counts as
                         // missing and asks for a new login.
-                        String string = sharedPreferences.getString("user_mobile", null);
-                        if (string != null) {
-                            str = StringsKt.trim(string).toString();
+                        String storedMobile = prefs.getString("user_mobile", null);
+                        if (storedMobile != null) {
+                            mobile = StringsKt.trim(storedMobile).toString();
                         }
-                        if (str == null || str.length() == 0) {
-                            Toast.makeText(halfSangamActivity, "Missing user mobile, please re-login", 0).show();
+                        if (mobile == null || mobile.length() == 0) {
+                            Toast.makeText(halfSangamActivity, "Missing user mobile, please re-login", Toast.LENGTH_SHORT).show();
                             break;
                         } else {
                             TextView submitButton = halfSangamActivity.submitButton;
@@ -88,15 +89,15 @@ public final class HalfSangamClickListener implements View.OnClickListener {
                             // The button is disabled and relabelled before the launch, so another
                             // tap cannot start a second submission while the request runs.
                             submitButton.setEnabled(false);
-                            TextView submitButton2 = halfSangamActivity.submitButton;
-                            if (submitButton2 == null) {
+                            TextView submitLabel = halfSangamActivity.submitButton;
+                            if (submitLabel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                                 throw null;
                             }
-                            submitButton2.setText("Submitting...");
+                            submitLabel.setText("Submitting...");
                             // Submission runs on the IO dispatcher, off the main thread, with the
                             // trimmed mobile.
-                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new HalfSangamSubmitBids(halfSangamActivity, str, null), 3);
+                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new HalfSangamSubmitBids(halfSangamActivity, mobile, null), 3);
                             break;
                         }
                     }

@@ -13,9 +13,9 @@ public final class ItemClickListener implements View.OnClickListener {
     public final FullSangamActivity.FullSangamBidsAdapter adapter;
     public final int position;
 
-    public ItemClickListener(FullSangamActivity.FullSangamBidsAdapter fullSangamBidsAdapter, int i5) {
-        this.adapter = fullSangamBidsAdapter;
-        this.position = i5;
+    public ItemClickListener(FullSangamActivity.FullSangamBidsAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -48,7 +48,7 @@ public final class MarketCardClickListener implements View.OnClickListener {
                 // A closed market only gets an info sheet with its name and bid times, and never
                 // reaches the game screen.
                 if (marketState == MarketState.Closed) {
-                    int i = HomeActivity.initialValue;
+                    int homeInit = HomeActivity.initialValue;
                     BottomSheetDialog dialog = new BottomSheetDialog(activity);
                     android.view.View sheetView = activity.getLayoutInflater().inflate(com.bralelia.R.layout.dialog_closed_market_bottom_sheet, null);
                     dialog.setContentView(sheetView);
@@ -56,7 +56,7 @@ public final class MarketCardClickListener implements View.OnClickListener {
                     // the first display.
                     dialog.setOnShowListener(new BottomSheetShowListener(dialog));
 
-                    android.widget.TextView textView = (android.widget.TextView) sheetView.findViewById(com.bralelia.R.id.tvMarketName);
+                    android.widget.TextView marketNameView = sheetView.findViewById(com.bralelia.R.id.tvMarketName);
                     String gameName = game.getGameName();
                     java.util.Locale locale = java.util.Locale.getDefault();
                     Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -65,7 +65,7 @@ public final class MarketCardClickListener implements View.OnClickListener {
                     // language. For example, a Turkish locale maps "i" to a dotted capital I.
                     String baseText = gameName.toUpperCase(locale);
                     Intrinsics.checkNotNullExpressionValue(baseText, "this as java.lang.String).toUpperCase(locale)");
-                    textView.setText(baseText);
+                    marketNameView.setText(baseText);
                     ((android.widget.TextView) sheetView.findViewById(com.bralelia.R.id.tvOpenBidTime)).setText(game.getOpenTime());
                     ((android.widget.TextView) sheetView.findViewById(com.bralelia.R.id.tvCloseBidTime)).setText(game.getCloseTime());
                     ((android.widget.Button) sheetView.findViewById(com.bralelia.R.id.btnClosedMarketOkay)).setOnClickListener(new ClickHandler(7, dialog));
@@ -79,7 +79,7 @@ public final class MarketCardClickListener implements View.OnClickListener {
                     closeSessionOnly = true;
                 }
 
-                int i = HomeActivity.initialValue;
+                int homeInit = HomeActivity.initialValue;
                 // GamePlayActivity gets the game id, name, open and close times and the session
                 // flag as extras.
                 Intent intent = new Intent(activity, GamePlayActivity.class);
@@ -99,7 +99,7 @@ public final class MarketCardClickListener implements View.OnClickListener {
                 MaterialCardView clickedCard = (MaterialCardView) target;
                 java.util.List allCards = (java.util.List) payload;
 
-                int i = WithdrawFundsActivity.initialValue;
+                int withdrawInit = WithdrawFundsActivity.initialValue;
 
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(allCards, "$allCards");
