@@ -15,43 +15,43 @@ import kotlin.jvm.internal.Lambda;
  * any other id.
  */
 public final class BottomNavHandler extends Lambda implements Function1 {
-    public final AddFundsActivity $activity;
+    public final AddFundsActivity activity;
 
-    public BottomNavHandler(AddFundsActivity addFundsActivity) {
+    public BottomNavHandler(AddFundsActivity activity) {
         super(1);
-        this.$activity = addFundsActivity;
+        this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int iIntValue = ((Number) obj).intValue();
-        AddFundsActivity addFundsActivity = this.$activity;
-        if (iIntValue == R.id.bottom_home) {
+        int itemId = ((Number) obj).intValue();
+        AddFundsActivity activity = this.activity;
+        if (itemId == R.id.bottom_home) {
             // Home, passbook and winning each start their screen and finish this one, so back does
             // not return here.
-            Intent intent = new Intent(addFundsActivity, HomeActivity.class);
-            addFundsActivity.startActivity(intent);
-            addFundsActivity.finish();
+            Intent homeIntent = new Intent(activity, HomeActivity.class);
+            activity.startActivity(homeIntent);
+            activity.finish();
             return Boolean.TRUE;
         }
-        if (iIntValue == R.id.bottom_passbook) {
-            Intent intent2 = new Intent(addFundsActivity, PassbookActivity.class);
-            addFundsActivity.startActivity(intent2);
-            addFundsActivity.finish();
+        if (itemId == R.id.bottom_passbook) {
+            Intent passbookIntent = new Intent(activity, PassbookActivity.class);
+            activity.startActivity(passbookIntent);
+            activity.finish();
             return Boolean.TRUE;
         }
-        if (iIntValue == R.id.bottom_winning) {
-            Intent intent3 = new Intent(addFundsActivity, WinningActivity.class);
-            addFundsActivity.startActivity(intent3);
-            addFundsActivity.finish();
+        if (itemId == R.id.bottom_winning) {
+            Intent winningIntent = new Intent(activity, WinningActivity.class);
+            activity.startActivity(winningIntent);
+            activity.finish();
             return Boolean.TRUE;
         }
-        if (iIntValue == R.id.bottom_chat) {
+        if (itemId == R.id.bottom_chat) {
             // Chat keeps this screen open and only calls launchWhatsAppFromActivity.
-            AddFundsActivity.launchWhatsAppFromActivity(addFundsActivity);
+            AddFundsActivity.launchWhatsAppFromActivity(activity);
             return Boolean.TRUE;
         }
-        if (iIntValue != R.id.bottom_wallet) {
+        if (itemId != R.id.bottom_wallet) {
             return Boolean.FALSE;
         }
         // The wallet id is reported as handled without navigating or finishing.

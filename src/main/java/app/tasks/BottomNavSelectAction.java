@@ -22,23 +22,23 @@ public final class BottomNavSelectAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object num) {
-        int i = ((Number) num).intValue();
-        switch (i) {
+        int itemId = ((Number) num).intValue();
+        switch (itemId) {
             case com.bralelia.R.id.bottom_wallet:
-                int i2 = HomeActivity.initialValue;
+                int walletInit = HomeActivity.initialValue;
                 this.activity.navigateTo(WalletActivity.class);
                 break;
             case com.bralelia.R.id.bottom_winning:
-                int i3 = HomeActivity.initialValue;
+                int winningInit = HomeActivity.initialValue;
                 this.activity.navigateTo(WinningActivity.class);
                 break;
             case com.bralelia.R.id.bottom_chat:
-                int i4 = HomeActivity.initialValue;
+                int chatInit = HomeActivity.initialValue;
                 // Chat calls openWhatsApp instead of navigating to one of this app's activities.
                 this.activity.openWhatsApp();
                 break;
             case com.bralelia.R.id.bottom_passbook:
-                int i5 = HomeActivity.initialValue;
+                int passbookInit = HomeActivity.initialValue;
                 this.activity.navigateTo(PassbookActivity.class);
                 break;
         }

@@ -17,30 +17,30 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     public final int mode;
     public final BasePageActivity activity;
 
-    public DateSetListener(BasePageActivity basePageActivity, int i5) {
-        this.mode = i5;
-        this.activity = basePageActivity;
+    public DateSetListener(BasePageActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
-    public final void onDateSet(DatePicker datePicker, int i5, int i6, int i7) {
-        int i8 = this.mode;
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        int mode = this.mode;
         BasePageActivity basePageActivity = this.activity;
-        switch (i8) {
+        switch (mode) {
             case 0:
                 PassbookActivity passbookActivity = (PassbookActivity) basePageActivity;
-                int i9 = PassbookActivity.DEFAULT_VALUE;
+                int passbookDefault = PassbookActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(passbookActivity, "this$0");
                 // The picker's month is zero-based, as Calendar.set expects, so it is passed
                 // unchanged.
-                passbookActivity.calendar.set(i5, i6, i7);
+                passbookActivity.calendar.set(year, month, dayOfMonth);
                 passbookActivity.refreshDateLabel();
                 break;
             default:
                 WinningActivity winningActivity = (WinningActivity) basePageActivity;
-                int i10 = WinningActivity.DEFAULT_VALUE;
+                int winningDefault = WinningActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(winningActivity, "this$0");
-                winningActivity.calendar.set(i5, i6, i7);
+                winningActivity.calendar.set(year, month, dayOfMonth);
                 winningActivity.onDateChanged();
                 break;
         }

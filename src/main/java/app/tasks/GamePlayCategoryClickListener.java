@@ -18,57 +18,57 @@ public final class GamePlayCategoryClickListener implements View.OnClickListener
     public final GamePlayActivity activity;
     public final int actionId;
 
-    public GamePlayCategoryClickListener(GamePlayActivity gamePlayActivity, int i) {
-        this.actionId = i;
-        this.activity = gamePlayActivity;
+    public GamePlayCategoryClickListener(GamePlayActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.actionId;
-        GamePlayActivity this$0 = this.activity;
-        switch (i) {
+        int actionId = this.actionId;
+        GamePlayActivity activity = this.activity;
+        switch (actionId) {
             case 0:
                 // For Gali Disawar, action 0 becomes Left Digit. It is refused while only the
                 // close session remains.
-                if (this$0.isGaliDisawar) {
-                    if (this$0.closeSessionOnly) {
-                        this$0.showClosedToast("Left Digit");
+                if (activity.isGaliDisawar) {
+                    if (activity.closeSessionOnly) {
+                        activity.showClosedToast("Left Digit");
                         return;
                     }
                     GamePlayActivity.animateClick(view);
-                    GamePlayActivity.launchSingleDigitGame(this$0, "Left Digit", 8, true, false);
+                    GamePlayActivity.launchSingleDigitGame(activity, "Left Digit", 8, true, false);
                     return;
                 }
                 GamePlayActivity.animateClick(view);
-                this$0.openGameScreen("Single Digit", 1, SingleDigitActivity.class);
+                activity.openGameScreen("Single Digit", 1, SingleDigitActivity.class);
                 return;
             case 1:
                 GamePlayActivity.animateClick(view);
-                this$0.openGameScreen("Half Sangam", 6, HalfSangamActivity.class);
+                activity.openGameScreen("Half Sangam", 6, HalfSangamActivity.class);
                 return;
             case 2:
                 GamePlayActivity.animateClick(view);
-                this$0.openGameScreen("Group Pana", 3, GroupPanaActivity.class);
+                activity.openGameScreen("Group Pana", 3, GroupPanaActivity.class);
                 return;
             case 3:
                 // Jodi Bulk is checked against the disabled list before the animation plays. Its
                 // code is 10 for Gali Disawar and 2 otherwise.
-                if (this$0.isGameDisabled("Jodi Bulk")) {
-                    this$0.showClosedToast("Jodi Bulk");
+                if (activity.isGameDisabled("Jodi Bulk")) {
+                    activity.showClosedToast("Jodi Bulk");
                     return;
                 }
                 GamePlayActivity.animateClick(view);
-                this$0.openGameScreen("Jodi Bulk", this$0.isGaliDisawar ? 10 : 2, JodiBulkActivity.class);
+                activity.openGameScreen("Jodi Bulk", activity.isGaliDisawar ? 10 : 2, JodiBulkActivity.class);
                 return;
             case 4:
                 GamePlayActivity.animateClick(view);
-                this$0.openGameScreen("Double Panna", 4, PannaActivity.class);
+                activity.openGameScreen("Double Panna", 4, PannaActivity.class);
                 return;
             default:
                 GamePlayActivity.animateClick(view);
                 // This uses the same code 3 as Group Pana.
-                this$0.openGameScreen("SP DP TP", 3, SPDPTPActivity.class);
+                activity.openGameScreen("SP DP TP", 3, SPDPTPActivity.class);
                 return;
         }
     }

@@ -19,16 +19,16 @@ public final class GamePlayMenuClickListener implements View.OnClickListener {
     public final GamePlayActivity activity;
     public final int option;
 
-    public GamePlayMenuClickListener(GamePlayActivity gamePlayActivity, int i) {
-        this.option = i;
-        this.activity = gamePlayActivity;
+    public GamePlayMenuClickListener(GamePlayActivity activity, int option) {
+        this.option = option;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.option;
+        int option = this.option;
         GamePlayActivity gamePlayActivity = this.activity;
-        switch (i) {
+        switch (option) {
             case 0: {
                 int initialValue = GamePlayActivity.initialValue;
                 Intrinsics.checkNotNullParameter(gamePlayActivity, "this$0");

@@ -21,18 +21,18 @@ public final class GamePlayOptionClickListener implements View.OnClickListener {
     public final GamePlayActivity activity;
     public final int option;
 
-    public GamePlayOptionClickListener(GamePlayActivity gamePlayActivity, int i) {
-        this.option = i;
-        this.activity = gamePlayActivity;
+    public GamePlayOptionClickListener(GamePlayActivity activity, int option) {
+        this.option = option;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.option;
+        int option = this.option;
         // Jodi passes 2 here, or 10 when alternate mode is on.
         int jodiType = 2;
         GamePlayActivity gamePlayActivity = this.activity;
-        switch (i) {
+        switch (option) {
             case 0: {
                 int initialValue = GamePlayActivity.initialValue;
                 Intrinsics.checkNotNullParameter(gamePlayActivity, "this$0");

@@ -16,8 +16,8 @@ public final class GroupPanaSelectClickListener implements View.OnClickListener 
     public final int type;
     public final GroupPanaActivity activity;
 
-    public GroupPanaSelectClickListener(GroupPanaActivity activity, int i) {
-        this.type = i;
+    public GroupPanaSelectClickListener(GroupPanaActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ public final class GroupPanaSelectClickListener implements View.OnClickListener 
         switch (this.type) {
             case 0:
                 GroupPanaActivity groupPanaActivity = this.activity;
-                int i = GroupPanaActivity.DEFAULT_FLAG;
+                int typeFlag = GroupPanaActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(groupPanaActivity, "this$0");
                 // The type buttons and grid are refreshed after the code changes so both reflect
                 // it.
@@ -34,14 +34,14 @@ public final class GroupPanaSelectClickListener implements View.OnClickListener 
                 groupPanaActivity.updateGrid();
                 return;
             default:
-                GroupPanaActivity groupPanaActivity2 = this.activity;
-                int i2 = GroupPanaActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(groupPanaActivity2, "this$0");
+                GroupPanaActivity selectingActivity = this.activity;
+                int selectFlag = GroupPanaActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(selectingActivity, "this$0");
                 // Clearing before addAll leaves the selection exactly equal to panas, with no
                 // leftovers or duplicates from an earlier selection.
-                groupPanaActivity2.selectedPanas.clear();
-                groupPanaActivity2.selectedPanas.addAll(groupPanaActivity2.panas);
-                RecyclerView.Adapter adapter = groupPanaActivity2.panaGridAdapter;
+                selectingActivity.selectedPanas.clear();
+                selectingActivity.selectedPanas.addAll(selectingActivity.panas);
+                RecyclerView.Adapter adapter = selectingActivity.panaGridAdapter;
                 // If the adapter is unset, this throws an uninitialized-property exception instead
                 // of skipping the redraw.
                 if (adapter == null) {
@@ -49,7 +49,7 @@ public final class GroupPanaSelectClickListener implements View.OnClickListener 
                     throw null;
                 }
                 adapter.notifyDataSetChanged();
-                groupPanaActivity2.updateSummary();
+                selectingActivity.updateSummary();
                 return;
         }
     }

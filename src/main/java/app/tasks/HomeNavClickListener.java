@@ -16,23 +16,23 @@ public final class HomeNavClickListener implements View.OnClickListener {
     public final int mode;
     public final HomeActivity activity;
 
-    public HomeNavClickListener(HomeActivity homeActivity, int i5) {
-        this.mode = i5;
-        this.activity = homeActivity;
+    public HomeNavClickListener(HomeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i5 = this.mode;
+        int mode = this.mode;
         HomeActivity homeActivity = this.activity;
-        switch (i5) {
+        switch (mode) {
             case 0:
-                int i6 = HomeActivity.DEFAULT_VALUE;
+                int starlineDefault = HomeActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.startActivity(new Intent(homeActivity, MainStarlineActivity.class));
                 break;
             default:
-                int i7 = HomeActivity.DEFAULT_VALUE;
+                int whatsAppDefault = HomeActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.openWhatsApp();
                 break;

@@ -15,23 +15,23 @@ public final class HomeOptionClickListener implements View.OnClickListener {
     public final HomeActivity activity;
     public final int actionId;
 
-    public HomeOptionClickListener(HomeActivity homeActivity, int i) {
-        this.actionId = i;
-        this.activity = homeActivity;
+    public HomeOptionClickListener(HomeActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.actionId;
-        HomeActivity this$0 = this.activity;
-        switch (i) {
+        int actionId = this.actionId;
+        HomeActivity activity = this.activity;
+        switch (actionId) {
             case 0:
-                this$0.startActivity(new Intent(this$0, NotificationsActivity.class));
+                activity.startActivity(new Intent(activity, NotificationsActivity.class));
                 return;
             default:
-                Intent intent = new Intent(this$0, WithdrawFundsActivity.class);
+                Intent intent = new Intent(activity, WithdrawFundsActivity.class);
                 intent.putExtra("from_home", true);
-                this$0.startActivity(intent);
+                activity.startActivity(intent);
                 return;
         }
     }

@@ -17,27 +17,27 @@ public final class HomeShortcutClickListener implements View.OnClickListener {
     public final HomeActivity activity;
     public final int actionId;
 
-    public HomeShortcutClickListener(HomeActivity homeActivity, int i) {
-        this.actionId = i;
-        this.activity = homeActivity;
+    public HomeShortcutClickListener(HomeActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.actionId;
-        HomeActivity this$0 = this.activity;
-        switch (i) {
+        int actionId = this.actionId;
+        HomeActivity activity = this.activity;
+        switch (actionId) {
             case 0:
-                this$0.startActivity(new Intent(this$0, MainGaliDisawarActivity.class));
+                activity.startActivity(new Intent(activity, MainGaliDisawarActivity.class));
                 return;
             case 1:
-                Intent intent = new Intent(this$0, AddFundsActivity.class);
+                Intent intent = new Intent(activity, AddFundsActivity.class);
                 // The "from_home" extra tells the launched screen it was started from home.
                 intent.putExtra("from_home", true);
-                this$0.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             default:
-                String telegramUsername = this$0.telegramUsername;
+                String telegramUsername = activity.telegramUsername;
                 String message;
                 // The message is chosen before trying, so a failed launch falls through to the
                 // toast with "Could not open Telegram".
@@ -50,12 +50,12 @@ public final class HomeShortcutClickListener implements View.OnClickListener {
                         String url = kotlin.text.StringsKt.startsWith(telegramUsername, "http", false) ? telegramUsername : "https://t.me/" + telegramUsername;
                         // If no activity can handle the VIEW intent, startActivity throws. That
                         // exception is caught here and the toast is shown instead.
-                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return;
                     } catch (Exception unused) {
                     }
                 }
-                Toast.makeText(this$0, message, 0).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

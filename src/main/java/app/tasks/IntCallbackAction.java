@@ -9,16 +9,16 @@ import kotlin.jvm.internal.Lambda;
  * Forwards a navigation item id to handleNavItem and always returns true, whatever the id.
  */
 public final class IntCallbackAction extends Lambda implements Function1 {
-    public final BasePageActivity callback;
+    public final BasePageActivity activity;
 
-    public IntCallbackAction(BasePageActivity basePageActivity) {
+    public IntCallbackAction(BasePageActivity activity) {
         super(1);
-        this.callback = basePageActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object num) {
-        this.callback.handleNavItem(((Number) num).intValue());
+    public final Object invoke(Object itemId) {
+        this.activity.handleNavItem(((Number) itemId).intValue());
         return Boolean.TRUE;
     }
 }
