@@ -27,25 +27,25 @@ public final class BidDeleteHandler extends Lambda implements Function1 {
         String bidId = (String) obj;
         Intrinsics.checkNotNullParameter(bidId, "bidId");
         JodiActivity jodiActivity = this.activity;
-        ArrayList<JodiBid> arrayList = jodiActivity.bids;
-        // The first bid whose id matches; i ends at -1 when there is none.
-        Iterator<JodiBid> it = arrayList.iterator();
-        int i = 0;
+        ArrayList<JodiBid> bids = jodiActivity.bids;
+        // The first bid whose id matches; index ends at -1 when there is none.
+        Iterator<JodiBid> it = bids.iterator();
+        int index = 0;
         while (true) {
             if (!it.hasNext()) {
-                i = -1;
+                index = -1;
                 break;
             } else if (Intrinsics.areEqual(it.next().bidId, bidId)) {
                 break;
             } else {
-                i++;
+                index++;
             }
         }
-        if (i != -1) {
-            arrayList.remove(i);
+        if (index != -1) {
+            bids.remove(index);
             RecyclerView.Adapter adapter = jodiActivity.bidsAdapter;
             if (adapter != null) {
-                adapter.notifyItemRemoved(i);
+                adapter.notifyItemRemoved(index);
                 jodiActivity.updateSummary();
                 jodiActivity.showToast("Bid removed");
             } else {

@@ -27,27 +27,27 @@ public final class BidRemovalCallback extends Lambda implements Function1 {
         String bidId = (String) obj;
         Intrinsics.checkNotNullParameter(bidId, "bidId");
         PannaActivity pannaActivity = this.activity;
-        ArrayList<PanaBid> arrayList = pannaActivity.bids;
-        // Linear search that stops at the first bid whose id matches. i ends at -1 when there is
+        ArrayList<PanaBid> bids = pannaActivity.bids;
+        // Linear search that stops at the first bid whose id matches. index ends at -1 when there is
         // no match.
-        Iterator<PanaBid> it = arrayList.iterator();
-        int i = 0;
+        Iterator<PanaBid> it = bids.iterator();
+        int index = 0;
         while (true) {
             if (!it.hasNext()) {
-                i = -1;
+                index = -1;
                 break;
             } else if (Intrinsics.areEqual(it.next().id, bidId)) {
                 break;
             } else {
-                i++;
+                index++;
             }
         }
         // An unknown id is a silent no-op: no adapter update and no toast.
-        if (i != -1) {
-            arrayList.remove(i);
+        if (index != -1) {
+            bids.remove(index);
             RecyclerView.Adapter adapter = pannaActivity.bidsAdapter;
             if (adapter != null) {
-                adapter.notifyItemRemoved(i);
+                adapter.notifyItemRemoved(index);
                 pannaActivity.updateSummary();
                 pannaActivity.showToast("Bid removed");
             } else {

@@ -26,27 +26,27 @@ public final class BidRemover extends Lambda implements Function1 {
         String bidId = (String) value;
         Intrinsics.checkNotNullParameter(bidId, "bidId");
         MotorActivity motorActivity = this.activity;
-        ArrayList arrayList = motorActivity.bids;
-        Iterator it = arrayList.iterator();
-        int i = 0;
+        ArrayList bids = motorActivity.bids;
+        Iterator it = bids.iterator();
+        int index = 0;
         while (true) {
             if (!it.hasNext()) {
-                i = -1;
+                index = -1;
                 break;
             }
             if (Intrinsics.areEqual(((MotorBid) it.next()).id, bidId)) {
                 break;
             }
-            i++;
+            index++;
         }
-        if (i != -1) {
-            arrayList.remove(i);
+        if (index != -1) {
+            bids.remove(index);
             RecyclerView.Adapter adapter = motorActivity.bidsAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bidsAdapter");
                 throw null;
             }
-            adapter.notifyItemRemoved(i);
+            adapter.notifyItemRemoved(index);
             motorActivity.updateBidList();
             motorActivity.showToast("Bid removed");
         }

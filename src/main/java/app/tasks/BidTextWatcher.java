@@ -15,8 +15,8 @@ import java.util.Map;
 public final class BidTextWatcher implements TextWatcher {
     public final SPDPTPActivity activity;
 
-    public BidTextWatcher(SPDPTPActivity sPDPTPActivity) {
-        this.activity = sPDPTPActivity;
+    public BidTextWatcher(SPDPTPActivity activity) {
+        this.activity = activity;
     }
 
     @Override

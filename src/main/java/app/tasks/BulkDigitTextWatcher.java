@@ -9,13 +9,13 @@ public final class BulkDigitTextWatcher implements TextWatcher {
 
     public final SingleDigitBulkActivity activity;
 
-    public BulkDigitTextWatcher(SingleDigitBulkActivity singleDigitBulkActivity) {
-        this.activity = singleDigitBulkActivity;
+    public BulkDigitTextWatcher(SingleDigitBulkActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        int i = SingleDigitBulkActivity.DEFAULT_VALUE;
+        int bulkDefault = SingleDigitBulkActivity.DEFAULT_VALUE;
         this.activity.updateTotals();
     }
 

@@ -20,51 +20,51 @@ import java.util.Set;
  * pana, then refreshes the screen.
  */
 public final class DoublePanaPruner extends Lambda implements Function1 {
-    public final DoublePanaBulkActivity $activity;
+    public final DoublePanaBulkActivity activity;
 
     public DoublePanaPruner(DoublePanaBulkActivity doublePanaBulkActivity) {
         super(1);
-        this.$activity = doublePanaBulkActivity;
+        this.activity = doublePanaBulkActivity;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        String str = (String) obj;
-        Intrinsics.checkNotNullParameter(str, "pana");
-        DoublePanaBulkActivity doublePanaBulkActivity = this.$activity;
-        ArrayList arrayList = doublePanaBulkActivity.panas;
-        arrayList.remove(str);
+        String pana = (String) obj;
+        Intrinsics.checkNotNullParameter(pana, "pana");
+        DoublePanaBulkActivity doublePanaBulkActivity = this.activity;
+        ArrayList panas = doublePanaBulkActivity.panas;
+        panas.remove(pana);
         // Digits to drop are collected first and removed after the loop, because removing from the
         // set while iterating it would throw ConcurrentModificationException.
-        ArrayList<Integer> arrayList2 = new ArrayList();
-        Set set = doublePanaBulkActivity.selectedDigits;
-        Iterator it = set.iterator();
+        ArrayList<Integer> digitsToDrop = new ArrayList();
+        Set selectedDigits = doublePanaBulkActivity.selectedDigits;
+        Iterator it = selectedDigits.iterator();
         // a digit stays selected only while one of its panas is still selected
         while (it.hasNext()) {
-            int iIntValue = ((Number) it.next()).intValue();
-            Map map = DoublePanaBulkActivity.PANAS_BY_DIGIT;
-            List list = (List) map.get(Integer.valueOf(iIntValue));
+            int digit = ((Number) it.next()).intValue();
+            Map panasByDigit = DoublePanaBulkActivity.PANAS_BY_DIGIT;
+            List digitPanas = (List) panasByDigit.get(Integer.valueOf(digit));
             // A digit with no pana list, or with an empty one, is always dropped.
-            if (list == null) {
-                list = EmptyList.INSTANCE;
+            if (digitPanas == null) {
+                digitPanas = EmptyList.INSTANCE;
             }
-            if (!list.isEmpty()) {
-                Iterator it2 = list.iterator();
+            if (!digitPanas.isEmpty()) {
+                Iterator panaIterator = digitPanas.iterator();
                 while (true) {
-                    if (it2.hasNext()) {
-                        if (arrayList.contains((String) it2.next())) {
+                    if (panaIterator.hasNext()) {
+                        if (panas.contains((String) panaIterator.next())) {
                             break;
                         }
                     } else {
-                        arrayList2.add(Integer.valueOf(iIntValue));
+                        digitsToDrop.add(Integer.valueOf(digit));
                         break;
                     }
                 }
             } else {
-                arrayList2.add(Integer.valueOf(iIntValue));
+                digitsToDrop.add(Integer.valueOf(digit));
             }
         }
-        set.removeAll(arrayList2);
+        selectedDigits.removeAll(digitsToDrop);
         // Buttons, digit list, pana list and summary are refreshed after the set changes, so they
         // all read the pruned state.
         doublePanaBulkActivity.refreshDigitButtons();

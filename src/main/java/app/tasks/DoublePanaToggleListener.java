@@ -19,35 +19,35 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DoublePanaToggleListener implements View.OnClickListener {
     public final DoublePanaBulkActivity activity;
-    public final int number;
+    public final int digit;
 
-    public DoublePanaToggleListener(DoublePanaBulkActivity doublePanaBulkActivity, int i) {
-        this.activity = doublePanaBulkActivity;
-        this.number = i;
+    public DoublePanaToggleListener(DoublePanaBulkActivity activity, int digit) {
+        this.activity = activity;
+        this.digit = digit;
     }
 
     public final void onClick(View view) {
         Map<Integer, List<String>> panasByDigit = DoublePanaBulkActivity.PANAS_BY_DIGIT;
         DoublePanaBulkActivity doublePanaBulkActivity = this.activity;
         Intrinsics.checkNotNullParameter(doublePanaBulkActivity, "this$0");
-        int i = this.number;
-        boolean contains = doublePanaBulkActivity.selectedDigits.contains(Integer.valueOf(i));
-        List list3 = EmptyList.INSTANCE;
+        int digit = this.digit;
+        boolean contains = doublePanaBulkActivity.selectedDigits.contains(Integer.valueOf(digit));
+        List noPanas = EmptyList.INSTANCE;
         if (contains) {
-            doublePanaBulkActivity.selectedDigits.remove(Integer.valueOf(i));
+            doublePanaBulkActivity.selectedDigits.remove(Integer.valueOf(digit));
             // A digit with no group is treated as an empty list, so toggling it only changes
-            // selectedNumbers.
-            List<String> list = DoublePanaBulkActivity.PANAS_BY_DIGIT.get(Integer.valueOf(i));
+            // selectedDigits.
+            List<String> digitPanas = DoublePanaBulkActivity.PANAS_BY_DIGIT.get(Integer.valueOf(digit));
             // removeAll drops every matching pana, including any that another selected digit's
             // group also lists.
-            doublePanaBulkActivity.panas.removeAll(list != null ? list : list3);
+            doublePanaBulkActivity.panas.removeAll(digitPanas != null ? digitPanas : noPanas);
         } else {
-            doublePanaBulkActivity.selectedDigits.add(Integer.valueOf(i));
-            Map<Integer, List<String>> map2 = DoublePanaBulkActivity.PANAS_BY_DIGIT;
-            List<String> list4 = map2.get(Integer.valueOf(i));
-            List<String> list5 = list4 != null ? list4 : list3;
-            for (String pana : list5) {
-                // The contains check keeps selectedPanas free of duplicates when a pana is already
+            doublePanaBulkActivity.selectedDigits.add(Integer.valueOf(digit));
+            Map<Integer, List<String>> groups = DoublePanaBulkActivity.PANAS_BY_DIGIT;
+            List<String> group = groups.get(Integer.valueOf(digit));
+            List<String> panasToAdd = group != null ? group : noPanas;
+            for (String pana : panasToAdd) {
+                // The contains check keeps panas free of duplicates when a pana is already
                 // present.
                 if (!doublePanaBulkActivity.panas.contains(pana)) {
                     doublePanaBulkActivity.panas.add(pana);

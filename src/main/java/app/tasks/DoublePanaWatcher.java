@@ -14,21 +14,21 @@ import java.util.Map;
 public final class DoublePanaWatcher implements TextWatcher {
     public final DoublePanaBulkActivity activity;
 
-    public DoublePanaWatcher(DoublePanaBulkActivity doublePanaBulkActivity) {
-        this.activity = doublePanaBulkActivity;
+    public DoublePanaWatcher(DoublePanaBulkActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        Map<Integer, List<String>> map = DoublePanaBulkActivity.PANAS_BY_DIGIT;
+        Map<Integer, List<String>> panasByDigit = DoublePanaBulkActivity.PANAS_BY_DIGIT;
         this.activity.updateSummary();
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i5, int i6, int i7) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i5, int i6, int i7) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -19,11 +19,11 @@ public final class DpToPxCallback extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int intValue = ((Number) obj).intValue();
+        int dp = ((Number) obj).intValue();
         WithdrawFundsActivity withdrawFundsActivity = this.activity;
         // The cast truncates toward zero. For example, 5 dp at density 2.75 gives 13.75, which
         // becomes 13 px.
-        return Integer.valueOf((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, intValue, withdrawFundsActivity.getResources().getDisplayMetrics()));
+        return Integer.valueOf((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, withdrawFundsActivity.getResources().getDisplayMetrics()));
     }
 
     /**

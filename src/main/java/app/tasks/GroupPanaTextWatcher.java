@@ -11,21 +11,21 @@ import com.bralelia.ui.GroupPanaActivity;
 public final class GroupPanaTextWatcher implements TextWatcher {
     public final GroupPanaActivity activity;
 
-    public GroupPanaTextWatcher(GroupPanaActivity groupPanaActivity) {
-        this.activity = groupPanaActivity;
+    public GroupPanaTextWatcher(GroupPanaActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        int i = GroupPanaActivity.classInit;
+        int classInit = GroupPanaActivity.classInit;
         this.activity.updateSummary();
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -16,17 +16,17 @@ import java.util.Set;
 public final class GroupPanaToggleCallback extends Lambda implements Function1 {
     public final GroupPanaActivity activity;
 
-    public GroupPanaToggleCallback(GroupPanaActivity groupPanaActivity) {
+    public GroupPanaToggleCallback(GroupPanaActivity activity) {
         super(1);
-        this.activity = groupPanaActivity;
+        this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String pana = (String) obj;
         Intrinsics.checkNotNullParameter(pana, "pana");
-        GroupPanaActivity groupPanaActivity = this.activity;
-        Set selectedPanas = groupPanaActivity.selectedPanas;
+        GroupPanaActivity activity = this.activity;
+        Set selectedPanas = activity.selectedPanas;
         // Tapping a selected pana deselects it, and tapping an unselected one selects it.
         if (selectedPanas.contains(pana)) {
             selectedPanas.remove(pana);
@@ -34,17 +34,17 @@ public final class GroupPanaToggleCallback extends Lambda implements Function1 {
             selectedPanas.add(pana);
         }
         // A pana missing from panas gets no cell redraw, but the summary is still recomputed.
-        int indexOf = groupPanaActivity.panas.indexOf(pana);
-        if (indexOf >= 0) {
-            RecyclerView.Adapter adapter = groupPanaActivity.panaGridAdapter;
+        int index = activity.panas.indexOf(pana);
+        if (index >= 0) {
+            RecyclerView.Adapter adapter = activity.panaGridAdapter;
             if (adapter != null) {
-                adapter.notifyItemChanged(indexOf);
+                adapter.notifyItemChanged(index);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("panaGridAdapter");
                 throw null;
             }
         }
-        groupPanaActivity.updateSummary();
+        activity.updateSummary();
         return Unit.INSTANCE;
     }
 }

@@ -12,14 +12,14 @@ import com.bralelia.ui.JodiBulkActivity;
 public final class JodiBulkInputWatcher implements TextWatcher {
     public final JodiBulkActivity activity;
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    public JodiBulkInputWatcher(JodiBulkActivity jodiBulkActivity) {
-        this.activity = jodiBulkActivity;
+    public JodiBulkInputWatcher(JodiBulkActivity activity) {
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable) {
@@ -28,7 +28,7 @@ public final class JodiBulkInputWatcher implements TextWatcher {
             text = "";
         }
         if (text.length() == 2) {
-            int i = JodiBulkActivity.DEFAULT_INT;
+            int defaultInt = JodiBulkActivity.DEFAULT_INT;
             this.activity.addJodi(text);
         }
     }

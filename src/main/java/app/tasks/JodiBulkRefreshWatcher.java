@@ -11,18 +11,18 @@ import com.bralelia.ui.JodiBulkActivity;
 public final class JodiBulkRefreshWatcher implements TextWatcher {
     public final JodiBulkActivity activity;
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    public JodiBulkRefreshWatcher(JodiBulkActivity jodiBulkActivity) {
-        this.activity = jodiBulkActivity;
+    public JodiBulkRefreshWatcher(JodiBulkActivity activity) {
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable) {
-        int i = JodiBulkActivity.DEFAULT_INT;
+        int defaultInt = JodiBulkActivity.DEFAULT_INT;
         this.activity.refreshSummary();
     }
 }

@@ -16,26 +16,26 @@ import java.util.ArrayList;
 public final class JodiRemovalCallback extends Lambda implements Function1 {
     public final JodiBulkActivity activity;
 
-    public JodiRemovalCallback(JodiBulkActivity jodiBulkActivity) {
+    public JodiRemovalCallback(JodiBulkActivity activity) {
         super(1);
-        this.activity = jodiBulkActivity;
+        this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        String it = (String) obj;
-        Intrinsics.checkNotNullParameter(it, "jodi");
-        JodiBulkActivity jodiBulkActivity = this.activity;
-        ArrayList jodis = jodiBulkActivity.jodis;
+        String jodi = (String) obj;
+        Intrinsics.checkNotNullParameter(jodi, "jodi");
+        JodiBulkActivity activity = this.activity;
+        ArrayList jodis = activity.jodis;
         // Only the first equal entry is removed. An unknown jodi is a no-op, and in that case the
         // adapter is never touched.
-        int indexOf = jodis.indexOf(it);
-        if (indexOf != -1) {
-            jodis.remove(indexOf);
-            RecyclerView.Adapter adapter = jodiBulkActivity.jodiAdapter;
+        int index = jodis.indexOf(jodi);
+        if (index != -1) {
+            jodis.remove(index);
+            RecyclerView.Adapter adapter = activity.jodiAdapter;
             if (adapter != null) {
-                adapter.notifyItemRemoved(indexOf);
-                jodiBulkActivity.refreshSummary();
+                adapter.notifyItemRemoved(index);
+                activity.refreshSummary();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("jodiAdapter");
                 throw null;

@@ -13,31 +13,31 @@ public final class JodiSelectionToggler extends Lambda implements Function1 {
 
     public final GroupJodiActivity activity;
 
-    public JodiSelectionToggler(GroupJodiActivity groupJodiActivity) {
+    public JodiSelectionToggler(GroupJodiActivity activity) {
         super(1);
-        this.activity = groupJodiActivity;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object value) {
         String jodiNumber = (String) value;
         Intrinsics.checkNotNullParameter(jodiNumber, "jodi");
-        GroupJodiActivity groupJodiActivity = this.activity;
-        if (groupJodiActivity.selectedJodis.contains(jodiNumber)) {
-            groupJodiActivity.selectedJodis.remove(jodiNumber);
+        GroupJodiActivity activity = this.activity;
+        if (activity.selectedJodis.contains(jodiNumber)) {
+            activity.selectedJodis.remove(jodiNumber);
         } else {
-            groupJodiActivity.selectedJodis.add(jodiNumber);
+            activity.selectedJodis.add(jodiNumber);
         }
-        int indexOf = groupJodiActivity.allJodis.indexOf(jodiNumber);
-        if (indexOf >= 0) {
-            RecyclerView.Adapter adapter = groupJodiActivity.jodiGridAdapter;
+        int index = activity.allJodis.indexOf(jodiNumber);
+        if (index >= 0) {
+            RecyclerView.Adapter adapter = activity.jodiGridAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("jodiGridAdapter");
                 throw null;
             }
-            adapter.notifyItemChanged(indexOf);
+            adapter.notifyItemChanged(index);
         }
-        groupJodiActivity.updateSummary();
+        activity.updateSummary();
         return Unit.INSTANCE;
     }
 }
