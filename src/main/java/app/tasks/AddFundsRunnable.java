@@ -14,16 +14,16 @@ public final class AddFundsRunnable implements Runnable {
     public final AddFundsActivity activity;
     public final int type;
 
-    public AddFundsRunnable(AddFundsActivity addFundsActivity, int i) {
-        this.type = i;
-        this.activity = addFundsActivity;
+    public AddFundsRunnable(AddFundsActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     public final void run() {
         switch (this.type) {
             case 0:
                 AddFundsActivity activity = this.activity;
-                int i2 = AddFundsActivity.defaultCount;
+                int addFundsCount = AddFundsActivity.defaultCount;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Does nothing once the activity is finishing or destroyed, because the task may
                 // run after the screen has closed.
@@ -41,11 +41,11 @@ public final class AddFundsRunnable implements Runnable {
                 }
                 return;
             default:
-                AddFundsActivity activity2 = this.activity;
-                int i4 = AddFundsActivity.defaultCount;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
-                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
-                    activity2.updateLiveCount();
+                AddFundsActivity addFundsActivity = this.activity;
+                int liveCountDefault = AddFundsActivity.defaultCount;
+                Intrinsics.checkNotNullParameter(addFundsActivity, "this$0");
+                if (!addFundsActivity.isFinishing() && !addFundsActivity.isDestroyed()) {
+                    addFundsActivity.updateLiveCount();
                     return;
                 }
                 return;

@@ -20,16 +20,16 @@ public final class AnimationRunnable implements Runnable {
     public final GameRatesActivity activity;
     public final int mode;
 
-    public AnimationRunnable(GameRatesActivity gameRatesActivity, int i) {
-        this.mode = i;
-        this.activity = gameRatesActivity;
+    public AnimationRunnable(GameRatesActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
+        int mode = this.mode;
         GameRatesActivity gameRatesActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0: {
                 int initialValue = GameRatesActivity.initialValue;
                 Intrinsics.checkNotNullParameter(gameRatesActivity, "this$0");

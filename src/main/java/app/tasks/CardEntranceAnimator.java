@@ -16,19 +16,19 @@ public final class CardEntranceAnimator implements Runnable {
     public final MaterialCardView card;
     public final float offsetX;
 
-    public CardEntranceAnimator(MaterialCardView materialCardView, float f5) {
-        this.card = materialCardView;
-        this.offsetX = f5;
+    public CardEntranceAnimator(MaterialCardView card, float offsetX) {
+        this.card = card;
+        this.offsetX = offsetX;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        MaterialCardView materialCardView = this.card;
-        float f5 = this.offsetX;
-        int i5 = WalletActivity.zeroValue;
-        Intrinsics.checkNotNullParameter(materialCardView, "$card");
+        MaterialCardView card = this.card;
+        float offsetX = this.offsetX;
+        int walletZero = WalletActivity.zeroValue;
+        Intrinsics.checkNotNullParameter(card, "$card");
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ObjectAnimator.ofFloat(materialCardView, "alpha", 0.0f, 1.0f), ObjectAnimator.ofFloat(materialCardView, "translationY", 60.0f, 0.0f), ObjectAnimator.ofFloat(materialCardView, "translationX", f5, 0.0f), ObjectAnimator.ofFloat(materialCardView, "scaleX", 0.88f, 1.0f), ObjectAnimator.ofFloat(materialCardView, "scaleY", 0.88f, 1.0f));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(card, "alpha", 0.0f, 1.0f), ObjectAnimator.ofFloat(card, "translationY", 60.0f, 0.0f), ObjectAnimator.ofFloat(card, "translationX", offsetX, 0.0f), ObjectAnimator.ofFloat(card, "scaleX", 0.88f, 1.0f), ObjectAnimator.ofFloat(card, "scaleY", 0.88f, 1.0f));
         // All five animations take 420 ms. Overshoot tension 1.0 lets the card pass its final
         // values slightly before settling.
         animatorSet.setDuration(420L);

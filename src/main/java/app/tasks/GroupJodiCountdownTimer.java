@@ -17,23 +17,23 @@ public final class GroupJodiCountdownTimer extends CountDownTimer {
 
     public final GroupJodiActivity activity;
 
-    public GroupJodiCountdownTimer(LongRef longRef, GroupJodiActivity groupJodiActivity) {
-        super(longRef.element, 1000L);
-        this.activity = groupJodiActivity;
+    public GroupJodiCountdownTimer(LongRef remainingMillis, GroupJodiActivity activity) {
+        super(remainingMillis.element, 1000L);
+        this.activity = activity;
     }
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
         GroupJodiActivity groupJodiActivity = this.activity;
-        TextView textView = groupJodiActivity.timerView;
-        if (textView == null) {
+        TextView timerView = groupJodiActivity.timerView;
+        if (timerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
             throw null;
         }
-        textView.setText("00:00:00");
-        TextView textView2 = groupJodiActivity.timerView;
-        if (textView2 != null) {
-            textView2.setTextColor(ContextCompat.getColor(groupJodiActivity, R.color.error));
+        timerView.setText("00:00:00");
+        TextView finishedTimerView = groupJodiActivity.timerView;
+        if (finishedTimerView != null) {
+            finishedTimerView.setTextColor(ContextCompat.getColor(groupJodiActivity, R.color.error));
             groupJodiActivity.showToast("Jodi betting is now closed!");
             groupJodiActivity.finish();
         } else {
@@ -50,27 +50,27 @@ public final class GroupJodiCountdownTimer extends CountDownTimer {
         long minutes = (totalSeconds % 3600) / 60;
         long seconds = totalSeconds % 60;
         GroupJodiActivity groupJodiActivity = this.activity;
-        TextView textView = groupJodiActivity.timerView;
-        if (textView == null) {
+        TextView timerView = groupJodiActivity.timerView;
+        if (timerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
             throw null;
         }
-        String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}, 3));
-        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        textView.setText(format);
+        String timeText = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}, 3));
+        Intrinsics.checkNotNullExpressionValue(timeText, "format(format, *args)");
+        timerView.setText(timeText);
         if (totalSeconds < 300) {
-            TextView textView2 = groupJodiActivity.timerView;
-            if (textView2 != null) {
-                textView2.setTextColor(ContextCompat.getColor(groupJodiActivity, R.color.error));
+            TextView urgentTimerView = groupJodiActivity.timerView;
+            if (urgentTimerView != null) {
+                urgentTimerView.setTextColor(ContextCompat.getColor(groupJodiActivity, R.color.error));
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
                 throw null;
             }
         }
-        TextView textView3 = groupJodiActivity.timerView;
-        if (textView3 != null) {
-            textView3.setTextColor(-5317);
+        TextView normalTimerView = groupJodiActivity.timerView;
+        if (normalTimerView != null) {
+            normalTimerView.setTextColor(-5317);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
             throw null;

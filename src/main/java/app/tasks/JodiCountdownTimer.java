@@ -14,20 +14,20 @@ public final class JodiCountdownTimer extends CountDownTimer {
 
     public final JodiActivity activity;
 
-    public JodiCountdownTimer(LongRef longRef, JodiActivity jodiActivity) {
-        super(longRef.element, 1000L);
-        this.activity = jodiActivity;
+    public JodiCountdownTimer(LongRef remainingMillis, JodiActivity activity) {
+        super(remainingMillis.element, 1000L);
+        this.activity = activity;
     }
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
         JodiActivity jodiActivity = this.activity;
-        TextView textView = jodiActivity.timerView;
-        if (textView == null) {
+        TextView timerView = jodiActivity.timerView;
+        if (timerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
             throw null;
         }
-        textView.setText("00:00:00");
+        timerView.setText("00:00:00");
         jodiActivity.showToast("Open session closed! Jodi betting is no longer available.");
         jodiActivity.finish();
     }
@@ -40,11 +40,11 @@ public final class JodiCountdownTimer extends CountDownTimer {
         long minutes = (totalSeconds % 3600) / 60;
         long seconds = totalSeconds % 60;
         JodiActivity jodiActivity = this.activity;
-        TextView textView = jodiActivity.timerView;
-        if (textView != null) {
-            String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}, 3));
-            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-            textView.setText(format);
+        TextView timerView = jodiActivity.timerView;
+        if (timerView != null) {
+            String timeText = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}, 3));
+            Intrinsics.checkNotNullExpressionValue(timeText, "format(format, *args)");
+            timerView.setText(timeText);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
             throw null;
