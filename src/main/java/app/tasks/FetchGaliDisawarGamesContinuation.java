@@ -20,16 +20,16 @@ public final class FetchGaliDisawarGamesContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public FetchGaliDisawarGamesContinuation(MainGaliDisawarActivity mainGaliDisawarActivity, Continuation<? super FetchGaliDisawarGamesContinuation> continuation) {
+    public FetchGaliDisawarGamesContinuation(MainGaliDisawarActivity activity, Continuation<? super FetchGaliDisawarGamesContinuation> continuation) {
         super((Continuation) continuation);
-        this.activity = mainGaliDisawarActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // The resumed value is stored before calling the function again, so that function can read
         // it.
-        this.result = obj;
+        this.result = result;
         // Flags the continuation as resumed.
         this.label |= Integer.MIN_VALUE;
         return this.activity.fetchGames(this);

@@ -13,20 +13,20 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 @DebugMetadata(c = "com.bralelia.ui.MainGaliDisawarActivity", f = "MainGaliDisawarActivity.kt", l = 182, m = "fetchGaliRateLabels")
 public final class FetchGaliRateLabelsContinuation extends ContinuationImpl {
     public final MainGaliDisawarActivity activity;
-    public Object labelState;
+    public Object result;
     public int label;
     public Object rawResult;
 
-    public FetchGaliRateLabelsContinuation(MainGaliDisawarActivity mainGaliDisawarActivity, Continuation<? super FetchGaliRateLabelsContinuation> continuation) {
+    public FetchGaliRateLabelsContinuation(MainGaliDisawarActivity activity, Continuation<? super FetchGaliRateLabelsContinuation> continuation) {
         super((Continuation) continuation);
-        this.activity = mainGaliDisawarActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // The resumed value is stored before calling the function again, so that function can read
         // it.
-        this.labelState = obj;
+        this.result = result;
         // Flags the continuation as resumed.
         this.label |= Integer.MIN_VALUE;
         return MainGaliDisawarActivity.loadGameRates(this);

@@ -17,21 +17,20 @@ public final class FetchStarlineGamesContinuation extends ContinuationImpl {
     public int I$2;
     public Object result;
     public int label;
-    public final MainStarlineActivity this$0;
+    public final MainStarlineActivity activity;
 
-    public FetchStarlineGamesContinuation(MainStarlineActivity $receiver, Continuation<? super FetchStarlineGamesContinuation> continuation) {
+    public FetchStarlineGamesContinuation(MainStarlineActivity activity, Continuation<? super FetchStarlineGamesContinuation> continuation) {
         super((Continuation) continuation);
-        this.this$0 = $receiver;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
-        this.result = $result;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // sign bit marks the call as a resumption
         this.label |= Integer.MIN_VALUE;
         // Re-enters fetchGamesWithRetry with this continuation, so it resumes from the stored label
         // instead of starting over.
-        Object fetchStarlineGames = MainStarlineActivity.fetchGamesWithRetry(this.this$0, this);
-        return fetchStarlineGames;
+        return MainStarlineActivity.fetchGamesWithRetry(this.activity, this);
     }
 }

@@ -15,21 +15,20 @@ public final class FetchStarlineRateLabelsContinuation extends ContinuationImpl 
     public Object L$0;
     public Object result;
     public int label;
-    public final MainStarlineActivity this$0;
+    public final MainStarlineActivity activity;
 
-    public FetchStarlineRateLabelsContinuation(MainStarlineActivity $receiver, Continuation<? super FetchStarlineRateLabelsContinuation> continuation) {
+    public FetchStarlineRateLabelsContinuation(MainStarlineActivity activity, Continuation<? super FetchStarlineRateLabelsContinuation> continuation) {
         super((Continuation) continuation);
-        this.this$0 = $receiver;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
-        this.result = $result;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // sign bit marks the call as a resumption
         this.label |= Integer.MIN_VALUE;
         // Re-enters loadRates with this continuation, and the marked label makes it
         // resume where it stopped.
-        Object fetchStarlineRateLabels = MainStarlineActivity.loadRates(this.this$0, this);
-        return fetchStarlineRateLabels;
+        return MainStarlineActivity.loadRates(this.activity, this);
     }
 }

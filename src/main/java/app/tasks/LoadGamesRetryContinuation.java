@@ -6,7 +6,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-/* compiled from: ChartsListActivity.kt */
 @DebugMetadata(c = "com.bralelia.ui.ChartsListActivity", f = "ChartsListActivity.kt", l = {79, 91}, m = "loadGamesWithRetry")
 public final class LoadGamesRetryContinuation extends ContinuationImpl {
     // Holds the suspended state of fetchGamesWithRetry between resumptions: attempt count, retry

@@ -32,11 +32,11 @@ public final class MarketTimes {
     public static MarketState computeMarketState(Game game, boolean closeSessionOnly, boolean marketClosed) {
         // The current time is read once, so every comparison uses the same instant.
         LocalDateTime now = LocalDateTime.now();
-        MarketState marketState = MarketState.Closed;
+        MarketState closedState = MarketState.Closed;
         if (marketClosed) {
-            return marketState;
+            return closedState;
         }
-        MarketState marketState2 = MarketState.CloseSessionOnly;
+        MarketState closeOnlyState = MarketState.CloseSessionOnly;
         if (closeSessionOnly) {
             LocalDate today = now.toLocalDate();
             String closeTime = game.getCloseTime();
@@ -47,43 +47,42 @@ public final class MarketTimes {
             if (closeAt != null) {
                 // Closed starts exactly at the close time, because equal times count as reached.
                 if (!now.isBefore(closeAt)) {
-                    return marketState;
+                    return closedState;
                 }
             }
         } else {
-            LocalDate today2 = now.toLocalDate();
+            LocalDate today = now.toLocalDate();
             String openTime = game.getOpenTime();
-            LocalDateTime openDateTime2 = parseTimeOn(openTime, today2);
-            LocalDateTime closeDateTime2 = parseTimeOn(game.getCloseTime(), today2);
-            LocalDateTime closeAt2 = (openDateTime2 != null && closeDateTime2 != null && !closeDateTime2.isAfter(openDateTime2)) ? closeDateTime2.plusDays(1) : closeDateTime2;
-            if (closeAt2 != null) {
-                if (!now.isBefore(closeAt2)) {
-                    return marketState;
+            LocalDateTime openDateTime = parseTimeOn(openTime, today);
+            LocalDateTime closeDateTime = parseTimeOn(game.getCloseTime(), today);
+            LocalDateTime closeAt = (openDateTime != null && closeDateTime != null && !closeDateTime.isAfter(openDateTime)) ? closeDateTime.plusDays(1) : closeDateTime;
+            if (closeAt != null) {
+                if (!now.isBefore(closeAt)) {
+                    return closedState;
                 }
             }
-            if (openDateTime2 != null) {
-                if (!now.isBefore(openDateTime2)) {
-                    return marketState2;
+            if (openDateTime != null) {
+                if (!now.isBefore(openDateTime)) {
+                    return closeOnlyState;
                 }
             }
             return MarketState.Open;
         }
-        return marketState2;
+        return closeOnlyState;
     }
 
     /**
      * Lowercases the text and removes every whitespace run, so "Gali Disawar" becomes
      * "galidisawar". Null input gives an empty string.
      */
-    public static final String stripWhitespace(String str) {
-        if (str != null) {
-            String lowerCase = str.toLowerCase(Locale.ROOT);
-            String obj = kotlin.text.StringsKt.trim(lowerCase).toString();
-            if (obj != null) {
+    public static final String stripWhitespace(String text) {
+        if (text != null) {
+            String lowerCase = text.toLowerCase(Locale.ROOT);
+            String trimmed = kotlin.text.StringsKt.trim(lowerCase).toString();
+            if (trimmed != null) {
                 String replacement = "";
-                Pattern compile = Pattern.compile("\\s+");
-                String replaceAll = compile.matcher(obj).replaceAll(replacement);
-                return replaceAll;
+                Pattern whitespace = Pattern.compile("\\s+");
+                return whitespace.matcher(trimmed).replaceAll(replacement);
             }
         }
         return "";
@@ -93,15 +92,14 @@ public final class MarketTimes {
      * Returns the parsed time on the given date. Returns null when the input is null, empty, or
      * matches neither formatter.
      */
-    public static final LocalDateTime parseTimeOn(String str, LocalDate localDate) {
+    public static final LocalDateTime parseTimeOn(String text, LocalDate localDate) {
         LocalTime localTime;
-        if (str != null) {
-            String obj = kotlin.text.StringsKt.trim(str).toString();
-            if (obj != null) {
-                Locale ENGLISH = Locale.ENGLISH;
+        if (text != null) {
+            String trimmed = kotlin.text.StringsKt.trim(text).toString();
+            if (trimmed != null) {
                 // Uppercasing with the English locale makes lowercase "am" or "pm" match an
                 // uppercase pattern.
-                String upperCase = obj.toUpperCase(ENGLISH);
+                String upperCase = trimmed.toUpperCase(Locale.ENGLISH);
                 if (upperCase.length() == 0) {
                     localTime = null;
                 } else {
