@@ -30,5 +30,5 @@ suspend fun fetchBalance(mobile: String, activity: PannaActivity) {
 
 /** The block PannaActivity launches: fetchBalance(mobile, activity). */
 class BalanceFetch(val mobile: String, val activity: PannaActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchBalance(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchBalance(mobile, activity)
 }

@@ -41,5 +41,5 @@ suspend fun fetchBankDetails(mobile: String, activity: WithdrawFundsActivity) {
  * The block WithdrawFundsActivity launches on create: runs fetchBankDetails.
  */
 class BankDetailsFetch(val mobile: String, val activity: WithdrawFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchBankDetails(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchBankDetails(mobile, activity)
 }

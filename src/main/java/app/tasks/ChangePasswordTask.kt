@@ -61,5 +61,5 @@ suspend fun changePassword(
  * The block ClickHandler's change-password submit launches: runs changePassword.
  */
 class ChangePasswordTask(val activity: ChangePasswordActivity, val currentPassword: String, val newPassword: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = changePassword(activity, currentPassword, newPassword)
+    override suspend fun invoke(scope: CoroutineScope) = changePassword(activity, currentPassword, newPassword)
 }

@@ -12,7 +12,7 @@ suspend fun checkMobileAndProceed(mobile: String, activity: LoginActivity) {
 
     try {
 
-        val res =
+        val response =
             RetrofitClient.apiService
                 .checkMobile(
                     mapOf(
@@ -27,14 +27,14 @@ suspend fun checkMobileAndProceed(mobile: String, activity: LoginActivity) {
             )
 
             val body =
-                res.body()
+                response.body()
 
-            if (!res.isSuccessful ||
+            if (!response.isSuccessful ||
                 body == null
             ) {
 
                 activity.showToast(
-                    "Check failed: ${res.code()}"
+                    "Check failed: ${response.code()}"
                 )
 
                 return@withContext
@@ -44,13 +44,13 @@ suspend fun checkMobileAndProceed(mobile: String, activity: LoginActivity) {
                 body.data
                     ?.exists == true
 
-            val active =
+            val status =
                 body.data
                     ?.status
                     ?: "Inactive"
 
             val isActive =
-                active.equals(
+                status.equals(
                     "Active",
                     ignoreCase = true
                 )
@@ -118,5 +118,5 @@ suspend fun checkMobileAndProceed(mobile: String, activity: LoginActivity) {
  * The block the login screen launches for step 1: runs checkMobileAndProceed.
  */
 class CheckMobile(val mobile: String, val activity: LoginActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = checkMobileAndProceed(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = checkMobileAndProceed(mobile, activity)
 }

@@ -9,15 +9,15 @@ import kotlin.coroutines.Continuation
 
 /** The block DoublePanaBulkActivity launches to load the wallet balance. */
 class DoublePanaBulkBalanceFetch(val phone: String, val activity: DoublePanaBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchBalance(phone, activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchBalance(phone, activity)
 }
 
 suspend fun fetchBalance(phone: String, activity: DoublePanaBulkActivity) {
     try {
-        val res = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to phone))
+        val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to phone))
 
-        if (res.isSuccessful && res.body()?.success == true) {
-            val balanceStr = res.body()?.data?.balance ?: "0"
+        if (response.isSuccessful && response.body()?.success == true) {
+            val balanceStr = response.body()?.data?.balance ?: "0"
             activity.maxPoints = balanceStr.replace(",", "").toDoubleOrNull() ?: 0.0
 
             withContext(Dispatchers.Main) {

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation
 class DoublePanaBulkSubmitBids(
     val mobile: String, val requiredBalance: Int, val activity: DoublePanaBulkActivity, val bidAmount: Int, c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submitDoublePanaBulkBids(mobile, requiredBalance, activity, bidAmount)
+    override suspend fun invoke(scope: CoroutineScope) = submitDoublePanaBulkBids(mobile, requiredBalance, activity, bidAmount)
 }
 
 /** Checks the wallet balance, then places the bids (batched when there is more than one panna). */

@@ -17,9 +17,9 @@ suspend fun fetchRandomNames(activity: AddFundsActivity) {
         val names = mutableListOf<String>()
 
         for (i in 0 until arr.length()) {
-            val obj = arr.getJSONObject(i)
-            val first = obj.optString("firstName", "")
-            val last = obj.optString("lastName", "")
+            val person = arr.getJSONObject(i)
+            val first = person.optString("firstName", "")
+            val last = person.optString("lastName", "")
 
             if (first.isNotEmpty()) {
                 // Randomly shorten the last name to its initial
@@ -57,5 +57,5 @@ suspend fun fetchRandomNames(activity: AddFundsActivity) {
  * The block AddFundsActivity launches for the live ticker: runs fetchRandomNames.
  */
 class FetchAddFundsRandomNames(val activity: AddFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchRandomNames(activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchRandomNames(activity)
 }

@@ -24,5 +24,5 @@ suspend fun fetchBalance(phone: String, activity: GroupPanaActivity) {
 
 /** The block GroupPanaActivity launches: fetchBalance(phone, activity). */
 class FetchBalance(val phone: String, val activity: GroupPanaActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchBalance(phone, activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchBalance(phone, activity)
 }

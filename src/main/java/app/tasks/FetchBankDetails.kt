@@ -23,12 +23,12 @@ suspend fun BankDetailsActivity.fetchBankDetails(mobile: String, activity: BankD
                 // Fields are filled only when the server reports success with data; a null value
                 // clears its field to empty.
                 if (result != null && result.success && result.data != null) {
-                    val d = result.data
-                    activity.etHolder.setText(d.accountHolder ?: "")
-                    activity.etAccount.setText(d.accountNumber ?: "")
-                    activity.etIfsc.setText(d.ifsc ?: "")
-                    activity.etBank.setText(d.bankName ?: "")
-                    activity.etBranch.setText(d.branch ?: "")
+                    val details = result.data
+                    activity.etHolder.setText(details.accountHolder ?: "")
+                    activity.etAccount.setText(details.accountNumber ?: "")
+                    activity.etIfsc.setText(details.ifsc ?: "")
+                    activity.etBank.setText(details.bankName ?: "")
+                    activity.etBranch.setText(details.branch ?: "")
                 }
                 // If no bank details are saved, the fields stay empty
             }

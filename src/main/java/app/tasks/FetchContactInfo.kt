@@ -25,5 +25,5 @@ suspend fun fetchContactInfo(activity: AddFundsActivity) {
  * The block AddFundsActivity launches on create: runs fetchContactInfo.
  */
 class FetchContactInfo(val activity: AddFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchContactInfo(activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchContactInfo(activity)
 }

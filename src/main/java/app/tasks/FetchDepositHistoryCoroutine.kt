@@ -39,5 +39,5 @@ private suspend fun AddFundsHistoryActivity.fetchHistory(mobile: String) {
  * The block AddFundsHistoryActivity launches on create: runs fetchHistory.
  */
 class FetchDepositHistoryCoroutine(val mobile: String, val activity: AddFundsHistoryActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.fetchHistory(mobile)
+    override suspend fun invoke(scope: CoroutineScope) = activity.fetchHistory(mobile)
 }

@@ -48,10 +48,10 @@ suspend fun PassbookActivity.fetchFundHistoryCoroutine(
                         val isSuccess = statusLower == "success"
                         
                         // Parse the amount, dropping thousands separators
-                        val bidAmt = tx.amount?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                        val signedAmount = tx.amount?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                         // The sign is dropped and the direction comes from isCredit. "1,250.50"
                         // parses to 1250.5, and a missing or unparsable amount counts as 0.0.
-                        val absAmt = Math.abs(bidAmt)
+                        val absAmt = Math.abs(signedAmount)
                         
                         val typeString = tx.type?.lowercase() ?: ""
                         val modeString = tx.mode?.lowercase() ?: ""

@@ -16,9 +16,9 @@ suspend fun fetchRandomNames(activity: WithdrawFundsActivity) {
         val jsonArray = JSONArray(json)
         val names = mutableListOf<String>()
         for (i in 0 until jsonArray.length()) {
-            val obj = jsonArray.getJSONObject(i)
-            val firstName = obj.optString("firstName", "")
-            val lastName = obj.optString("lastName", "")
+            val person = jsonArray.getJSONObject(i)
+            val firstName = person.optString("firstName", "")
+            val lastName = person.optString("lastName", "")
             if (firstName.isNotEmpty()) {
                 // Randomly shorten the last name to its initial
                 val name = if (Random.nextBoolean() && lastName.isNotEmpty()) {
@@ -50,5 +50,5 @@ suspend fun fetchRandomNames(activity: WithdrawFundsActivity) {
  * The block WithdrawFundsActivity launches for the live ticker: runs fetchRandomNames.
  */
 class FetchRandomNames(val activity: WithdrawFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchRandomNames(activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchRandomNames(activity)
 }

@@ -18,5 +18,5 @@ suspend fun fetchSettings(activity: WithdrawFundsActivity) {
  * The block WithdrawFundsActivity launches on create: runs fetchSettings.
  */
 class FetchSettings(val activity: WithdrawFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchSettings(activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchSettings(activity)
 }

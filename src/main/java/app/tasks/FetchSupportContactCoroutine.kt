@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /** Loads the support WhatsApp contact for the login screen. */
 class FetchSupportContactCoroutine(private val activity: LoginActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) = run()
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         try {

@@ -36,5 +36,5 @@ suspend fun fetchUpiId(activity: AddFundsActivity) {
  * The block AddFundsActivity launches on create: runs fetchUpiId.
  */
 class FetchUpiIdCoroutine(val activity: AddFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchUpiId(activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchUpiId(activity)
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 
 /** The block SPDPTPActivity launches to load the wallet balance. */
 class FetchWalletBalance(val mobile: String, val activity: SPDPTPActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.fetchWalletBalance(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = activity.fetchWalletBalance(mobile, activity)
 }
 
 /** Fetches the wallet balance and sets balanceLimit */

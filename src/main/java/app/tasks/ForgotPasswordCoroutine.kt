@@ -32,9 +32,9 @@ suspend fun handleForgotPassword(mobile: String, activity: LoginActivity) {
                         val target = Pattern.compile("[^0-9]").matcher(activity.pendingText).replaceAll("")
                         val message =
                             "\nNumber: $mobile\nName: $userName\nI forgot my password"
-                        var fmsg = message.trimIndent()
+                        var trimmedMessage = message.trimIndent()
                         val url = "https://wa.me/$target?text=" +
-                                URLEncoder.encode(fmsg, "UTF-8")
+                                URLEncoder.encode(trimmedMessage, "UTF-8")
                         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     } catch (e: Exception) {
                         activity.showToast("Could not open WhatsApp: ${e.message}")
@@ -64,5 +64,5 @@ suspend fun handleForgotPassword(mobile: String, activity: LoginActivity) {
  * The block the login screen launches for "forgot password": runs handleForgotPassword.
  */
 class ForgotPasswordCoroutine(val mobile: String, val activity: LoginActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = handleForgotPassword(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = handleForgotPassword(mobile, activity)
 }

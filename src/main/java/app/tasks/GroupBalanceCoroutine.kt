@@ -43,5 +43,5 @@ suspend fun fetchGroupBalance(mobile: String, activity: GroupJodiActivity) {
 
 /** The block GroupJodiActivity launches to load the balance. */
 class GroupBalanceCoroutine(val mobile: String, val activity: GroupJodiActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchGroupBalance(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchGroupBalance(mobile, activity)
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 
 suspend fun submitGroupJodiBids(mobile: String, totalAmount: Int, activity: GroupJodiActivity, amount: Int) {
     try {
-        // Step 1: Check wallet balance
+        // Check wallet balance
         val walletResponse = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
 
         // A failed wallet call also leaves 0.0, so it is reported as insufficient balance rather
@@ -35,7 +35,7 @@ suspend fun submitGroupJodiBids(mobile: String, totalAmount: Int, activity: Grou
             return
         }
 
-        // Step 2: Submit bids
+        // Submit bids
         var errorMsg: String? = null
         var successCount = 0
 
@@ -80,7 +80,7 @@ suspend fun submitGroupJodiBids(mobile: String, totalAmount: Int, activity: Grou
             }
         }
 
-        // Step 3: Show result
+        // Show result
         withContext(Dispatchers.Main) {
             activity.btnSubmit.isEnabled = true
             activity.btnSubmit.text = "SUBMIT"
@@ -106,5 +106,5 @@ suspend fun submitGroupJodiBids(mobile: String, totalAmount: Int, activity: Grou
 
 /** The submit block GroupJodiClickListener launches. */
 class GroupJodiSubmitBids(val mobile: String, val totalAmount: Int, val activity: GroupJodiActivity, val amount: Int, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submitGroupJodiBids(mobile, totalAmount, activity, amount)
+    override suspend fun invoke(scope: CoroutineScope) = submitGroupJodiBids(mobile, totalAmount, activity, amount)
 }

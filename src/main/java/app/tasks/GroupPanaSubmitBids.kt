@@ -45,7 +45,7 @@ class GroupPanaSubmitBids(
             var successCount = 0
             var errorMsg: String? = null
             try {
-                // Step 1: Check wallet
+                // Check wallet
                 val walletResponse = RetrofitClient.apiService.getWalletBalance(
                     mapOf("mobile" to mobile)
                 )
@@ -155,5 +155,5 @@ class GroupPanaSubmitBids(
 
 /** The block GroupPanaActionClickListener launches: GroupPanaSubmitBids(activity, amount, mobile).run(). */
 class GroupPanaSubmitBlock(val activity: GroupPanaActivity, val amount: Int, val mobile: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = GroupPanaSubmitBids(activity, amount, mobile).run()
+    override suspend fun invoke(scope: CoroutineScope) = GroupPanaSubmitBids(activity, amount, mobile).run()
 }

@@ -43,5 +43,5 @@ suspend fun fetchJodiBalance(mobile: String, activity: JodiActivity) {
 
 /** The block JodiActivity launches to load the balance. */
 class JodiBalanceCoroutine(val mobile: String, val activity: JodiActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchJodiBalance(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchJodiBalance(mobile, activity)
 }

@@ -106,5 +106,5 @@ suspend fun JodiBulkActivity.submitJodiBids(mobile: String, minBalance: Int, def
 
 /** The submit block JodiBulkClickListener launches. */
 class JodiBulkSubmitBlock(val mobile: String, val minBalance: Int, val activity: JodiBulkActivity, val defaultAmount: Int, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.submitJodiBids(mobile, minBalance, defaultAmount)
+    override suspend fun invoke(scope: CoroutineScope) = activity.submitJodiBids(mobile, minBalance, defaultAmount)
 }

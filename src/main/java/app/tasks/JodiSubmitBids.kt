@@ -86,5 +86,5 @@ suspend fun submitBids(phone: String, bidAmount: Double, activity: JodiActivity)
 
 /** The submit block JodiActivity's submit button launches. */
 class JodiSubmitBids(val phone: String, val bidAmount: Double, val activity: JodiActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submitBids(phone, bidAmount, activity)
+    override suspend fun invoke(scope: CoroutineScope) = submitBids(phone, bidAmount, activity)
 }

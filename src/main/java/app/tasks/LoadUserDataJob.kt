@@ -9,17 +9,17 @@ import kotlin.coroutines.Continuation
 
 /** The block SinglePanaBulkActivity launches to load the wallet balance. */
 class LoadUserDataJob(val mobile: String, val activity: SinglePanaBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = loadUserData(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = loadUserData(mobile, activity)
 }
 
 /** Fetches the wallet balance and sets maxTotalPoints, the limit the total is shown against. */
 suspend fun loadUserData(mobile: String, activity: SinglePanaBulkActivity) {
     try {
-        val res = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
+        val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
 
-        if (res.isSuccessful && res.body()?.success == true) {
+        if (response.isSuccessful && response.body()?.success == true) {
             // "1,250.50" parses as 1250.5; a missing or unparsable balance becomes 0.0.
-            val balanceStr = res.body()?.data?.balance ?: "0"
+            val balanceStr = response.body()?.data?.balance ?: "0"
             activity.maxTotalPoints = balanceStr.replace(",", "").toDoubleOrNull() ?: 0.0
 
             withContext(Dispatchers.Main) {

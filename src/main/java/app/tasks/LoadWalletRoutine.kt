@@ -37,5 +37,5 @@ suspend fun loadJodiBulkWallet(mobile: String, activity: JodiBulkActivity) {
 
 /** The block JodiBulkActivity launches to load the balance. */
 class LoadWalletRoutine(val mobile: String, val activity: JodiBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = loadJodiBulkWallet(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = loadJodiBulkWallet(mobile, activity)
 }

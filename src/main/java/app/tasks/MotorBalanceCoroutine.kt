@@ -41,5 +41,5 @@ suspend fun fetchMotorBalance(mobile: String, activity: MotorActivity) {
 
 /** The block MotorActivity launches: fetchMotorBalance(mobile, activity). */
 class MotorBalanceCoroutine(val mobile: String, val activity: MotorActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchMotorBalance(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchMotorBalance(mobile, activity)
 }
