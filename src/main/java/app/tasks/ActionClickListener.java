@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int addFundsCount = AddFundsActivity.defaultCount;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Editable text = input.getText();
-                String amount = text == null || (raw = text.toString()) == null ? null : StringsKt.trim((CharSequence) raw).toString();
+                String amount = text == null || (raw = text.toString()) == null ? null : StringsKt.trim(raw).toString();
                 if (amount == null) {
                     amount = "";
                 }
@@ -169,9 +169,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 int noSection = WinningActivity.NO_SECTION;
                 Intrinsics.checkNotNullParameter(tabClick, "$tabClick");
                 Intrinsics.checkNotNullParameter(winningActivity, "this$0");
-                TextView textView = winningActivity.tabWon;
-                if (textView != null) {
-                    tabClick.invoke(textView, "Won");
+                TextView wonTab = winningActivity.tabWon;
+                if (wonTab != null) {
+                    tabClick.invoke(wonTab, "Won");
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("tabWon");

@@ -110,7 +110,7 @@ public final class DoublePanaClickListener implements View.OnClickListener {
                         String mobile = prefManager.getMobile();
                         String trimmedMobile;
                         if (mobile != null) {
-                            trimmedMobile = StringsKt.trim((CharSequence) mobile).toString();
+                            trimmedMobile = StringsKt.trim(mobile).toString();
                         } else {
                             trimmedMobile = null;
                         }

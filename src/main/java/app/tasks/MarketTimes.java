@@ -109,7 +109,7 @@ public final class MarketTimes {
                     } catch (Exception e) {
                         try {
                             localTime = LocalTime.parse(upperCase, fallbackTimeFormatter);
-                        } catch (Exception e2) {
+                        } catch (Exception fallbackError) {
                             localTime = null;
                         }
                     }
