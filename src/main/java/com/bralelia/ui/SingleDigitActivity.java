@@ -1,6 +1,7 @@
 package com.bralelia.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -199,17 +200,17 @@ public final class SingleDigitActivity extends AppCompatActivity {
         totalBidsView = (TextView) findViewById(R.id.tvTotalBids);
         totalPointsView = (TextView) findViewById(R.id.tvTotalPoints);
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        String token = prefManager.getMobile();
+        String mobile = prefManager.getMobile();
         // The balance is fetched only when a mobile is stored, and the mobile is trimmed before use.
-        if (token != null) {
-            String trimmedToken = StringsKt.trim(token).toString();
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SingleDigitBalanceFetch(trimmedToken, this, null), 3);
+        if (mobile != null) {
+            String trimmedMobile = StringsKt.trim(mobile).toString();
+            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SingleDigitBalanceFetch(trimmedMobile, this, null), 3);
         }
         String upperName = gameName.toUpperCase(Locale.getDefault());
         String upperType = gameType.toUpperCase(Locale.getDefault());
         gameNameView.setText(StringsKt.trim(upperName + " " + upperType).toString());
-        DateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-        tvDate.setText(format.format(new Date()));
+        DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        tvDate.setText(dateFormat.format(new Date()));
         setupSessionPill();
         WalletUiKt.setupUpiIcon(this);
         backButton.setOnClickListener(new IndexedClickListener(17, this));
@@ -248,7 +249,7 @@ public final class SingleDigitActivity extends AppCompatActivity {
         totalBidsView.setText(String.valueOf(bidCount));
         totalPointsView.setText(String.valueOf(totalPoints));
         // Red when the total exceeds the limit, black otherwise
-        totalPointsView.setTextColor(totalPoints > pointsLimit ? -769226 : -16777216);
+        totalPointsView.setTextColor(totalPoints > pointsLimit ? -769226 : Color.BLACK);
     }
     
     /**
@@ -262,21 +263,21 @@ public final class SingleDigitActivity extends AppCompatActivity {
         }
         LocalTime now = LocalTime.now();
         LocalTime target = parseTime("Open".equals(sessionStatus) ? openTimeRaw : closeTimeRaw);
-        Ref.LongRef millisUntilFinished = new Ref.LongRef();
+        Ref.LongRef remainingMillis = new Ref.LongRef();
         if (target != null && now.isBefore(target)) {
             // Only whole seconds are kept: 90.7 s left becomes 90000 ms.
             long seconds = Duration.between(now, target).getSeconds();
             if (seconds > 0L) {
-                millisUntilFinished.element = seconds * 1000;
+                remainingMillis.element = seconds * 1000;
             }
         }
         // A missing, unparseable or already reached target shows zeros and starts no timer. No
         // session switch or finish follows.
-        if (millisUntilFinished.element <= 0L) {
+        if (remainingMillis.element <= 0L) {
             timerView.setText("00:00:00");
             return;
         }
-        countDownTimer = new SingleDigitTimer(millisUntilFinished, this).start();
+        countDownTimer = new SingleDigitTimer(remainingMillis, this).start();
     }
     
     public final java.time.LocalTime parseTime(java.lang.String time) {

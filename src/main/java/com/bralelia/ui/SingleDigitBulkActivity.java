@@ -1,5 +1,6 @@
 package com.bralelia.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -41,7 +42,6 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -97,33 +97,33 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_digit_bulk);
         prefManager = new PrefManager(this);
-        int intExtra = getIntent().getIntExtra("game_id", 0);
-        String str = "";
-        String stringExtra = getIntent().getStringExtra("game_name");
-        if (stringExtra == null) {
-            stringExtra = "Market";
+        int gameId = getIntent().getIntExtra("game_id", 0);
+        String closeTimeValue = "";
+        String gameNameExtra = getIntent().getStringExtra("game_name");
+        if (gameNameExtra == null) {
+            gameNameExtra = "Market";
         }
-        gameName = stringExtra;
+        gameName = gameNameExtra;
         getIntent().getStringExtra("game_type");
         gameType = getIntent().getIntExtra("gtype", 1);
-        String stringExtra2 = getIntent().getStringExtra("open_time");
-        if (stringExtra2 == null) {
-            stringExtra2 = "";
+        String openTimeExtra = getIntent().getStringExtra("open_time");
+        if (openTimeExtra == null) {
+            openTimeExtra = "";
         }
-        openTime = stringExtra2;
-        String stringExtra3 = getIntent().getStringExtra("close_time");
-        if (stringExtra3 != null) {
-            str = stringExtra3;
+        openTime = openTimeExtra;
+        String closeTimeExtra = getIntent().getStringExtra("close_time");
+        if (closeTimeExtra != null) {
+            closeTimeValue = closeTimeExtra;
         }
-        closeTime = str;
+        closeTime = closeTimeValue;
         forceOpenSessionOnly = getIntent().getBooleanExtra("force_open_session_only", false);
         // close_session_only starts the screen on the Close session, but only when
         // force_open_session_only is not also set.
-        boolean booleanExtra = getIntent().getBooleanExtra("close_session_only", false);
+        boolean closeSessionOnly = getIntent().getBooleanExtra("close_session_only", false);
 
 
         this.sessionState = "Open";
-        if (booleanExtra && !this.forceOpenSessionOnly) {
+        if (closeSessionOnly && !this.forceOpenSessionOnly) {
             this.openSessionActive = false;
             this.sessionState = "Close";
         }
@@ -131,12 +131,12 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
         // Uses device local time within a single day. An unparsable open or close time leaves that
         // session marked active.
         java.time.LocalTime now = java.time.LocalTime.now();
-        java.time.LocalTime openT = parseTime(this.openTime);
-        java.time.LocalTime closeT = parseTime(this.closeTime);
-        if (openT != null && (now.isAfter(openT) || Intrinsics.areEqual(now, openT))) {
+        java.time.LocalTime openAt = parseTime(this.openTime);
+        java.time.LocalTime closeAt = parseTime(this.closeTime);
+        if (openAt != null && (now.isAfter(openAt) || Intrinsics.areEqual(now, openAt))) {
             this.openSessionActive = false;
         }
-        if (closeT != null && (now.isAfter(closeT) || Intrinsics.areEqual(now, closeT))) {
+        if (closeAt != null && (now.isAfter(closeAt) || Intrinsics.areEqual(now, closeAt))) {
             this.closeSessionActive = false;
         }
         // Time overrides the state only when exactly one session is still active. For example,
@@ -156,66 +156,66 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
         }
 
 
-        View findViewById = findViewById(R.id.btnBack);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.btnBack)");
-        this.btnBack = (ImageView) findViewById;
+        View backItem = findViewById(R.id.btnBack);
+        Intrinsics.checkNotNullExpressionValue(backItem, "findViewById(R.id.btnBack)");
+        this.btnBack = (ImageView) backItem;
 
-        View findViewById2 = findViewById(R.id.tvGameName);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tvGameName)");
-        this.tvGameName = (TextView) findViewById2;
+        View gameNameItem = findViewById(R.id.tvGameName);
+        Intrinsics.checkNotNullExpressionValue(gameNameItem, "findViewById(R.id.tvGameName)");
+        this.tvGameName = (TextView) gameNameItem;
 
-        View findViewById3 = findViewById(R.id.tvGameType);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tvGameType)");
-        TextView tvGameType = (TextView) findViewById3;
+        View gameTypeItem = findViewById(R.id.tvGameType);
+        Intrinsics.checkNotNullExpressionValue(gameTypeItem, "findViewById(R.id.tvGameType)");
+        TextView tvGameType = (TextView) gameTypeItem;
 
 
-        View findViewById4 = findViewById(R.id.tvTimer);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tvTimer)");
-        this.tvTimer = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.tvWalletBalance);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.tvWalletBalance)");
-        this.tvWalletBalance = (TextView) findViewById5;
-        View findViewById6 = findViewById(R.id.tvDate);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.tvDate)");
-        this.tvDate = (TextView) findViewById6;
-        View findViewById7 = findViewById(R.id.sessionPillContainer);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.sessionPillContainer)");
-        this.sessionPillContainer = (LinearLayout) findViewById7;
-        View findViewById8 = findViewById(R.id.tvSessionPill);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.tvSessionPill)");
-        this.tvSessionPill = (TextView) findViewById8;
-        View findViewById9 = findViewById(R.id.etPoints);
-        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.etPoints)");
-        this.etPoints = (EditText) findViewById9;
-        View findViewById10 = findViewById(R.id.tvTotalBids);
-        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(R.id.tvTotalBids)");
-        this.tvTotalBids = (TextView) findViewById10;
-        View findViewById11 = findViewById(R.id.tvTotalPoints);
-        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(R.id.tvTotalPoints)");
-        this.tvTotalPoints = (TextView) findViewById11;
-        View findViewById12 = findViewById(R.id.btnSubmit);
-        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(R.id.btnSubmit)");
-        this.btnSubmit = (Button) findViewById12;
+        View timerItem = findViewById(R.id.tvTimer);
+        Intrinsics.checkNotNullExpressionValue(timerItem, "findViewById(R.id.tvTimer)");
+        this.tvTimer = (TextView) timerItem;
+        View walletBalanceItem = findViewById(R.id.tvWalletBalance);
+        Intrinsics.checkNotNullExpressionValue(walletBalanceItem, "findViewById(R.id.tvWalletBalance)");
+        this.tvWalletBalance = (TextView) walletBalanceItem;
+        View dateItem = findViewById(R.id.tvDate);
+        Intrinsics.checkNotNullExpressionValue(dateItem, "findViewById(R.id.tvDate)");
+        this.tvDate = (TextView) dateItem;
+        View pillContainerItem = findViewById(R.id.sessionPillContainer);
+        Intrinsics.checkNotNullExpressionValue(pillContainerItem, "findViewById(R.id.sessionPillContainer)");
+        this.sessionPillContainer = (LinearLayout) pillContainerItem;
+        View pillItem = findViewById(R.id.tvSessionPill);
+        Intrinsics.checkNotNullExpressionValue(pillItem, "findViewById(R.id.tvSessionPill)");
+        this.tvSessionPill = (TextView) pillItem;
+        View pointsItem = findViewById(R.id.etPoints);
+        Intrinsics.checkNotNullExpressionValue(pointsItem, "findViewById(R.id.etPoints)");
+        this.etPoints = (EditText) pointsItem;
+        View totalBidsItem = findViewById(R.id.tvTotalBids);
+        Intrinsics.checkNotNullExpressionValue(totalBidsItem, "findViewById(R.id.tvTotalBids)");
+        this.tvTotalBids = (TextView) totalBidsItem;
+        View totalPointsItem = findViewById(R.id.tvTotalPoints);
+        Intrinsics.checkNotNullExpressionValue(totalPointsItem, "findViewById(R.id.tvTotalPoints)");
+        this.tvTotalPoints = (TextView) totalPointsItem;
+        View submitItem = findViewById(R.id.btnSubmit);
+        Intrinsics.checkNotNullExpressionValue(submitItem, "findViewById(R.id.btnSubmit)");
+        this.btnSubmit = (Button) submitItem;
         // The balance is fetched only when a mobile is stored, and the mobile is first passed
         // through trim.
-        String str2 = prefManager.getMobile();
-        if (str2 != null) {
-            String trim = StringsKt.trim(str2).toString();
-            if (trim != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchBalanceTask(trim, this, null), 3);
+        String mobile = prefManager.getMobile();
+        if (mobile != null) {
+            String trimmedMobile = StringsKt.trim(mobile).toString();
+            if (trimmedMobile != null) {
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchBalanceTask(trimmedMobile, this, null), 3);
             }
         }
 
-        TextView textView = this.tvGameName;
-        if (textView != null) {
-            String str4 = this.gameName;
+        TextView nameView = this.tvGameName;
+        if (nameView != null) {
+            String name = this.gameName;
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
-            String upperCase = str4.toUpperCase(locale);
-            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            String upperName = name.toUpperCase(locale);
+            Intrinsics.checkNotNullExpressionValue(upperName, "this as java.lang.String).toUpperCase(locale)");
             // Example: "Market" becomes "MARKET, SINGLE". Upper-casing uses the default locale,
             // unlike parseTime.
-            textView.setText(upperCase.concat(", SINGLE"));
+            nameView.setText(upperName.concat(", SINGLE"));
             DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
             TextView dateView = this.tvDate;
             if (dateView == null) {
@@ -233,34 +233,34 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
             this.digitButtons = MapsKt.mapOf(digitPairs);
 
             for (Map.Entry entry : this.digitButtons.entrySet()) {
-                int intValue = ((Number) entry.getKey()).intValue();
-                ((TextView) entry.getValue()).setOnClickListener(new SelectionClickListener(intValue, 1, this));
+                int digit = ((Number) entry.getKey()).intValue();
+                ((TextView) entry.getValue()).setOnClickListener(new SelectionClickListener(digit, 1, this));
             }
 
-            ImageView imageView = this.btnBack;
-            if (imageView == null) {
+            ImageView backButton = this.btnBack;
+            if (backButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnBack");
                 throw null;
             } else {
-                imageView.setOnClickListener(new ClickDispatcher(15, this));
-                LinearLayout linearLayout = this.sessionPillContainer;
-                if (linearLayout == null) {
+                backButton.setOnClickListener(new ClickDispatcher(15, this));
+                LinearLayout pillContainer = this.sessionPillContainer;
+                if (pillContainer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sessionPillContainer");
                     throw null;
                 } else {
-                    linearLayout.setOnClickListener(new app.tasks.ScreenClickListener(18, this));
-                    Button button = this.btnSubmit;
-                    if (button == null) {
+                    pillContainer.setOnClickListener(new app.tasks.ScreenClickListener(18, this));
+                    Button submitButton = this.btnSubmit;
+                    if (submitButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                         throw null;
                     } else {
-                        button.setOnClickListener(new ClickHandler(17, this));
-                        EditText editText = this.etPoints;
-                        if (editText == null) {
+                        submitButton.setOnClickListener(new ClickHandler(17, this));
+                        EditText pointsInput = this.etPoints;
+                        if (pointsInput == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("etPoints");
                             throw null;
                         } else {
-                            editText.addTextChangedListener(new BulkDigitTextWatcher(this));
+                            pointsInput.addTextChangedListener(new BulkDigitTextWatcher(this));
                             // These run last because startCountdown needs tvTimer and the final
                             // sessionState, and updateTotals needs etPoints and both total views
                             // bound.
@@ -282,17 +282,17 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
      * session switch reflects the current flags rather than an earlier dimming.
      */
     public final void updateSessionPill() {
-        TextView textView = this.tvSessionPill;
-        if (textView != null) {
-            textView.setText(Intrinsics.areEqual(this.sessionState, "Open") ? "OPEN" : "CLOSE");
-            LinearLayout linearLayout = this.sessionPillContainer;
-            if (linearLayout != null) {
-                linearLayout.setAlpha(1.0f);
+        TextView pillView = this.tvSessionPill;
+        if (pillView != null) {
+            pillView.setText(Intrinsics.areEqual(this.sessionState, "Open") ? "OPEN" : "CLOSE");
+            LinearLayout pillContainer = this.sessionPillContainer;
+            if (pillContainer != null) {
+                pillContainer.setAlpha(1.0f);
                 // Dim the pill once both sessions are over
                 if (!this.openSessionActive && !this.closeSessionActive) {
-                    LinearLayout linearLayout2 = this.sessionPillContainer;
-                    if (linearLayout2 != null) {
-                        linearLayout2.setAlpha(0.5f);
+                    LinearLayout dimmedPill = this.sessionPillContainer;
+                    if (dimmedPill != null) {
+                        dimmedPill.setAlpha(0.5f);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("sessionPillContainer");
@@ -313,34 +313,34 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
      * cancelled first, so a call from SingleDigitBulkTimer.onFinish never leaves two timers ticking.
      */
     public final void startCountdown() {
-        CountDownTimer countDownTimer = this.timer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        CountDownTimer runningTimer = this.timer;
+        if (runningTimer != null) {
+            runningTimer.cancel();
         }
         java.time.LocalTime now = java.time.LocalTime.now();
-        java.time.LocalTime parseTime = parseTime(Intrinsics.areEqual(this.sessionState, "Open") ? this.openTime : this.closeTime);
-        Ref.LongRef longRef = new Ref.LongRef();
+        java.time.LocalTime target = parseTime(Intrinsics.areEqual(this.sessionState, "Open") ? this.openTime : this.closeTime);
+        Ref.LongRef remainingMillis = new Ref.LongRef();
         // Remaining time is whole seconds times 1000. For example, now 10:00:00 and target
         // 11:30:15 give 5415 s, which is 5,415,000 ms. A gap under one second truncates to 0.
-        if (parseTime != null && now.isBefore(parseTime)) {
-            long seconds = java.time.Duration.between(now, parseTime).getSeconds();
+        if (target != null && now.isBefore(target)) {
+            long seconds = java.time.Duration.between(now, target).getSeconds();
             if (seconds > 0) {
-                longRef.element = seconds * 1000;
+                remainingMillis.element = seconds * 1000;
             }
         }
         // An unparsable target, or one at or before now, starts no timer. onFinish then never
         // fires and the screen stays open.
-        if (longRef.element <= 0) {
-            TextView textView = this.tvTimer;
-            if (textView != null) {
-                textView.setText("00:00:00");
+        if (remainingMillis.element <= 0) {
+            TextView timerView = this.tvTimer;
+            if (timerView != null) {
+                timerView.setText("00:00:00");
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
                 throw null;
             }
         }
-        this.timer = new SingleDigitBulkTimer(longRef, this).start();
+        this.timer = new SingleDigitBulkTimer(remainingMillis, this).start();
     }
 
     @Override
@@ -353,9 +353,9 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
         // Cancelling here stops onTick and onFinish from touching views or calling finish after
         // the activity is gone.
         super.onDestroy();
-        CountDownTimer countDownTimer = this.timer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        CountDownTimer runningTimer = this.timer;
+        if (runningTimer != null) {
+            runningTimer.cancel();
         }
     }
 
@@ -364,26 +364,26 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
      * null if none match or if anything throws. Upper-casing uses Locale.ENGLISH so the result
      * does not depend on the device's case rules.
      */
-    public final java.time.LocalTime parseTime(String str) {
+    public final java.time.LocalTime parseTime(String timeStr) {
         try {
-            String x0 = StringsKt.trim(str).toString();
+            String trimmed = StringsKt.trim(timeStr).toString();
             Locale locale = Locale.ENGLISH;
             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
-            String upperCase = x0.toUpperCase(locale);
-            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
-            for (DateTimeFormatter parse : (List<DateTimeFormatter>) CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", locale), DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("h:mma", locale)})) {
+            String normalized = trimmed.toUpperCase(locale);
+            Intrinsics.checkNotNullExpressionValue(normalized, "this as java.lang.String).toUpperCase(locale)");
+            for (DateTimeFormatter formatter : CollectionsKt.listOf(new DateTimeFormatter[]{DateTimeFormatter.ofPattern("hh:mm a", locale), DateTimeFormatter.ofPattern("h:mm a", locale), DateTimeFormatter.ofPattern("HH:mm", locale), DateTimeFormatter.ofPattern("h:mma", locale)})) {
                 try {
-                    return LocalTime.parse(upperCase, parse);
-                } catch (Exception unused) {
+                    return LocalTime.parse(normalized, formatter);
+                } catch (Exception ignored) {
                 }
             }
-        } catch (Exception unused2) {
+        } catch (Exception e) {
         }
         return null;
     }
 
-    public final void showToast(String str) {
-        Toast.makeText(this, str, 0).show();
+    public final void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -394,15 +394,15 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
         if (map != null) {
             for (Object item : map.entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
-                int intValue = ((Number) entry.getKey()).intValue();
-                TextView textView = (TextView) entry.getValue();
-                boolean contains = this.selectedDigits.contains(Integer.valueOf(intValue));
-                int i = R.drawable.bulk_digit_tile_normal;
-                if (contains) {
-                    i = R.drawable.bulk_digit_tile_selected;
+                int digit = ((Number) entry.getKey()).intValue();
+                TextView tile = (TextView) entry.getValue();
+                boolean selected = this.selectedDigits.contains(Integer.valueOf(digit));
+                int background = R.drawable.bulk_digit_tile_normal;
+                if (selected) {
+                    background = R.drawable.bulk_digit_tile_selected;
                 }
-                textView.setBackgroundResource(i);
-                textView.setTextColor(-1);
+                tile.setBackgroundResource(background);
+                tile.setTextColor(Color.WHITE);
             }
             return;
         }
@@ -416,33 +416,33 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
      * and 150 points.
      */
     public final void updateTotals() {
-        EditText editText = this.etPoints;
-        if (editText != null) {
-            Integer points = StringsKt.toIntOrNull(editText.getText().toString());
-            int intValue = points != null ? points.intValue() : 0;
+        EditText pointsInput = this.etPoints;
+        if (pointsInput != null) {
+            Integer points = StringsKt.toIntOrNull(pointsInput.getText().toString());
+            int pointsValue = points != null ? points.intValue() : 0;
             int size = this.selectedDigits.size();
-            long i = (long) intValue * size;
-            TextView textView = this.tvTotalBids;
-            if (textView != null) {
-                textView.setText(String.valueOf(size));
-                TextView textView2 = this.tvTotalPoints;
-                if (textView2 != null) {
-                    textView2.setText(String.valueOf(i));
+            long totalPoints = (long) pointsValue * size;
+            TextView bidsView = this.tvTotalBids;
+            if (bidsView != null) {
+                bidsView.setText(String.valueOf(size));
+                TextView pointsView = this.tvTotalPoints;
+                if (pointsView != null) {
+                    pointsView.setText(String.valueOf(totalPoints));
                     // The warning colour applies only when the total is strictly above
                     // pointsLimit. A total equal to the limit keeps the normal colour.
-                    if (((double) i) > this.pointsLimit) {
-                        TextView textView3 = this.tvTotalPoints;
-                        if (textView3 != null) {
-                            textView3.setTextColor(-769226);
+                    if (((double) totalPoints) > this.pointsLimit) {
+                        TextView warningView = this.tvTotalPoints;
+                        if (warningView != null) {
+                            warningView.setTextColor(-769226);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
                             throw null;
                         }
                     } else {
-                        TextView textView4 = this.tvTotalPoints;
-                        if (textView4 != null) {
-                            textView4.setTextColor(-16777216);
+                        TextView normalView = this.tvTotalPoints;
+                        if (normalView != null) {
+                            normalView.setTextColor(Color.BLACK);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");

@@ -16,18 +16,18 @@ public final class SingleDigitBulkTimer extends CountDownTimer {
     public final SingleDigitBulkActivity activity;
 
 
-    public SingleDigitBulkTimer(Ref.LongRef longRef, SingleDigitBulkActivity activity) {
-        // The duration is read from longRef once, here. Later changes to longRef do not affect a
-        // running timer.
-        super(longRef.element, 1000L);
+    public SingleDigitBulkTimer(Ref.LongRef millisRemaining, SingleDigitBulkActivity activity) {
+        // The duration is read from millisRemaining once, here. Later changes to millisRemaining
+        // do not affect a running timer.
+        super(millisRemaining.element, 1000L);
         this.activity = activity;
     }
 
     @Override
     public final void onFinish() {
-        TextView textView = activity.tvTimer;
-        if (textView != null) {
-            textView.setText("00:00:00");
+        TextView timerView = activity.tvTimer;
+        if (timerView != null) {
+            timerView.setText("00:00:00");
 
             String message;
             if (Intrinsics.areEqual(activity.sessionState, "Open")) {
@@ -60,18 +60,18 @@ public final class SingleDigitBulkTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         // Example: 5,415,000 ms is 5415 s, shown as 01:30:15. Hours are not capped.
-        long j2 = j / 1000;
-        long j3 = 3600;
-        long j4 = j2 / j3;
-        long j5 = (j2 % j3) / 60;
-        long j6 = j2 % 60;
-        TextView textView = activity.tvTimer;
-        if (textView != null) {
-            String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(j4), Long.valueOf(j5), Long.valueOf(j6)}, 3));
-            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-            textView.setText(format);
+        long totalSeconds = millisUntilFinished / 1000;
+        long secondsPerHour = 3600;
+        long hours = totalSeconds / secondsPerHour;
+        long minutes = (totalSeconds % secondsPerHour) / 60;
+        long seconds = totalSeconds % 60;
+        TextView timerView = activity.tvTimer;
+        if (timerView != null) {
+            String formatted = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}, 3));
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
+            timerView.setText(formatted);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("tvTimer");
