@@ -1,5 +1,6 @@
 package com.bralelia.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -81,11 +82,11 @@ public final class MotorActivity extends AppCompatActivity {
             MotorBid bid = bids.get(position);
             viewHolder.sessionText.setText(bid.session);
             viewHolder.panaText.setText(bid.pana);
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder pointsLabel = new StringBuilder();
             // Points are shown with a rupee prefix, e.g. 50 becomes "₹50".
-            sb2.append("₹");
-            sb2.append(bid.points);
-            viewHolder.pointsText.setText(sb2.toString());
+            pointsLabel.append("₹");
+            pointsLabel.append(bid.points);
+            viewHolder.pointsText.setText(pointsLabel.toString());
             viewHolder.deleteButton.setOnClickListener(new DialogActionClickListener(this, 3, bid));
         }
 
@@ -200,7 +201,7 @@ public final class MotorActivity extends AppCompatActivity {
         if (totalPoints > pointsLimit) {
             tvTotalPoints.setTextColor(-769226);
         } else {
-            tvTotalPoints.setTextColor(-16777216);
+            tvTotalPoints.setTextColor(Color.BLACK);
         }
     }
 
@@ -213,15 +214,15 @@ public final class MotorActivity extends AppCompatActivity {
         prefManager = new PrefManager(this);
 
         getIntent().getIntExtra("game_id", 0);
-        String gn = getIntent().getStringExtra("game_name");
-        gameName = (gn != null) ? gn : "Market";
-        String gt = getIntent().getStringExtra("game_type");
-        gameType = (gt != null) ? gt : "SP Motor";
+        String gameNameExtra = getIntent().getStringExtra("game_name");
+        gameName = (gameNameExtra != null) ? gameNameExtra : "Market";
+        String gameTypeExtra = getIntent().getStringExtra("game_type");
+        gameType = (gameTypeExtra != null) ? gameTypeExtra : "SP Motor";
         gameTypeId = getIntent().getIntExtra("gtype", 3);
-        String ot = getIntent().getStringExtra("open_time");
-        openTime = (ot != null) ? ot : "";
-        String ct = getIntent().getStringExtra("close_time");
-        closeTime = (ct != null) ? ct : "";
+        String openTimeExtra = getIntent().getStringExtra("open_time");
+        openTime = (openTimeExtra != null) ? openTimeExtra : "";
+        String closeTimeExtra = getIntent().getStringExtra("close_time");
+        closeTime = (closeTimeExtra != null) ? closeTimeExtra : "";
 
         // Type 3 selects the single pana set; any other gtype uses the double pana set.
         pannaSet = (gameTypeId == 3) ? PannaActivity.SINGLE_PANNAS : PannaActivity.DOUBLE_PANNAS;
@@ -237,15 +238,15 @@ public final class MotorActivity extends AppCompatActivity {
         // Only the time of day is compared, with no date. At 23:30 a 22:00 close has passed, but
         // at 00:10 it counts as still ahead.
         LocalTime now = LocalTime.now();
-        LocalTime openT = parseTime(openTime);
-        LocalTime closeT = parseTime(closeTime);
+        LocalTime openAt = parseTime(openTime);
+        LocalTime closeAt = parseTime(closeTime);
 
         // A session ends at its listed time, not after it: at exactly the open time Open is
         // already unavailable. A time that fails to parse leaves its session available.
-        if (openT != null && (now.isAfter(openT) || now.equals(openT))) {
+        if (openAt != null && (now.isAfter(openAt) || now.equals(openAt))) {
             openAvailable = false;
         }
-        if (closeT != null && (now.isAfter(closeT) || now.equals(closeT))) {
+        if (closeAt != null && (now.isAfter(closeAt) || now.equals(closeAt))) {
             closeAvailable = false;
         }
 
@@ -328,8 +329,8 @@ public final class MotorActivity extends AppCompatActivity {
 
         tvDigitsInfo.setText("Enter 4-6 digits (e.g., 1234 or 123456)");
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-        tvDate.setText(sdf.format(new Date()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        tvDate.setText(dateFormat.format(new Date()));
         updateSessionPill();
 
         String mobile = prefManager.getMobile();
@@ -417,19 +418,19 @@ public final class MotorActivity extends AppCompatActivity {
     public final boolean checkSessionOpen(String session) {
         LocalTime now = LocalTime.now();
 
-        LocalTime openT = parseTime(openTime);
+        LocalTime openAt = parseTime(openTime);
 
-        LocalTime closeT = parseTime(closeTime);
+        LocalTime closeAt = parseTime(closeTime);
 
-        if (StringsKt.startsWith(session, "Open", false) && openT != null && (now.isAfter(openT) || now.equals(openT))) {
+        if (StringsKt.startsWith(session, "Open", false) && openAt != null && (now.isAfter(openAt) || now.equals(openAt))) {
 
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder openClosedMessage = new StringBuilder();
 
-            sb2.append("Open session is closed! Closed at ");
+            openClosedMessage.append("Open session is closed! Closed at ");
 
-            sb2.append(openTime);
+            openClosedMessage.append(openTime);
 
-            showToast(sb2.toString());
+            showToast(openClosedMessage.toString());
 
             openAvailable = false;
 
@@ -444,15 +445,15 @@ public final class MotorActivity extends AppCompatActivity {
 
             }
             return false;
-        } else if (StringsKt.startsWith(session, "Close", false) && closeT != null && (now.isAfter(closeT) || now.equals(closeT))) {
+        } else if (StringsKt.startsWith(session, "Close", false) && closeAt != null && (now.isAfter(closeAt) || now.equals(closeAt))) {
 
-            StringBuilder sb3 = new StringBuilder();
+            StringBuilder closeClosedMessage = new StringBuilder();
 
-            sb3.append("Close session is closed! Closed at ");
+            closeClosedMessage.append("Close session is closed! Closed at ");
 
-            sb3.append(closeTime);
+            closeClosedMessage.append(closeTime);
 
-            showToast(sb3.toString());
+            showToast(closeClosedMessage.toString());
 
             // An expired Close never switches back to Open.
             closeAvailable = false;
@@ -483,22 +484,22 @@ public final class MotorActivity extends AppCompatActivity {
      */
     public final LocalTime parseTime(String timeStr) {
         try {
-            String clean = StringsKt.trim(timeStr).toString();
+            String trimmed = StringsKt.trim(timeStr).toString();
 
-            Locale loc = Locale.ENGLISH;
+            Locale locale = Locale.ENGLISH;
 
             // Locale.ENGLISH keeps the case mapping independent of the device locale.
-            String cleanUpper = clean.toUpperCase(loc);
+            String normalized = trimmed.toUpperCase(locale);
 
             DateTimeFormatter[] formats = new DateTimeFormatter[]{
 
-                    DateTimeFormatter.ofPattern("hh:mm a", loc),
+                    DateTimeFormatter.ofPattern("hh:mm a", locale),
 
-                    DateTimeFormatter.ofPattern("h:mm a", loc),
+                    DateTimeFormatter.ofPattern("h:mm a", locale),
 
-                    DateTimeFormatter.ofPattern("HH:mm", loc),
+                    DateTimeFormatter.ofPattern("HH:mm", locale),
 
-                    DateTimeFormatter.ofPattern("h:mma", loc)
+                    DateTimeFormatter.ofPattern("h:mma", locale)
 
             };
 
@@ -509,10 +510,10 @@ public final class MotorActivity extends AppCompatActivity {
             // The first format that parses the text wins
             while (iterator.hasNext()) {
 
-                DateTimeFormatter fmt = (DateTimeFormatter) iterator.next();
+                DateTimeFormatter formatter = (DateTimeFormatter) iterator.next();
 
                 try {
-                    return LocalTime.parse(cleanUpper, fmt);
+                    return LocalTime.parse(normalized, formatter);
                 } catch (Exception ignored) {
                 }
             }
@@ -522,8 +523,7 @@ public final class MotorActivity extends AppCompatActivity {
     }
 
     public final void showToast(String message) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
     public final void updateAddButton() {
         boolean enabled;
@@ -533,12 +533,12 @@ public final class MotorActivity extends AppCompatActivity {
             btnAddAll.setText("Select Panas");
             enabled = false;
         } else {
-            Button button = btnAddAll;
-            StringBuilder sb = new StringBuilder();
-            sb.append("ADD ");
-            sb.append(selectedPanas.size());
-            sb.append(" PANAS");
-            button.setText(sb.toString());
+            Button addButton = btnAddAll;
+            StringBuilder label = new StringBuilder();
+            label.append("ADD ");
+            label.append(selectedPanas.size());
+            label.append(" PANAS");
+            addButton.setText(label.toString());
             enabled = true;
         }
 

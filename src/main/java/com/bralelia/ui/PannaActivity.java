@@ -1,5 +1,6 @@
 package com.bralelia.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -232,16 +233,16 @@ public final class PannaActivity extends AppCompatActivity {
         settingsManager = new SettingsManager(this);
 
         getIntent().getIntExtra("game_id", 0);
-        String gn = getIntent().getStringExtra("game_name");
-        gameName = (gn != null) ? gn : "Market";
-        String gt = getIntent().getStringExtra("game_type");
-        gameLabel = (gt != null) ? gt : "Single Panna";
+        String gameNameExtra = getIntent().getStringExtra("game_name");
+        gameName = (gameNameExtra != null) ? gameNameExtra : "Market";
+        String gameTypeExtra = getIntent().getStringExtra("game_type");
+        gameLabel = (gameTypeExtra != null) ? gameTypeExtra : "Single Panna";
         panaType = getIntent().getIntExtra("gtype", 3);
         gameType = panaType;
-        String ot = getIntent().getStringExtra("open_time");
-        openTime = (ot != null) ? ot : "";
-        String ct = getIntent().getStringExtra("close_time");
-        closeTime = (ct != null) ? ct : "";
+        String openTimeExtra = getIntent().getStringExtra("open_time");
+        openTime = (openTimeExtra != null) ? openTimeExtra : "";
+        String closeTimeExtra = getIntent().getStringExtra("close_time");
+        closeTime = (closeTimeExtra != null) ? closeTimeExtra : "";
 
         validPanas = (panaType == 4) ? DOUBLE_PANNAS : (panaType == 5) ? TRIPLE_PANNAS : SINGLE_PANNAS;
 
@@ -256,12 +257,12 @@ public final class PannaActivity extends AppCompatActivity {
         // As on the motor screen, a session ends at its listed time, and a time that fails to
         // parse leaves its session available.
         LocalTime now = LocalTime.now();
-        LocalTime openT = parseTime(openTime);
-        LocalTime closeT = parseTime(closeTime);
-        if (openT != null && !now.isBefore(openT)) {
+        LocalTime openAt = parseTime(openTime);
+        LocalTime closeAt = parseTime(closeTime);
+        if (openAt != null && !now.isBefore(openAt)) {
             openEnabled = false;
         }
-        if (closeT != null && !now.isBefore(closeT)) {
+        if (closeAt != null && !now.isBefore(closeAt)) {
             closeEnabled = false;
         }
         if (!openEnabled && closeEnabled) {
@@ -338,7 +339,7 @@ public final class PannaActivity extends AppCompatActivity {
         }
         tvTotalBids.setText(String.valueOf(bids.size()));
         tvTotalPoints.setText(String.valueOf(totalPoints));
-        tvTotalPoints.setTextColor(totalPoints > walletBalance ? -769226 : -16777216);
+        tvTotalPoints.setTextColor(totalPoints > walletBalance ? -769226 : Color.BLACK);
     }
 
     /** Bids are added to the chosen session, so the button names it and is off once it closed. */
@@ -406,9 +407,9 @@ public final class PannaActivity extends AppCompatActivity {
      */
     public final boolean isSessionOpen(String session) {
         LocalTime now = LocalTime.now();
-        LocalTime openT = parseTime(openTime);
-        LocalTime closeT = parseTime(closeTime);
-        if ("Open".equals(session) && (!openEnabled || openT != null && !now.isBefore(openT))) {
+        LocalTime openAt = parseTime(openTime);
+        LocalTime closeAt = parseTime(closeTime);
+        if ("Open".equals(session) && (!openEnabled || openAt != null && !now.isBefore(openAt))) {
             showToast("Open session is closed! Closed at " + openTime);
             openEnabled = false;
             if (closeEnabled) sessionName = "Close";
@@ -416,7 +417,7 @@ public final class PannaActivity extends AppCompatActivity {
             updateAddButton();
             return false;
         }
-        if ("Close".equals(session) && (!closeEnabled || closeT != null && !now.isBefore(closeT))) {
+        if ("Close".equals(session) && (!closeEnabled || closeAt != null && !now.isBefore(closeAt))) {
             showToast("Close session is closed! Closed at " + closeTime);
             closeEnabled = false;
             updateSessionPill();

@@ -1,5 +1,6 @@
 package com.bralelia.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -162,11 +163,11 @@ public final class SPDPTPActivity extends AppCompatActivity {
         closeTime = getIntent().getStringExtra("close_time");
         if (closeTime == null) closeTime = "";
         forceOpenSessionOnly = getIntent().getBooleanExtra("force_open_session_only", false);
-        boolean forceCloseSessionOnly = getIntent().getBooleanExtra("close_session_only", false);
+        boolean closeSessionOnly = getIntent().getBooleanExtra("close_session_only", false);
         
         // A close-only request is honoured only when force_open_session_only is not also set;
         // force-open wins.
-        if (forceCloseSessionOnly && !forceOpenSessionOnly) {
+        if (closeSessionOnly && !forceOpenSessionOnly) {
             openSessionActive = false;
             sessionStatus = "Close";
         }
@@ -174,14 +175,14 @@ public final class SPDPTPActivity extends AppCompatActivity {
         // Times are compared as times of day with no date. An empty or unparseable time gives
         // null, which leaves that session active.
         LocalTime now = LocalTime.now();
-        LocalTime openT = parseTime(openTime);
-        LocalTime closeT = parseTime(closeTime);
+        LocalTime openAt = parseTime(openTime);
+        LocalTime closeAt = parseTime(closeTime);
         
         // A session is over once its time has been reached
-        if (openT != null && (!now.isBefore(openT))) {
+        if (openAt != null && (!now.isBefore(openAt))) {
             openSessionActive = false;
         }
-        if (closeT != null && (!now.isBefore(closeT))) {
+        if (closeAt != null && (!now.isBefore(closeAt))) {
             closeSessionActive = false;
         }
         
@@ -219,8 +220,8 @@ public final class SPDPTPActivity extends AppCompatActivity {
         gameNameText.setText(StringsKt.trim((gameName.toUpperCase(Locale.getDefault()) + " " + gameType.toUpperCase(Locale.getDefault()))).toString());
         gameTypeText.setText("Select pana types and enter digit");
         
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-        dateText.setText(sdf.format(new Date()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        dateText.setText(dateFormat.format(new Date()));
         
         updateSessionPill();
         WalletUiKt.setupUpiIcon(this);
@@ -312,21 +313,21 @@ public final class SPDPTPActivity extends AppCompatActivity {
         String targetTimeStr = sessionStatus.equals("Open") ? openTime : closeTime;
         LocalTime endTime = parseTime(targetTimeStr);
         
-        LongRef diffMs = new LongRef();
+        LongRef remainingMillis = new LongRef();
         
         if (endTime != null && now.isBefore(endTime)) {
             // Fractional seconds are dropped. For example, 10:15:30.4 to 11:00:00 gives 2669 s,
             // stored as 2,669,000 ms.
             long secondsLeft = Duration.between(now, endTime).getSeconds();
             if (secondsLeft > 0) {
-                diffMs.element = secondsLeft * 1000;
+                remainingMillis.element = secondsLeft * 1000;
             }
         }
         
         // A missing, unparseable or already passed target time starts no timer. Then onFinish
         // never runs, and the session is not switched from here.
-        if (diffMs.element > 0) {
-            countdownTimer = new SpdptpTimer(diffMs, this).start();
+        if (remainingMillis.element > 0) {
+            countdownTimer = new SpdptpTimer(remainingMillis, this).start();
         } else {
             timerText.setText("00:00:00");
             timerText.setTextColor(0xFFF44336);
@@ -383,7 +384,7 @@ public final class SPDPTPActivity extends AppCompatActivity {
         // balanceLimit starts at 0.0, so until it is assigned, any positive total is marked. This
         // only recolours the text; submit is not blocked here.
         boolean overLimit = totalPoints > balanceLimit;
-        totalPointsText.setTextColor(overLimit ? 0xFFF44336 : 0xFF000000);
+        totalPointsText.setTextColor(overLimit ? 0xFFF44336 : Color.BLACK);
     }
     
     public final void showToast(String message) {
@@ -410,9 +411,9 @@ public final class SPDPTPActivity extends AppCompatActivity {
         });
 
         // The first formatter that accepts the text wins
-        for (DateTimeFormatter fmt : formatters) {
+        for (DateTimeFormatter formatter : formatters) {
             try {
-                return LocalTime.parse(timeStr, fmt);
+                return LocalTime.parse(timeStr, formatter);
             } catch (Exception ignored) {
             }
         }
@@ -502,12 +503,12 @@ public final class SPDPTPActivity extends AppCompatActivity {
 
             public PanaViewHolder(View itemView) {
                 super(itemView);
-                View findViewById = itemView.findViewById(R.id.tvPanaNumber);
-                this.panaNumberText = (TextView) findViewById;
-                findViewById = itemView.findViewById(R.id.tvPanaType);
-                this.panaTypeText = (TextView) findViewById;
-                findViewById = itemView.findViewById(R.id.btnRemove);
-                this.removeButton = (ImageView) findViewById;
+                View view = itemView.findViewById(R.id.tvPanaNumber);
+                this.panaNumberText = (TextView) view;
+                view = itemView.findViewById(R.id.tvPanaType);
+                this.panaTypeText = (TextView) view;
+                view = itemView.findViewById(R.id.btnRemove);
+                this.removeButton = (ImageView) view;
             }
         }
     }
@@ -523,16 +524,16 @@ public final class SPDPTPActivity extends AppCompatActivity {
             message = "Failed: " + response.raw().message();
         } else {
             // A body that is not a map gives status true and a null message.
-            Object raw = response.body();
-                Map map = raw instanceof Map ? (Map) raw : null;
-                Object s = map != null ? map.get("success") : null;
-                Boolean bool = s instanceof Boolean ? (Boolean) s : null;
+            Object body = response.body();
+                Map map = body instanceof Map ? (Map) body : null;
+                Object successValue = map != null ? map.get("success") : null;
+                Boolean successFlag = successValue instanceof Boolean ? (Boolean) successValue : null;
             // A "success" value that is present but not a Boolean also counts as true.
-            status = bool != null ? bool : true;
+            status = successFlag != null ? successFlag : true;
             // A "message" that is missing or not a String becomes null.
-            map = raw instanceof Map ? (Map) raw : null;
-            Object m = map != null ? map.get("message") : null;
-            message = m instanceof String ? (String) m : null;
+            map = body instanceof Map ? (Map) body : null;
+            Object messageValue = map != null ? map.get("message") : null;
+            message = messageValue instanceof String ? (String) messageValue : null;
         }
         return new Pair<>(status, message);
     }

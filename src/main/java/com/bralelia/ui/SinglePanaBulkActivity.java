@@ -1,5 +1,6 @@
 package com.bralelia.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -130,13 +131,13 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
         }
 
         LocalTime now = LocalTime.now();
-        LocalTime openLocalTime = parseTime(openTime);
-        LocalTime closeLocalTime = parseTime(closeTime);
+        LocalTime openAt = parseTime(openTime);
+        LocalTime closeAt = parseTime(closeTime);
 
-        if (openLocalTime != null && (now.isAfter(openLocalTime) || Intrinsics.areEqual(now, openLocalTime))) {
+        if (openAt != null && (now.isAfter(openAt) || Intrinsics.areEqual(now, openAt))) {
             openSessionAvailable = false;
         }
-        if (closeLocalTime != null && (now.isAfter(closeLocalTime) || Intrinsics.areEqual(now, closeLocalTime))) {
+        if (closeAt != null && (now.isAfter(closeAt) || Intrinsics.areEqual(now, closeAt))) {
             closeSessionAvailable = false;
         }
 
@@ -154,9 +155,9 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
             sessionName = "Open";
         }
 
-        View itemView = findViewById(R.id.btnBack);
-        Intrinsics.checkNotNullExpressionValue(itemView, "findViewById(R.id.btnBack)");
-        backButton = (ImageView) itemView;
+        View backItem = findViewById(R.id.btnBack);
+        Intrinsics.checkNotNullExpressionValue(backItem, "findViewById(R.id.btnBack)");
+        backButton = (ImageView) backItem;
         View gameNameItem = findViewById(R.id.tvGameName);
         Intrinsics.checkNotNullExpressionValue(gameNameItem, "findViewById(R.id.tvGameName)");
         gameNameView = (TextView) gameNameItem;
@@ -214,11 +215,11 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
             throw null;
         }
-        String token = manager.getMobile();
-        if (token != null) {
-            String trimmedToken = StringsKt.trim(token).toString();
+        String mobile = manager.getMobile();
+        if (mobile != null) {
+            String trimmedMobile = StringsKt.trim(mobile).toString();
             CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
-                    new LoadUserDataJob(trimmedToken, this, null), 3);
+                    new LoadUserDataJob(trimmedMobile, this, null), 3);
         }
 
         TextView nameView = gameNameView;
@@ -402,7 +403,7 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
                 throw null;
             }
-            color = -16777216;
+            color = Color.BLACK;
         }
         colorView.setTextColor(color);
     }
@@ -454,18 +455,18 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
     }
 
     public final void startCountdown() {
-        String targetStr;
-        CountDownTimer countDownTimer = this.countDownTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        String targetText;
+        CountDownTimer runningTimer = this.countDownTimer;
+        if (runningTimer != null) {
+            runningTimer.cancel();
         }
         LocalTime now = LocalTime.now();
         if (Intrinsics.areEqual(sessionName, "Open")) {
-            targetStr = openTime;
+            targetText = openTime;
         } else {
-            targetStr = closeTime;
+            targetText = closeTime;
         }
-        LocalTime targetTime = parseTime(targetStr);
+        LocalTime targetTime = parseTime(targetText);
         LongRef remainingMillis = new LongRef();
         if (targetTime != null && now.isBefore(targetTime)) {
             long secondsDiff = Duration.between(now, targetTime).getSeconds();
@@ -499,9 +500,9 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CountDownTimer countDownTimer = this.countDownTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        CountDownTimer runningTimer = this.countDownTimer;
+        if (runningTimer != null) {
+            runningTimer.cancel();
         }
     }
 
@@ -526,7 +527,7 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
             String trimmed = StringsKt.trim(timeStr).toString().toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(trimmed, "this as java.lang.String).toUpperCase(locale)");
 
-            List<DateTimeFormatter> formatters = (List<DateTimeFormatter>) Arrays.asList(
+            List<DateTimeFormatter> formatters = Arrays.asList(
                     DateTimeFormatter.ofPattern("hh:mm a", locale),
                     DateTimeFormatter.ofPattern("h:mm a", locale),
                     DateTimeFormatter.ofPattern("HH:mm", locale),
@@ -575,12 +576,12 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PanaViewHolder viewHolder = (PanaViewHolder) holder;
-            String str = panas.get(position);
-            Intrinsics.checkNotNullParameter(str, "pana");
-            viewHolder.panaText.setText(str);
+            String pana = panas.get(position);
+            Intrinsics.checkNotNullParameter(pana, "pana");
+            viewHolder.panaText.setText(pana);
 
-            ActionClickListener clickDispatcher = new ActionClickListener(this, 6, str);
-            viewHolder.removeButton.setOnClickListener(clickDispatcher);
+            ActionClickListener removeListener = new ActionClickListener(this, 6, pana);
+            viewHolder.removeButton.setOnClickListener(removeListener);
         }
 
         public final class PanaViewHolder extends RecyclerView.ViewHolder {
@@ -590,13 +591,13 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
 
             public PanaViewHolder(View itemView) {
                 super(itemView);
-                View pText = itemView.findViewById(R.id.tvPanaNumber);
-                Intrinsics.checkNotNullExpressionValue(pText, "itemView.findViewById(R.id.tvPanaNumber)");
-                this.panaText = (TextView) pText;
+                View panaTextView = itemView.findViewById(R.id.tvPanaNumber);
+                Intrinsics.checkNotNullExpressionValue(panaTextView, "itemView.findViewById(R.id.tvPanaNumber)");
+                this.panaText = (TextView) panaTextView;
 
-                View rButton = itemView.findViewById(R.id.btnRemove);
-                Intrinsics.checkNotNullExpressionValue(rButton, "itemView.findViewById(R.id.btnRemove)");
-                this.removeButton = (ImageView) rButton;
+                View removeButtonView = itemView.findViewById(R.id.btnRemove);
+                Intrinsics.checkNotNullExpressionValue(removeButtonView, "itemView.findViewById(R.id.btnRemove)");
+                this.removeButton = (ImageView) removeButtonView;
             }
         }
     }
@@ -613,7 +614,7 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
             view.setBackgroundResource(selectedDigits.contains(Integer.valueOf(digit))
                     ? R.drawable.bulk_digit_tile_selected
                     : R.drawable.bulk_digit_tile_normal);
-            view.setTextColor(-1);
+            view.setTextColor(Color.WHITE);
             view.setAlpha(1.0f);
             view.setEnabled(true);
         }
@@ -640,16 +641,16 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
 
     public static final Pair<Boolean, String> parseResponse(SinglePanaBulkActivity activity, Response<Object> response) {
         if (!response.isSuccessful()) {
-            String errStr = "Failed: " + response.raw().message();
-            return new Pair(Boolean.FALSE, errStr);
+            String failure = "Failed: " + response.raw().message();
+            return new Pair(Boolean.FALSE, failure);
         }
 
-        Object obj = response.body();
-        Map bodyMap = obj instanceof Map ? (Map) obj : null;
+        Object body = response.body();
+        Map bodyMap = body instanceof Map ? (Map) body : null;
         Object success = bodyMap != null ? bodyMap.get("success") : null;
         boolean isSuccess = success instanceof Boolean ? (Boolean) success : true;
 
-        Map messageMap = obj instanceof Map ? (Map) obj : null;
+        Map messageMap = body instanceof Map ? (Map) body : null;
         Object message = messageMap != null ? messageMap.get("message") : null;
         String backendMsg = message instanceof String ? (String) message : null;
 

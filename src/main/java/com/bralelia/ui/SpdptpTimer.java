@@ -34,11 +34,11 @@ public final class SpdptpTimer extends CountDownTimer {
 
         // Highlight the last five minutes
         if (secondsLeft < 300) {
-            TextView tvTimer2 = hostActivity.timerText;
-            tvTimer2.setTextColor(-769226);
+            TextView warningView = hostActivity.timerText;
+            warningView.setTextColor(-769226);
         } else {
-            TextView tvTimer3 = hostActivity.timerText;
-            tvTimer3.setTextColor(-5317);
+            TextView normalView = hostActivity.timerText;
+            normalView.setTextColor(-5317);
         }
     }
 
@@ -47,8 +47,8 @@ public final class SpdptpTimer extends CountDownTimer {
         TextView tvTimer = hostActivity.timerText;
         tvTimer.setText("00:00:00");
 
-        TextView tvTimer2 = hostActivity.timerText;
-        tvTimer2.setTextColor(-769226);
+        TextView redView = hostActivity.timerText;
+        redView.setTextColor(-769226);
 
         String sessionToastMessage;
 
