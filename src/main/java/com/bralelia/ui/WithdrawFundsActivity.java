@@ -13,6 +13,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,14 +180,14 @@ public final class WithdrawFundsActivity extends BasePageActivity {
             CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(this), ioDispatcher, new BankDetailsFetch(mobile, this, null), 2);
         }
 
-        ViewGroup container2 = contentContainer;
-        if (container2 != null) {
-            View findViewById = container2.findViewById(R.id.notificationsContainer);
-            this.notificationsContainer = (LinearLayout) findViewById;
-            View findViewById2 = container2.findViewById(R.id.tvLiveCount);
-            this.liveCountView = (TextView) findViewById2;
-            View findViewById3 = container2.findViewById(R.id.liveDot);
-            this.liveDot = findViewById3;
+        ViewGroup pageContainer = contentContainer;
+        if (pageContainer != null) {
+            View notificationsItem = pageContainer.findViewById(R.id.notificationsContainer);
+            this.notificationsContainer = (LinearLayout) notificationsItem;
+            View liveCountItem = pageContainer.findViewById(R.id.tvLiveCount);
+            this.liveCountView = (TextView) liveCountItem;
+            View liveDotView = pageContainer.findViewById(R.id.liveDot);
+            this.liveDot = liveDotView;
 
             // Start live dot pulse animation
             Animation pulse = AnimationUtils.loadAnimation(this, com.bralelia.R.anim.pulse_live_dot);
@@ -200,35 +202,35 @@ public final class WithdrawFundsActivity extends BasePageActivity {
     public final void selectPaymentOption(MaterialCardView selected, List<? extends MaterialCardView> allOptions, String method) {
         this.selectedMethod = method;
 
-        for (MaterialCardView opt : allOptions) {
-            boolean isSelected = Intrinsics.areEqual(opt, selected);
+        for (MaterialCardView option : allOptions) {
+            boolean isSelected = Intrinsics.areEqual(option, selected);
             if (isSelected) {
-                opt.setCardBackgroundColor(-1838339);
-                opt.setCardElevation(6.0F);
+                option.setCardBackgroundColor(-1838339);
+                option.setCardElevation(6.0F);
                 float density = getResources().getDisplayMetrics().density;
-                opt.setStrokeWidth((int) (2 * density));
-                opt.setStrokeColor(-15058064);
-                opt.animate().scaleX(1.05F).scaleY(1.05F).setDuration(100L).withEndAction(new DispatchRunnable(16, opt)).start();
+                option.setStrokeWidth((int) (2 * density));
+                option.setStrokeColor(-15058064);
+                option.animate().scaleX(1.05F).scaleY(1.05F).setDuration(100L).withEndAction(new DispatchRunnable(16, option)).start();
             } else {
-                opt.setCardBackgroundColor(-1);
-                opt.setCardElevation(0.0F);
+                option.setCardBackgroundColor(Color.WHITE);
+                option.setCardElevation(0.0F);
                 float density = getResources().getDisplayMetrics().density;
-                opt.setStrokeWidth((int) (1 * density));
-                opt.setStrokeColor(-1906448);
+                option.setStrokeWidth((int) (1 * density));
+                option.setStrokeColor(-1906448);
             }
         }
 
-        TextView paymentHint;
+        TextView labelView;
         if (Intrinsics.areEqual(method, "bank")) {
-            paymentHint = this.paymentLabel;
-            paymentHint.setText("Bank Details");
+            labelView = this.paymentLabel;
+            labelView.setText("Bank Details");
             this.paymentDetailsField.setHint("Bank account details");
             this.paymentDetailsField.setText(this.savedDetails);
             this.paymentDetailsField.setEnabled(false);
             this.paymentDetailsField.setAlpha(0.7F);
         } else {
-            paymentHint = this.paymentLabel;
-            paymentHint.setText("Payment Details (UPI ID / Phone Number)");
+            labelView = this.paymentLabel;
+            labelView.setText("Payment Details (UPI ID / Phone Number)");
             this.paymentDetailsField.setHint("Enter UPI ID or Phone Number");
             if (Intrinsics.areEqual(this.paymentDetailsField.getText().toString(), this.savedDetails)) {
                 this.paymentDetailsField.setText("");
@@ -253,40 +255,40 @@ public final class WithdrawFundsActivity extends BasePageActivity {
 
         GradientDrawable cardBg = new GradientDrawable();
         cardBg.setCornerRadius(((Number) dpToPx.convert(24)).intValue());
-        cardBg.setColor(-1);
+        cardBg.setColor(Color.WHITE);
         LinearLayout card = new LinearLayout(this);
-        card.setOrientation(1);
-        card.setGravity(1);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setGravity(Gravity.CENTER_HORIZONTAL);
         card.setBackground(cardBg);
-        int p = ((Number) dpToPx.convert(28)).intValue();
-        card.setPadding(p, ((Number) dpToPx.convert(32)).intValue(), p, p);
+        int cardPadding = ((Number) dpToPx.convert(28)).intValue();
+        card.setPadding(cardPadding, ((Number) dpToPx.convert(32)).intValue(), cardPadding, cardPadding);
         card.setElevation(((Number) dpToPx.convert(16)).intValue());
         FrameLayout.LayoutParams cardLp = new FrameLayout.LayoutParams(((Number) dpToPx.convert(320)).intValue(), -2);
-        cardLp.gravity = 17;
+        cardLp.gravity = Gravity.CENTER;
         GradientDrawable iconBg = new GradientDrawable();
-        iconBg.setShape(1);
+        iconBg.setShape(GradientDrawable.OVAL);
         iconBg.setColor(Color.parseColor(isSuccess ? "#E3F2FD" : "#FEE2E2"));
         FrameLayout iconContainer = new FrameLayout(this);
         iconContainer.setBackground(iconBg);
         int iconSize = ((Number) dpToPx.convert(72)).intValue();
         LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(iconSize, iconSize);
-        iconLp.gravity = 1;
+        iconLp.gravity = Gravity.CENTER_HORIZONTAL;
         iconLp.bottomMargin = ((Number) dpToPx.convert(16)).intValue();
         TextView iconText = new TextView(this);
         iconText.setText(isSuccess ? "✓" : "!");
-        iconText.setTextSize(2, 36.0f);
+        iconText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36.0f);
         iconText.setTextColor(isSuccess ? Color.parseColor("#1A3B70") : Color.parseColor("#B91C1C"));
-        iconText.setGravity(17);
+        iconText.setGravity(Gravity.CENTER);
         iconText.setTypeface(Typeface.DEFAULT_BOLD);
         FrameLayout.LayoutParams iconTextLp = new FrameLayout.LayoutParams(-1, -1);
-        iconText.setGravity(17);
+        iconText.setGravity(Gravity.CENTER);
         iconContainer.addView((View) iconText, (ViewGroup.LayoutParams) iconTextLp);
         TextView titleTv = new TextView(this);
         titleTv.setText(title);
-        titleTv.setTextSize(2, 20.0f);
+        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
         titleTv.setTextColor(isSuccess ? Color.parseColor("#1A3B70") : Color.parseColor("#B91C1C"));
         titleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        titleTv.setGravity(17);
+        titleTv.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(-1, -2);
         titleLp.bottomMargin = ((Number) dpToPx.convert(8)).intValue();
         GradientDrawable amountBg = new GradientDrawable();
@@ -299,38 +301,38 @@ public final class WithdrawFundsActivity extends BasePageActivity {
             amountBg.setStroke(((Number) dpToPx.convert(1)).intValue(), Color.parseColor("#FECACA"));
         }
         LinearLayout amountRow = new LinearLayout(this);
-        amountRow.setOrientation(0);
-        amountRow.setGravity(17);
+        amountRow.setOrientation(LinearLayout.HORIZONTAL);
+        amountRow.setGravity(Gravity.CENTER);
         amountRow.setBackground(amountBg);
-        int hp = ((Number) dpToPx.convert(20)).intValue();
-        int vp = ((Number) dpToPx.convert(12)).intValue();
-        amountRow.setPadding(hp, vp, hp, vp);
+        int amountPaddingH = ((Number) dpToPx.convert(20)).intValue();
+        int amountPaddingV = ((Number) dpToPx.convert(12)).intValue();
+        amountRow.setPadding(amountPaddingH, amountPaddingV, amountPaddingH, amountPaddingV);
         LinearLayout.LayoutParams amountRowLp = new LinearLayout.LayoutParams(-2, -2);
-        amountRowLp.gravity = 1;
+        amountRowLp.gravity = Gravity.CENTER_HORIZONTAL;
         amountRowLp.topMargin = ((Number) dpToPx.convert(4)).intValue();
         amountRowLp.bottomMargin = ((Number) dpToPx.convert(14)).intValue();
         TextView rupeeTv = new TextView(this);
         rupeeTv.setText("₹");
-        rupeeTv.setTextSize(2, 22.0f);
-        rupeeTv.setTextColor(isSuccess ? -1 : Color.parseColor("#B91C1C"));
+        rupeeTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f);
+        rupeeTv.setTextColor(isSuccess ? Color.WHITE : Color.parseColor("#B91C1C"));
         rupeeTv.setTypeface(Typeface.DEFAULT_BOLD);
-        TextView amtTv = new TextView(this);
-        amtTv.setText(amount);
-        amtTv.setTextSize(2, 28.0f);
-        amtTv.setTextColor(isSuccess ? -1 : Color.parseColor("#B91C1C"));
-        amtTv.setTypeface(Typeface.DEFAULT_BOLD);
-        amtTv.setPadding(((Number) dpToPx.convert(6)).intValue(), 0, 0, 0);
+        TextView amountTv = new TextView(this);
+        amountTv.setText(amount);
+        amountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28.0f);
+        amountTv.setTextColor(isSuccess ? Color.WHITE : Color.parseColor("#B91C1C"));
+        amountTv.setTypeface(Typeface.DEFAULT_BOLD);
+        amountTv.setPadding(((Number) dpToPx.convert(6)).intValue(), 0, 0, 0);
         amountRow.addView((View) rupeeTv);
-        amountRow.addView((View) amtTv);
+        amountRow.addView((View) amountTv);
         View divider = new View(this);
         divider.setBackgroundColor(Color.parseColor("#E5E7EB"));
         LinearLayout.LayoutParams divLp = new LinearLayout.LayoutParams(-1, ((Number) dpToPx.convert(1)).intValue());
         divLp.bottomMargin = ((Number) dpToPx.convert(14)).intValue();
         TextView messageTv = new TextView(this);
         messageTv.setText(message);
-        messageTv.setTextSize(2, 14.0f);
+        messageTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         messageTv.setTextColor(Color.parseColor("#4B5563"));
-        messageTv.setGravity(17);
+        messageTv.setGravity(Gravity.CENTER);
         messageTv.setLineSpacing(((Number) dpToPx.convert(3)).intValue(), 1.0f);
         LinearLayout.LayoutParams msgLp = new LinearLayout.LayoutParams(-1, -2);
         msgLp.bottomMargin = ((Number) dpToPx.convert(22)).intValue();
@@ -344,13 +346,13 @@ public final class WithdrawFundsActivity extends BasePageActivity {
         }
         TextView btnTv = new TextView(this);
         btnTv.setText(isSuccess ? "DONE" : "GOT IT");
-        btnTv.setTextSize(2, 15.0f);
-        btnTv.setTextColor(-1);
+        btnTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+        btnTv.setTextColor(Color.WHITE);
         btnTv.setTypeface(Typeface.DEFAULT_BOLD);
-        btnTv.setGravity(17);
+        btnTv.setGravity(Gravity.CENTER);
         btnTv.setBackground(btnBg);
-        int bp = ((Number) dpToPx.convert(14)).intValue();
-        btnTv.setPadding(0, bp, 0, bp);
+        int buttonPadding = ((Number) dpToPx.convert(14)).intValue();
+        btnTv.setPadding(0, buttonPadding, 0, buttonPadding);
         btnTv.setClickable(true);
         btnTv.setFocusable(true);
         btnTv.setOnClickListener(new DialogDismissClickListener(dialog, isSuccess, this));
@@ -398,7 +400,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
     }
 
     public final void updateLiveCount() {
-        int hour = Calendar.getInstance().get(11);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int base;
         if (hour < 10) {
             base = Random.Default.nextInt(1800, 3200);
@@ -412,9 +414,9 @@ public final class WithdrawFundsActivity extends BasePageActivity {
             base = Random.Default.nextInt(2800, 5200);
         }
         int count = base + Random.Default.nextInt(-300, 300);
-        TextView textView = this.liveCountView;
-        String format = String.format("%,d", Arrays.copyOf(new Object[]{count}, 1));
-        textView.setText(format.concat(" people withdrawing right now"));
+        TextView countView = this.liveCountView;
+        String formattedCount = String.format("%,d", Arrays.copyOf(new Object[]{count}, 1));
+        countView.setText(formattedCount.concat(" people withdrawing right now"));
         handler.postDelayed(new WithdrawDelayedTask(this, 0), Random.Default.nextLong(8000L, 14000L));
     }
 
@@ -433,7 +435,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
 
                 while (usedNames.contains(name) && usedNames.size() < names.size());
                 usedNames.add(name);
-                IntRange range = (IntRange) CollectionsKt.random(amountRanges, Random.Default);
+                IntRange range = CollectionsKt.random(amountRanges, Random.Default);
                 int amount = Random.Default.nextInt(range.getFirst(), range.getLast() + 1);
                 if (Random.Default.nextInt(10) < 6) {
 
@@ -445,16 +447,16 @@ public final class WithdrawFundsActivity extends BasePageActivity {
                     }
                     amount = ((amount + rounding / 2) / rounding) * rounding;
                 }
-                String message = (String) CollectionsKt.random(notifMessages, Random.Default);
-                String timeAgo = (String) CollectionsKt.random(notifTimes, Random.Default);
+                String message = CollectionsKt.random(notifMessages, Random.Default);
+                String timeAgo = CollectionsKt.random(notifTimes, Random.Default);
                 LayoutInflater inflater = LayoutInflater.from(this);
-                ViewGroup viewGroup = (ViewGroup) notificationsContainer;
-                View view = inflater.inflate(R.layout.item_fake_withdraw_notif, viewGroup, false);
+                ViewGroup parent = (ViewGroup) notificationsContainer;
+                View view = inflater.inflate(R.layout.item_fake_withdraw_notif, parent, false);
                 ((TextView) view.findViewById(R.id.tvNotifName)).setText(name);
                 ((TextView) view.findViewById(R.id.tvNotifMessage)).setText(message);
-                TextView textView = (TextView) view.findViewById(R.id.tvNotifAmount);
-                String format = String.format("%,d", Arrays.copyOf(new Object[]{amount}, 1));
-                textView.setText("₹".concat(format));
+                TextView amountView = (TextView) view.findViewById(R.id.tvNotifAmount);
+                String formattedAmount = String.format("%,d", Arrays.copyOf(new Object[]{amount}, 1));
+                amountView.setText("₹".concat(formattedAmount));
                 ((TextView) view.findViewById(R.id.tvNotifTime)).setText(timeAgo);
                 view.setAlpha(0.0f);
                 view.setTranslationY((int) (12 * getResources().getDisplayMetrics().density));
@@ -475,15 +477,15 @@ public final class WithdrawFundsActivity extends BasePageActivity {
                 for (int i = 0; i < childCount; i++) {
                     View child = notificationsContainer.getChildAt(i);
                     if (child != null) {
-                        ViewPropertyAnimator animate = child.animate();
-                        if (animate != null) {
-                            ViewPropertyAnimator animate2 = animate.alpha(0.0f);
-                            if (animate2 != null) {
-                                ViewPropertyAnimator animate3 = animate2.translationY(-((int) (10 * getResources().getDisplayMetrics().density)));
-                                if (animate3 != null) {
-                                    ViewPropertyAnimator animate4 = animate3.setDuration(250L);
-                                    if (animate4 != null) {
-                                        animate4.start();
+                        ViewPropertyAnimator animator = child.animate();
+                        if (animator != null) {
+                            ViewPropertyAnimator fading = animator.alpha(0.0f);
+                            if (fading != null) {
+                                ViewPropertyAnimator liftingFade = fading.translationY(-((int) (10 * getResources().getDisplayMetrics().density)));
+                                if (liftingFade != null) {
+                                    ViewPropertyAnimator timedFade = liftingFade.setDuration(250L);
+                                    if (timedFade != null) {
+                                        timedFade.start();
                                     }
                                 }
                             }
@@ -500,9 +502,9 @@ public final class WithdrawFundsActivity extends BasePageActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Runnable runnable = pendingNotifTask;
-        if (runnable != null) {
-            handler.removeCallbacks(runnable);
+        Runnable pendingTask = pendingNotifTask;
+        if (pendingTask != null) {
+            handler.removeCallbacks(pendingTask);
         }
     }
 }
