@@ -25,18 +25,18 @@ public final class ShoulderTransitionView extends View {
         // A zero size skips the rebuild; the next size change with real dimensions builds the
         // path.
         if (w <= 0 || h <= 0) return;
-        float shoulder = w;
-        float bottom = h;
-        Path pth = curvePath;
-        pth.reset();
-        pth.moveTo(0.0F, bottom);
+        float width = w;
+        float height = h;
+        Path path = curvePath;
+        path.reset();
+        path.moveTo(0.0F, height);
         // The control point sits 42% of curveHeight across and 58% of the height down, e.g.
         // curveHeight 48 and h 100 give (20.16, 58).
-        pth.quadTo(curveHeight * 0.42F, bottom * 0.58F, curveHeight, 0.0F);
-        pth.lineTo(shoulder - this.curveHeight, 0.0F);
-        pth.quadTo(shoulder - curveHeight * 0.42F, bottom * 0.58F, shoulder, bottom);
-        pth.lineTo(0.0F, bottom);
-        pth.close();
+        path.quadTo(curveHeight * 0.42F, height * 0.58F, curveHeight, 0.0F);
+        path.lineTo(width - this.curveHeight, 0.0F);
+        path.quadTo(width - curveHeight * 0.42F, height * 0.58F, width, height);
+        path.lineTo(0.0F, height);
+        path.close();
     }
 
     @Override
@@ -44,10 +44,7 @@ public final class ShoulderTransitionView extends View {
         canvas.drawPath(this.curvePath, this.fillPaint);
     }
 
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public final Paint fillPaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ShoulderTransitionView(Context context, AttributeSet attr) {
         super(context, attr, 0);
@@ -58,15 +55,15 @@ public final class ShoulderTransitionView extends View {
         float height = 24f * getResources().getDisplayMetrics().density;
         int startFillColor = -789258;
         if (attr != null) {
-            TypedArray a = context.obtainStyledAttributes(attr, R.styleable.ShoulderTransitionView);
+            TypedArray attributes = context.obtainStyledAttributes(attr, R.styleable.ShoulderTransitionView);
             try {
                 // Indexes follow R.styleable.ShoulderTransitionView: 0 is read as the fill color and 1
                 // as the curve height.
-                startFillColor = a.getColor(0, -789258);
-                height = a.getDimension(1, height);
+                startFillColor = attributes.getColor(0, -789258);
+                height = attributes.getDimension(1, height);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a read throws.
-                a.recycle();
+                attributes.recycle();
             }
         }
 
