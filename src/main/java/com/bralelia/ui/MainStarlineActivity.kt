@@ -76,14 +76,14 @@ class MainStarlineActivity : AppCompatActivity() {
                 "triple_panna" to "10-9000",
             )
             return runCatching {
-                val resp = RetrofitClient.apiService.getGameRates(emptyMap())
-                val parsed = resp.body() as? GameRatesResponse
+                val response = RetrofitClient.apiService.getGameRates(emptyMap())
+                val parsed = response.body() as? GameRatesResponse
                 // A bad response returns the whole default map, not a per-key fallback.
-                if (!resp.isSuccessful || parsed?.success != true) return@runCatching defaults
+                if (!response.isSuccessful || parsed?.success != true) return@runCatching defaults
                 val rates = parsed.data?.rates.orEmpty()
                 // Names are tried in order; the first name with any matching rate wins
-                fun find(vararg names: String) = names.firstNotNullOfOrNull { n ->
-                    rates.firstOrNull { r -> r.name.lowercase(Locale.getDefault()).contains(n) }
+                fun find(vararg names: String) = names.firstNotNullOfOrNull { name ->
+                    rates.firstOrNull { rate -> rate.name.lowercase(Locale.getDefault()).contains(name) }
                 }
                 fun fmt(item: GameRateItem?): String? {
                     item ?: return null
@@ -106,7 +106,7 @@ class MainStarlineActivity : AppCompatActivity() {
     lateinit var rateSinglePannaView: TextView
     lateinit var rateTriplePannaView: TextView
 
-    lateinit var rv: RecyclerView
+    lateinit var gamesList: RecyclerView
     lateinit var emptyView: TextView
 
     val resultsByName = mutableMapOf<String, ResultItem>()
@@ -141,9 +141,9 @@ class MainStarlineActivity : AppCompatActivity() {
             startActivity(Intent(this, WinningActivity::class.java).putExtra("extra_initial_section", "STARLINE_BID"))
         }
 
-        rv = findViewById(R.id.rvStarlineGames)
+        gamesList = findViewById(R.id.rvStarlineGames)
         emptyView = findViewById(R.id.tvStarlineEmpty)
-        rv.layoutManager = LinearLayoutManager(this)
+        gamesList.layoutManager = LinearLayoutManager(this)
 
         // Rates, slots and results load in loadAll; a slot's Play opens its game menu
         // (GamePlayActivity with is_starline).
@@ -164,12 +164,12 @@ class MainStarlineActivity : AppCompatActivity() {
                 // The map is cleared only once a good response arrives, so failed attempts leave
                 // earlier entries in place.
                 resultsByName.clear()
-                parsed.data?.results?.forEach { r ->
-                    val key = MarketTimes.stripWhitespace(r.gameName)
+                parsed.data?.results?.forEach { result ->
+                    val key = MarketTimes.stripWhitespace(result.gameName)
                     if (key.isNotEmpty()) {
                         // Keys have whitespace stripped, and a later result with the same key
                         // replaces an earlier one.
-                        resultsByName[key] = r
+                        resultsByName[key] = result
                     }
                 }
                 return

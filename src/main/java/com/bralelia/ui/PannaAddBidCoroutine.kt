@@ -33,6 +33,6 @@ internal suspend fun PannaActivity.addBid(points: Int, panna: String) {
 }
 
 /** The block ClickDispatcher launches for the add button: activity.addBid(points, pana). */
-class PannaAddBidCoroutine(val activity: PannaActivity, val points: Int, val pana: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.addBid(points, pana)
+class PannaAddBidCoroutine(val activity: PannaActivity, val points: Int, val pana: String, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.addBid(points, pana)
 }

@@ -65,8 +65,8 @@ class SplashActivity : AppCompatActivity() {
 
         // If the package lookup fails, the version label is left empty.
         try {
-            val pInfo = packageManager.getPackageInfo(packageName, 0)
-            val version = pInfo.versionName
+            val packageInfo = packageManager.getPackageInfo(packageName, 0)
+            val version = packageInfo.versionName
             versionText.text = "v$version"
         } catch (e: Exception) {
             versionText.text = ""
@@ -113,10 +113,10 @@ class SplashActivity : AppCompatActivity() {
                     val settleX = ObjectAnimator.ofFloat(logoContainer, View.SCALE_X, 1.12f, 1.0f)
                     val settleY = ObjectAnimator.ofFloat(logoContainer, View.SCALE_Y, 1.12f, 1.0f)
 
-                    val settleTx = ObjectAnimator.ofFloat(versionText, View.TRANSLATION_Y, 0f, -14f, 5f, 0f)
-                    val settleDn = ObjectAnimator.ofFloat(dotsContainer, View.TRANSLATION_Y, 0f, -20f, 2f, 0f)
+                    val versionBounce = ObjectAnimator.ofFloat(versionText, View.TRANSLATION_Y, 0f, -14f, 5f, 0f)
+                    val dotsBounce = ObjectAnimator.ofFloat(dotsContainer, View.TRANSLATION_Y, 0f, -20f, 2f, 0f)
 
-                    playTogether(settleX, settleY, settleTx, settleDn)
+                    playTogether(settleX, settleY, versionBounce, dotsBounce)
                     duration = 700; interpolator = OvershootInterpolator(5f)
                 }
                 settle.start()

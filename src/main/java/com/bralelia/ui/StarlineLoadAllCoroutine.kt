@@ -20,13 +20,14 @@ internal suspend fun MainStarlineActivity.loadAll() {
         rateSinglePannaView.text = rates["single_panna"]
         rateTriplePannaView.text = rates["triple_panna"]
 
-        // Exactly one of emptyView and rv is visible, depending on whether any games came back.
+        // Exactly one of emptyView and gamesList is visible, depending on whether any games came
+        // back.
         if (games.isEmpty()) {
             emptyView.visibility = View.VISIBLE
-            rv.visibility = View.GONE
+            gamesList.visibility = View.GONE
         } else {
             emptyView.visibility = View.GONE
-            rv.visibility = View.VISIBLE
+            gamesList.visibility = View.VISIBLE
             val adapter = MainStarlineActivity.GameSlotAdapter(games, resultsByName) { game ->
                 val context = this@loadAll
                 val intent = Intent(context, GamePlayActivity::class.java)
@@ -40,7 +41,7 @@ internal suspend fun MainStarlineActivity.loadAll() {
                 intent.putExtra("is_starline", true)
                 context.startActivity(intent)
             }
-            rv.adapter = adapter
+            gamesList.adapter = adapter
         }
     }
 }

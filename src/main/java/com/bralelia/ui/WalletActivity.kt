@@ -69,15 +69,15 @@ class WalletActivity : BasePageActivity() {
             // Clears whatever the base page placed here so that only the wallet actions layout is
             // shown.
             container.removeAllViews()
-            val child = LayoutInflater.from(this).inflate(R.layout.view_wallet_actions, container, false)
-            container.addView(child)
+            val actionsView = LayoutInflater.from(this).inflate(R.layout.view_wallet_actions, container, false)
+            container.addView(actionsView)
 
-            cardAddFunds       = child.findViewById(R.id.cardAddFunds)
-            cardWithdrawFunds  = child.findViewById(R.id.cardWithdrawFunds)
-            cardAddHistory     = child.findViewById(R.id.cardAddHistory)
-            cardWithdrawHistory= child.findViewById(R.id.cardWithdrawHistory)
-            cardBankDetails    = child.findViewById(R.id.cardBankDetails)
-            cardBankChangeHistory= child.findViewById(R.id.cardBankChangeHistory)
+            cardAddFunds       = actionsView.findViewById(R.id.cardAddFunds)
+            cardWithdrawFunds  = actionsView.findViewById(R.id.cardWithdrawFunds)
+            cardAddHistory     = actionsView.findViewById(R.id.cardAddHistory)
+            cardWithdrawHistory= actionsView.findViewById(R.id.cardWithdrawHistory)
+            cardBankDetails    = actionsView.findViewById(R.id.cardBankDetails)
+            cardBankChangeHistory= actionsView.findViewById(R.id.cardBankChangeHistory)
 
             // 1) Collect cards into a list for easy reuse
             cardViews.clear()
@@ -167,10 +167,10 @@ class WalletActivity : BasePageActivity() {
         // The network call runs on IO, and every UI change is switched back to Main.
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val resp = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
+                val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 withContext(Dispatchers.Main) {
-                    if (resp.isSuccessful) {
-                        val body = resp.body()
+                    if (response.isSuccessful) {
+                        val body = response.body()
                         // An HTTP success can still carry success != true in the body. A null body
                         // lands in the else branch and shows the default message.
                         if (body?.success == true) {
@@ -179,7 +179,7 @@ class WalletActivity : BasePageActivity() {
                             showToast(body?.message ?: "Could not fetch wallet")
                         }
                     } else {
-                        showToast("Wallet fetch failed: ${resp.message()}")
+                        showToast("Wallet fetch failed: ${response.message()}")
                     }
                 }
             } catch (e: Exception) {

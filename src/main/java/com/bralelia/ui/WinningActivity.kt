@@ -239,11 +239,11 @@ class WinningActivity : BasePageActivity() {
         val detailLayout = detailView as LinearLayout
 
         // ── Build date navigation bar ────────────────────────────
-        val dm = resources.displayMetrics
-        val dp = dm.density
+        val metrics = resources.displayMetrics
+        val density = metrics.density
         // Converts dp to whole pixels, truncating. At density 2.75, pad(16) = 44 px and pad(6) =
         // 16 px (16.5 truncated).
-        val pad = { v: Int -> (v * dp).toInt() }
+        val pad = { dpValue: Int -> (dpValue * density).toInt() }
         val primaryColor = androidx.core.content.ContextCompat.getColor(this, R.color.primary)
 
         val navBar = android.widget.LinearLayout(this).apply {
@@ -317,10 +317,10 @@ class WinningActivity : BasePageActivity() {
         paginationLayout = detailView.findViewById(R.id.paginationLayout)
 
         // A tab change only re-filters the cached rows from page 1. No new fetch is made.
-        val tabListener = { v: TextView, label: String ->
+        val tabListener = { tab: TextView, label: String ->
             filter = label
             page = 1
-            highlightTab(v)
+            highlightTab(tab)
             if (isBid) applyBidFilter() else applyWinFilter()
         }
 
@@ -497,8 +497,8 @@ class WinningActivity : BasePageActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BidViewHolder {
-            val v = ViewInflater.inflate(parent, "parent", R.layout.item_bid_history, parent, false)
-            return BidViewHolder(v)
+            val view = ViewInflater.inflate(parent, "parent", R.layout.item_bid_history, parent, false)
+            return BidViewHolder(view)
         }
 
         override fun onBindViewHolder(holder: BidViewHolder, position: Int) {
@@ -516,19 +516,19 @@ class WinningActivity : BasePageActivity() {
 
             // Status is compared ignoring case. Anything other than won or lost gets the pending
             // styling.
-            val st = item.statusLabel.lowercase()
+            val status = item.statusLabel.lowercase()
             // arrayOf mixes color ints and drawable ids as Any, so each value is cast back to Int
             // where it is used.
             val (stripColor, iconColor, iconBgRes, winColor) = when {
-                st == "won" -> arrayOf(0xFF16A34A.toInt(), 0xFF16A34A.toInt(), R.drawable.bid_status_icon_bg_won, 0xFF16A34A.toInt())
-                st == "lost" -> arrayOf(0xFFDC2626.toInt(), 0xFFDC2626.toInt(), R.drawable.bid_status_icon_bg_lost, 0xFF64748B.toInt())
+                status == "won" -> arrayOf(0xFF16A34A.toInt(), 0xFF16A34A.toInt(), R.drawable.bid_status_icon_bg_won, 0xFF16A34A.toInt())
+                status == "lost" -> arrayOf(0xFFDC2626.toInt(), 0xFFDC2626.toInt(), R.drawable.bid_status_icon_bg_lost, 0xFF64748B.toInt())
                 else -> arrayOf(holder.primaryColor, holder.primaryColor, R.drawable.bid_status_icon_bg_pending, 0xFF64748B.toInt())
             }
 
             holder.strip.setBackgroundColor(stripColor as Int)
             holder.statusIcon.text = when {
-                st == "won" -> "W"
-                st == "lost" -> "L"
+                status == "won" -> "W"
+                status == "lost" -> "L"
                 else -> "…"
             }
             holder.statusIcon.setTextColor(iconColor as Int)
@@ -588,8 +588,8 @@ class WinningActivity : BasePageActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WinViewHolder {
-            val v = ViewInflater.inflate(parent, "parent", R.layout.item_win_loss_history, parent, false)
-            return WinViewHolder(v)
+            val view = ViewInflater.inflate(parent, "parent", R.layout.item_win_loss_history, parent, false)
+            return WinViewHolder(view)
         }
 
         override fun onBindViewHolder(holder: WinViewHolder, position: Int) {
@@ -603,15 +603,15 @@ class WinningActivity : BasePageActivity() {
 
             // Status is compared ignoring case. Any status other than won or lost is styled as
             // pending.
-            val st = item.statusLabel.lowercase()
+            val status = item.statusLabel.lowercase()
             when {
-                st == "won" -> {
+                status == "won" -> {
                     holder.strip.setBackgroundColor(0xFF16A34A.toInt())
                     holder.statusPill.setBackgroundResource(R.drawable.pill_green)
                     holder.statusPill.setTextColor(0xFFFFFFFF.toInt())
                     holder.winAmount.setTextColor(0xFF059669.toInt())
                 }
-                st == "lost" -> {
+                status == "lost" -> {
                     holder.strip.setBackgroundColor(0xFFDC2626.toInt())
                     holder.statusPill.setBackgroundResource(R.drawable.pill_red)
                     holder.statusPill.setTextColor(0xFFFFFFFF.toInt())
