@@ -23,15 +23,15 @@ public final class MotorTimer extends CountDownTimer {
 
         // Integer division floors, so 3725999 ms gives 3725 s, shown as 01:02:05. Hours are not
         // capped at 99.
-        long secs = millisUntilFinished / 1000;
-        long h = secs / 3600;
-        long m = secs % 3600 / 60;
-        long s = secs % 60;
+        long totalSeconds = millisUntilFinished / 1000;
+        long hours = totalSeconds / 3600;
+        long minutes = totalSeconds % 3600 / 60;
+        long seconds = totalSeconds % 60;
         TextView timerView = activity.tvTimer;
-        String formatted = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{h, m, s}, 3));
+        String formatted = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
         timerView.setText(formatted);
         // Turn red during the last five minutes
-        if (secs < 300L) {
+        if (totalSeconds < 300L) {
             timerView = activity.tvTimer;
             timerView.setTextColor(-769226);
         } else {

@@ -466,7 +466,7 @@ public final class SPDPTPActivity extends AppCompatActivity {
             PanaWithType panaWithType = panas.get(position);
             holder.panaNumberText.setText(panaWithType.pana);
             
-            String typeStr = "";
+            String typeLabel = "";
             // Any type other than 3, 4 or 5 keeps an empty label and this default tint.
             int color = -10066330;
 
@@ -474,19 +474,19 @@ public final class SPDPTPActivity extends AppCompatActivity {
             if (type != 3) {
                 if (type != 4) {
                     if (type == 5) {
-                        typeStr = "TP";
+                        typeLabel = "TP";
                         color = -11751600;
                     }
                 } else {
-                    typeStr = "DP";
+                    typeLabel = "DP";
                     color = -14575885;
                 }
             } else {
-                typeStr = "SP";
+                typeLabel = "SP";
                 color = -26624;
             }
 
-            holder.panaTypeText.setText(typeStr);
+            holder.panaTypeText.setText(typeLabel);
             // The tint is set on every bind, so a recycled chip never keeps the previous pana's
             // colour.
             holder.itemView.getBackground().setTint(color);

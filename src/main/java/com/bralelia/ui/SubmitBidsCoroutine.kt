@@ -50,8 +50,8 @@ class SubmitBidsCoroutine(
                             "open_panna" to bid.openPanna,
                             "close_panna" to bid.closePanna
                         )
-                        val res = com.bralelia.network.RetrofitClient.apiService.placeBid(data)
-                        if (activity.parseApiResult(res).first) successCount++ else failureCount++
+                        val response = com.bralelia.network.RetrofitClient.apiService.placeBid(data)
+                        if (activity.parseApiResult(response).first) successCount++ else failureCount++
                     } catch (e: Exception) {
                         failureCount++
                         e.printStackTrace()
