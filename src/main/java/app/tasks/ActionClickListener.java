@@ -70,11 +70,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     Integer amountValue = StringsKt.toIntOrNull(amount);
                     if (amountValue == null || amountValue.intValue() <= 0) {
                         message = "Enter valid amount";
-                    } else if (activity.lastCallbackText == null) {
+                    } else if (activity.selectedUpiApp == null) {
                         message = "Select a UPI app";
                     } else {
                         // Both the parsed number and the trimmed text are passed on.
-                        CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(activity), null, new Callback(activity, amountValue, amount, null), 3);
+                        CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(activity), null, new UpiPaymentBlock(activity, amountValue, amount, null), 3);
                         return;
                     }
                 }
@@ -110,12 +110,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 homeActivity.finishAffinity();
                 return;
             case 4:
-                PannaActivity.PannaAdapter pannaAdapter = (PannaActivity.PannaAdapter) this.first;
+                PannaActivity.SuggestionAdapter suggestionAdapter = (PannaActivity.SuggestionAdapter) this.first;
                 String panna = (String) this.second;
-                int pannaViewType = PannaActivity.PannaAdapter.PanaViewHolder.viewType;
-                Intrinsics.checkNotNullParameter(pannaAdapter, "this$0");
+                int pannaViewType = PannaActivity.SuggestionAdapter.PanaViewHolder.viewType;
+                Intrinsics.checkNotNullParameter(suggestionAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(panna, "$pana");
-                pannaAdapter.panaClickListener.invoke(panna);
+                suggestionAdapter.panaClickListener.invoke(panna);
                 return;
             case 5:
                 SPDPTPActivity.PanaAdapter spdptpAdapter = (SPDPTPActivity.PanaAdapter) this.first;

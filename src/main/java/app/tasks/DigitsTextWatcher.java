@@ -24,7 +24,7 @@ public final class DigitsTextWatcher implements TextWatcher, CompoundButton.OnCh
     public final void afterTextChanged(Editable editable) {
         String digits = editable == null ? "" : editable.toString();
         MotorActivity motorActivity = this.activity;
-        motorActivity.pendingBids.clear();
+        motorActivity.generatedPanas.clear();
         motorActivity.selectedPanas.clear();
         motorActivity.chipGroupPanas.removeAllViews();
 
@@ -33,12 +33,12 @@ public final class DigitsTextWatcher implements TextWatcher, CompoundButton.OnCh
             for (String pana : motorActivity.pannaSet) {
                 if (digits.indexOf(pana.charAt(0)) >= 0 && digits.indexOf(pana.charAt(1)) >= 0
                         && digits.indexOf(pana.charAt(2)) >= 0) {
-                    motorActivity.pendingBids.add(pana);
+                    motorActivity.generatedPanas.add(pana);
                 }
             }
         }
 
-        for (String pana : motorActivity.pendingBids) {
+        for (String pana : motorActivity.generatedPanas) {
             Chip chip = new Chip(motorActivity);
             chip.setText(pana);
             chip.setCheckable(true);
@@ -48,10 +48,10 @@ public final class DigitsTextWatcher implements TextWatcher, CompoundButton.OnCh
             motorActivity.selectedPanas.add(pana);
         }
 
-        boolean none = motorActivity.pendingBids.isEmpty();
+        boolean none = motorActivity.generatedPanas.isEmpty();
         motorActivity.tvNoPanas.setVisibility(none ? View.VISIBLE : View.GONE);
         motorActivity.tvGeneratedLabel.setVisibility(none ? View.GONE : View.VISIBLE);
-        motorActivity.tvGeneratedLabel.setText("Generated Panas (" + motorActivity.pendingBids.size() + ")");
+        motorActivity.tvGeneratedLabel.setText("Generated Panas (" + motorActivity.generatedPanas.size() + ")");
         motorActivity.updateAddButton();
     }
 

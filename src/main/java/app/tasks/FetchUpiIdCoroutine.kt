@@ -19,11 +19,11 @@ suspend fun fetchUpiId(activity: AddFundsActivity) {
                 val contact = response.body()?.data
                 if (contact != null) {
                     // Priority: upi_id from API > manual_upi > empty
-                    activity.pendingMobile =
+                    activity.upiReceiverId =
                         contact.upiId?.takeIf { it.isNotBlank() }
                             ?: contact.manualUpi?.takeIf { it.isNotBlank() }
                             ?: ""
-                    Log.d("AddFunds", "UPI ID loaded: ${activity.pendingMobile}")
+                    Log.d("AddFunds", "UPI ID loaded: ${activity.upiReceiverId}")
                 }
             }
         }

@@ -23,6 +23,6 @@ suspend fun fetchBalance(phone: String, activity: GroupPanaActivity) {
 }
 
 /** The block GroupPanaActivity launches: fetchBalance(phone, activity). */
-class FetchBalance(val phone: String, val activity: GroupPanaActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class GroupPanaBalanceFetch(val phone: String, val activity: GroupPanaActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = fetchBalance(phone, activity)
 }

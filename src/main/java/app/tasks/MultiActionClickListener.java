@@ -54,7 +54,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                PannaActivity.PannaBidScreen adapter = (PannaActivity.PannaBidScreen) this.target;
+                PannaActivity.BidsAdapter adapter = (PannaActivity.BidsAdapter) this.target;
                 PanaBid bid = (PanaBid) this.extra;
                 adapter.onDeleteClick.invoke(bid.id);
                 return;

@@ -29,6 +29,6 @@ suspend fun fetchBalance(mobile: String, activity: PannaActivity) {
 }
 
 /** The block PannaActivity launches: fetchBalance(mobile, activity). */
-class BalanceFetch(val mobile: String, val activity: PannaActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class PannaBalanceFetch(val mobile: String, val activity: PannaActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = fetchBalance(mobile, activity)
 }

@@ -26,6 +26,6 @@ suspend fun fetchBalance(mobile: String, activity: SingleDigitBulkActivity) {
 }
 
 /** The block SingleDigitBulkActivity launches to load the balance. */
-class FetchBalanceTask(val mobile: String, val activity: SingleDigitBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class SingleDigitBulkBalanceFetch(val mobile: String, val activity: SingleDigitBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = fetchBalance(mobile, activity)
 }

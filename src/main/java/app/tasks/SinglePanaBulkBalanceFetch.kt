@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /** The block SinglePanaBulkActivity launches to load the wallet balance. */
-class LoadUserDataJob(val mobile: String, val activity: SinglePanaBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = loadUserData(mobile, activity)
+class SinglePanaBulkBalanceFetch(val mobile: String, val activity: SinglePanaBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fetchBalance(mobile, activity)
 }
 
 /** Fetches the wallet balance and sets maxTotalPoints, the limit the total is shown against. */
-suspend fun loadUserData(mobile: String, activity: SinglePanaBulkActivity) {
+suspend fun fetchBalance(mobile: String, activity: SinglePanaBulkActivity) {
     try {
         val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
 

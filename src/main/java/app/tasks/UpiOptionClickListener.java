@@ -40,9 +40,9 @@ public final class UpiOptionClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(code, "$code");
         Intrinsics.checkNotNullParameter(upiViews, "$upiViews");
-        // This is stored before restyling. A non-null lastCallbackText is what lets the amount
+        // This is stored before restyling. A non-null selectedUpiApp is what lets the amount
         // submit get past "Select a UPI app".
-        activity.lastCallbackText = code;
+        activity.selectedUpiApp = code;
         Intrinsics.checkNotNullExpressionValue(tappedCard, "viewRef");
         // Converts a 2 dp stroke to pixels, truncated. For example, density 2.75 gives (int) 5.5 =
         // 5 px.

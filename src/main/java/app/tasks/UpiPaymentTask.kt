@@ -79,7 +79,7 @@ suspend fun upiPaymentTask(
 
     // Saved UPI app preference.
     val preferredApp =
-        activity.lastCallbackText!!
+        activity.selectedUpiApp!!
 
     // Ensure user is logged in.
     if (
@@ -96,7 +96,7 @@ suspend fun upiPaymentTask(
 
     // Ensure UPI receiver is configured.
     if (
-        activity.pendingMobile.isBlank()
+        activity.upiReceiverId.isBlank()
     ) {
 
         activity.showToast(
@@ -129,7 +129,7 @@ suspend fun upiPaymentTask(
     val upiUri =
 
         "upi://pay" +
-                "?pa=${activity.pendingMobile}" +
+                "?pa=${activity.upiReceiverId}" +
                 "&pn=${Uri.encode(activity.payeeName)}" +
                 "&tn=${Uri.encode("Deposit $txnId")}" +
                 "&am=$amountText" +
@@ -244,7 +244,7 @@ suspend fun upiPaymentTask(
 /**
  * The add-funds submit block that ActionClickListener launches: runs upiPaymentTask.
  */
-class Callback(
+class UpiPaymentBlock(
     val activity: AddFundsActivity,
     val amount: Int,
     val amountText: String,

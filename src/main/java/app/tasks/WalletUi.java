@@ -8,7 +8,7 @@ import com.bralelia.R;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class WalletUiKt {
+public final class WalletUi {
     /**
      * Extension for any themed activity. A layout without walletUpiIcon is skipped with no error,
      * and no listener is attached.

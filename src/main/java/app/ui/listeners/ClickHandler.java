@@ -340,8 +340,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 13: {
                 PannaActivity activity = (PannaActivity) clickTarget;
-                // In read-only mode no session menu is offered.
-                if (activity.readOnly) {
+                // With a single session allowed, no session menu is offered.
+                if (activity.singleSessionOnly) {
                     return;
                 }
 

@@ -77,7 +77,7 @@ public final class AddFundsActivity extends BasePageActivity {
 
     public PrefManager prefManager;
     public SettingsManager settingsManager;
-    public String pendingMobile = "";
+    public String upiReceiverId = "";
 
     public final String payeeName = "janta555";
 
@@ -94,7 +94,7 @@ public final class AddFundsActivity extends BasePageActivity {
     public String supportPhone = "";
     public String pendingAmount = "";
     public String pendingTxnId;
-    public String lastCallbackText;
+    public String selectedUpiApp;
 
     public final List<String> notifMessages = CollectionsKt.listOf(
             "Deposited via UPI",

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.tasks.BasePageNotificationFetch
 import app.tasks.BasePageSettingsFetch
-import app.tasks.WalletUiKt.setupUpiIcon
+import app.tasks.WalletUi.setupUpiIcon
 import com.google.android.material.navigation.NavigationView
 import com.bralelia.R
 import com.bralelia.network.RetrofitClient

@@ -25,7 +25,7 @@ import app.tasks.DoublePanaPruner;
 import app.tasks.DoublePanaToggleListener;
 import app.tasks.DoublePanaWatcher;
 import app.tasks.DoublePanaBulkBalanceFetch;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 
 import app.update.PrefManager;
 
@@ -305,7 +305,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
         String today = sdf.format(new Date());
         dateView.setText((CharSequence)today);
         this.updateSessionPill();
-        WalletUiKt.setupUpiIcon(this);
+        WalletUi.setupUpiIcon(this);
         // Digit tiles are looked up here rather than with the other views, because each needs its
         // own toggle listener carrying its digit.
         Pair[] digitPairs = new Pair[]{new Pair<>(0, this.findViewById(R.id.btnDigit0)), new Pair<>(1, this.findViewById(R.id.btnDigit1)), new Pair<>(2, this.findViewById(R.id.btnDigit2)), new Pair<>(3, this.findViewById(R.id.btnDigit3)), new Pair<>(4, this.findViewById(R.id.btnDigit4)), new Pair<>(5, this.findViewById(R.id.btnDigit5)), new Pair<>(6, this.findViewById(R.id.btnDigit6)), new Pair<>(7, this.findViewById(R.id.btnDigit7)), new Pair<>(8, this.findViewById(R.id.btnDigit8)), new Pair<>(9, this.findViewById(R.id.btnDigit9))};

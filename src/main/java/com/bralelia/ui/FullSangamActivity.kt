@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.tasks.WalletUiKt.setupUpiIcon
+import app.tasks.WalletUi.setupUpiIcon
 import com.bralelia.R
 import com.bralelia.network.RetrofitClient
 import kotlinx.coroutines.CoroutineScope

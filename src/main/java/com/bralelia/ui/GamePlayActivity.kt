@@ -19,7 +19,7 @@ import app.tasks.GamePlayCategoryClickListener
 import app.tasks.GamePlayMenuClickListener
 import app.tasks.GamePlayNotificationFetch
 import app.tasks.GamePlayOptionClickListener
-import app.tasks.WalletUiKt.setupUpiIcon
+import app.tasks.WalletUi.setupUpiIcon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import com.google.android.material.card.MaterialCardView

@@ -22,7 +22,7 @@ import callbacks.GroupJodiClickListener;
 import app.tasks.GroupJodiCountdownTimer;
 import app.tasks.JodiSelectionToggler;
 import callbacks.PointsTextWatcher;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
@@ -217,7 +217,7 @@ public final class GroupJodiActivity extends AppCompatActivity {
         this.gameTypeView.setText("Tap jodis to select, then enter points");
         String today = (new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())).format(new Date());
         this.dateView.setText(today);
-        WalletUiKt.setupUpiIcon(this);
+        WalletUi.setupUpiIcon(this);
         // The adapter keeps a reference to this activity's selectedJodis set, so selection changes
         // made through the toggle callback show up at the next bind.
         this.jodiGridAdapter = new GroupJodiActivity.JodiGridAdapter(this.allJodis, this.selectedJodis, new JodiSelectionToggler(this));

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dispatch.CoroutineLauncher;
 import app.dispatch.ViewInflater;
 import app.tasks.DialogActionClickListener;
-import app.tasks.FetchBalance;
+import app.tasks.GroupPanaBalanceFetch;
 import app.tasks.GroupPanaActionClickListener;
 import app.tasks.GroupPanaClickListener;
 import app.tasks.GroupPanaSelectClickListener;
 import app.tasks.GroupPanaTextWatcher;
 import app.tasks.GroupPanaToggleCallback;
 import app.tasks.MarketTimes;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 import app.update.PrefManager;
 import app.update.SettingsManager;
 
@@ -224,10 +224,10 @@ public final class GroupPanaActivity extends AppCompatActivity {
         String mobile = prefManager.getMobile();
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchBalance(trimmedMobile, this, null), 3);
+            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new GroupPanaBalanceFetch(trimmedMobile, this, null), 3);
         }
 
-        WalletUiKt.setupUpiIcon(this);
+        WalletUi.setupUpiIcon(this);
 
         btnBack.setOnClickListener(new GroupPanaClickListener(this, 0));
         sessionPillContainer.setOnClickListener(new GroupPanaActionClickListener(this, 0));

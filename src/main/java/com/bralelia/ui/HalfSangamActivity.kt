@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.tasks.HalfSangamClickListener
-import app.tasks.WalletUiKt.setupUpiIcon
+import app.tasks.WalletUi.setupUpiIcon
 
 import androidx.appcompat.app.AppCompatActivity
 

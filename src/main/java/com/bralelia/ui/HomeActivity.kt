@@ -360,7 +360,7 @@ class HomeActivity : AppCompatActivity() {
                 if (attempt < maxAttempts) {
                     delay(1500)
                     withContext(Dispatchers.Main) {
-                        SettingsRetryOne(activity, attempt)
+                        SettingsRetryOnFailedReply(activity, attempt)
                     }
                 }
             }
@@ -370,7 +370,7 @@ class HomeActivity : AppCompatActivity() {
             if (attempt < maxAttempts) {
                 delay(1500)
                 withContext(Dispatchers.Main) {
-                    SettingsRetryTwo(activity, attempt)
+                    SettingsRetryOnException(activity, attempt)
                 }
             }
         }

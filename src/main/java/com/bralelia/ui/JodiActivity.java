@@ -23,7 +23,7 @@ import app.tasks.JodiBalanceCoroutine;
 import app.tasks.JodiBid;
 import app.tasks.JodiCountdownTimer;
 import app.tasks.MultiActionClickListener;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 import app.ui.listeners.ClickHandler;
 import app.update.PrefManager;
 import app.update.SettingsManager;
@@ -297,7 +297,7 @@ public final class JodiActivity extends AppCompatActivity {
                     null, new JodiBalanceCoroutine(trimmedMobile, this, null), 3);
         }
 
-        WalletUiKt.setupUpiIcon(this);
+        WalletUi.setupUpiIcon(this);
 
         // Set Click Listeners
         ImageView backButtonView = this.backButton;

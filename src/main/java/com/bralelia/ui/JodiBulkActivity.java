@@ -30,7 +30,7 @@ import app.tasks.JodiBulkRefreshWatcher;
 import app.tasks.DialogActionClickListener;
 import app.tasks.JodiRemovalCallback;
 import app.tasks.JodiBulkCountdownTimer;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 import app.tasks.LoadWalletRoutine;
 
 import app.ui.listeners.ClickHandler;
@@ -237,7 +237,7 @@ public final class JodiBulkActivity extends AppCompatActivity {
             textView = this.dateView;
             if (textView != null) {
                textView.setText(dateFormat.format(new Date()));
-               WalletUiKt.setupUpiIcon(this);
+               WalletUi.setupUpiIcon(this);
                // The adapter gets this same jodis list, not a copy. Every change to jodis must be
                // followed by a matching notify call on the adapter.
                this.jodiAdapter = new JodiAdapter(this.jodis, new JodiRemovalCallback(this));

@@ -32,7 +32,7 @@ import app.tasks.DigitsTextWatcher;
 import app.tasks.MotorBalanceCoroutine;
 import app.tasks.MotorBid;
 import app.tasks.MotorClickListener;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 import app.update.PrefManager;
 
 import com.google.android.material.chip.ChipGroup;
@@ -160,7 +160,7 @@ public final class MotorActivity extends AppCompatActivity {
      * The panas DigitsTextWatcher generates from the digits, one chip each; the checked ones are
      * in selectedPanas.
      */
-    public final ArrayList<String> pendingBids = new ArrayList<>();
+    public final ArrayList<String> generatedPanas = new ArrayList<>();
     public CountDownTimer countDownTimer;
     public int gameTypeId = 3;
     public String sessionName = "Open";
@@ -342,7 +342,7 @@ public final class MotorActivity extends AppCompatActivity {
             }
         }
 
-        WalletUiKt.setupUpiIcon(this);
+        WalletUi.setupUpiIcon(this);
 
         btnBack.setOnClickListener(new MotorClickListener(this, 0));
         sessionPillContainer.setOnClickListener(new ClickDispatcher(8, this));

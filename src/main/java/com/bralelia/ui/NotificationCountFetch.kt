@@ -29,6 +29,6 @@ internal suspend fun NotificationCountFetch(activity: HomeActivity, attempt: Int
     } catch (e: Exception) {
         if (attempt >= maxAttempts) return
         delay(1500)
-        withContext(Dispatchers.Main) { NotificationCountRetry2(activity, attempt) }
+        withContext(Dispatchers.Main) { NotificationCountRetryOnException(activity, attempt) }
     }
 }

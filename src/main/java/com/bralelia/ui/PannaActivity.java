@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dispatch.CoroutineLauncher;
 import app.dispatch.ViewInflater;
 import app.tasks.ActionClickListener;
-import app.tasks.BalanceFetch;
+import app.tasks.PannaBalanceFetch;
 import app.tasks.BidRemovalCallback;
 import app.tasks.ClickDispatcher;
 import app.tasks.MarketTimes;
@@ -29,7 +29,7 @@ import app.tasks.PanaBid;
 import app.tasks.PannaClickListener;
 import app.tasks.PannaSelectCallback;
 import app.tasks.PannaSuggestionWatcher;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 import app.ui.listeners.ClickHandler;
 import app.update.PrefManager;
 import app.update.SettingsManager;
@@ -94,11 +94,11 @@ public final class PannaActivity extends AppCompatActivity {
     }
 
     /** The suggestions under the pana field; a tap puts the pana into the field. */
-    public final class PannaAdapter extends RecyclerView.Adapter {
+    public final class SuggestionAdapter extends RecyclerView.Adapter {
         public final List<String> panas;
         public final Function1<String, Unit> panaClickListener;
 
-        public PannaAdapter(ArrayList<String> panas, PannaSelectCallback panaClickListener) {
+        public SuggestionAdapter(ArrayList<String> panas, PannaSelectCallback panaClickListener) {
             super();
             this.panas = panas;
             this.panaClickListener = panaClickListener;
@@ -135,11 +135,11 @@ public final class PannaActivity extends AppCompatActivity {
     }
 
     /** The added bids; each row's delete button removes its bid. */
-    public final class PannaBidScreen extends RecyclerView.Adapter {
+    public final class BidsAdapter extends RecyclerView.Adapter {
         public final List<PanaBid> bids;
         public final Function1<String, Unit> onDeleteClick;
 
-        public PannaBidScreen(ArrayList<PanaBid> bids, BidRemovalCallback onDeleteClick) {
+        public BidsAdapter(ArrayList<PanaBid> bids, BidRemovalCallback onDeleteClick) {
             super();
             this.bids = bids;
             this.onDeleteClick = onDeleteClick;
@@ -204,8 +204,8 @@ public final class PannaActivity extends AppCompatActivity {
     public SettingsManager settingsManager;
     public final ArrayList<PanaBid> bids = new ArrayList<>();
     public final ArrayList<String> suggestions = new ArrayList<>();
-    public PannaBidScreen bidsAdapter;
-    public PannaAdapter suggestionAdapter;
+    public BidsAdapter bidsAdapter;
+    public SuggestionAdapter suggestionAdapter;
     public Set<String> validPanas;
     public CountDownTimer countDownTimer;
     /** The gtype: 3 single, 4 double, 5 triple; it is also the game_type sent with each bid. */
@@ -221,7 +221,7 @@ public final class PannaActivity extends AppCompatActivity {
     public boolean closeEnabled = true;
     public boolean forceOpenOnly;
     /** Set when the market allows one session only; the session pill then offers no menu. */
-    public boolean readOnly;
+    public boolean singleSessionOnly;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -252,7 +252,7 @@ public final class PannaActivity extends AppCompatActivity {
             openEnabled = false;
             sessionName = "Close";
         }
-        readOnly = forceOpenOnly || closeSessionOnly;
+        singleSessionOnly = forceOpenOnly || closeSessionOnly;
 
         // As on the motor screen, a session ends at its listed time, and a time that fails to
         // parse leaves its session available.
@@ -299,22 +299,22 @@ public final class PannaActivity extends AppCompatActivity {
         String mobile = prefManager.getMobile();
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new BalanceFetch(trimmedMobile, this, null), 3);
+            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new PannaBalanceFetch(trimmedMobile, this, null), 3);
         }
 
-        WalletUiKt.setupUpiIcon(this);
+        WalletUi.setupUpiIcon(this);
 
         btnBack.setOnClickListener(new PannaClickListener(this, 0));
         sessionPillContainer.setOnClickListener(new ClickHandler(13, this));
         btnAdd.setOnClickListener(new ClickDispatcher(9, this));
         btnSubmit.setOnClickListener(new PannaClickListener(this, 1));
 
-        suggestionAdapter = new PannaAdapter(suggestions, new PannaSelectCallback(this));
+        suggestionAdapter = new SuggestionAdapter(suggestions, new PannaSelectCallback(this));
         rvSuggestions.setLayoutManager(new GridLayoutManager(this, 5));
         rvSuggestions.setAdapter(suggestionAdapter);
         etPana.addTextChangedListener(new PannaSuggestionWatcher(this));
 
-        bidsAdapter = new PannaBidScreen(bids, new BidRemovalCallback(this));
+        bidsAdapter = new BidsAdapter(bids, new BidRemovalCallback(this));
         rvBids.setLayoutManager(new LinearLayoutManager(this));
         rvBids.setAdapter(bidsAdapter);
 

@@ -20,16 +20,16 @@ internal suspend fun ResultsFetch(activity: HomeActivity, attempt: Int, maxAttem
             // Reached when HTTP succeeds but the body's success flag isn't true.
             if (attempt >= maxAttempts) return
             delay(1500)
-            withContext(Dispatchers.Main) { ResultsRetryOne(activity, attempt) }
+            withContext(Dispatchers.Main) { ResultsRetryOnFailedReply(activity, attempt) }
         } else {
             if (attempt >= maxAttempts) return
             delay(1500)
-            withContext(Dispatchers.Main) { ResultsRetryTwo(activity, attempt) }
+            withContext(Dispatchers.Main) { ResultsRetryOnHttpError(activity, attempt) }
         }
     } catch (e: Exception) {
         // Thrown errors, such as network failures, follow the same retry path.
         if (attempt >= maxAttempts) return
         delay(1500)
-        withContext(Dispatchers.Main) { ResultsRetryThree(activity, attempt) }
+        withContext(Dispatchers.Main) { ResultsRetryOnException(activity, attempt) }
     }
 }

@@ -27,7 +27,7 @@ import app.tasks.PanaWithType;
 import app.tasks.RemovePanaAction;
 import app.tasks.SpdptpActionClickListener;
 import app.tasks.SpdptpClickListener;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 import app.update.PrefManager;
 
 import kotlin.Pair;
@@ -224,7 +224,7 @@ public final class SPDPTPActivity extends AppCompatActivity {
         dateText.setText(dateFormat.format(new Date()));
         
         updateSessionPill();
-        WalletUiKt.setupUpiIcon(this);
+        WalletUi.setupUpiIcon(this);
         
         // The adapter gets the same list object as this activity, so changes to panas show up once
         // the adapter is notified.

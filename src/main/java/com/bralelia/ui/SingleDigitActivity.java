@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Ref;
 
 import app.tasks.ClickDispatcher;
 import app.tasks.SingleDigitBalanceFetch;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 
 import kotlin.text.StringsKt;
 
@@ -212,7 +212,7 @@ public final class SingleDigitActivity extends AppCompatActivity {
         DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
         tvDate.setText(dateFormat.format(new Date()));
         setupSessionPill();
-        WalletUiKt.setupUpiIcon(this);
+        WalletUi.setupUpiIcon(this);
         backButton.setOnClickListener(new IndexedClickListener(17, this));
         sessionPillContainer.setOnClickListener(new ClickHandler(16, this));
         btnSubmit.setOnClickListener(new ClickDispatcher(14, this));

@@ -32,9 +32,9 @@ import app.update.PrefManager;
 
 import app.tasks.BulkDigitTextWatcher;
 import app.tasks.ClickDispatcher;
-import app.tasks.FetchBalanceTask;
+import app.tasks.SingleDigitBulkBalanceFetch;
 import app.tasks.SelectionClickListener;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -202,7 +202,7 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
             if (trimmedMobile != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchBalanceTask(trimmedMobile, this, null), 3);
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SingleDigitBulkBalanceFetch(trimmedMobile, this, null), 3);
             }
         }
 
@@ -224,7 +224,7 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
             }
             dateView.setText(dateFormat.format(new Date()));
             updateSessionPill();
-            WalletUiKt.setupUpiIcon(this);
+            WalletUi.setupUpiIcon(this);
 
 
             // Keys 0–9 map one-to-one onto the digit tiles. Each tile's listener receives its own

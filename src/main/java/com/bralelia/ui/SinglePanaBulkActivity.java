@@ -19,12 +19,12 @@ import app.dispatch.CoroutineLauncher;
 import app.dispatch.ViewInflater;
 import app.tasks.ActionClickListener;
 import app.tasks.ClickDispatcher;
-import app.tasks.LoadUserDataJob;
+import app.tasks.SinglePanaBulkBalanceFetch;
 import app.tasks.SelectionClickListener;
 import app.tasks.SinglePanaBulkClickListener;
 import app.tasks.SinglePanaBulkTextWatcher;
 import app.tasks.SinglePanaRemoveAction;
-import app.tasks.WalletUiKt;
+import app.tasks.WalletUi;
 import app.ui.listeners.ClickHandler;
 import app.update.PrefManager;
 
@@ -219,7 +219,7 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
             CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
-                    new LoadUserDataJob(trimmedMobile, this, null), 3);
+                    new SinglePanaBulkBalanceFetch(trimmedMobile, this, null), 3);
         }
 
         TextView nameView = gameNameView;
@@ -253,7 +253,7 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
         todayView.setText(format.format(new Date()));
 
         updateSessionPill();
-        WalletUiKt.setupUpiIcon(this);
+        WalletUi.setupUpiIcon(this);
 
         digitButtons = MapsKt.toMap(new Pair[]{
                 new Pair(0, findViewById(R.id.btnDigit0)),

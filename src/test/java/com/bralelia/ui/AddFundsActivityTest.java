@@ -42,7 +42,7 @@ public class AddFundsActivityTest {
         pm.addActivityIfNotPresent(phonePe);
         pm.addIntentFilterForActivity(phonePe, upi);
         activity = Robolectric.buildActivity(AddFundsActivity.class, new Intent()).setup().get();
-        TestSupport.idleUntil(() -> !activity.pendingMobile.isEmpty());
+        TestSupport.idleUntil(() -> !activity.upiReceiverId.isEmpty());
     }
 
     /** Types the amount, picks PhonePe (or not) and submits; returns the started payment Intent or null. */

@@ -50,7 +50,7 @@ public class MotorActivityTest {
         assertEquals("CLOSE", a.tvSessionPill.getText().toString());
 
         ((EditText) a.findViewById(R.id.etDigits)).setText("1234");
-        assertEquals(Arrays.asList("123", "124", "134", "234"), a.pendingBids);
+        assertEquals(Arrays.asList("123", "124", "134", "234"), a.generatedPanas);
         a.chipGroupPanas.getChildAt(1).performClick();
         assertFalse(((Chip) a.chipGroupPanas.getChildAt(1)).isChecked());
         assertEquals("ADD 3 PANAS", a.btnAddAll.getText().toString());
@@ -80,7 +80,7 @@ public class MotorActivityTest {
         ((EditText) a.findViewById(R.id.etDigits)).setText("123");
         assertFalse(a.btnAddAll.isEnabled());
         ((EditText) a.findViewById(R.id.etDigits)).setText("1234");
-        assertEquals(Arrays.asList("112", "113", "114", "122", "133", "144", "223", "224", "233", "244", "334", "344"), a.pendingBids);
+        assertEquals(Arrays.asList("112", "113", "114", "122", "133", "144", "223", "224", "233", "244", "334", "344"), a.generatedPanas);
         assertEquals("Please enter valid points", add(a, "1234", "0"));
         assertEquals("12 bids added", add(a, "1234", "10"));
         assertEquals(-769226, a.tvTotalPoints.getCurrentTextColor());
