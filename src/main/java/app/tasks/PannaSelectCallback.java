@@ -31,10 +31,10 @@ public final class PannaSelectCallback extends Lambda implements Function1 {
         EditText editText = pannaActivity.etPana;
         if (editText != null) {
             editText.setText(selected);
-            EditText editText2 = pannaActivity.etPana;
-            if (editText2 != null) {
+            EditText panaInput = pannaActivity.etPana;
+            if (panaInput != null) {
                 // The cursor is placed after the last character so that further typing appends.
-                editText2.setSelection(selected.length());
+                panaInput.setSelection(selected.length());
                 // The list is cleared before notifyDataSetChanged, so the adapter drops its rows
                 // while the view is hidden.
                 pannaActivity.suggestions.clear();

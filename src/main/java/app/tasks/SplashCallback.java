@@ -10,18 +10,18 @@ import kotlin.jvm.internal.Lambda;
  * exit animation; otherwise it does nothing.
  */
 public final class SplashCallback extends Lambda implements Function2 {
-    public final SplashActivity $activity;
+    public final SplashActivity activity;
 
     public SplashCallback(SplashActivity splashActivity) {
         super(2);
-        this.$activity = splashActivity;
+        this.activity = splashActivity;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         boolean zBooleanValue = ((Boolean) obj).booleanValue();
         if (!((Boolean) obj2).booleanValue() && !zBooleanValue) {
-            SplashActivity splashActivity = this.$activity;
+            SplashActivity splashActivity = this.activity;
             splashActivity.animationDone = true;
             splashActivity.startExitAnimation();
         }

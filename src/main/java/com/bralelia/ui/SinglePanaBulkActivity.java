@@ -419,12 +419,12 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
             textView.setText("None");
             return;
         }
-        TextView textView2 = selectedDigitsView;
-        if (textView2 == null) {
+        TextView digitsView = selectedDigitsView;
+        if (digitsView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvSelectedDigits");
             throw null;
         }
-        textView2.setText(CollectionsKt.joinToString(CollectionsKt.toList(digits), ", ", "", "", -1, "...", null));
+        digitsView.setText(CollectionsKt.joinToString(CollectionsKt.toList(digits), ", ", "", "", -1, "...", null));
     }
 
     public final void updateSessionPill() {
