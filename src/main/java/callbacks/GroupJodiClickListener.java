@@ -13,7 +13,9 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.tasks.GroupJodiSubmitBids;
 
 /**
@@ -51,8 +53,8 @@ public final class GroupJodiClickListener implements View.OnClickListener {
                             // the same bids again; the submit block enables it again.
                             activity.btnSubmit.setEnabled(false);
                             activity.btnSubmit.setText("Submitting...");
-                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
-                                    new GroupJodiSubmitBids(trimmedMobile, totalPoints, activity, points, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                                    CoroutineStart.DEFAULT, new GroupJodiSubmitBids(trimmedMobile, totalPoints, activity, points, null));
                             return;
                         }
                         message = "Missing user mobile, please re-login";

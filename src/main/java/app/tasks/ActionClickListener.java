@@ -22,7 +22,10 @@ import com.bralelia.ui.SinglePanaBulkActivity;
 import com.bralelia.ui.WalletActivity;
 import com.bralelia.ui.WinningActivity;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.dispatch.UiRunnable;
 
 import kotlin.jvm.functions.Function0;
@@ -74,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         message = "Select a UPI app";
                     } else {
                         // Both the parsed number and the trimmed text are passed on.
-                        CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(activity), null, new UpiPaymentBlock(activity, amountValue, amount, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpiPaymentBlock(activity, amountValue, amount, null));
                         return;
                     }
                 }

@@ -19,7 +19,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.dispatch.UiRunnable;
 import forms.TextExtensions;
 import app.update.PrefManager;
@@ -289,7 +292,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // Loading is switched on before the IO launch and is not reset on this
                             // path.
                             loginActivity.setLoading(true);
-                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new ForgotPasswordCoroutine(mobile, loginActivity, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ForgotPasswordCoroutine(mobile, loginActivity, null));
                             return;
                         }
                     } else {
@@ -403,7 +406,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                             // This path returns before the toast below, so
                                             // feedback on an added bid comes from the launched
                                             // coroutine.
-                                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, new PannaAddBidCoroutine(pannaActivity, Integer.parseInt(panaPoints), pana, null), 3);
+                                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PannaAddBidCoroutine(pannaActivity, Integer.parseInt(panaPoints), pana, null));
                                             return;
                                         }
                                     } else {
@@ -482,8 +485,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                                         TextView saveText = profileActivity.btnSaveProfile;
                                         if (saveText != null) {
                                             saveText.setText("Saving...");
-                                            CoroutineScope lifecycleScope = CoroutineLauncher.lifecycleScope(profileActivity);
-                                            CoroutineLauncher.launch(lifecycleScope, Dispatchers.getIO(), new SaveProfileCoroutine(profileMobile, name, email, profileActivity, null), 2);
+                                            CoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(profileActivity);
+                                            BuildersKt.launch(lifecycleScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveProfileCoroutine(profileMobile, name, email, profileActivity, null));
                                             return;
                                         }
                                         Intrinsics.throwUninitializedPropertyAccessException("btnSaveProfile");
@@ -749,7 +752,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     TextView submitText = singleDigitActivity.btnSubmit;
                                     if (submitText != null) {
                                         submitText.setText("Submitting...");
-                                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SingleDigitSubmitBids(userMobile, totalAmount, bids, singleDigitActivity, null), 3);
+                                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SingleDigitSubmitBids(userMobile, totalAmount, bids, singleDigitActivity, null));
                                         return;
                                     }
                                     Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");

@@ -4,7 +4,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.update.PrefManager;
 import forms.TextExtensions;
 import com.bralelia.ui.DoublePanaBulkActivity;
@@ -135,7 +137,7 @@ public final class DoublePanaClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             submitText.setText("Submitting...");
-                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new DoublePanaBulkSubmitBids(trimmedMobile, totalPoints, activity, points, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DoublePanaBulkSubmitBids(trimmedMobile, totalPoints, activity, points, null));
                             return;
                         }
                         message = "Missing user mobile, please re-login";

@@ -8,7 +8,9 @@ import com.bralelia.ui.GroupPanaActivity;
 
 import java.time.LocalTime;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import forms.TextExtensions;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -102,8 +104,8 @@ public final class GroupPanaActionClickListener implements View.OnClickListener 
                             // Only the per-pana points go to the submit block; no total is
                             // computed here, and the button stays enabled.
                             int points = Integer.parseInt(pointsText);
-                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null,
-                                    new GroupPanaSubmitBlock(activity, points, trimmedMobile, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
+                                    CoroutineStart.DEFAULT, new GroupPanaSubmitBlock(activity, points, trimmedMobile, null));
                             return;
                         }
                         message = "Missing user mobile, please re-login";

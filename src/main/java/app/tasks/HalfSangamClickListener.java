@@ -7,7 +7,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import com.bralelia.ui.HalfSangamActivity;
 import com.bralelia.ui.HalfSangamSubmitBids;
 import kotlin.jvm.internal.Intrinsics;
@@ -97,7 +99,7 @@ public final class HalfSangamClickListener implements View.OnClickListener {
                             submitLabel.setText("Submitting...");
                             // Submission runs on the IO dispatcher, off the main thread, with the
                             // trimmed mobile.
-                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new HalfSangamSubmitBids(halfSangamActivity, mobile, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HalfSangamSubmitBids(halfSangamActivity, mobile, null));
                             break;
                         }
                     }

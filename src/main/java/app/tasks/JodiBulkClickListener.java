@@ -13,7 +13,9 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Handles the JodiBulkActivity back and submit buttons; the action picks which one.
@@ -51,8 +53,8 @@ public final class JodiBulkClickListener implements View.OnClickListener {
                             // cannot submit the same bids again.
                             activity.btnSubmit.setEnabled(false);
                             activity.btnSubmit.setText("Submitting...");
-                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
-                                    new JodiBulkSubmitBlock(trimmedMobile, totalPoints, activity, points, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                                    CoroutineStart.DEFAULT, new JodiBulkSubmitBlock(trimmedMobile, totalPoints, activity, points, null));
                             return;
                         }
                         message = "Missing user mobile, please re-login";

@@ -3,7 +3,9 @@ package app.tasks;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -79,7 +81,7 @@ public final class MotorClickListener implements View.OnClickListener {
                 btnSubmit.setEnabled(false);
                 btnSubmit.setText("Submitting...");
                 // last argument is the default-parameter mask
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitMotorBidsTask(trimmedMobile, (double) totalPoints, activity, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitMotorBidsTask(trimmedMobile, (double) totalPoints, activity, null));
                 return;
             }
         }

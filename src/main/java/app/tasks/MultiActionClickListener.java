@@ -15,7 +15,10 @@ import com.bralelia.ui.WinningActivity;
 import com.bralelia.ui.WithdrawFundsActivity;
 
 import app.dispatch.ActivityTask;
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -115,8 +118,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             if (mobile != null) {
                                 // Both the parsed value and the original amount text are passed to
                                 // the request.
-                                CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(activity), null,
-                                        new WithdrawRequestBlock(activity, amountValue, amount, mobile, details, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
+                                        CoroutineStart.DEFAULT, new WithdrawRequestBlock(activity, amountValue, amount, mobile, details, null));
                                 return;
                             }
                             error = "User not logged in";

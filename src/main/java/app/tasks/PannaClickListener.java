@@ -6,7 +6,9 @@ import android.widget.TextView;
 import com.bralelia.ui.PannaActivity;
 
 import app.update.PrefManager;
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -90,7 +92,7 @@ public final class PannaClickListener implements View.OnClickListener {
                             TextView submitButton = activity.btnSubmit;
                             if (submitButton != null) {
                                 submitButton.setText("Submitting...");
-                                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBids(mobile, total, activity, null), 3);
+                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitBids(mobile, total, activity, null));
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");

@@ -5,7 +5,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.tasks.SessionMenuItemListener;
 
 import com.bralelia.ui.AddBidCoroutine;
@@ -68,7 +70,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
                 // The bid limits are checked and the list is updated by the coroutine, on the main
                 // thread.
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, new AddBidCoroutine(activity, points.intValue(), jodi, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddBidCoroutine(activity, points.intValue(), jodi, null));
                 return;
             }
             case 12: {

@@ -2,7 +2,9 @@ package app.tasks;
 
 import android.view.View;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.bralelia.ui.SinglePanaBulkActivity;
 
@@ -94,8 +96,8 @@ public final class SinglePanaBulkClickListener implements View.OnClickListener {
                             int totalPoints = list.size() * points;
                             activity.submitButton.setEnabled(false);
                             activity.submitButton.setText("Submitting...");
-                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
-                                    new SinglePanaBulkSubmitBlock(trimmedMobile, totalPoints, activity, points, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                                    CoroutineStart.DEFAULT, new SinglePanaBulkSubmitBlock(trimmedMobile, totalPoints, activity, points, null));
                             return;
                         }
                         message = "Missing user mobile, please re-login";

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.bralelia.ui.SPDPTPActivity;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.update.PrefManager;
 import forms.TextExtensions;
 
@@ -116,7 +118,7 @@ public final class SpdptpActionClickListener implements View.OnClickListener {
                     submitView.setEnabled(false);
                     TextView submitButton = activity.submitButton;
                     submitButton.setText("Submitting...");
-                    CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SpdptpSubmitBids(trimmedMobile, totalPoints, activity, pointsValue, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SpdptpSubmitBids(trimmedMobile, totalPoints, activity, pointsValue, null));
                     return;
                 }
                 String message = "Please enter valid points";

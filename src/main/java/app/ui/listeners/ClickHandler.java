@@ -1,6 +1,9 @@
 package app.ui.listeners;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -117,8 +120,9 @@ public final class ClickHandler implements View.OnClickListener {
                     } else if (ifsc.length() == 11) {
                         activity.setLoading(true);
                         activity.btnSave.setEnabled(false);
-                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                                null,
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                                EmptyCoroutineContext.INSTANCE,
+                                CoroutineStart.DEFAULT,
                                 new SaveBankDetails(
                                         mobile,
                                         holderName,
@@ -127,8 +131,7 @@ public final class ClickHandler implements View.OnClickListener {
                                         bankName,
                                         branchName,
                                         activity,
-                                        null),
-                                3);
+                                        null));
                     } else {
                         activity.etIfsc.setError("IFSC code must be 11 characters");
                         activity.etIfsc.requestFocus();
@@ -167,14 +170,14 @@ public final class ClickHandler implements View.OnClickListener {
                     activity.btnChangePassword.setEnabled(false);
                     // Unlike the other submissions, this one runs in the activity's lifecycle
                     // scope.
-                    CoroutineLauncher.launch(CoroutineLauncher.getLifecycleScope(activity),
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity),
                             Dispatchers.getIO(),
+                            CoroutineStart.DEFAULT,
                             new ChangePasswordTask(
                                     activity,
                                     currentPassword,
                                     newPassword,
-                                    null),
-                            2);
+                                    null));
                 }
                 break;
             }
@@ -230,15 +233,15 @@ public final class ClickHandler implements View.OnClickListener {
                 activity.btnSubmit.setEnabled(false);
                 activity.btnSubmit.setText("Submitting...");
 
-                CoroutineLauncher.launch(
+                BuildersKt.launch(
                         CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                        null,
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT,
                         new JodiSubmitBids(
                                 mobile,
                                 totalAmount,
                                 activity,
-                                null),
-                        3);
+                                null));
                 break;
             }
             case 9: {
@@ -271,11 +274,11 @@ public final class ClickHandler implements View.OnClickListener {
                     String mobile = TextExtensions.getText(activity.etMobile);
                     if (activity.isValidMobile(mobile)) {
                         activity.setLoading(true);
-                        CoroutineLauncher.launch(
+                        BuildersKt.launch(
                                 CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                                null, 
-                                new CheckMobile(mobile, activity, null), 
-                                3);
+                                EmptyCoroutineContext.INSTANCE, 
+                                CoroutineStart.DEFAULT, 
+                                new CheckMobile(mobile, activity, null));
                     }
                 } else if (modeIndex == 1) {
                     String mobile = TextExtensions.getText(activity.etMobile);
@@ -287,15 +290,15 @@ public final class ClickHandler implements View.OnClickListener {
                             activity.showToast("Password must be at least 4 characters");
                         } else {
                             activity.setLoading(true);
-                            CoroutineLauncher.launch(
+                            BuildersKt.launch(
                                     CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                                    null, 
+                                    EmptyCoroutineContext.INSTANCE, 
+                                    CoroutineStart.DEFAULT,
                                     new PerformLoginCoroutine(
                                             mobile,
                                             password, 
                                             activity, 
-                                            null),
-                                    3);
+                                            null));
                         }
                     }
                 } else if (modeIndex == 2) {
@@ -314,11 +317,11 @@ public final class ClickHandler implements View.OnClickListener {
                                 activity.showToast("PIN must be at least 4 digits");
                             } else {
                                 activity.setLoading(true);
-                                CoroutineLauncher.launch(
+                                BuildersKt.launch(
                                         CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                                        null, 
-                                        new SignupTask(name, mobile, pin, activity, null), 
-                                        3);
+                                        EmptyCoroutineContext.INSTANCE, 
+                                        CoroutineStart.DEFAULT, 
+                                        new SignupTask(name, mobile, pin, activity, null));
                             }
                         }
                     }
@@ -391,17 +394,17 @@ public final class ClickHandler implements View.OnClickListener {
                     // anyway.
                     String savedToken = activity.prefManager.preferences.getString("firebase_token", null);
 
-                    CoroutineLauncher.launch(
+                    BuildersKt.launch(
                             CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                            null,
+                            EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT,
                             new SignupRegisterCoroutine(
                                     name,
                                     mobile,
                                     pin,
                                     savedToken,
                                     activity,
-                                    null),
-                            3);
+                                    null));
                 }
                 break;
             }
@@ -506,11 +509,11 @@ public final class ClickHandler implements View.OnClickListener {
                                 activity.btnSubmit.setEnabled(false);
                                 activity.btnSubmit.setText("Submitting...");
 
-                                CoroutineLauncher.launch(
+                                BuildersKt.launch(
                                         CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                                        null, 
-                                        new SubmitBidsJob(mobile, totalPoints, bids, activity, null), 
-                                        3);
+                                        EmptyCoroutineContext.INSTANCE, 
+                                        CoroutineStart.DEFAULT, 
+                                        new SubmitBidsJob(mobile, totalPoints, bids, activity, null));
                             }
                         }
                     }

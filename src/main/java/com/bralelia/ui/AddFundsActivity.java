@@ -1,6 +1,9 @@
 package com.bralelia.ui;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -119,10 +122,10 @@ public final class AddFundsActivity extends BasePageActivity {
         settingsManager = new SettingsManager(this);
 
         refreshBalance();
-        CoroutineLauncher.launch(
-                CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(), new FetchUpiIdCoroutine(this, null), 2);
-        CoroutineLauncher.launch(
-                CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(), new FetchContactInfo(this, null), 2);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FetchUpiIdCoroutine(this, null));
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FetchContactInfo(this, null));
 
         ViewGroup container = contentContainer;
 
@@ -159,8 +162,8 @@ public final class AddFundsActivity extends BasePageActivity {
             liveDot.startAnimation(pulseAnim);
 
             updateLiveCount();
-            CoroutineLauncher.launch(
-                    CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(), new FetchAddFundsRandomNames(this, null), 2);
+            BuildersKt.launch(
+                    LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FetchAddFundsRandomNames(this, null));
 
             List<Pair<MaterialCardView, String>> upiOptions = CollectionsKt.listOf(
                     new Pair<>(upiPhonePe, "phonepe"),
@@ -559,9 +562,9 @@ public final class AddFundsActivity extends BasePageActivity {
                 resultStatus = "pending";
             }
 
-            CoroutineLauncher.launch(
-                    CoroutineLauncher.lifecycleScope(this), null,
-                    new UpiResponseHandlerCoroutine(this, resultStatus, txnId, null), 3);
+            BuildersKt.launch(
+                    LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new UpiResponseHandlerCoroutine(this, resultStatus, txnId, null));
         }
     }
 

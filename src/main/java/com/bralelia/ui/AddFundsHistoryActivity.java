@@ -1,6 +1,8 @@
 package com.bralelia.ui;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -32,9 +34,9 @@ public final class AddFundsHistoryActivity extends BasePageActivity {
 
         String mobile = prefs.getString("user_mobile", null);
         if (mobile != null) {
-            CoroutineLauncher.launch(
-                    CoroutineLauncher.lifecycleScope(this), Dispatchers.getIO(),
-                    new FetchDepositHistoryCoroutine(mobile, this, null), 2);
+            BuildersKt.launch(
+                    LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(),
+                    CoroutineStart.DEFAULT, new FetchDepositHistoryCoroutine(mobile, this, null));
         }
     }
 

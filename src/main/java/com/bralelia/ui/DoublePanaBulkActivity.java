@@ -15,7 +15,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dispatch.ViewInflater;
 
 import app.tasks.ActionClickListener;
@@ -270,7 +272,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim((CharSequence)mobile).toString();
             if (trimmedMobile != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new DoublePanaBulkBalanceFetch(trimmedMobile, this, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DoublePanaBulkBalanceFetch(trimmedMobile, this, null));
             }
         }
 

@@ -35,7 +35,9 @@ import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.functions.Function1;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dispatch.ViewInflater;
 
 import java.text.SimpleDateFormat;
@@ -208,7 +210,7 @@ public final class GroupJodiActivity extends AppCompatActivity {
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
             if (trimmedMobile != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new GroupBalanceCoroutine(trimmedMobile, this, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupBalanceCoroutine(trimmedMobile, this, null));
             }
         }
 

@@ -16,7 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dispatch.ViewInflater;
 import app.tasks.DialogActionClickListener;
 import app.tasks.GroupPanaBalanceFetch;
@@ -224,7 +226,7 @@ public final class GroupPanaActivity extends AppCompatActivity {
         String mobile = prefManager.getMobile();
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new GroupPanaBalanceFetch(trimmedMobile, this, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupPanaBalanceFetch(trimmedMobile, this, null));
         }
 
         WalletUi.setupUpiIcon(this);

@@ -15,7 +15,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dispatch.ViewInflater;
 import app.tasks.BidDeleteHandler;
 import app.tasks.ClickDispatcher;
@@ -293,8 +295,8 @@ public final class JodiActivity extends AppCompatActivity {
         if (trimmedMobile != null) {
             // The balance request runs on the IO dispatcher in a new scope that is not tied to
             // this activity's lifecycle.
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                    null, new JodiBalanceCoroutine(trimmedMobile, this, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JodiBalanceCoroutine(trimmedMobile, this, null));
         }
 
         WalletUi.setupUpiIcon(this);

@@ -20,7 +20,9 @@ import kotlinx.coroutines.Dispatchers;
 
 import com.bralelia.R;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dispatch.ViewInflater;
 
 import app.tasks.ClickDispatcher;
@@ -208,7 +210,7 @@ public final class JodiBulkActivity extends AppCompatActivity {
          if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
             if (trimmedMobile != null) {
-               CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new LoadWalletRoutine(trimmedMobile, this, null), 3);
+               BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadWalletRoutine(trimmedMobile, this, null));
             }
          }
 

@@ -1,6 +1,8 @@
 package com.bralelia.ui;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.tasks.ClickDispatcher;
 import app.tasks.DialogActionClickListener;
 import app.tasks.FetchSupportContactCoroutine;
@@ -262,7 +264,7 @@ public final class LoginActivity extends AppCompatActivity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new handlers.TaskHandler(9, this));
         // The support contact is fetched on the background dispatcher so onCreate does not wait
         // for it.
-        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new FetchSupportContactCoroutine(this, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchSupportContactCoroutine(this, null));
     }
 
     public final void setLoading(boolean loading) {

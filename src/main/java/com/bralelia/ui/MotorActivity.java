@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dispatch.ViewInflater;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -338,7 +340,7 @@ public final class MotorActivity extends AppCompatActivity {
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
             if (trimmedMobile != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new MotorBalanceCoroutine(trimmedMobile, this, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MotorBalanceCoroutine(trimmedMobile, this, null));
             }
         }
 

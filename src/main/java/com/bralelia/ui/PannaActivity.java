@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dispatch.ViewInflater;
 import app.tasks.ActionClickListener;
 import app.tasks.PannaBalanceFetch;
@@ -299,7 +301,7 @@ public final class PannaActivity extends AppCompatActivity {
         String mobile = prefManager.getMobile();
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new PannaBalanceFetch(trimmedMobile, this, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PannaBalanceFetch(trimmedMobile, this, null));
         }
 
         WalletUi.setupUpiIcon(this);

@@ -17,7 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dispatch.ViewInflater;
 import app.tasks.ActionClickListener;
 import app.tasks.BidTextWatcher;
@@ -212,8 +214,8 @@ public final class SPDPTPActivity extends AppCompatActivity {
         if (savedNumber != null) {
             String cleanNumber = StringsKt.trim(savedNumber).toString();
             if (cleanNumber != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
-                           new FetchWalletBalance(cleanNumber, this, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                           CoroutineStart.DEFAULT, new FetchWalletBalance(cleanNumber, this, null));
             }
         }
         

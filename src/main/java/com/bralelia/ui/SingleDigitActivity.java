@@ -25,7 +25,9 @@ import com.bralelia.R;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.ui.listeners.ClickHandler;
 
@@ -204,7 +206,7 @@ public final class SingleDigitActivity extends AppCompatActivity {
         // The balance is fetched only when a mobile is stored, and the mobile is trimmed before use.
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SingleDigitBalanceFetch(trimmedMobile, this, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SingleDigitBalanceFetch(trimmedMobile, this, null));
         }
         String upperName = gameName.toUpperCase(Locale.getDefault());
         String upperType = gameType.toUpperCase(Locale.getDefault());

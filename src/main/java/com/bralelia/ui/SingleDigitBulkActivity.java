@@ -25,7 +25,9 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import retrofit2.Response;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.ui.listeners.ClickHandler;
 
 import app.update.PrefManager;
@@ -202,7 +204,7 @@ public final class SingleDigitBulkActivity extends AppCompatActivity {
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
             if (trimmedMobile != null) {
-                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SingleDigitBulkBalanceFetch(trimmedMobile, this, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SingleDigitBulkBalanceFetch(trimmedMobile, this, null));
             }
         }
 

@@ -15,7 +15,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dispatch.ViewInflater;
 import app.tasks.ActionClickListener;
 import app.tasks.ClickDispatcher;
@@ -218,8 +220,8 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
         String mobile = manager.getMobile();
         if (mobile != null) {
             String trimmedMobile = StringsKt.trim(mobile).toString();
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null,
-                    new SinglePanaBulkBalanceFetch(trimmedMobile, this, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new SinglePanaBulkBalanceFetch(trimmedMobile, this, null));
         }
 
         TextView nameView = gameNameView;

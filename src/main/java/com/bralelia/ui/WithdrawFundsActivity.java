@@ -1,7 +1,10 @@
 package com.bralelia.ui;
 
 import app.dispatch.DispatchRunnable;
-import app.dispatch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.dispatch.UiRunnable;
 
 import android.animation.AnimatorSet;
@@ -129,9 +132,9 @@ public final class WithdrawFundsActivity extends BasePageActivity {
         this.prefManager = new PrefManager(this);
         this.settingsManager = new SettingsManager(this);
 
-        CoroutineScope scope = CoroutineLauncher.lifecycleScope(this);
+        CoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
         CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
-        CoroutineLauncher.launch(scope, ioDispatcher, new WithdrawStatusCheck(this, null), 2);
+        BuildersKt.launch(scope, ioDispatcher, CoroutineStart.DEFAULT, new WithdrawStatusCheck(this, null));
 
         ViewGroup container = this.contentContainer;
         if (container != null) {
@@ -173,11 +176,11 @@ public final class WithdrawFundsActivity extends BasePageActivity {
         }
 
         // Launched once rootView is set: a reply that comes back at once fills the limits in place.
-        CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(this), null, new FetchSettings(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchSettings(this, null));
 
         String mobile = prefManager.getMobile();
         if (mobile != null) {
-            CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(this), ioDispatcher, new BankDetailsFetch(mobile, this, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), ioDispatcher, CoroutineStart.DEFAULT, new BankDetailsFetch(mobile, this, null));
         }
 
         ViewGroup pageContainer = contentContainer;
@@ -195,7 +198,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
 
             updateLiveCount();
 
-            CoroutineLauncher.launch(CoroutineLauncher.lifecycleScope(this), ioDispatcher, new FetchRandomNames(this, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), ioDispatcher, CoroutineStart.DEFAULT, new FetchRandomNames(this, null));
         }
     }
 
