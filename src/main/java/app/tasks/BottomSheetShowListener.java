@@ -28,7 +28,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         BottomSheetDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // make the sheet container transparent
-        View sheetContainer = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
+        View sheetContainer = dialog.findViewById(R.id.design_bottom_sheet);
         // If the layout has no such container, the background is left as it is.
         if (sheetContainer != null) {
             sheetContainer.setBackgroundColor(Color.TRANSPARENT);

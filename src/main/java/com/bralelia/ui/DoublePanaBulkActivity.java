@@ -294,18 +294,18 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
         String upperType = typeStr.toUpperCase(typeLocale);
         Intrinsics.checkNotNullExpressionValue(upperType, "this as java.lang.String).toUpperCase(locale)");
         String title = StringsKt.trim((CharSequence)(upperName + " " + upperType)).toString();
-        gameNameView.setText((CharSequence)title);
+        gameNameView.setText(title);
         TextView gameTypeView = this.tvGameType;
         if (this.tvGameType == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvGameType");
         }
 
-        gameTypeView.setText((CharSequence)"Select digit to add all its Double Panas");
+        gameTypeView.setText("Select digit to add all its Double Panas");
         // Day, abbreviated month name in the device language, and four-digit year.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
         TextView dateView = this.tvDate;
         String today = sdf.format(new Date());
-        dateView.setText((CharSequence)today);
+        dateView.setText(today);
         this.updateSessionPill();
         WalletUi.setupUpiIcon(this);
         // Digit tiles are looked up here rather than with the other views, because each needs its
@@ -405,7 +405,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
         // With no parseable target or a time already reached, the timer shows zeros and no
         // countdown starts. onFinish then never runs, so there is no automatic switch or finish.
         if (millisUntilFinished.element <= 0L) {
-            this.tvTimer.setText((CharSequence)"00:00:00");
+            this.tvTimer.setText("00:00:00");
             this.tvTimer.setTextColor(-769226);
         } else {
             this.countDownTimer = new DoublePanaBulkTimer(millisUntilFinished, this).start();
@@ -423,7 +423,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tvSessionPill");
         }
 
-        pillText.setText((CharSequence)(Intrinsics.areEqual(this.session, "Open") ? (CharSequence)"OPEN" : (CharSequence)"CLOSE"));
+        pillText.setText(Intrinsics.areEqual(this.session, "Open") ? "OPEN" : "CLOSE");
         LinearLayout container = this.sessionPillContainer;
         if (this.sessionPillContainer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sessionPillContainer");
@@ -468,7 +468,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvSelectedDigits");
             }
 
-            selectedView.setText((CharSequence)"None");
+            selectedView.setText("None");
         } else {
             TextView selectedView = this.tvSelectedDigits;
             if (this.tvSelectedDigits == null) {
@@ -476,7 +476,7 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
             }
 
             // Digits in selection order, e.g. picking 3 then 7 shows "3, 7".
-            selectedView.setText((CharSequence)CollectionsKt.joinToString(CollectionsKt.toList(this.selectedDigits), ", ", "", "", -1, "...", null));
+            selectedView.setText(CollectionsKt.joinToString(CollectionsKt.toList(this.selectedDigits), ", ", "", "", -1, "...", null));
         }
 
     }
@@ -529,25 +529,25 @@ public final class DoublePanaBulkActivity extends AppCompatActivity {
         }
 
         String currentSession = this.session;
-        countView.setText((CharSequence)(this.panas.size() + " (" + currentSession + ")"));
+        countView.setText(this.panas.size() + " (" + currentSession + ")");
         countView = this.tvTotalBids;
         if (this.tvTotalBids == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvTotalBids");
         }
 
-        countView.setText((CharSequence)String.valueOf(panasCount));
+        countView.setText(String.valueOf(panasCount));
         TextView summaryView = this.tvTotalPreview;
         if (this.tvTotalPreview == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvTotalPreview");
         }
 
-        summaryView.setText((CharSequence)(panasCount + " Panas x ₹" + pointsPerPana + " = ₹" + totalPoints));
+        summaryView.setText(panasCount + " Panas x ₹" + pointsPerPana + " = ₹" + totalPoints);
         summaryView = this.tvTotalPoints;
         if (this.tvTotalPoints == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvTotalPoints");
         }
 
-        summaryView.setText((CharSequence)String.valueOf(totalPoints));
+        summaryView.setText(String.valueOf(totalPoints));
         double total = (double)totalPoints;
         // Compared as a double against maxPoints; a total equal to the limit is not marked.
         if (total > this.maxPoints) {

@@ -103,7 +103,7 @@ public final class GroupPanaActivity extends AppCompatActivity {
 
             public CellViewHolder(View itemView) {
                 super(itemView);
-                this.panaText = (TextView) itemView.findViewById(com.bralelia.R.id.tvPanaNumber);
+                this.panaText = itemView.findViewById(com.bralelia.R.id.tvPanaNumber);
             }
         }
     }
@@ -198,26 +198,26 @@ public final class GroupPanaActivity extends AppCompatActivity {
         }
         if (forceOpenOnly) sessionMode = "open";
 
-        btnBack = (ImageView) findViewById(com.bralelia.R.id.btnBack);
-        tvGameName = (TextView) findViewById(com.bralelia.R.id.tvGameName);
-        tvGameType = (TextView) findViewById(com.bralelia.R.id.tvGameType);
-        tvTimer = (TextView) findViewById(com.bralelia.R.id.tvTimer);
-        tvDate = (TextView) findViewById(com.bralelia.R.id.tvDate);
-        sessionPillContainer = (LinearLayout) findViewById(com.bralelia.R.id.sessionPillContainer);
-        tvSessionPill = (TextView) findViewById(com.bralelia.R.id.tvSessionPill);
-        btnSinglePana = (TextView) findViewById(com.bralelia.R.id.btnSinglePana);
-        btnDoublePana = (TextView) findViewById(com.bralelia.R.id.btnDoublePana);
-        btnTriplePana = (TextView) findViewById(com.bralelia.R.id.btnTriplePana);
-        tvSelectedCount = (TextView) findViewById(com.bralelia.R.id.tvSelectedCount);
-        btnSelectAll = (TextView) findViewById(com.bralelia.R.id.btnSelectAll);
-        btnClearAll = (TextView) findViewById(com.bralelia.R.id.btnClearAll);
-        rvPanaGrid = (RecyclerView) findViewById(com.bralelia.R.id.rvPanaGrid);
-        etPoints = (EditText) findViewById(com.bralelia.R.id.etPoints);
-        tvTotalPreview = (TextView) findViewById(com.bralelia.R.id.tvTotalPreview);
-        tvWalletBalance = (TextView) findViewById(com.bralelia.R.id.tvWalletBalance);
-        tvTotalBids = (TextView) findViewById(com.bralelia.R.id.tvTotalBids);
-        tvTotalPoints = (TextView) findViewById(com.bralelia.R.id.tvTotalPoints);
-        btnSubmit = (Button) findViewById(com.bralelia.R.id.btnSubmit);
+        btnBack = findViewById(com.bralelia.R.id.btnBack);
+        tvGameName = findViewById(com.bralelia.R.id.tvGameName);
+        tvGameType = findViewById(com.bralelia.R.id.tvGameType);
+        tvTimer = findViewById(com.bralelia.R.id.tvTimer);
+        tvDate = findViewById(com.bralelia.R.id.tvDate);
+        sessionPillContainer = findViewById(com.bralelia.R.id.sessionPillContainer);
+        tvSessionPill = findViewById(com.bralelia.R.id.tvSessionPill);
+        btnSinglePana = findViewById(com.bralelia.R.id.btnSinglePana);
+        btnDoublePana = findViewById(com.bralelia.R.id.btnDoublePana);
+        btnTriplePana = findViewById(com.bralelia.R.id.btnTriplePana);
+        tvSelectedCount = findViewById(com.bralelia.R.id.tvSelectedCount);
+        btnSelectAll = findViewById(com.bralelia.R.id.btnSelectAll);
+        btnClearAll = findViewById(com.bralelia.R.id.btnClearAll);
+        rvPanaGrid = findViewById(com.bralelia.R.id.rvPanaGrid);
+        etPoints = findViewById(com.bralelia.R.id.etPoints);
+        tvTotalPreview = findViewById(com.bralelia.R.id.tvTotalPreview);
+        tvWalletBalance = findViewById(com.bralelia.R.id.tvWalletBalance);
+        tvTotalBids = findViewById(com.bralelia.R.id.tvTotalBids);
+        tvTotalPoints = findViewById(com.bralelia.R.id.tvTotalPoints);
+        btnSubmit = findViewById(com.bralelia.R.id.btnSubmit);
 
         tvGameName.setText(StringsKt.trim(gameName.toUpperCase(Locale.getDefault()) + " " + gameLabel.toUpperCase(Locale.getDefault())).toString());
         tvGameType.setText("Tap panas to select them; the points apply to each");

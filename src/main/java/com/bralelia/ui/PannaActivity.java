@@ -131,7 +131,7 @@ public final class PannaActivity extends AppCompatActivity {
 
             public PanaViewHolder(View itemView) {
                 super(itemView);
-                this.panaText = (TextView) itemView.findViewById(com.bralelia.R.id.tvSuggestion);
+                this.panaText = itemView.findViewById(com.bralelia.R.id.tvSuggestion);
             }
         }
     }
@@ -176,10 +176,10 @@ public final class PannaActivity extends AppCompatActivity {
 
             public BidViewHolder(View itemView) {
                 super(itemView);
-                this.sessionText = (TextView) itemView.findViewById(com.bralelia.R.id.tvSession);
-                this.panaText = (TextView) itemView.findViewById(com.bralelia.R.id.tvPana);
-                this.pointsText = (TextView) itemView.findViewById(com.bralelia.R.id.tvPoints);
-                this.deleteButton = (ImageView) itemView.findViewById(com.bralelia.R.id.btnDelete);
+                this.sessionText = itemView.findViewById(com.bralelia.R.id.tvSession);
+                this.panaText = itemView.findViewById(com.bralelia.R.id.tvPana);
+                this.pointsText = itemView.findViewById(com.bralelia.R.id.tvPoints);
+                this.deleteButton = itemView.findViewById(com.bralelia.R.id.btnDelete);
             }
         }
     }
@@ -274,24 +274,24 @@ public final class PannaActivity extends AppCompatActivity {
         }
         if (forceOpenOnly) sessionName = "Open";
 
-        btnBack = (ImageView) findViewById(com.bralelia.R.id.btnBack);
-        tvGameName = (TextView) findViewById(com.bralelia.R.id.tvGameName);
-        tvGameType = (TextView) findViewById(com.bralelia.R.id.tvGameType);
-        tvTimer = (TextView) findViewById(com.bralelia.R.id.tvTimer);
-        tvDate = (TextView) findViewById(com.bralelia.R.id.tvDate);
-        sessionPillContainer = (LinearLayout) findViewById(com.bralelia.R.id.sessionPillContainer);
-        tvSessionPill = (TextView) findViewById(com.bralelia.R.id.tvSessionPill);
-        etPana = (EditText) findViewById(com.bralelia.R.id.etPana);
-        tvSuggestionsLabel = (TextView) findViewById(com.bralelia.R.id.tvSuggestionsLabel);
-        rvSuggestions = (RecyclerView) findViewById(com.bralelia.R.id.rvSuggestions);
-        etPoints = (EditText) findViewById(com.bralelia.R.id.etPoints);
-        btnAdd = (Button) findViewById(com.bralelia.R.id.btnAdd);
-        rvBids = (RecyclerView) findViewById(com.bralelia.R.id.rvBids);
-        tvEmptyBids = (TextView) findViewById(com.bralelia.R.id.tvEmptyBids);
-        tvWalletBalance = (TextView) findViewById(com.bralelia.R.id.tvWalletBalance);
-        tvTotalBids = (TextView) findViewById(com.bralelia.R.id.tvTotalBids);
-        tvTotalPoints = (TextView) findViewById(com.bralelia.R.id.tvTotalPoints);
-        btnSubmit = (Button) findViewById(com.bralelia.R.id.btnSubmit);
+        btnBack = findViewById(com.bralelia.R.id.btnBack);
+        tvGameName = findViewById(com.bralelia.R.id.tvGameName);
+        tvGameType = findViewById(com.bralelia.R.id.tvGameType);
+        tvTimer = findViewById(com.bralelia.R.id.tvTimer);
+        tvDate = findViewById(com.bralelia.R.id.tvDate);
+        sessionPillContainer = findViewById(com.bralelia.R.id.sessionPillContainer);
+        tvSessionPill = findViewById(com.bralelia.R.id.tvSessionPill);
+        etPana = findViewById(com.bralelia.R.id.etPana);
+        tvSuggestionsLabel = findViewById(com.bralelia.R.id.tvSuggestionsLabel);
+        rvSuggestions = findViewById(com.bralelia.R.id.rvSuggestions);
+        etPoints = findViewById(com.bralelia.R.id.etPoints);
+        btnAdd = findViewById(com.bralelia.R.id.btnAdd);
+        rvBids = findViewById(com.bralelia.R.id.rvBids);
+        tvEmptyBids = findViewById(com.bralelia.R.id.tvEmptyBids);
+        tvWalletBalance = findViewById(com.bralelia.R.id.tvWalletBalance);
+        tvTotalBids = findViewById(com.bralelia.R.id.tvTotalBids);
+        tvTotalPoints = findViewById(com.bralelia.R.id.tvTotalPoints);
+        btnSubmit = findViewById(com.bralelia.R.id.btnSubmit);
 
         tvGameName.setText(StringsKt.trim(gameName.toUpperCase(Locale.getDefault()) + " " + gameLabel.toUpperCase(Locale.getDefault())).toString());
         String panaLabel = (panaType == 4) ? "Double" : (panaType == 5) ? "Triple" : "Single";

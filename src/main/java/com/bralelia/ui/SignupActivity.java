@@ -47,12 +47,12 @@ public final class SignupActivity extends AppCompatActivity {
         // The layout and view ids are looked up by name at runtime. A name with no matching
         // resource yields 0, and the lookup then fails.
         setContentView(getResources().getIdentifier("activity_signup", "layout", getPackageName()));
-        etName = (EditText) findViewById(getResources().getIdentifier("etName", "id", getPackageName()));
-        etMobile = (EditText) findViewById(getResources().getIdentifier("etMobile", "id", getPackageName()));
-        etPin = (EditText) findViewById(getResources().getIdentifier("etPin", "id", getPackageName()));
-        btnSignup = (Button) findViewById(getResources().getIdentifier("btnSignup", "id", getPackageName()));
-        tvLogin = (TextView) findViewById(getResources().getIdentifier("tvLogin", "id", getPackageName()));
-        progressBar = (ProgressBar) findViewById(getResources().getIdentifier("progressBar", "id", getPackageName()));
+        etName = findViewById(getResources().getIdentifier("etName", "id", getPackageName()));
+        etMobile = findViewById(getResources().getIdentifier("etMobile", "id", getPackageName()));
+        etPin = findViewById(getResources().getIdentifier("etPin", "id", getPackageName()));
+        btnSignup = findViewById(getResources().getIdentifier("btnSignup", "id", getPackageName()));
+        tvLogin = findViewById(getResources().getIdentifier("tvLogin", "id", getPackageName()));
+        progressBar = findViewById(getResources().getIdentifier("progressBar", "id", getPackageName()));
         btnSignup.setOnClickListener(new ClickHandler(15, this));
         tvLogin.setOnClickListener(new ClickDispatcher(13, this));
     }

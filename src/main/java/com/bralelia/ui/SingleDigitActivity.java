@@ -174,34 +174,34 @@ public final class SingleDigitActivity extends AppCompatActivity {
         } else if (forceCloseOnly) {
             sessionStatus = "Close";
         }
-        backButton = (ImageView) findViewById(R.id.btnBack);
-        gameNameView = (TextView) findViewById(R.id.tvGameName);
-        TextView gameTypeView = (TextView) findViewById(R.id.tvGameType);
-        timerView = (TextView) findViewById(R.id.tvTimer);
-        walletBalanceView = (TextView) findViewById(R.id.tvWalletBalance);
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        sessionPillContainer = (LinearLayout) findViewById(R.id.sessionPillContainer);
-        sessionPillView = (TextView) findViewById(R.id.tvSessionPill);
+        backButton = findViewById(R.id.btnBack);
+        gameNameView = findViewById(R.id.tvGameName);
+        TextView gameTypeView = findViewById(R.id.tvGameType);
+        timerView = findViewById(R.id.tvTimer);
+        walletBalanceView = findViewById(R.id.tvWalletBalance);
+        tvDate = findViewById(R.id.tvDate);
+        sessionPillContainer = findViewById(R.id.sessionPillContainer);
+        sessionPillView = findViewById(R.id.tvSessionPill);
         // Index i holds etAmount i. updateTotals reads exactly these ten slots.
         EditText[] inputs = new EditText[10];
-        inputs[0] = (EditText) findViewById(R.id.etAmount0);
-        inputs[1] = (EditText) findViewById(R.id.etAmount1);
-        inputs[2] = (EditText) findViewById(R.id.etAmount2);
-        inputs[3] = (EditText) findViewById(R.id.etAmount3);
-        inputs[4] = (EditText) findViewById(R.id.etAmount4);
-        inputs[5] = (EditText) findViewById(R.id.etAmount5);
-        inputs[6] = (EditText) findViewById(R.id.etAmount6);
-        inputs[7] = (EditText) findViewById(R.id.etAmount7);
-        inputs[8] = (EditText) findViewById(R.id.etAmount8);
-        inputs[9] = (EditText) findViewById(R.id.etAmount9);
+        inputs[0] = findViewById(R.id.etAmount0);
+        inputs[1] = findViewById(R.id.etAmount1);
+        inputs[2] = findViewById(R.id.etAmount2);
+        inputs[3] = findViewById(R.id.etAmount3);
+        inputs[4] = findViewById(R.id.etAmount4);
+        inputs[5] = findViewById(R.id.etAmount5);
+        inputs[6] = findViewById(R.id.etAmount6);
+        inputs[7] = findViewById(R.id.etAmount7);
+        inputs[8] = findViewById(R.id.etAmount8);
+        inputs[9] = findViewById(R.id.etAmount9);
         // This field is assigned before the watchers are attached, because updateTotals reads it.
         amountInputs = inputs;
         for (int i = 0; i < 10; i++) {
             inputs[i].addTextChangedListener(amountWatcher);
         }
-        totalBidsView = (TextView) findViewById(R.id.tvTotalBids);
-        totalPointsView = (TextView) findViewById(R.id.tvTotalPoints);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        totalBidsView = findViewById(R.id.tvTotalBids);
+        totalPointsView = findViewById(R.id.tvTotalPoints);
+        btnSubmit = findViewById(R.id.btnSubmit);
         String mobile = prefManager.getMobile();
         // The balance is fetched only when a mobile is stored, and the mobile is trimmed before use.
         if (mobile != null) {

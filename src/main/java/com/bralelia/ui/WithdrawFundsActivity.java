@@ -151,7 +151,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
             View paymentLabelView = view.findViewById(R.id.tvPaymentLabel);
             this.paymentLabel = (TextView) paymentLabelView;
 
-            Button btnSubmitWithdraw = (Button) view.findViewById(R.id.btnSubmitWithdraw);
+            Button btnSubmitWithdraw = view.findViewById(R.id.btnSubmitWithdraw);
 
             MaterialCardView optionPhonepe = (MaterialCardView) view.findViewById(R.id.optionPhonepe);
             MaterialCardView optionPaytm = (MaterialCardView) view.findViewById(R.id.optionPaytm);
@@ -457,7 +457,7 @@ public final class WithdrawFundsActivity extends BasePageActivity {
                 View view = inflater.inflate(R.layout.item_fake_withdraw_notif, parent, false);
                 ((TextView) view.findViewById(R.id.tvNotifName)).setText(name);
                 ((TextView) view.findViewById(R.id.tvNotifMessage)).setText(message);
-                TextView amountView = (TextView) view.findViewById(R.id.tvNotifAmount);
+                TextView amountView = view.findViewById(R.id.tvNotifAmount);
                 String formattedAmount = String.format("%,d", Arrays.copyOf(new Object[]{amount}, 1));
                 amountView.setText("₹".concat(formattedAmount));
                 ((TextView) view.findViewById(R.id.tvNotifTime)).setText(timeAgo);
