@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * ids above the last seen one; the badge is hidden at 0 and reads "99+" above 99. One retry
  * after 1.5 s.
  */
-suspend fun BasePageNotificationFetch(activity: BasePageActivity, attempt: Int = 0, maxAttempts: Int = 1) {
+suspend fun basePageNotificationFetch(activity: BasePageActivity, attempt: Int = 0, maxAttempts: Int = 1) {
     try {
         val prefs = PrefManager(activity).prefs
         val userId = prefs.getInt("user_id", 0)
@@ -40,6 +40,6 @@ suspend fun BasePageNotificationFetch(activity: BasePageActivity, attempt: Int =
     }
     if (attempt < maxAttempts) {
         delay(1500)
-        BasePageNotificationFetch(activity, attempt + 1, maxAttempts)
+        basePageNotificationFetch(activity, attempt + 1, maxAttempts)
     }
 }

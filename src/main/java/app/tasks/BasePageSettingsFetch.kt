@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * app_settings_prefs and the share link to the page's Share action. Until the reply arrives the
  * page shares the link saved by the last fetch. Retries 1.5 s apart, up to maxAttempts.
  */
-suspend fun BasePageSettingsFetch(activity: BasePageActivity, attempt: Int = 0, maxAttempts: Int = 2) {
+suspend fun basePageSettingsFetch(activity: BasePageActivity, attempt: Int = 0, maxAttempts: Int = 2) {
     val prefs = activity.getSharedPreferences("app_settings_prefs", Context.MODE_PRIVATE)
     if (attempt == 0) {
         val savedLink = prefs.getString("share_link", "") ?: ""
@@ -47,6 +47,6 @@ suspend fun BasePageSettingsFetch(activity: BasePageActivity, attempt: Int = 0, 
     }
     if (attempt < maxAttempts) {
         delay(1500)
-        BasePageSettingsFetch(activity, attempt + 1, maxAttempts)
+        basePageSettingsFetch(activity, attempt + 1, maxAttempts)
     }
 }

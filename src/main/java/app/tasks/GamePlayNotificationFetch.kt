@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// The game menu's unread badge through get_notifications.php, as NotificationCountFetch does it for
+// The game menu's unread badge through get_notifications.php, as notificationCountFetch does it for
 // Home: launched on IO each time the menu starts or resumes, so a failure simply waits for the next.
-fun GamePlayNotificationFetch(activity: GamePlayActivity): suspend CoroutineScope.() -> Unit = {
+fun gamePlayNotificationFetch(activity: GamePlayActivity): suspend CoroutineScope.() -> Unit = {
     try {
         val prefs = PrefManager(activity).prefs
         val userId = prefs.getInt("user_id", 0)

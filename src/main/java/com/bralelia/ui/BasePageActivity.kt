@@ -21,8 +21,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.tasks.BasePageNotificationFetch
-import app.tasks.BasePageSettingsFetch
+import app.tasks.basePageNotificationFetch
+import app.tasks.basePageSettingsFetch
 import app.tasks.WalletUi.setupUpiIcon
 import com.google.android.material.navigation.NavigationView
 import com.bralelia.R
@@ -62,7 +62,7 @@ abstract class BasePageActivity : AppCompatActivity() {
     private lateinit var notificationContainer: View
     lateinit var tvNotificationBadge: TextView
 
-    // Used by the share and WhatsApp actions; BasePageSettingsFetch sets shareLink.
+    // Used by the share and WhatsApp actions; basePageSettingsFetch sets shareLink.
     var shareLink     = ""
     private var whatsappNumber = ""
 
@@ -90,7 +90,7 @@ abstract class BasePageActivity : AppCompatActivity() {
         setContentView(R.layout.activity_page_template)
 
         lifecycleScope.launch(Dispatchers.IO) {
-            BasePageSettingsFetch(this@BasePageActivity)
+            basePageSettingsFetch(this@BasePageActivity)
         }
 
         fetchContactInfo()
@@ -130,7 +130,7 @@ abstract class BasePageActivity : AppCompatActivity() {
         super.onResume()
         refreshBalance()
         lifecycleScope.launch(Dispatchers.IO) {
-            BasePageNotificationFetch(this@BasePageActivity)
+            basePageNotificationFetch(this@BasePageActivity)
         }
     }
 

@@ -23,7 +23,7 @@ suspend fun fetchWalletCoroutine(
             if (response.body()?.success == true) {
                 withContext(Dispatchers.Main) {
                     // The success check above proves body() is non-null here.
-                    UpdateWalletBalance(response.body()!!, activity, onFinished)
+                    updateWalletBalance(response.body()!!, activity, onFinished)
                 }
                 return
             }
@@ -31,24 +31,24 @@ suspend fun fetchWalletCoroutine(
             if (attempt < maxAttempts) {
                 delay(1500L)
                 withContext(Dispatchers.Main) {
-                    FetchWalletRetryOnFailedReply(activity, onFinished, attempt)
+                    fetchWalletRetryOnFailedReply(activity, onFinished, attempt)
                 }
                 return
             }
             withContext(Dispatchers.Main) {
-                InvokeWalletCallbackOnFailedReply(onFinished)
+                invokeWalletCallbackOnFailedReply(onFinished)
             }
             return
         }
         if (attempt < maxAttempts) {
             delay(1500L)
             withContext(Dispatchers.Main) {
-                FetchWalletRetryOnHttpError(activity, onFinished, attempt)
+                fetchWalletRetryOnHttpError(activity, onFinished, attempt)
             }
             return
         }
         withContext(Dispatchers.Main) {
-            InvokeWalletCallbackOnHttpError(onFinished)
+            invokeWalletCallbackOnHttpError(onFinished)
         }
         return
     } catch (e: Exception) {
@@ -56,11 +56,11 @@ suspend fun fetchWalletCoroutine(
         if (attempt < maxAttempts) {
             delay(1500L)
             withContext(Dispatchers.Main) {
-                FetchWalletRetryOnException(activity, onFinished, attempt)
+                fetchWalletRetryOnException(activity, onFinished, attempt)
             }
         } else {
             withContext(Dispatchers.Main) {
-                InvokeWalletCallbackOnException(onFinished)
+                invokeWalletCallbackOnException(onFinished)
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import app.dispatch.ActivityTask
 import app.tasks.GamePlayCategoryClickListener
 import app.tasks.GamePlayMenuClickListener
-import app.tasks.GamePlayNotificationFetch
+import app.tasks.gamePlayNotificationFetch
 import app.tasks.GamePlayOptionClickListener
 import app.tasks.WalletUi.setupUpiIcon
 import kotlinx.coroutines.CoroutineScope
@@ -222,7 +222,7 @@ class GamePlayActivity : AppCompatActivity() {
         // notifications twice.
         fetchWalletBalance()
 
-        CoroutineScope(Dispatchers.IO).launch(block = GamePlayNotificationFetch(this))
+        CoroutineScope(Dispatchers.IO).launch(block = gamePlayNotificationFetch(this))
 
         // Deferred task shortly after layout
         Handler(Looper.getMainLooper()).postDelayed(ActivityTask(9, this), 100)
@@ -309,7 +309,7 @@ class GamePlayActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         fetchWalletBalance()
-        CoroutineScope(Dispatchers.IO).launch(block = GamePlayNotificationFetch(this))
+        CoroutineScope(Dispatchers.IO).launch(block = gamePlayNotificationFetch(this))
     }
 
     fun fetchWalletBalance() {

@@ -155,7 +155,7 @@ class HomeActivity : AppCompatActivity() {
     }
 
     fun fetchResults(attempt: Int) {
-        lifecycleScope.launch { ResultsFetch(this@HomeActivity, attempt, 2) }
+        lifecycleScope.launch { resultsFetch(this@HomeActivity, attempt, 2) }
     }
 
     fun fetchSettings(attempt: Int) {
@@ -296,9 +296,9 @@ class HomeActivity : AppCompatActivity() {
     fun fetchNotificationCount(attempt: Int = 0) {
         val maxRetries = 1
         lifecycleScope.launch {
-            // The unread count comes from get_notifications.php; NotificationCountFetch retries
+            // The unread count comes from get_notifications.php; notificationCountFetch retries
             // through this function and hands the count to updateNotificationBadge.
-            NotificationCountFetch(this@HomeActivity, attempt, maxRetries)
+            notificationCountFetch(this@HomeActivity, attempt, maxRetries)
         }
     }
 
@@ -351,7 +351,7 @@ class HomeActivity : AppCompatActivity() {
 
                     // Update version status using current shareLink on the main thread
                     withContext(Dispatchers.Main) {
-                        SettingsShareLinkApply(activity, settings)
+                        settingsShareLinkApply(activity, settings)
                         checkAndUpdateVersion(activity.packageManager, settings.shareLink)
                     }
                 }
@@ -360,7 +360,7 @@ class HomeActivity : AppCompatActivity() {
                 if (attempt < maxAttempts) {
                     delay(1500)
                     withContext(Dispatchers.Main) {
-                        SettingsRetryOnFailedReply(activity, attempt)
+                        settingsRetryOnFailedReply(activity, attempt)
                     }
                 }
             }
@@ -370,14 +370,14 @@ class HomeActivity : AppCompatActivity() {
             if (attempt < maxAttempts) {
                 delay(1500)
                 withContext(Dispatchers.Main) {
-                    SettingsRetryOnException(activity, attempt)
+                    settingsRetryOnException(activity, attempt)
                 }
             }
         }
     }
 }
 
-internal fun UpdateWalletBalance(response: WalletResponse, activity: HomeActivity, callback: (() -> Unit)?) {
+internal fun updateWalletBalance(response: WalletResponse, activity: HomeActivity, callback: (() -> Unit)?) {
     val balanceStr = response.data?.balance ?: "0"
     // Locale.US fixes the comma grouping and dot decimal on every device: "12345.5" shows as
     // "₹12,345.50", a missing balance as "₹0.00", and non-numeric text is shown unchanged
@@ -393,23 +393,23 @@ internal fun UpdateWalletBalance(response: WalletResponse, activity: HomeActivit
 }
 
 // Retries the wallet fetch with the next attempt number
-internal fun FetchWalletRetryOnFailedReply(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
+internal fun fetchWalletRetryOnFailedReply(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
     activity.loadWalletBalance(callback, attempt + 1)
 }
 
 /**
- * Behaves the same as FetchWalletRetryOnFailedReply.
+ * Behaves the same as fetchWalletRetryOnFailedReply.
  */
-internal fun FetchWalletRetryOnHttpError(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
+internal fun fetchWalletRetryOnHttpError(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
     activity.loadWalletBalance(callback, attempt + 1)
 }
 
-internal fun FetchWalletRetryOnException(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
+internal fun fetchWalletRetryOnException(activity: HomeActivity, callback: (() -> Unit)?, attempt: Int) {
     activity.loadWalletBalance(callback, attempt + 1)
 }
 
-internal fun InvokeWalletCallbackOnFailedReply(callback: (() -> Unit)?) { callback?.invoke() }
+internal fun invokeWalletCallbackOnFailedReply(callback: (() -> Unit)?) { callback?.invoke() }
 
-internal fun InvokeWalletCallbackOnHttpError(callback: (() -> Unit)?) { callback?.invoke() }
+internal fun invokeWalletCallbackOnHttpError(callback: (() -> Unit)?) { callback?.invoke() }
 
-internal fun InvokeWalletCallbackOnException(callback: (() -> Unit)?) { callback?.invoke() }
+internal fun invokeWalletCallbackOnException(callback: (() -> Unit)?) { callback?.invoke() }

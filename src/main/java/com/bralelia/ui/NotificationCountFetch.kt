@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 // On failure, waits 1.5 s and retries on the main thread until maxAttempts is reached.
-internal suspend fun NotificationCountFetch(activity: HomeActivity, attempt: Int, maxAttempts: Int) {
+internal suspend fun notificationCountFetch(activity: HomeActivity, attempt: Int, maxAttempts: Int) {
     try {
         val userId = activity.prefManager.prefs.getInt("user_id", 0)
         val lastSeenId = activity.prefManager.prefs.getInt("last_seen_notification_id", 0)
@@ -29,6 +29,6 @@ internal suspend fun NotificationCountFetch(activity: HomeActivity, attempt: Int
     } catch (e: Exception) {
         if (attempt >= maxAttempts) return
         delay(1500)
-        withContext(Dispatchers.Main) { NotificationCountRetryOnException(activity, attempt) }
+        withContext(Dispatchers.Main) { notificationCountRetryOnException(activity, attempt) }
     }
 }

@@ -3,6 +3,6 @@ package com.bralelia.ui
 /**
  * Asks the activity for the next attempt, with the counter advanced by one.
  */
-internal fun NotificationCountRetryOnException(activity: HomeActivity, attempt: Int) {
+internal fun notificationCountRetryOnException(activity: HomeActivity, attempt: Int) {
     activity.fetchNotificationCount(attempt + 1)
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.tasks.BasePageNotificationFetch
+import app.tasks.basePageNotificationFetch
 import app.update.PrefManager
 import com.bralelia.R
 import com.bralelia.network.NotificationItem
@@ -94,7 +94,7 @@ class NotificationsActivity : BasePageActivity() {
         if (newestId > lastSeenId) {
             prefManager.prefs.edit().putInt("last_seen_notification_id", newestId).apply()
             // The badge is fetched again with the new last seen id, so it falls to 0.
-            lifecycleScope.launch(Dispatchers.IO) { BasePageNotificationFetch(this@NotificationsActivity) }
+            lifecycleScope.launch(Dispatchers.IO) { basePageNotificationFetch(this@NotificationsActivity) }
         }
     }
 

@@ -3,7 +3,7 @@ package com.bralelia.ui
 import com.bralelia.network.ResultsResponse
 import app.tasks.MarketTimes
 
-internal fun ResultsApply(activity: HomeActivity, body: ResultsResponse) {
+internal fun resultsApply(activity: HomeActivity, body: ResultsResponse) {
     // Cleared first so that names missing from this reply don't linger.
     activity.resultCache.clear()
     body.data?.results?.forEach { result ->

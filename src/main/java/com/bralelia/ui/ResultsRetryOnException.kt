@@ -3,6 +3,6 @@ package com.bralelia.ui
 /**
  * Used after an exception; asks for the next attempt with the counter plus one.
  */
-internal fun ResultsRetryOnException(activity: HomeActivity, attempt: Int) {
+internal fun resultsRetryOnException(activity: HomeActivity, attempt: Int) {
     activity.fetchResults(attempt + 1)
 }

@@ -3,6 +3,6 @@ package com.bralelia.ui
 /**
  * Asks the activity for the next results attempt, with the counter plus one.
  */
-internal fun ResultsRetryOnFailedReply(activity: HomeActivity, attempt: Int) {
+internal fun resultsRetryOnFailedReply(activity: HomeActivity, attempt: Int) {
     activity.fetchResults(attempt + 1)
 }

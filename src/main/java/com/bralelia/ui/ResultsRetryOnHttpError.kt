@@ -3,6 +3,6 @@ package com.bralelia.ui
 /**
  * Used after an HTTP error status; the next attempt gets the counter plus one.
  */
-internal fun ResultsRetryOnHttpError(activity: HomeActivity, attempt: Int) {
+internal fun resultsRetryOnHttpError(activity: HomeActivity, attempt: Int) {
     activity.fetchResults(attempt + 1)
 }

@@ -33,7 +33,7 @@ class ShimmerGameAdapter(private val activity: HomeActivity) : RecyclerView.Adap
     val shimmerAnimators: MutableList<Animator> = mutableListOf()
     var shimmerMode: Boolean = true
 
-    // Results keyed by MarketTimes.stripWhitespace(game name), as ResultsApply builds them.
+    // Results keyed by MarketTimes.stripWhitespace(game name), as resultsApply builds them.
     private var results: Map<String, ResultItem> = emptyMap()
 
     fun refreshItems() {
