@@ -119,5 +119,5 @@ class MotorSubmitBids(
 
 /** The block MotorClickListener launches: MotorSubmitBids(mobile, minBalance, activity).submit(). */
 class SubmitMotorBidsTask(val mobile: String, val minBalance: Double, val activity: MotorActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = MotorSubmitBids(mobile, minBalance, activity).submit()
+    override suspend fun invoke(scope: CoroutineScope) = MotorSubmitBids(mobile, minBalance, activity).submit()
 }

@@ -56,5 +56,5 @@ suspend fun LoginActivity.performLoginCoroutine(mobile: String, pass: String) {
  * The block the login screen launches for the password step: runs performLoginCoroutine.
  */
 class PerformLoginCoroutine(val mobile: String, val pass: String, val activity: LoginActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.performLoginCoroutine(mobile, pass)
+    override suspend fun invoke(scope: CoroutineScope) = activity.performLoginCoroutine(mobile, pass)
 }

@@ -75,10 +75,10 @@ public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickList
                     Toast.makeText(halfSangamActivity, "Half Sangam betting is closed", Toast.LENGTH_SHORT).show();
                 } else {
                     // Ids other than 1 and 2 do nothing but still consume the click.
-                    int itemId2 = menuItem.getItemId();
-                    if (itemId2 == 1) {
+                    int halfSangamItemId = menuItem.getItemId();
+                    if (halfSangamItemId == 1) {
                         halfSangamActivity.showSession("Open");
-                    } else if (itemId2 == 2) {
+                    } else if (halfSangamItemId == 2) {
                         halfSangamActivity.showSession("Close");
                     }
                 }
@@ -87,16 +87,16 @@ public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickList
                 MotorActivity motorActivity = (MotorActivity) this.activity;
                 int motorDefaultFlag = MotorActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(motorActivity, "this$0");
-                int itemId3 = menuItem.getItemId();
+                int motorItemId = menuItem.getItemId();
                 String newSessionName = "Close";
-                if (itemId3 == 1) {
+                if (motorItemId == 1) {
                     if (!motorActivity.openAvailable) {
                         String message = "Open session is closed. Closed at " + motorActivity.openTime;
                         motorActivity.showToast(message);
                         return true;
                     }
                     newSessionName = "Open";
-                } else if (itemId3 != 2) {
+                } else if (motorItemId != 2) {
                     return true;
                 } else {
                     if (!motorActivity.closeAvailable) {
@@ -115,16 +115,16 @@ public final class PopupMenuItemHandler implements PopupMenu.OnMenuItemClickList
                 SingleDigitActivity singleDigitActivity = (SingleDigitActivity) this.activity;
                 int firstIndex = SingleDigitActivity.FIRST_INDEX;
                 Intrinsics.checkNotNullParameter(singleDigitActivity, "this$0");
-                int itemId4 = menuItem.getItemId();
+                int singleDigitItemId = menuItem.getItemId();
                 String newStatus = "Close";
-                if (itemId4 == 1) {
+                if (singleDigitItemId == 1) {
                     if (!singleDigitActivity.openSessionActive) {
                         String message = "Open session is closed. Closed at " + singleDigitActivity.openTimeRaw;
                         singleDigitActivity.showToast(message);
                         return true;
                     }
                     newStatus = "Open";
-                } else if (itemId4 != 2) {
+                } else if (singleDigitItemId != 2) {
                     return true;
                 } else {
                     if (!singleDigitActivity.closeSessionActive) {

@@ -72,6 +72,6 @@ class SaveBankDetails(
     val activity: BankDetailsActivity,
     c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) =
+    override suspend fun invoke(scope: CoroutineScope) =
         activity.saveBankDetails(mobile, accountHolder, accountNumber, ifsc, bankName, branch, activity)
 }

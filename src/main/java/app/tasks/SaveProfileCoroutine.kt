@@ -52,5 +52,5 @@ private suspend fun ProfileActivity.saveProfile(mobile: String, userName: String
  * The block ClickDispatcher's profile save launches: runs saveProfile on the profile screen.
  */
 class SaveProfileCoroutine(val mobile: String, val userName: String, val email: String, val activity: ProfileActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.saveProfile(mobile, userName, email)
+    override suspend fun invoke(scope: CoroutineScope) = activity.saveProfile(mobile, userName, email)
 }

@@ -94,5 +94,5 @@ suspend fun registerSignup(
 class SignupRegisterCoroutine(
     val name: String, val mobile: String, val password: String, val firebaseToken: String?, val activity: SignupActivity, c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = registerSignup(name, mobile, password, firebaseToken, activity)
+    override suspend fun invoke(scope: CoroutineScope) = registerSignup(name, mobile, password, firebaseToken, activity)
 }

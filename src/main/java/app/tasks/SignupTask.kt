@@ -131,5 +131,5 @@ suspend fun signupTask(
  * The block the login screen launches for its sign-up step: runs signupTask.
  */
 class SignupTask(val name: String, val mobile: String, val password: String, val activity: LoginActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = signupTask(name, mobile, password, activity)
+    override suspend fun invoke(scope: CoroutineScope) = signupTask(name, mobile, password, activity)
 }

@@ -31,5 +31,5 @@ suspend fun fetchSingleDigitBalance(mobile: String,activity: SingleDigitActivity
 
 /** The block SingleDigitActivity launches to load the balance. */
 class SingleDigitBalanceFetch(val mobile: String, val activity: SingleDigitActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = fetchSingleDigitBalance(mobile, activity)
+    override suspend fun invoke(scope: CoroutineScope) = fetchSingleDigitBalance(mobile, activity)
 }

@@ -112,5 +112,5 @@ suspend fun submitSingleDigitBids(mobile: String,totalAmount: Double,bids: List<
 
 /** The submit block SingleDigitActivity's submit button launches. */
 class SingleDigitSubmitBids(val mobile: String, val totalAmount: Double, val bids: List<Bid>, val activity: SingleDigitActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submitSingleDigitBids(mobile, totalAmount, bids, activity)
+    override suspend fun invoke(scope: CoroutineScope) = submitSingleDigitBids(mobile, totalAmount, bids, activity)
 }

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation
 class SinglePanaBulkSubmitBlock(
     val mobile: String, val requiredBalance: Int, val activity: SinglePanaBulkActivity, val amount: Int, c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.submitBids(mobile, requiredBalance, activity, amount)
+    override suspend fun invoke(scope: CoroutineScope) = activity.submitBids(mobile, requiredBalance, activity, amount)
 }
 
 suspend fun SinglePanaBulkActivity.submitBids(mobile: String, requiredBalance: Int, activity: SinglePanaBulkActivity, amount: Int) {

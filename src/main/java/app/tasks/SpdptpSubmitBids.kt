@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation
 class SpdptpSubmitBids(
     val mobile: String, val totalBidAmount: Int, val activity: SPDPTPActivity, val amount: Int, c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submitSpdptpBids(mobile, totalBidAmount, activity, amount)
+    override suspend fun invoke(scope: CoroutineScope) = submitSpdptpBids(mobile, totalBidAmount, activity, amount)
 }
 
 suspend fun submitSpdptpBids(

@@ -140,5 +140,5 @@ suspend fun submitBids(mobile: String, minBalance: Double, activity: PannaActivi
 
 /** The block PannaClickListener launches: submitBids(mobile, minBalance, activity). */
 class SubmitBids(val mobile: String, val minBalance: Double, val activity: PannaActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submitBids(mobile, minBalance, activity)
+    override suspend fun invoke(scope: CoroutineScope) = submitBids(mobile, minBalance, activity)
 }

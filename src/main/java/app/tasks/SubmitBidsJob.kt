@@ -114,5 +114,5 @@ internal suspend fun SingleDigitBulkActivity.submitBids(
 
 /** The submit block SingleDigitBulkActivity's submit button launches. */
 class SubmitBidsJob(val mobile: String, val totalAmount: Double, val bids: List<Bid>, val activity: SingleDigitBulkActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.submitBids(mobile, totalAmount, bids)
+    override suspend fun invoke(scope: CoroutineScope) = activity.submitBids(mobile, totalAmount, bids)
 }

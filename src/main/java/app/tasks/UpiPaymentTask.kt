@@ -250,5 +250,5 @@ class UpiPaymentBlock(
     val amountText: String,
     c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = upiPaymentTask(activity, amount, amountText)
+    override suspend fun invoke(scope: CoroutineScope) = upiPaymentTask(activity, amount, amountText)
 }

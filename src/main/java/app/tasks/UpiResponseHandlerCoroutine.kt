@@ -50,5 +50,5 @@ class UpiResponseHandlerCoroutine(
     val txnId: String,
     c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = handleUpiResponse(activity, status, txnId)
+    override suspend fun invoke(scope: CoroutineScope) = handleUpiResponse(activity, status, txnId)
 }

@@ -49,6 +49,6 @@ class WithdrawRequestBlock(
     val details: String,
     c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) =
+    override suspend fun invoke(scope: CoroutineScope) =
         submitWithdrawRequest(activity, amount, amountText, mobile, details)
 }

@@ -33,5 +33,5 @@ suspend fun checkWithdrawStatus(activity: WithdrawFundsActivity) {
  * The block WithdrawFundsActivity launches on create: runs checkWithdrawStatus.
  */
 class WithdrawStatusCheck(val activity: WithdrawFundsActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = checkWithdrawStatus(activity)
+    override suspend fun invoke(scope: CoroutineScope) = checkWithdrawStatus(activity)
 }

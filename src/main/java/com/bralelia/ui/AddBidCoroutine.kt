@@ -30,5 +30,5 @@ suspend fun JodiActivity.addBid(points: Int, jodi: String) {
 
 /** The block Jodi's add button launches: adds a bid of points on jodi. */
 class AddBidCoroutine(val activity: JodiActivity, val points: Int, val jodi: String, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = activity.addBid(points, jodi)
+    override suspend fun invoke(scope: CoroutineScope) = activity.addBid(points, jodi)
 }

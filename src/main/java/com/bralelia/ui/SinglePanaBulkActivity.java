@@ -436,19 +436,19 @@ public final class SinglePanaBulkActivity extends AppCompatActivity {
             throw null;
         }
         textView.setText(Intrinsics.areEqual(sessionName, "Open") ? "OPEN" : "CLOSE");
-        LinearLayout linearLayout = sessionPillContainer;
-        if (linearLayout == null) {
+        LinearLayout pill = sessionPillContainer;
+        if (pill == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sessionPillContainer");
             throw null;
         }
-        linearLayout.setAlpha(1.0f);
+        pill.setAlpha(1.0f);
         if (!openSessionAvailable) {
             if (closeSessionAvailable) {
                 return;
             }
-            LinearLayout linearLayout2 = sessionPillContainer;
-            if (linearLayout2 != null) {
-                linearLayout2.setAlpha(0.5f);
+            LinearLayout dimmedPill = sessionPillContainer;
+            if (dimmedPill != null) {
+                dimmedPill.setAlpha(0.5f);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("sessionPillContainer");
                 throw null;
