@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -145,7 +146,7 @@ class HomeActivity : AppCompatActivity() {
         view.findViewById<TextView>(R.id.btnExitStay).setOnClickListener(ClickDispatcher(2, dialog))
         view.findViewById<TextView>(R.id.btnExitLeave).setOnClickListener(ActionClickListener(dialog, 3, this))
         dialog.setContentView(view)
-        dialog.window?.setLayout((resources.displayMetrics.widthPixels * 0.85).toInt(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setLayout((resources.displayMetrics.widthPixels * 0.85).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.show()
     }
 
